@@ -1,0 +1,7 @@
+package app.appset;
+
+/**
+ * Has no members; TimeoutRunnable accepts one but does not keep it.
+ */
+public final class AppSetHolder {
+}

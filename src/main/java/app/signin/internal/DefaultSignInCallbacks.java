@@ -1,0 +1,7 @@
+package app.signin.internal;
+
+/**
+ * Adds nothing to SignInCallbacksStub; all dispatch comes from the stub.
+ */
+public class DefaultSignInCallbacks extends SignInCallbacksStub {
+}

@@ -1,0 +1,54 @@
+package app.signin.internal;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+/**
+ * Parcelable sign-in response carrying a result code and an intent.
+ */
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
+    public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
+    final int versionCode;
+    private int resultCode;
+    private Intent intent;
+
+    /**
+     * The default response has versionCode 2, resultCode 0 and no intent.
+     */
+    public SignInResponse() {
+        this(2, 0, null);
+    }
+
+    SignInResponse(int versionCode, int resultCode, Intent intent) {
+        this.versionCode = versionCode;
+        this.resultCode = resultCode;
+        this.intent = intent;
+    }
+
+    /**
+     * resultCode 0 maps to Status.break_, and any other code maps to Status.final_.
+     */
+    @Override
+    public final Status getStatus() {
+        return resultCode == 0 ? Status.break_ : Status.final_;
+    }
+
+    /**
+     * Field ids 1 to 3 must match SignInResponseCreator. A null intent is left out of the parcel,
+     * and the reader then keeps null.
+     */
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        int i = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, versionCode);
+        SafeParcelWriter.writeInt(dest, 2, resultCode);
+        SafeParcelWriter.writeParcelable(dest, 3, intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, i);
+    }
+}

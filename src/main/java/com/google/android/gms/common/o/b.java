@@ -1,0 +1,21 @@
+package com.google.android.gms.common.o;
+
+import app.rpc.parcel.h_2;
+
+import com.google.android.gms.common.o.a.a_2;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+final class b implements a_2 {
+    b() {
+    }
+
+    @Override
+    public final ScheduledExecutorService do_() {
+        h_2.do_();
+        // Each call creates a new single-thread pool. The wrapper hides the pool's configuration
+        // methods.
+        return Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(1));
+    }
+}

@@ -1,0 +1,8 @@
+package currency.format.units;
+
+/**
+ * Adds nothing to Unit2; it is the common parent of the three-form and four-form units.
+ */
+public abstract class BaseUnit implements Unit2 {
+
+}

@@ -1,0 +1,7 @@
+package currency.format.units;
+
+/**
+ * Has no members; UnitPair accepts any implementation.
+ */
+public interface Unit2 {
+}

@@ -1,0 +1,11 @@
+package currency.format.units;
+
+public class UnitPair {
+
+  /**
+   * smallUnit is null for currencies without a smaller unit, as with tenge and the unknown format.
+   */
+  public UnitPair(Unit2 bigUnit, Unit2 smallUnit) {
+
+  }
+}

@@ -1,0 +1,29 @@
+package lime.taxi.key.lib.ngui.orderprogress
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import app.resources3.ResourceIds
+
+/**
+ * The layout is shown when the animation starts and the frame hidden only when it ends, so both
+ * are visible while it runs.
+ */
+internal class FrameGoneLinearVisibleListener(
+    private val map: frmOrderProgressOnMap
+) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        // Once the fragment is detached its view may be gone, so both callbacks do nothing.
+        if (map.isAdded) {
+            map.view!!.findViewById<FrameLayout>(ResourceIds.orderInfoFrame).visibility = View.GONE
+        }
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        if (map.isAdded) {
+            map.view!!.findViewById<LinearLayout>(ResourceIds.orderInfoLayout).visibility = View.VISIBLE
+        }
+    }
+}

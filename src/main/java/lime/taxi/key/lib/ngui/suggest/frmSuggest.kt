@@ -1,0 +1,107 @@
+package lime.taxi.key.lib.ngui.suggest
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import app.resources3.ResourceIds
+import java.io.Serializable
+import lime.taxi.key.id75.R
+import lime.taxi.key.lib.ngui.AbstractBaseFragment
+import lime.taxi.key.lib.ngui.frmFavoriteAddress
+import lime.taxi.key.lib.ngui.frmFromMap
+import lime.taxi.key.lib.ngui.frmMainWithMap
+
+class frmSuggest : AbstractBaseFragment() {
+    private lateinit var bottomSuggestFragment: frmBottomSuggest
+    lateinit var searchMode: SearchMode
+    lateinit var backStackTag: String
+    var isNeedGoToFrmFromTag = true
+
+    fun pushFragment(fragment: Fragment) {
+        addFragment(fragment)
+    }
+
+    fun getListHeight(): Int {
+        // Before layout the measured height is 0, so the result is negative. For example, a
+        // measured height of 1200 and a status bar of 60 gives 1140.
+        return view!!.findViewById<LinearLayout>(ResourceIds.suggestListLayout).measuredHeight - session.statusBarHeight
+    }
+
+    fun setupView(view: View) {
+        initView(view)
+    }
+
+    fun closeSheet() {
+        dismissSheet()
+    }
+
+    fun showFromMapFragment(fragment: Fragment) {
+        // All three flags are set before the fragment is opened.
+        frmFromMap.keepSuggestState = true
+        frmMainWithMap.keepSuggestState = true
+        frmFavoriteAddress.keepSuggestState = true
+        openFragment(fragment)
+    }
+
+    fun showFragmentWithTag(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
+        showFragment(fragment, tag, addToBackStack)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Arguments must come from newInstance. Without the "params" entry, creation fails at once
+        // rather than leaving the lateinit fields unset.
+        if (arguments == null || !requireArguments().containsKey("params")) {
+            throw IllegalStateException("params not found")
+        }
+        val params = requireArguments().get("params") as frmSuggestParams
+        backStackTag = params.backStackTag
+        searchMode = params.searchMode
+        isNeedGoToFrmFromTag = params.isNeedGoToFrmFromTag
+
+        // The sheet is shown on the parent's manager, not as a child of this fragment, so
+        // onDestroyView has to dismiss it.
+        bottomSuggestFragment = session.settings.addressProvider.getSuggestFragment(searchMode)
+        bottomSuggestFragment.show(parentFragmentManager, "frmFromPreBottom")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.frmblank, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (bottomSuggestFragment.isAdded) {
+            bottomSuggestFragment.dismiss()
+        }
+    }
+
+    fun scheduleTask(task: Runnable): Int {
+        return enqueueTask(task)
+    }
+
+    override fun onTaskResult(taskID: Int, task: Runnable) {
+        // The sheet receives the task result before the base class handles it.
+        bottomSuggestFragment.dispatchTask(taskID, task)
+        super.onTaskResult(taskID, task)
+    }
+
+    data class frmSuggestParams(
+        val backStackTag: String,
+        val searchMode: SearchMode,
+        val isNeedGoToFrmFromTag: Boolean
+    ) : Serializable
+
+    companion object {
+        fun newInstance(params: frmSuggestParams): frmSuggest {
+            val args = Bundle()
+            args.putSerializable("params", params)
+            val fragment = frmSuggest()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

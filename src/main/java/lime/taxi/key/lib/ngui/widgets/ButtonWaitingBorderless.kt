@@ -1,0 +1,40 @@
+package lime.taxi.key.lib.ngui.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import e.g.e.a
+import kotlinx.android.synthetic.main.button_waiting_borderless.view.*
+import lime.taxi.key.id75.R
+import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+
+class ButtonWaitingBorderless(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+
+    init {
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        layoutInflater.inflate(R.layout.button_waiting_borderless, this)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ButtonWaitingBorderless, 0, 0)
+        try {
+            // Index 0 of the ButtonWaitingBorderless styleable gives the button label. A missing
+            // attribute leaves the label empty.
+            btnOk.text = a.getString(0)
+
+        } finally {
+            // Recycled in finally, so the typed array is released even if reading fails.
+            a.recycle()
+        }
+    }
+
+    fun <T> setBtnClickListener(click: () -> T) {
+        btnOk.setOnDebounceClickListener { click() }
+    }
+
+    fun setWaitMode(value: Boolean) {
+        borderlessWaitFrame.visibility = if (value) View.VISIBLE else View.GONE
+        // Wait mode shows the wait frame and makes the label transparent, so the text disappears
+        // but still takes up space and the button keeps its size.
+        btnOk.setTextColor(a.new_(context, if (value) android.R.color.transparent else R.color.theme_button_text))
+    }
+}

@@ -1,0 +1,6 @@
+package lime.taxi.key.lib.service.model
+
+/**
+ * Marker with no fields; test with is rather than equals.
+ */
+class Canceled : State()

@@ -1,0 +1,6 @@
+package lime.taxi.key.lib.service.model
+
+/**
+ * Base state types
+ */
+sealed class State

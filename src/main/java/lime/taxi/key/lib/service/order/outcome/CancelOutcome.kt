@@ -1,0 +1,3 @@
+package lime.taxi.key.lib.service.order.outcome
+
+class CancelOutcome : CancelBase()

@@ -1,0 +1,6 @@
+package lime.taxi.key.lib.service.order.outcome
+
+/**
+ * Sealed, so a when over its subtypes can be exhaustive without else.
+ */
+sealed class EmptyBase : OutcomeBase()

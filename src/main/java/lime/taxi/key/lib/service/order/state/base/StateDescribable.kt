@@ -1,0 +1,9 @@
+package lime.taxi.key.lib.service.order.state.base
+
+/**
+ * Implementers override description. The default gives no text.
+ */
+internal interface StateDescribable {
+    val description: String
+        get() = ""
+}

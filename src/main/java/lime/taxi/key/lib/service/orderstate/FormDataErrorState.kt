@@ -1,0 +1,6 @@
+package lime.taxi.key.lib.service.orderstate
+
+/**
+ * Returned by resolveNextState when checkFormData is true and the form data check returns true.
+ */
+class FormDataErrorState : OrderState()

@@ -1,0 +1,6 @@
+package lime.taxi.key.lib.service.orderstate
+
+/**
+ * resolveNextState never returns this state.
+ */
+class IdleState : OrderState()
