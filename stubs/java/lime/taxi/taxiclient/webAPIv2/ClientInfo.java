@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the taxi server's client library (package lime.taxi.taxiclient.webAPIv2, not served): the request and
+ * reply classes of its JSON API, written from the members this app uses. Client and stand-in server share them.
+ */
+package lime.taxi.taxiclient.webAPIv2;
+
+public class ClientInfo {
+
+    private double bonusSum;
+    private String refInviterCode;
+
+    public ClientInfo() {
+    }
+
+    public double getBonusSum() {
+        return bonusSum;
+    }
+
+    public void setBonusSum(double bonusSum) {
+        this.bonusSum = bonusSum;
+    }
+
+    public String getRefInviterCode() {
+        return refInviterCode;
+    }
+
+    public void setRefInviterCode(String refInviterCode) {
+        this.refInviterCode = refInviterCode;
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the taxi server's client library (package lime.taxi.taxiclient.webAPIv2, not served): the request and
+ * reply classes of its JSON API, written from the members this app uses. Client and stand-in server share them.
+ */
+package lime.taxi.taxiclient.webAPIv2;
+
+import java.math.BigDecimal;
+
+public class ParamReqChangeOrderOptionToAlternate {
+
+    private ParamReqAuthRec authrec;
+    private String refid;
+    private BigDecimal offerCost;
+
+    public ParamReqChangeOrderOptionToAlternate() {
+    }
+
+    public ParamReqAuthRec getAuthrec() {
+        return authrec;
+    }
+
+    public void setAuthrec(ParamReqAuthRec authrec) {
+        this.authrec = authrec;
+    }
+
+    public String getRefid() {
+        return refid;
+    }
+
+    public void setRefid(String refid) {
+        this.refid = refid;
+    }
+
+    public BigDecimal getOfferCost() {
+        return offerCost;
+    }
+
+    public void setOfferCost(BigDecimal offerCost) {
+        this.offerCost = offerCost;
+    }
+}

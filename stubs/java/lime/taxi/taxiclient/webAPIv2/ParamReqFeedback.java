@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the taxi server's client library (package lime.taxi.taxiclient.webAPIv2, not served): the request and
+ * reply classes of its JSON API, written from the members this app uses. Client and stand-in server share them.
+ */
+package lime.taxi.taxiclient.webAPIv2;
+
+public class ParamReqFeedback {
+
+    private ParamReqAuthRec authrec;
+
+    public ParamReqFeedback() {
+    }
+
+    public ParamReqAuthRec getAuthrec() {
+        return authrec;
+    }
+
+    public void setAuthrec(ParamReqAuthRec authrec) {
+        this.authrec = authrec;
+    }
+}

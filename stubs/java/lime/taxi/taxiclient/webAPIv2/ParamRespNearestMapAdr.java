@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the taxi server's client library (package lime.taxi.taxiclient.webAPIv2, not served): the request and
+ * reply classes of its JSON API, written from the members this app uses. Client and stand-in server share them.
+ */
+package lime.taxi.taxiclient.webAPIv2;
+
+public class ParamRespNearestMapAdr {
+
+    private Point point;
+
+    public ParamRespNearestMapAdr() {
+    }
+
+    public Point getPoint() {
+        return point;
+    }
+
+    public void setPoint(Point point) {
+        this.point = point;
+    }
+}

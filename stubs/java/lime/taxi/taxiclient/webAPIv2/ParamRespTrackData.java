@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the taxi server's client library (package lime.taxi.taxiclient.webAPIv2, not served): the request and
+ * reply classes of its JSON API, written from the members this app uses. Client and stand-in server share them.
+ */
+package lime.taxi.taxiclient.webAPIv2;
+
+import java.util.List;
+
+public class ParamRespTrackData {
+
+    private List<Point> coords;
+
+    public ParamRespTrackData() {
+    }
+
+    public List<Point> getCoords() {
+        return coords;
+    }
+
+    public void setCoords(List<Point> coords) {
+        this.coords = coords;
+    }
+}

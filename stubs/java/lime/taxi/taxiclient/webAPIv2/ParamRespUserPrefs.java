@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the taxi server's client library (package lime.taxi.taxiclient.webAPIv2, not served): the request and
+ * reply classes of its JSON API, written from the members this app uses. Client and stand-in server share them.
+ */
+package lime.taxi.taxiclient.webAPIv2;
+
+public class ParamRespUserPrefs {
+
+    private ReadUserProfile userProfile;
+
+    public ParamRespUserPrefs() {
+    }
+
+    public ReadUserProfile getUserProfile() {
+        return userProfile;
+    }
+
+    public void setUserProfile(ReadUserProfile userProfile) {
+        this.userProfile = userProfile;
+    }
+}
