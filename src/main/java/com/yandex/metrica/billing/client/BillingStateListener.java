@@ -5,6 +5,8 @@ import androidx.annotation.NonNull;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.yandex.metrica.billing_interface.BillingRunnable;
 import com.yandex.metrica.impl.common.BillingDependencies;
 import com.yandex.metrica.impl.common.BillingUpdateListener;
 
@@ -14,6 +16,10 @@ import java.util.concurrent.Executor;
  * Receives connection state callbacks for the BillingClient built in BillingClientWrapper.connect.
  */
 class BillingStateListener implements BillingClientStateListener {
+    @NonNull
+    private final BillingUpdateListener updateListener;
+    @NonNull
+    private final BillingClient billingClient;
     @NonNull
     private final Executor workerExecutor;
     @NonNull
@@ -27,6 +33,8 @@ class BillingStateListener implements BillingClientStateListener {
                          final @NonNull BillingClient billingClient,
                          final @NonNull BillingDependencies dependencies,
                          final @NonNull BillingClientCallback appInitCallback) {
+        this.updateListener = updateListener;
+        this.billingClient = billingClient;
         this.workerExecutor = workerExecutor;
         this.uiExecutor = uiExecutor;
         this.dependencies = dependencies;
@@ -34,10 +42,28 @@ class BillingStateListener implements BillingClientStateListener {
 
     /**
      * Called by the billing library once startConnection completes, whether or not setup
-     * succeeded.
+     * succeeded. Once set up, the purchases are read on the worker executor and handed to the
+     * update listener on the UI executor.
      */
     @Override
     public void onBillingSetupFinished(@NonNull final BillingResult billingResult) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            return;
+        }
+        workerExecutor.execute(new BillingRunnable() {
+            @Override
+            public void runSafely() {
+                final Purchase.PurchasesResult purchases =
+                        billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+                uiExecutor.execute(new BillingRunnable() {
+                    @Override
+                    public void runSafely() {
+                        updateListener.onPurchasesUpdated(
+                                purchases.getBillingResult(), purchases.getPurchasesList());
+                    }
+                });
+            }
+        });
     }
 
     /**

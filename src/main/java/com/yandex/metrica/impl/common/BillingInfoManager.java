@@ -1,0 +1,7 @@
+package com.yandex.metrica.impl.common;
+
+/**
+ * Provides the billing configuration.
+ */
+public interface BillingInfoManager {
+}
