@@ -1,5 +1,7 @@
 package app.appset;
 
+import app.rpc.parcel.ParcelUtils;
+
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
@@ -16,8 +18,8 @@ public abstract class AppSetCallbackStub extends AppSetCallbackBase implements A
             return false;
         }
         // Status is read before the info object, in the order the sender wrote them.
-        onResult(ParcelHelper.createTypedObject(parcel, Status.CREATOR),
-                ParcelHelper.createTypedObject(parcel, com.google.android.gms.appset.e_2.CREATOR));
+        onResult(ParcelUtils.readParcelable(parcel, Status.CREATOR),
+                ParcelUtils.readParcelable(parcel, com.google.android.gms.appset.e_2.CREATOR));
         return true;
     }
 }

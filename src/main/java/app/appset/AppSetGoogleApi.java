@@ -21,7 +21,7 @@ public final class AppSetGoogleApi extends com.google.android.gms.common.api.e_2
     }
 
     @Override
-    public final f.b.a.d.i.i_2<com.google.android.gms.appset.b> do_() {
+    public final app.tasks.Task<com.google.android.gms.appset.b> do_() {
         // A zero from the availability check with version 212800000 lets the call go ahead. Any
         // other value fails the task with status 17 without contacting the service.
         if (this.apiAvailability.this_(this.context, 212800000) == 0) {
@@ -33,6 +33,6 @@ public final class AppSetGoogleApi extends com.google.android.gms.common.api.e_2
             return else_(builder.do_());
         }
         // AppSetManager treats status 17 as a cue to ask the fallback client.
-        return f.b.a.d.i.l.new_(new com.google.android.gms.common.api.b(new Status(17)));
+        return app.tasks.Tasks.forException(new com.google.android.gms.common.api.b(new Status(17)));
     }
 }

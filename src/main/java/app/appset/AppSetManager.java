@@ -13,12 +13,12 @@ public final class AppSetManager implements com.google.android.gms.appset.a {
     }
 
     @Override
-    public final f.b.a.d.i.i_2<com.google.android.gms.appset.b> do_() {
+    public final app.tasks.Task<com.google.android.gms.appset.b> do_() {
         // Remaps failures from the Play services client. Some codes switch to the fallback client,
         // and others get readable messages. Any other exception or code passes through unchanged.
-        return this.playServicesClient.do_().break_(task -> {
-                if (!task.while_() && !task.super_()) {
-                    Exception exception = task.class_();
+        return this.playServicesClient.do_().continueWithTask(task -> {
+                if (!task.isSuccessful() && !task.isCanceled()) {
+                    Exception exception = task.getException();
                     if (exception instanceof com.google.android.gms.common.api.b) {
                         int statusCode = ((com.google.android.gms.common.api.b) exception).try_();
                         // These status codes are answered by the fallback client instead.
@@ -27,9 +27,9 @@ public final class AppSetManager implements com.google.android.gms.appset.a {
                         } else if (statusCode == 15) {
                             // Code 15 returns here. Code 43000 is replaced and returned at the
                             // end, with the same effect.
-                            return f.b.a.d.i.l.new_(new Exception("The operation to get app set ID timed out. Please try again later."));
+                            return app.tasks.Tasks.forException(new Exception("The operation to get app set ID timed out. Please try again later."));
                         } else if (statusCode == 43000) {
-                            task = f.b.a.d.i.l.new_(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
+                            task = app.tasks.Tasks.forException(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
                         }
                     }
                 }

@@ -4,9 +4,9 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.t;
 
 final class AppSetResultCallback extends AppSetCallbackStub {
-    final f.b.a.d.i.j_2 taskSource;
+    final app.tasks.TaskCompletionSource taskSource;
 
-    AppSetResultCallback(AppSetGoogleApi client, f.b.a.d.i.j_2 taskSource) {
+    AppSetResultCallback(AppSetGoogleApi client, app.tasks.TaskCompletionSource taskSource) {
         this.taskSource = taskSource;
     }
 

@@ -1,5 +1,7 @@
 package app.appset;
 
+import app.rpc.parcel.ParcelUtils;
+
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -13,8 +15,8 @@ public final class AppSetServiceProxy extends AppSetBaseProxy implements IInterf
         Parcel createInterfaceParcel = createInterfaceParcel();
         // Parameters must precede the callback to match the service's read order. The callback
         // binder carries the result back asynchronously.
-        ParcelHelper.writeTypedObject(createInterfaceParcel, params);
-        ParcelHelper.writeStrongInterface(createInterfaceParcel, appSetCallback);
+        ParcelUtils.writeParcelable(createInterfaceParcel, params);
+        ParcelUtils.writeStrongInterface(createInterfaceParcel, appSetCallback);
         transactAndRead(1, createInterfaceParcel);
     }
 }

@@ -7,7 +7,7 @@ public final class AppSetTaskAdapter implements com.google.android.gms.common.ap
     public final void do_(Object clientObject, Object taskObject) {
             AppSetGoogleApi client = this.client;
              com.google.android.gms.common.internal.c apiClient = (AppSetClient) clientObject;
-             f.b.a.d.i.j_2 taskSource = (f.b.a.d.i.j_2) taskObject;
+             app.tasks.TaskCompletionSource taskSource = (app.tasks.TaskCompletionSource) taskObject;
             ((AppSetServiceProxy) apiClient.interface_()).fetchAppSetId(new com.google.android.gms.appset.c(null, null), new AppSetResultCallback(client, taskSource));
         }
 

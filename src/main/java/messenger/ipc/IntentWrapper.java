@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.parcel.a;
+import com.google.android.gms.common.internal.parcel.c;
 
 /**
  * Parcels only the wrapped intent, under field id 1.
  */
-public final class IntentWrapper extends AbstractSafeParcelable {
+public final class IntentWrapper extends a {
 
     private Intent intent;
 
@@ -24,10 +24,10 @@ public final class IntentWrapper extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int pos = SafeParcelWriter.beginObjectHeader(parcel);
+        int pos = c.do_(parcel);
         // Field id 1 must match the id IntentWrapperCreator reads back.
-        SafeParcelWriter.writeParcelable(parcel, 1, intent, flags, false);
-        SafeParcelWriter.finishObjectHeader(parcel, pos);
+        c.break_(parcel, 1, intent, flags, false);
+        c.if__2(parcel, pos);
     }
 
     public static final Parcelable.Creator<IntentWrapper> CREATOR = new IntentWrapperCreator();

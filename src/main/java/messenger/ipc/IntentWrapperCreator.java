@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.parcel.b;
 
 /**
  * Rebuilds an IntentWrapper from the layout IntentWrapper.writeToParcel produces.
@@ -15,18 +15,18 @@ public final class IntentWrapperCreator implements Parcelable.Creator {
     public final IntentWrapper createFromParcel(Parcel parcel) {
         // Stays null if the parcel holds no field 1.
         Intent intent = null;
-        int pos = SafeParcelReader.native_(parcel);
+        int pos = b.native_(parcel);
         // Reads fields until the data position reaches pos.
         while (parcel.dataPosition() < pos) {
-            int paramPos = SafeParcelReader.const_(parcel);
+            int paramPos = b.const_(parcel);
             // Only field id 1 carries the intent; any other id goes to import_.
-            if (SafeParcelReader.getFieldId(paramPos) != 1) {
-                SafeParcelReader.import_(parcel, paramPos);
+            if (b.break_(paramPos) != 1) {
+                b.import_(parcel, paramPos);
             } else {
-                intent = SafeParcelReader.for_(parcel, paramPos, Intent.CREATOR);
+                intent = b.for_(parcel, paramPos, Intent.CREATOR);
             }
         }
-        SafeParcelReader.this_(parcel, pos);
+        b.this_(parcel, pos);
         return new IntentWrapper(intent);
     }
 

@@ -24,6 +24,6 @@ public final class SmsRetrieverApiClient extends SmsRetrieverClient
         s.a builder = s.do_();
         builder.if__2(new SmsRetrieverCallback(this, smsToken));
         builder.new_(SmsFeatures.USER_CONSENT);
-        return clientBuilder(builder.do_());
+        return try_(builder.do_());
     }
 }

@@ -3,24 +3,24 @@ package smsretriever.api;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.internal.ConnectionCallbacks;
-import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
-import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.api.a;
+import com.google.android.gms.common.api.internal.f_2;
+import com.google.android.gms.common.api.internal.m;
+import com.google.android.gms.common.internal.e_2;
 
 import sms.retriever.SmsRetrieverGmsClient;
 
 /**
  * This is the builder the Api in SmsRetrieverClient is created with.
  */
-final class SmsRetrieverClientBuilder extends Api.AbstractClientBuilder<SmsRetrieverGmsClient, Api.ApiOptions.NoOptions> {
+final class SmsRetrieverClientBuilder extends a.a_2<SmsRetrieverGmsClient, a.d.d_2> {
 
     /**
      * The options argument is not used, since the API has no options; the other arguments go
      * straight to the new client.
      */
     @Override
-    public final SmsRetrieverGmsClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
+    public final SmsRetrieverGmsClient new_(Context context, Looper looper, e_2 settings, a.d.d_2 options, f_2 callbacks, m failedListener) {
         return new SmsRetrieverGmsClient(context, looper, settings, callbacks, failedListener);
     }
 }

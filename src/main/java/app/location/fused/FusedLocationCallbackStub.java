@@ -1,5 +1,7 @@
 package app.location.fused;
 
+import app.rpc.parcel.ParcelUtils;
+
 import android.os.Parcel;
 
 /**
@@ -13,7 +15,7 @@ public abstract class FusedLocationCallbackStub extends BinderStub implements Fu
 
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code == 1) {
-            StatusResult statusResult = ParcelUtil.readTypedObject(data, StatusResult.CREATOR);
+            StatusResult statusResult = ParcelUtils.readParcelable(data, StatusResult.CREATOR);
             onResult(statusResult);
             return true;
         }

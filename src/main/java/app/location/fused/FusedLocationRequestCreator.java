@@ -23,39 +23,39 @@ public final class FusedLocationRequestCreator implements Parcelable.Creator<Geo
     boolean secondFlag = false;
     boolean thirdFlag = false;
     LocationRequest locationRequest = null;
-    int end = com.google.android.gms.common.internal.z.b.native_(parcel);
+    int end = com.google.android.gms.common.internal.parcel.b.native_(parcel);
     // Reading stops at the end position taken first, so nothing past this object's data is
     // consumed.
     while (parcel.dataPosition() < end) {
-      int header = com.google.android.gms.common.internal.z.b.const_(parcel);
-      switch (com.google.android.gms.common.internal.z.b.break_(header)) {
+      int header = com.google.android.gms.common.internal.parcel.b.const_(parcel);
+      switch (com.google.android.gms.common.internal.parcel.b.break_(header)) {
         case 1:
-          locationRequest = com.google.android.gms.common.internal.z.b.for_(parcel, header, LocationRequest.CREATOR);
+          locationRequest = com.google.android.gms.common.internal.parcel.b.for_(parcel, header, LocationRequest.CREATOR);
           break;
         case 5:
-          parcelableClients = com.google.android.gms.common.internal.z.b.goto_(parcel, header, com.google.android.gms.common.internal.d.CREATOR);
+          parcelableClients = com.google.android.gms.common.internal.parcel.b.goto_(parcel, header, com.google.android.gms.common.internal.d.CREATOR);
           break;
         case 6:
-          tag = com.google.android.gms.common.internal.z.b.new_(parcel, header);
+          tag = com.google.android.gms.common.internal.parcel.b.new_(parcel, header);
           break;
         case 7:
-          firstFlag = com.google.android.gms.common.internal.z.b.catch_(parcel, header);
+          firstFlag = com.google.android.gms.common.internal.parcel.b.catch_(parcel, header);
           break;
         case 8:
-          secondFlag = com.google.android.gms.common.internal.z.b.catch_(parcel, header);
+          secondFlag = com.google.android.gms.common.internal.parcel.b.catch_(parcel, header);
           break;
         case 9:
-          thirdFlag = com.google.android.gms.common.internal.z.b.catch_(parcel, header);
+          thirdFlag = com.google.android.gms.common.internal.parcel.b.catch_(parcel, header);
           break;
         case 10:
-          secondTag = com.google.android.gms.common.internal.z.b.new_(parcel, header);
+          secondTag = com.google.android.gms.common.internal.parcel.b.new_(parcel, header);
           break;
         default:
-          com.google.android.gms.common.internal.z.b.import_(parcel, header);
+          com.google.android.gms.common.internal.parcel.b.import_(parcel, header);
           break;
       }
     }
-    com.google.android.gms.common.internal.z.b.this_(parcel, end);
+    com.google.android.gms.common.internal.parcel.b.this_(parcel, end);
     // The argument order differs from the field ids: secondTag (id 10) is passed last and tag (id
     // 6) third.
     return new GeofenceList(locationRequest, parcelableClients, tag, firstFlag, secondFlag, thirdFlag, secondTag);

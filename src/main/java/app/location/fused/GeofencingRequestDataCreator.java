@@ -12,7 +12,7 @@ import android.os.Parcelable;
 public final class GeofencingRequestDataCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel parcel) {
-        int size = com.google.android.gms.common.internal.z.b.native_(parcel);
+        int size = com.google.android.gms.common.internal.parcel.b.native_(parcel);
         GeofenceList geofences = null;
         IBinder geofenceListener = null;
         PendingIntent pendingIntent = null;
@@ -23,32 +23,32 @@ public final class GeofencingRequestDataCreator implements Parcelable.Creator {
         // size is this object's end position, so the loop stops there and not at the end of the
         // parcel.
         while (parcel.dataPosition() < size) {
-            int header = com.google.android.gms.common.internal.z.b.const_(parcel);
-            switch (com.google.android.gms.common.internal.z.b.break_(header)) {
+            int header = com.google.android.gms.common.internal.parcel.b.const_(parcel);
+            switch (com.google.android.gms.common.internal.parcel.b.break_(header)) {
                 case 1:
-                    version = com.google.android.gms.common.internal.z.b.super_(parcel, header);
+                    version = com.google.android.gms.common.internal.parcel.b.super_(parcel, header);
                     break;
                 case 2:
-                    geofences = com.google.android.gms.common.internal.z.b.for_(parcel, header, GeofenceList.CREATOR);
+                    geofences = com.google.android.gms.common.internal.parcel.b.for_(parcel, header, GeofenceList.CREATOR);
                     break;
                 case 3:
-                    geofenceListener = com.google.android.gms.common.internal.z.b.final_(parcel, header);
+                    geofenceListener = com.google.android.gms.common.internal.parcel.b.final_(parcel, header);
                     break;
                 case 4:
-                    pendingIntent = com.google.android.gms.common.internal.z.b.for_(parcel, header, PendingIntent.CREATOR);
+                    pendingIntent = com.google.android.gms.common.internal.parcel.b.for_(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 5:
-                    transferListener = com.google.android.gms.common.internal.z.b.final_(parcel, header);
+                    transferListener = com.google.android.gms.common.internal.parcel.b.final_(parcel, header);
                     break;
                 case 6:
-                    processListener = com.google.android.gms.common.internal.z.b.final_(parcel, header);
+                    processListener = com.google.android.gms.common.internal.parcel.b.final_(parcel, header);
                     break;
                 default:
-                    com.google.android.gms.common.internal.z.b.import_(parcel, header);
+                    com.google.android.gms.common.internal.parcel.b.import_(parcel, header);
                     break;
             }
         }
-        com.google.android.gms.common.internal.z.b.this_(parcel, size);
+        com.google.android.gms.common.internal.parcel.b.this_(parcel, size);
         return new ServiceRequest(version, geofences, geofenceListener, pendingIntent, transferListener, processListener);
     }
 

@@ -1,5 +1,7 @@
 package app.location.fused;
 
+import app.rpc.parcel.ParcelUtils;
+
 import android.location.Location;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -18,21 +20,21 @@ public final class LocationManagerServiceProxy extends RemoteProxy implements Lo
     @Override
     public final void setMockMode(boolean mockMode) throws RemoteException {
         Parcel parcel = newParcel();
-        ParcelUtil.writeBoolean(parcel, mockMode);
+        ParcelUtils.writeBoolean(parcel, mockMode);
         transactNoReply(12, parcel);
     }
 
     @Override
     public final void requestLocationUpdates(LocationRequestData request) throws RemoteException {
         Parcel parcel = newParcel();
-        ParcelUtil.writeTypedObject(parcel, request);
+        ParcelUtils.writeParcelable(parcel, request);
         transactNoReply(75, parcel);
     }
 
     @Override
     public final void addGeofences(ServiceRequest request) throws RemoteException {
         Parcel parcel = newParcel();
-        ParcelUtil.writeTypedObject(parcel, request);
+        ParcelUtils.writeParcelable(parcel, request);
         transactNoReply(59, parcel);
     }
 
@@ -44,7 +46,7 @@ public final class LocationManagerServiceProxy extends RemoteProxy implements Lo
         // has been read.
         Parcel reply = transactWithReply(21, parcel);
         // A reply that holds no Location yields null.
-        Location location = ParcelUtil.readTypedObject(reply, Location.CREATOR);
+        Location location = ParcelUtils.readParcelable(reply, Location.CREATOR);
         reply.recycle();
         return location;
     }
@@ -54,9 +56,9 @@ public final class LocationManagerServiceProxy extends RemoteProxy implements Lo
                                             SettingsCallback callback,
                                             String tag) throws RemoteException {
         Parcel parcel = newParcel();
-        ParcelUtil.writeTypedObject(parcel, settingsRequest);
+        ParcelUtils.writeParcelable(parcel, settingsRequest);
         // Writes the callback's binder so the service can call back across processes.
-        ParcelUtil.writeStrongInterface(parcel, callback);
+        ParcelUtils.writeStrongInterface(parcel, callback);
         // tag may be null, and writeString accepts null.
         parcel.writeString(tag);
         transactNoReply(63, parcel);

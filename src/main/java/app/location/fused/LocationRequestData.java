@@ -8,7 +8,7 @@ import android.os.Parcelable;
 /**
  * Location request sent to the service. Either callback binder may be null.
  */
-public final class LocationRequestData extends com.google.android.gms.common.internal.z.a {
+public final class LocationRequestData extends com.google.android.gms.common.internal.parcel.a {
 
     public static final Parcelable.Creator<LocationRequestData> CREATOR = new LocationRequestDataCreator();
 
@@ -42,16 +42,16 @@ public final class LocationRequestData extends com.google.android.gms.common.int
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 4 must match LocationRequestDataCreator. A null callback writes a null
         // binder, which is read back as null.
-        int pos = com.google.android.gms.common.internal.z.c.do_(parcel);
-        com.google.android.gms.common.internal.z.c.else_(parcel, 1, this.version);
-        com.google.android.gms.common.internal.z.c.break_(parcel, 2, this.request, flags, false);
+        int pos = com.google.android.gms.common.internal.parcel.c.do_(parcel);
+        com.google.android.gms.common.internal.parcel.c.else_(parcel, 1, this.version);
+        com.google.android.gms.common.internal.parcel.c.break_(parcel, 2, this.request, flags, false);
 
         IInterface localInterface = this.callbackHolder;
-        com.google.android.gms.common.internal.z.c.case_(parcel, 3, localInterface == null ? null : localInterface.asBinder(), false);
+        com.google.android.gms.common.internal.parcel.c.case_(parcel, 3, localInterface == null ? null : localInterface.asBinder(), false);
 
         IInterface nonNullInterface = this.fusedCallback;
-        com.google.android.gms.common.internal.z.c.case_(parcel, 4, nonNullInterface != null ? nonNullInterface.asBinder() : null, false);
+        com.google.android.gms.common.internal.parcel.c.case_(parcel, 4, nonNullInterface != null ? nonNullInterface.asBinder() : null, false);
 
-        com.google.android.gms.common.internal.z.c.if__2(parcel, pos);
+        com.google.android.gms.common.internal.parcel.c.if__2(parcel, pos);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Location request with a client list and a tag, parcelled as fields 1 to 3.
  */
-public final class LocationRequestParams extends com.google.android.gms.common.internal.z.a {
+public final class LocationRequestParams extends com.google.android.gms.common.internal.parcel.a {
 
     /**
      * Shared defaults the creator uses when fields are missing. emptyClients is immutable, so a
@@ -51,10 +51,10 @@ public final class LocationRequestParams extends com.google.android.gms.common.i
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids must match LocationRequestParamsCreator: 1 request, 2 clients, 3 tag.
-        int pos = com.google.android.gms.common.internal.z.c.do_(parcel);
-        com.google.android.gms.common.internal.z.c.break_(parcel, 1, this.request, flags, false);
-        com.google.android.gms.common.internal.z.c.super_(parcel, 2, this.clients, false);
-        com.google.android.gms.common.internal.z.c.catch_(parcel, 3, this.tag, false);
-        com.google.android.gms.common.internal.z.c.if__2(parcel, pos);
+        int pos = com.google.android.gms.common.internal.parcel.c.do_(parcel);
+        com.google.android.gms.common.internal.parcel.c.break_(parcel, 1, this.request, flags, false);
+        com.google.android.gms.common.internal.parcel.c.super_(parcel, 2, this.clients, false);
+        com.google.android.gms.common.internal.parcel.c.catch_(parcel, 3, this.tag, false);
+        com.google.android.gms.common.internal.parcel.c.if__2(parcel, pos);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Parcelable;
  * Parcelable request for the location service. FusedLocationClient sends requestType 1 to register
  * and 2 to remove; fields a request does not use are null.
  */
-public final class ServiceRequest extends com.google.android.gms.common.internal.z.a {
+public final class ServiceRequest extends com.google.android.gms.common.internal.parcel.a {
     public static final Parcelable.Creator<ServiceRequest> CREATOR = new GeofencingRequestDataCreator();
     private com.google.android.gms.location.h0 listener;
     private PendingIntent pendingIntent;
@@ -84,13 +84,13 @@ public final class ServiceRequest extends com.google.android.gms.common.internal
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 6 must match what CREATOR reads. Renumbering one on a single side breaks
         // reading the request.
-        int start = com.google.android.gms.common.internal.z.c.do_(parcel);
-        com.google.android.gms.common.internal.z.c.else_(parcel, 1, requestType);
-        com.google.android.gms.common.internal.z.c.break_(parcel, 2, request, flags, false);
-        com.google.android.gms.common.internal.z.c.case_(parcel, 3, listener == null ? null : listener.asBinder(), false);
-        com.google.android.gms.common.internal.z.c.break_(parcel, 4, pendingIntent, flags, false);
-        com.google.android.gms.common.internal.z.c.case_(parcel, 5, locationCallback == null ? null : locationCallback.asBinder(), false);
-        com.google.android.gms.common.internal.z.c.case_(parcel, 6, providerCallback != null ? providerCallback.asBinder() : null, false);
-        com.google.android.gms.common.internal.z.c.if__2(parcel, start);
+        int start = com.google.android.gms.common.internal.parcel.c.do_(parcel);
+        com.google.android.gms.common.internal.parcel.c.else_(parcel, 1, requestType);
+        com.google.android.gms.common.internal.parcel.c.break_(parcel, 2, request, flags, false);
+        com.google.android.gms.common.internal.parcel.c.case_(parcel, 3, listener == null ? null : listener.asBinder(), false);
+        com.google.android.gms.common.internal.parcel.c.break_(parcel, 4, pendingIntent, flags, false);
+        com.google.android.gms.common.internal.parcel.c.case_(parcel, 5, locationCallback == null ? null : locationCallback.asBinder(), false);
+        com.google.android.gms.common.internal.parcel.c.case_(parcel, 6, providerCallback != null ? providerCallback.asBinder() : null, false);
+        com.google.android.gms.common.internal.parcel.c.if__2(parcel, start);
     }
 }

@@ -1,5 +1,7 @@
 package app.location.fused;
 
+import app.rpc.parcel.ParcelUtils;
+
 import android.os.Parcel;
 
 /**
@@ -15,7 +17,7 @@ public abstract class SettingsCallbackStub extends BinderStub implements Setting
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         if (code == 1) {
             com.google.android.gms.location.g_2 response =
-                    ParcelUtil.readTypedObject(data, com.google.android.gms.location.g_2.CREATOR);
+                    ParcelUtils.readParcelable(data, com.google.android.gms.location.g_2.CREATOR);
             onLocationSettingsResult(response);
             return true;
         }

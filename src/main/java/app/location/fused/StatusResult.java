@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Parcelable holder for a single Status, delivered through the provider callback.
  */
-public final class StatusResult extends com.google.android.gms.common.internal.z.a
+public final class StatusResult extends com.google.android.gms.common.internal.parcel.a
         implements com.google.android.gms.common.api.l {
 
     public static final Parcelable.Creator<StatusResult> CREATOR;
@@ -34,8 +34,8 @@ public final class StatusResult extends com.google.android.gms.common.internal.z
      * the Status on reading.
      */
     public final void writeToParcel(Parcel parcel, int flags) {
-        int inner = com.google.android.gms.common.internal.z.c.do_(parcel);
-        com.google.android.gms.common.internal.z.c.break_(parcel, 1, try_(), flags, false);
-        com.google.android.gms.common.internal.z.c.if__2(parcel, inner);
+        int inner = com.google.android.gms.common.internal.parcel.c.do_(parcel);
+        com.google.android.gms.common.internal.parcel.c.break_(parcel, 1, try_(), flags, false);
+        com.google.android.gms.common.internal.parcel.c.if__2(parcel, inner);
     }
 }

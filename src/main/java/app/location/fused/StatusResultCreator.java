@@ -12,18 +12,18 @@ import com.google.android.gms.common.api.Status;
 public final class StatusResultCreator implements Parcelable.Creator {
 
     public final Object createFromParcel(Parcel parcel) {
-        int size = com.google.android.gms.common.internal.z.b.native_(parcel);
+        int size = com.google.android.gms.common.internal.parcel.b.native_(parcel);
         Status status = null;
         // The loop ends at this object's end position and not at the end of the whole parcel.
         while (parcel.dataPosition() < size) {
-            int header = com.google.android.gms.common.internal.z.b.const_(parcel);
-            if (com.google.android.gms.common.internal.z.b.break_(header) != 1) {
-                com.google.android.gms.common.internal.z.b.import_(parcel, header);
+            int header = com.google.android.gms.common.internal.parcel.b.const_(parcel);
+            if (com.google.android.gms.common.internal.parcel.b.break_(header) != 1) {
+                com.google.android.gms.common.internal.parcel.b.import_(parcel, header);
             } else {
-                status = com.google.android.gms.common.internal.z.b.for_(parcel, header, Status.CREATOR);
+                status = com.google.android.gms.common.internal.parcel.b.for_(parcel, header, Status.CREATOR);
             }
         }
-        com.google.android.gms.common.internal.z.b.this_(parcel, size);
+        com.google.android.gms.common.internal.parcel.b.this_(parcel, size);
         return new StatusResult(status);
     }
 

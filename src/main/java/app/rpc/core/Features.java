@@ -1,17 +1,17 @@
 package app.rpc.core;
 
-import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.d;
 
 public final class Features {
 
   /** The client telemetry feature. */
-  public static final Feature clientTelemetry =
-      new Feature("CLIENT_TELEMETRY", 1L);
+  public static final d clientTelemetry =
+      new d("CLIENT_TELEMETRY", 1L);
 
   /**
    * Holds every feature declared in this class, currently only clientTelemetry.
    */
-  public static final Feature[] allFeatures = {
+  public static final d[] allFeatures = {
     clientTelemetry
   };
 }

@@ -46,4 +46,19 @@ public final class ParcelUtils {
   public static void writeBoolean(Parcel out, boolean value) {
     out.writeInt(value ? 1 : 0);
   }
+
+  /** Writes a non-null marker and then the Parcelable, or a zero marker for null. */
+  public static void writeParcelable(Parcel parcel, Parcelable value) {
+    if (value == null) {
+      parcel.writeInt(0);
+    } else {
+      parcel.writeInt(1);
+      value.writeToParcel(parcel, 0);
+    }
+  }
+
+  /** Reads a boolean written by writeBoolean. */
+  public static boolean readBoolean(Parcel in) {
+    return in.readInt() != 0;
+  }
 }

@@ -3,11 +3,11 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.parcel.a;
+import com.google.android.gms.common.internal.parcel.c;
 import com.google.android.gms.common.internal.v0;
 
-public final class AccountRequest extends AbstractSafeParcelable {
+public final class AccountRequest extends a {
     public static final Parcelable.Creator<AccountRequest> CREATOR = new AccountRequestCreator();
     final int requestId;
     final v0 accountAccessor;
@@ -26,9 +26,9 @@ public final class AccountRequest extends AbstractSafeParcelable {
      */
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int i = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 1, requestId);
-        SafeParcelWriter.writeParcelable(dest, 2, accountAccessor, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, i);
+        int i = c.do_(dest);
+        c.else_(dest, 1, requestId);
+        c.break_(dest, 2, accountAccessor, flags, false);
+        c.if__2(dest, i);
     }
 }

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.parcel.a;
+import com.google.android.gms.common.internal.parcel.c;
 
 import java.util.List;
 
-public final class ConsentResponse extends AbstractSafeParcelable
+public final class ConsentResponse extends a
         implements Result {
     public static final Parcelable.Creator<ConsentResponse> CREATOR = new ConsentResponseCreator();
     private final List<String> scopes;
@@ -39,9 +39,9 @@ public final class ConsentResponse extends AbstractSafeParcelable
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int i = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeStringList(parcel, 1, scopes, false);
-        SafeParcelWriter.writeString(parcel, 2, errorMessage, false);
-        SafeParcelWriter.finishObjectHeader(parcel, i);
+        int i = c.do_(parcel);
+        c.const_(parcel, 1, scopes, false);
+        c.catch_(parcel, 2, errorMessage, false);
+        c.if__2(parcel, i);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 import app.rpc.core.BaseStub;
-import app.shared.client.base.rpc.core.ParcelHelper;
+import app.rpc.parcel.ParcelUtils;
 
 /**
  * Binder stub receiving sign-in callbacks.
@@ -21,30 +21,30 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
     protected final boolean dispatchTransact(int code, Parcel in, Parcel out, int flags) {
         switch (code) {
             case 3: {
-                com.google.android.gms.common.b o = ParcelHelper.createParcelable(in, com.google.android.gms.common.b.CREATOR);
-                SignInResponse result = ParcelHelper.createParcelable(in, SignInResponse.CREATOR);
+                com.google.android.gms.common.b o = ParcelUtils.readParcelable(in, com.google.android.gms.common.b.CREATOR);
+                SignInResponse result = ParcelUtils.readParcelable(in, SignInResponse.CREATOR);
                 break;
             }
             case 4: {
-                Status status =  ParcelHelper.createParcelable(in, Status.CREATOR);
+                Status status =  ParcelUtils.readParcelable(in, Status.CREATOR);
                 break;
             }
             case 6: {
-                Status status =  ParcelHelper.createParcelable(in, Status.CREATOR);
+                Status status =  ParcelUtils.readParcelable(in, Status.CREATOR);
                 break;
             }
             case 7: {
-                Status status =  ParcelHelper.createParcelable(in, Status.CREATOR);
-                GoogleSignInAccount acc =  ParcelHelper.createParcelable(in, GoogleSignInAccount.CREATOR);
+                Status status =  ParcelUtils.readParcelable(in, Status.CREATOR);
+                GoogleSignInAccount acc =  ParcelUtils.readParcelable(in, GoogleSignInAccount.CREATOR);
                 break;
             }
             case 8: {
                 // Code 8 is the only case handed to onResult. Its SignInResult is read with
                 // SignInResult.CREATOR.
-                onResult(ParcelHelper.createParcelable(in, SignInResult.CREATOR));
+                onResult(ParcelUtils.readParcelable(in, SignInResult.CREATOR));
                 break;
             }case 9: {
-                ConsentResponse response =  ParcelHelper.createParcelable(in, ConsentResponse.CREATOR);
+                ConsentResponse response =  ParcelUtils.readParcelable(in, ConsentResponse.CREATOR);
                 break;
             }
             // Unrecognised codes return false, and nothing is written to the reply.

@@ -6,13 +6,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.parcel.a;
+import com.google.android.gms.common.internal.parcel.c;
 
 /**
  * Parcelable sign-in response carrying a result code and an intent.
  */
-public final class SignInResponse extends AbstractSafeParcelable implements Result {
+public final class SignInResponse extends a implements Result {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
     final int versionCode;
     private int resultCode;
@@ -45,10 +45,10 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
      */
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int i = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 1, versionCode);
-        SafeParcelWriter.writeInt(dest, 2, resultCode);
-        SafeParcelWriter.writeParcelable(dest, 3, intent, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, i);
+        int i = c.do_(dest);
+        c.else_(dest, 1, versionCode);
+        c.else_(dest, 2, resultCode);
+        c.break_(dest, 3, intent, flags, false);
+        c.if__2(dest, i);
     }
 }

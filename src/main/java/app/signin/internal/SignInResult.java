@@ -3,11 +3,11 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.parcel.a;
+import com.google.android.gms.common.internal.parcel.c;
 import com.google.android.gms.common.internal.x0;
 
-public final class SignInResult extends AbstractSafeParcelable {
+public final class SignInResult extends a {
     public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
     final int statusCode;
     private final com.google.android.gms.common.b connectionResult;
@@ -25,11 +25,11 @@ public final class SignInResult extends AbstractSafeParcelable {
      */
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int i = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 1, statusCode);
-        SafeParcelWriter.writeParcelable(dest, 2, connectionResult, flags, false);
-        SafeParcelWriter.writeParcelable(dest, 3, accountInfo, flags, false);
-        SafeParcelWriter.finishObjectHeader(dest, i);
+        int i = c.do_(dest);
+        c.else_(dest, 1, statusCode);
+        c.break_(dest, 2, connectionResult, flags, false);
+        c.break_(dest, 3, accountInfo, flags, false);
+        c.if__2(dest, i);
     }
 
     /**

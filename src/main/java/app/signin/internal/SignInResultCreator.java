@@ -3,7 +3,7 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.parcel.b;
 import com.google.android.gms.common.internal.x0;
 
 /**
@@ -12,30 +12,30 @@ import com.google.android.gms.common.internal.x0;
 public final class SignInResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int end = b.native_(parcel);
         // Absent fields keep these defaults: null objects and statusCode 0.
         com.google.android.gms.common.b connectionResult = null;
         x0 accountInfo = null;
         int statusCode = 0;
         while (parcel.dataPosition() < end) {
-            int i = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(i)) {
+            int i = b.const_(parcel);
+            switch (b.break_(i)) {
                 case 1:
-                    statusCode = SafeParcelReader.readInt(parcel, i);
+                    statusCode = b.super_(parcel, i);
                     break;
                 case 2:
-                    connectionResult = SafeParcelReader.createParcelable(parcel, i, com.google.android.gms.common.b.CREATOR);
+                    connectionResult = b.for_(parcel, i, com.google.android.gms.common.b.CREATOR);
                     break;
                 case 3:
-                    accountInfo = SafeParcelReader.createParcelable(parcel, i, x0.CREATOR);
+                    accountInfo = b.for_(parcel, i, x0.CREATOR);
                     break;
                 // Unknown ids are skipped, so extra fields do not stop parsing.
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, i);
+                    b.import_(parcel, i);
             }
         }
         // Fails if reading did not stop exactly at the object's end offset.
-        SafeParcelReader.ensureAtEnd(parcel, end);
+        b.this_(parcel, end);
         return new SignInResult(statusCode, connectionResult, accountInfo);
     }
 

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.internal.k_2;
 
 import app.rpc.core.BaseProxy;
-import app.shared.client.base.rpc.core.ParcelHelper;
+import app.rpc.parcel.ParcelUtils;
 
 /**
  * Binder proxy to the sign-in service.
@@ -24,9 +24,9 @@ public final class SignInServiceProxy extends BaseProxy implements IInterface {
      */
     public final void resolveAccount(k_2 callbacks, int code, boolean flag) throws RemoteException {
         Parcel parcel = newInterfaceParcel();
-        ParcelHelper.writeStrongInterface(parcel, callbacks);
+        ParcelUtils.writeStrongInterface(parcel, callbacks);
         parcel.writeInt(code);
-        ParcelHelper.writeBoolean(parcel, flag);
+        ParcelUtils.writeBoolean(parcel, flag);
         transactWithReply(9, parcel);
     }
 
@@ -44,8 +44,8 @@ public final class SignInServiceProxy extends BaseProxy implements IInterface {
      */
     public final void fetchAccountInfo(AccountRequest request, SignInCallbacks callbacks) throws RemoteException {
         Parcel parcel = newInterfaceParcel();
-        ParcelHelper.writeParcelable(parcel, request);
-        ParcelHelper.writeStrongInterface(parcel, callbacks);
+        ParcelUtils.writeParcelable(parcel, request);
+        ParcelUtils.writeStrongInterface(parcel, callbacks);
         transactWithReply(12, parcel);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
  * Callback that turns the status code sent back by the service into a Status for the pending
  * result.
  */
-final class e_2 extends b
+final class e_2 extends k_2
 {
     private final com.google.android.gms.common.api.internal.e_2<Status> do_;
     

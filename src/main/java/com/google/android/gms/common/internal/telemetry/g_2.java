@@ -2,7 +2,7 @@ package com.google.android.gms.common.internal.telemetry;
 
 import com.google.android.gms.common.api.Status;
 
-abstract class g_2 extends h_2
+abstract class g_2 extends com.google.android.gms.common.api.internal.ApiMethodImpl<Status>
 {
     public g_2(final com.google.android.gms.common.api.f_2 apiClient) {
         super(apiClient);

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import app.rpc.core.BaseProxy;
-import app.rpc.core.ParcelHelper;
+import app.rpc.parcel.ParcelUtils;
 import com.google.android.gms.common.internal.v;
 
 /**
@@ -22,7 +22,7 @@ public final class j_2 extends BaseProxy implements IInterface
      */
     public final void strictfp_(final v payload) {
         final Parcel interfaceParcel = this.newInterfaceParcel();
-        ParcelHelper.writeParcelable(interfaceParcel, payload);
+        ParcelUtils.writeParcelable(interfaceParcel, payload);
         this.transactOneWay(1, interfaceParcel);
     }
 }

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import app.rpc.core.BaseProxy;
-import app.rpc.core.ParcelHelper;
+import app.rpc.parcel.ParcelUtils;
 
 public final class m extends BaseProxy implements IInterface
 {
@@ -19,7 +19,7 @@ public final class m extends BaseProxy implements IInterface
      */
     public final void strictfp_(final l callback) {
         final Parcel interfaceParcel = this.newInterfaceParcel();
-        ParcelHelper.writeStrongInterface(interfaceParcel, callback);
+        ParcelUtils.writeStrongInterface(interfaceParcel, callback);
         this.transactOneWay(1, interfaceParcel);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import credentials.CredentialsStub;
-import com.google.android.gms.internal.authapi.ParcelHelper;
+import app.rpc.parcel.ParcelUtils;
 
 public abstract class SignInCallbacksStub extends CredentialsStub
 	implements ISignInCallbacks
@@ -27,16 +27,16 @@ public abstract class SignInCallbacksStub extends CredentialsStub
 
 		case 101:
 			// The account is read before the status, so the sender must write them in that order.
-			onSignIn(ParcelHelper.readParcelable(in, GoogleSignInAccount.CREATOR), ParcelHelper.readParcelable(in, Status.CREATOR));
+			onSignIn(ParcelUtils.readParcelable(in, GoogleSignInAccount.CREATOR), ParcelUtils.readParcelable(in, Status.CREATOR));
 			throw null;
 
 		case 102:
-			onSignOut(ParcelHelper.readParcelable(in, Status.CREATOR));
+			onSignOut(ParcelUtils.readParcelable(in, Status.CREATOR));
 			throw null;
 
 		case 103:
 			// Reads a Status, passes it to onRevoke, then writes an empty success reply.
-			onRevoke(ParcelHelper.readParcelable(in, Status.CREATOR));
+			onRevoke(ParcelUtils.readParcelable(in, Status.CREATOR));
 			reply.writeNoException();
 			return true;
 		}

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.parcel.a;
+import com.google.android.gms.common.internal.parcel.c;
 
-public class SignInResultParcel extends AbstractSafeParcelable
+public class SignInResultParcel extends a
 {
 	public static final Parcelable.Creator<SignInResultParcel> CREATOR = new SignInResultParcelCreator();
 	private Bundle extras;
@@ -28,12 +28,12 @@ public class SignInResultParcel extends AbstractSafeParcelable
 	@Override
 	public final void writeToParcel(Parcel out, int flags)
 	{
-		int pos = SafeParcelWriter.beginObjectHeader(out);
-		SafeParcelWriter.writeInt(out, 1, versionCode);
-		SafeParcelWriter.writeInt(out, 2, getResultCode());
+		int pos = c.do_(out);
+		c.else_(out, 1, versionCode);
+		c.else_(out, 2, getResultCode());
 		// With false, a null bundle writes no field, so the reader keeps its null default.
-		SafeParcelWriter.writeBundle(out, 3, extras, false);
-		SafeParcelWriter.finishObjectHeader(out, pos);
+		c.new_(out, 3, extras, false);
+		c.if__2(out, pos);
 	}
 
 	public int getResultCode()

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.parcel.b;
 
 public final class SignInResultParcelCreator
 	implements Parcelable.Creator
@@ -23,34 +23,34 @@ public final class SignInResultParcelCreator
 	{
 		int resultCode = 0;
 		Bundle extras = null;
-		int pos = SafeParcelReader.validateObjectHeader(in);
+		int pos = b.native_(in);
 		int versionCode = 0;
         
 		while(in.dataPosition() < pos) 
 		{
-			int field = SafeParcelReader.readHeader(in);
-			switch(SafeParcelReader.getFieldId(field))
+			int field = b.const_(in);
+			switch(b.break_(field))
 			{
 			case 1:
-				versionCode = SafeParcelReader.readInt(in, field);
+				versionCode = b.super_(in, field);
 				break;
 
 			case 2:
-				resultCode = SafeParcelReader.readInt(in, field);
+				resultCode = b.super_(in, field);
 				break;
 
 			case 3:
-				extras = SafeParcelReader.createBundle(in, field);
+				extras = b.do_(in, field);
 				break;
 
 			default:
-				SafeParcelReader.skipUnknownField(in, field);
+				b.import_(in, field);
 				break;
 			}
 		}
 
 		// Fails unless reading stopped exactly at the object's end.
-		SafeParcelReader.ensureAtEnd(in, pos);
+		b.this_(in, pos);
 		return new SignInResultParcel(versionCode, resultCode, extras);
 	}
 
