@@ -1,6 +1,6 @@
 package com.google.android.gms.common.o;
 
-import app.rpc.parcel.h_2;
+import app.rpc.parcel.MarkerProvider;
 
 import com.google.android.gms.common.o.a.a_2;
 
@@ -13,7 +13,7 @@ final class b implements a_2 {
 
     @Override
     public final ScheduledExecutorService do_() {
-        h_2.do_();
+        MarkerProvider.getInstance();
         // Each call creates a new single-thread pool. The wrapper hides the pool's configuration
         // methods.
         return Executors.unconfigurableScheduledExecutorService(Executors.newScheduledThreadPool(1));

@@ -3,7 +3,7 @@ package com.google.android.gms.common.util.p;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.rpc.parcel.i_2;
+import app.rpc.parcel.LooperHandler;
 
 import java.util.concurrent.Executor;
 
@@ -11,7 +11,7 @@ public class a implements Executor {
     private final Handler try_;
 
     public a(Looper looper) {
-        this.try_ = new i_2(looper);
+        this.try_ = new LooperHandler(looper);
     }
 
     @Override
