@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import smsretriever.api.SmsRetriever;
 import standin.Services;
 import standin.SmsRetrieverApiService;
 
@@ -23,7 +22,7 @@ public class SmsConsentTest {
         holder[0] = new SmsRetrieverApiService(answer);
         Services.bind(SmsRetrieverApiService.ACTION, holder[0]);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Task<Void> task = SmsRetriever.getClient(activity).startSmsRetriever("+79001234567");
+        Task<Void> task = f.b.a.d.a.a.d.a.do_(activity).switch_("+79001234567");
         shadowOf(Looper.getMainLooper()).idle();
         return task;
     }
