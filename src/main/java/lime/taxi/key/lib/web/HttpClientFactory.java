@@ -2,10 +2,6 @@ package lime.taxi.key.lib.web;
 
 import java.util.Collections;
 
-import k.a.a.g.f_2;
-import k.a.a.k.h.j_2;
-import k.a.a.k.h.k_2;
-
 import lime.taxi.key.lib.ngui.ClientApplication;
 
 import okhttp3.Cache;
@@ -13,6 +9,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.SocketConfig;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.HttpClients;
 
 public class HttpClientFactory {
 
@@ -25,20 +25,20 @@ public class HttpClientFactory {
     public static HttpClient createApacheClient() {
         // Any failure while building yields null, so callers must handle null.
         try {
-            k.a.a.e.g.a.a_2 httpClientConfBuilder = k.a.a.e.g.a.if__2();
-            httpClientConfBuilder.class_(timeoutMillis);
-            k.a.a.e.g.a httpClientConf = httpClientConfBuilder.do_();
+            SocketConfig.Builder httpClientConfBuilder = SocketConfig.custom();
+            httpClientConfBuilder.setSoTimeout(timeoutMillis);
+            SocketConfig httpClientConf = httpClientConfBuilder.build();
 
-            f_2.a requestConfigBuilder = f_2.if__2();
-            requestConfigBuilder.if__2(timeoutMillis);
-            f_2 defaultRequestConfig = requestConfigBuilder.do_();
+            RequestConfig.Builder requestConfigBuilder = RequestConfig.custom();
+            requestConfigBuilder.setConnectTimeout(timeoutMillis);
+            RequestConfig defaultRequestConfig = requestConfigBuilder.build();
 
-            j_2 clientBuilder = k_2.if__2();
-            clientBuilder.else_(defaultRequestConfig);
-            clientBuilder.case_(httpClientConf);
-            clientBuilder.try_();
+            HttpClientBuilder clientBuilder = HttpClients.custom();
+            clientBuilder.setDefaultRequestConfig(defaultRequestConfig);
+            clientBuilder.setDefaultSocketConfig(httpClientConf);
+            clientBuilder.useSystemProperties();
 
-            return clientBuilder.do_();
+            return clientBuilder.build();
         } catch (Exception ex) {
             return null;
         }

@@ -111,7 +111,7 @@ public class TaxiWebClient implements TaxiWebApi {
             Class<? extends Throwable> excClass = throwable.getClass();
             // Only a cause whose class matches the expected exception class escapes bare. Any
             // other cause stays inside WrappedPublicException.
-            if (excClass.isAssignableFrom(exceptionClass)) {
+            if (exceptionClass.isAssignableFrom(excClass)) {
                 throw (PE)(throwable);
             } else {
                 throw wpe;
