@@ -1,51 +1,56 @@
 /*
- * Stand-in for Spring for Android's HttpComponentsClientHttpRequestFactory (obfuscated name k.b.c.n.n). The real
- * one sets its timeouts through HttpClient.getParams(), which the HttpClient 4.3+ builder clients refuse; this
- * one hands each request to the given Apache HttpClient with the timeouts in a per-request RequestConfig.
+ * Stand-in for Spring for Android's HttpComponentsClientHttpRequestFactory (obfuscated name k.b.c.n.n). It takes
+ * the app's HttpClient (a stand-in, see org.apache.http.client.HttpClient) for its timeouts, which this_ (connect)
+ * and case_ (read) override, and sends each request with the Java runtime's HttpURLConnection.
  */
 package k.b.c.n;
 
-import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.RequestBuilder;
-import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.entity.ContentType;
-import org.apache.http.util.EntityUtils;
 
 public class n {
-    private final HttpClient httpClient;
-    private int connectTimeout = -1;
-    private int readTimeout = -1;
+    private int connectTimeout;
+    private int readTimeout;
 
     public n(HttpClient httpClient) {
-        this.httpClient = httpClient;
+        connectTimeout = httpClient.connectTimeout;
+        readTimeout = httpClient.socketTimeout;
     }
 
-    /** Connect timeout in milliseconds. */
     public void this_(int timeout) {
         connectTimeout = timeout;
     }
 
-    /** Read (socket) timeout in milliseconds. */
     public void case_(int timeout) {
         readTimeout = timeout;
     }
 
-    /** Sends one request; body may be null (no entity). The reply is read whole. */
+    /** Sends one request; body may be null (no body). The reply is read whole. */
     public i_2 execute(String method, String url, String contentType, byte[] body) throws IOException {
-        RequestBuilder request = RequestBuilder.create(method).setUri(url)
-                .setConfig(RequestConfig.custom().setConnectTimeout(connectTimeout).setSocketTimeout(readTimeout).build());
-        if (body != null) request.setEntity(new ByteArrayEntity(body, ContentType.parse(contentType)));
-        HttpResponse response = httpClient.execute(request.build());
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            byte[] bytes = response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
-            return new i_2(response.getStatusLine().getStatusCode(), response.getStatusLine().getReasonPhrase(), bytes);
+            connection.setConnectTimeout(connectTimeout);
+            connection.setReadTimeout(readTimeout);
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", contentType);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            int status = connection.getResponseCode();
+            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            byte[] bytes = in == null ? new byte[0] : in.readAllBytes();
+            if (in != null) in.close();
+            return new i_2(status, connection.getResponseMessage(), bytes);
         } finally {
-            if (response instanceof Closeable) ((Closeable) response).close();
+            connection.disconnect();
         }
     }
 }

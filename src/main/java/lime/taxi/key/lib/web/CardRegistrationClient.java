@@ -35,7 +35,7 @@ public class CardRegistrationClient {
     }
 
     private k_2 createClient(int timeoutMs) {
-        k.b.c.n.n cfg = new n(org.apache.http.impl.client.HttpClients.custom().build());
+        k.b.c.n.n cfg = new n(k.a.a.k.h.k_2.if__2().do_());
         cfg.this_(timeoutMs);
         cfg.case_(timeoutMs);
         k_2 client = new k_2();

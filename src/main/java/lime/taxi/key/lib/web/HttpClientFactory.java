@@ -2,6 +2,10 @@ package lime.taxi.key.lib.web;
 
 import java.util.Collections;
 
+import k.a.a.g.f_2;
+import k.a.a.k.h.j_2;
+import k.a.a.k.h.k_2;
+
 import lime.taxi.key.lib.ngui.ClientApplication;
 
 import okhttp3.Cache;
@@ -9,10 +13,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.config.SocketConfig;
-import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.impl.client.HttpClients;
 
 public class HttpClientFactory {
 
@@ -25,20 +25,20 @@ public class HttpClientFactory {
     public static HttpClient createApacheClient() {
         // Any failure while building yields null, so callers must handle null.
         try {
-            SocketConfig.Builder httpClientConfBuilder = SocketConfig.custom();
-            httpClientConfBuilder.setSoTimeout(timeoutMillis);
-            SocketConfig httpClientConf = httpClientConfBuilder.build();
+            k.a.a.e.g.a.a_2 httpClientConfBuilder = k.a.a.e.g.a.if__2();
+            httpClientConfBuilder.class_(timeoutMillis);
+            k.a.a.e.g.a httpClientConf = httpClientConfBuilder.do_();
 
-            RequestConfig.Builder requestConfigBuilder = RequestConfig.custom();
-            requestConfigBuilder.setConnectTimeout(timeoutMillis);
-            RequestConfig defaultRequestConfig = requestConfigBuilder.build();
+            f_2.a requestConfigBuilder = f_2.if__2();
+            requestConfigBuilder.if__2(timeoutMillis);
+            f_2 defaultRequestConfig = requestConfigBuilder.do_();
 
-            HttpClientBuilder clientBuilder = HttpClients.custom();
-            clientBuilder.setDefaultRequestConfig(defaultRequestConfig);
-            clientBuilder.setDefaultSocketConfig(httpClientConf);
-            clientBuilder.useSystemProperties();
+            j_2 clientBuilder = k_2.if__2();
+            clientBuilder.else_(defaultRequestConfig);
+            clientBuilder.case_(httpClientConf);
+            clientBuilder.try_();
 
-            return clientBuilder.build();
+            return clientBuilder.do_();
         } catch (Exception ex) {
             return null;
         }
