@@ -1,8 +1,11 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesRepairableException (obfuscated name f_2).
+ */
 package com.google.android.gms.common;
 
-/** Stand-in for Play services' GooglePlayServicesNotAvailableException. */
-public final class f_2 extends Exception {
-    public f_2(int errorCode) {
-        super("Google Play services not available: " + errorCode);
+public class f_2 extends Exception {
+
+    public f_2(String message) {
+        super(message);
     }
 }

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesNotAvailableException (obfuscated name g_2).
+ */
 package com.google.android.gms.common;
 
-/** Stand-in for Play services' GooglePlayServicesRepairableException. */
-public final class g_2 extends Exception {
-    public g_2(int errorCode, String message) {
-        super(message + " (" + errorCode + ")");
+public class g_2 extends Exception {
+
+    public g_2(String message) {
+        super(message);
     }
 }
