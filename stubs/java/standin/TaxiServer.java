@@ -713,7 +713,7 @@ public class TaxiServer {
     /** Prices each car class of the district for the route through the order's addresses. */
     private ParamRespCheckOrder checkOrder(ParamReqOrder r) {
         User user = user(r.getAuthrec());
-        int district = r.getAuthrec().getConfigid();
+        int district = districtNode(r.getAuthrec().getConfigid()).get("idx").asInt();
         ParamRespCheckOrder answer = new ParamRespCheckOrder();
         answer.setResponseErrorInfoList(new ArrayList<>());
         answer.setCoords(new ArrayList<>());
