@@ -23,16 +23,13 @@ public abstract class ServiceBinder extends Binder {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(descriptor);
-        if (!answer(code, data, reply)) {
-            return false;
-        }
         if (reply != null) {
             reply.writeNoException();
         }
-        return true;
+        return answer(code, data, reply);
     }
 
-    /** Reads one call; false for a code the service does not know. */
+    /** Reads one call and writes its answer after the no-exception header; false for a code the service does not know. */
     protected abstract boolean answer(int code, Parcel data, Parcel reply) throws RemoteException;
 
     /** Writes one argument of a callback call. */

@@ -52,18 +52,18 @@ public final class FusedLocationClient {
    * its old value.
    */
   public final void setMockMode(boolean mockMode) throws RemoteException {
-    serviceHolder.disconnect();
+    serviceHolder.checkConnected();
     serviceHolder.getService().setMockMode(mockMode);
     this.mockMode = mockMode;
   }
 
   public final Location getLastLocation() {
-    serviceHolder.disconnect();
+    serviceHolder.checkConnected();
     return serviceHolder.getService().getLastLocation(context.getPackageName());
   }
 
   public final void removeIntentUpdates(PendingIntent pendingIntent, FusedLocationCallback providerCallback) throws RemoteException {
-    serviceHolder.disconnect();
+    serviceHolder.checkConnected();
     serviceHolder.getService().addGeofences(new ServiceRequest(2, null, null, pendingIntent, null, providerCallback != null ? providerCallback.asBinder() : null));
   }
 
@@ -115,7 +115,7 @@ public final class FusedLocationClient {
    * providerCallback sends no callback binder.
    */
   public final void requestListenerUpdates(GeofenceList geofencingRequest, ListenerHolder<LocationCallback> listenerHolder, FusedLocationCallback providerCallback) throws RemoteException {
-    serviceHolder.disconnect();
+    serviceHolder.checkConnected();
     serviceHolder.getService().addGeofences(new ServiceRequest(1, geofencingRequest, null, null, getCallbackHolder(listenerHolder).asBinder(), providerCallback != null ? providerCallback.asBinder() : null));
   }
 
@@ -125,7 +125,7 @@ public final class FusedLocationClient {
    */
   public final void removeListenerUpdates(ListenerHolder.ListenerKey<LocationCallback> listenerKey, FusedLocationCallback providerCallback) throws RemoteException {
     LocationCallbackHolder callbackHolder;
-    serviceHolder.disconnect();
+    serviceHolder.checkConnected();
     com.google.android.gms.common.internal.r.catch_(listenerKey, "Invalid null listener key");
     synchronized (callbackHolders) {
       callbackHolder = callbackHolders.remove(listenerKey);
@@ -140,7 +140,7 @@ public final class FusedLocationClient {
    * The LocationRequest is wrapped in a GeofenceList before it is sent.
    */
   public final void requestIntentUpdates(LocationRequest locationRequest, PendingIntent pendingIntent, FusedLocationCallback providerCallback) throws RemoteException {
-    serviceHolder.disconnect();
+    serviceHolder.checkConnected();
     serviceHolder.getService().addGeofences(new ServiceRequest(1, GeofenceList.fromLocationRequest(locationRequest), null, pendingIntent, null, providerCallback != null ? providerCallback.asBinder() : null));
   }
 }

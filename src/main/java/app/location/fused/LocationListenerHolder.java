@@ -8,6 +8,10 @@ import com.google.android.gms.location.LocationListener;
 final class LocationListenerHolder extends com.google.android.gms.location.i0 {
   private ListenerHolder<LocationListener> listenerHolder;
 
+  LocationListenerHolder(ListenerHolder<LocationListener> listenerHolder) {
+    this.listenerHolder = listenerHolder;
+  }
+
   /**
    * Synchronized, so locations are handed to the listener holder one call at a time.
    */

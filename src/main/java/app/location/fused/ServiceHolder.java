@@ -3,11 +3,11 @@ package app.location.fused;
 import android.os.IInterface;
 
 /**
- * Gives access to the connected service and a way to drop the connection.
+ * Gives access to the connected service and checks that it is connected.
  */
 public interface ServiceHolder<T extends IInterface> {
 
-    void disconnect();
+    void checkConnected();
 
     T getService();
 }

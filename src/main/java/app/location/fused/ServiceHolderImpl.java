@@ -13,7 +13,7 @@ final class ServiceHolderImpl implements ServiceHolder<LocationManagerService> {
     }
 
     @Override
-    public final void disconnect() {
+    public final void checkConnected() {
         client.static_();
     }
 

@@ -146,7 +146,7 @@ public abstract class c<T extends IInterface> {
     }
 
     /** checkConnected */
-    protected final synchronized void static_() {
+    public final synchronized void static_() {
         if (service == null) {
             throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
         }
