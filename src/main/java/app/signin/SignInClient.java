@@ -1,6 +1,6 @@
 package app.signin;
 
-import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.a;
 import com.google.android.gms.common.internal.k_2;
 
 import app.signin.internal.SignInCallbacks;
@@ -8,7 +8,7 @@ import app.signin.internal.SignInCallbacks;
 /**
  * Client of the sign-in API.
  */
-public interface SignInClient extends Api.Client {
+public interface SignInClient extends a.f_2 {
     void signOut();
 
     void revokeAccess();

@@ -2,15 +2,16 @@ package app.signin;
 
 import app.signin.internal.ConsentResponse;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.api.a;
+
+import java.util.Objects;
 
 /**
  * Options for the sign-in API.
  */
 public final class SignInOptions
-        implements Api.ApiOptions.c,
-                   Api.ApiOptions {
+        implements a.d.c,
+                   a.d {
 
     /**
      * Shared instance whose flags are all false and whose strings and ids are all null.
@@ -39,13 +40,13 @@ public final class SignInOptions
         SignInOptions other = (SignInOptions) obj;
         return  includeProfile == other.includeProfile
              && includeEmail == other.includeEmail
-             && Objects.equal(this.serverClientId, other.serverClientId)
+             && Objects.equals(this.serverClientId, other.serverClientId)
              && requestIdToken == other.requestIdToken
              && forceCodeForRefreshToken == other.forceCodeForRefreshToken
-             && Objects.equal(this.hostedDomain, other.hostedDomain)
-             && Objects.equal(this.accountName, other.accountName)
-             && Objects.equal(this.sessionId, other.sessionId)
-             && Objects.equal(this.expirationTime, other.expirationTime);
+             && Objects.equals(this.hostedDomain, other.hostedDomain)
+             && Objects.equals(this.accountName, other.accountName)
+             && Objects.equals(this.sessionId, other.sessionId)
+             && Objects.equals(this.expirationTime, other.expirationTime);
     }
 
     /**
@@ -54,7 +55,7 @@ public final class SignInOptions
      */
     @Override
     public int hashCode() {
-        return Objects.hashCode(Boolean.valueOf(includeProfile), Boolean.valueOf(includeEmail), serverClientId, Boolean.valueOf(requestIdToken), Boolean.valueOf(forceCodeForRefreshToken), hostedDomain, accountName, sessionId, expirationTime);
+        return Objects.hash(Boolean.valueOf(includeProfile), Boolean.valueOf(includeEmail), serverClientId, Boolean.valueOf(requestIdToken), Boolean.valueOf(forceCodeForRefreshToken), hostedDomain, accountName, sessionId, expirationTime);
     }
 
     SignInOptions(boolean includeProfile, boolean includeEmail, String serverClientId,

@@ -3,9 +3,9 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.api.a;
+import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.internal.e_2;
 
 import app.signin.internal.SignInClientImpl;
 
@@ -13,9 +13,9 @@ import app.signin.internal.SignInClientImpl;
  * Registered in SignIn as INTERNAL_CLIENT_BUILDER for SignIn.INTERNAL_API, and expects
  * NoSignInOptions as its options object.
  */
-final class SignInStubBuilder extends Api.AbstractClientBuilder {
+final class SignInStubBuilder extends a.a_2 {
     @Override
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedCallback) {
+    public final a.f_2 for_(Context context, Looper looper, e_2 clientSettings, Object options, f_2.b callbacks, f_2.c failedCallback) {
         NoSignInOptions opts = (NoSignInOptions) options;
         int flags = SignInClientImpl.internalFlags;
         throw null;

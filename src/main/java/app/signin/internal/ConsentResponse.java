@@ -3,7 +3,6 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.parcel.a;
 import com.google.android.gms.common.internal.parcel.c;
@@ -11,7 +10,7 @@ import com.google.android.gms.common.internal.parcel.c;
 import java.util.List;
 
 public final class ConsentResponse extends a
-        implements Result {
+        implements com.google.android.gms.common.api.l {
     public static final Parcelable.Creator<ConsentResponse> CREATOR = new ConsentResponseCreator();
     private final List<String> scopes;
     private final String errorMessage;
@@ -29,7 +28,7 @@ public final class ConsentResponse extends a
      * A non-null errorMessage maps to Status.break_, and null maps to Status.final_.
      */
     @Override
-    public final Status getStatus() {
+    public final Status try_() {
         return errorMessage != null ? Status.break_ : Status.final_;
     }
 

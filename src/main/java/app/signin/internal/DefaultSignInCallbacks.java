@@ -3,5 +3,5 @@ package app.signin.internal;
 /**
  * Adds nothing to SignInCallbacksStub; all dispatch comes from the stub.
  */
-public class DefaultSignInCallbacks extends SignInCallbacksStub {
+public abstract class DefaultSignInCallbacks extends SignInCallbacksStub {
 }

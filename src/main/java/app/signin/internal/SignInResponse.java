@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.parcel.a;
 import com.google.android.gms.common.internal.parcel.c;
@@ -12,7 +11,7 @@ import com.google.android.gms.common.internal.parcel.c;
 /**
  * Parcelable sign-in response carrying a result code and an intent.
  */
-public final class SignInResponse extends a implements Result {
+public final class SignInResponse extends a implements com.google.android.gms.common.api.l {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
     final int versionCode;
     private int resultCode;
@@ -35,7 +34,7 @@ public final class SignInResponse extends a implements Result {
      * resultCode 0 maps to Status.break_, and any other code maps to Status.final_.
      */
     @Override
-    public final Status getStatus() {
+    public final Status try_() {
         return resultCode == 0 ? Status.break_ : Status.final_;
     }
 

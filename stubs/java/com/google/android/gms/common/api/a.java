@@ -45,9 +45,12 @@ public final class a<O extends a.d> {
     public interface f_2 extends b {
     }
 
-    /** Api.ApiOptions; d_2 = NoOptions, if__2 = NO_OPTIONS. */
+    /** Api.ApiOptions; d_2 = NoOptions, if__2 = NO_OPTIONS, c = Optional. */
     public interface d {
         d_2 if__2 = new d_2();
+
+        interface c extends d {
+        }
 
         final class d_2 implements d {
             private d_2() {

@@ -37,6 +37,37 @@ public class f_2 {
         return method;
     }
 
+    /** blockingConnect: connects every client and waits for them, off the main thread only. */
+    public com.google.android.gms.common.b new_() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("blockingConnect must not be called on the UI thread");
+        }
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(clients.size());
+        for (com.google.android.gms.common.internal.c<?> client : clients) {
+            client.connect(latch::countDown);
+        }
+        try {
+            return latch.await(30, java.util.concurrent.TimeUnit.SECONDS)
+                    ? com.google.android.gms.common.b.this_ : new com.google.android.gms.common.b(14);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new com.google.android.gms.common.b(15);
+        }
+    }
+
+    /** clearDefaultAccountAndReconnect */
+    public void try_() {
+        for (com.google.android.gms.common.internal.c<?> client : clients) {
+            client.disconnect();
+            client.connect(() -> { });
+        }
+    }
+
+    /** maybeSignIn: this client starts no sign-in of its own, so there is nothing to wait for. */
+    public boolean maybeSignIn(com.google.android.gms.common.api.internal.SignInConnectionListener listener) {
+        return false;
+    }
+
     /** disconnect */
     public void else_() {
         for (com.google.android.gms.common.internal.c<?> client : clients) {

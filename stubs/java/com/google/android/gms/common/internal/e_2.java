@@ -18,6 +18,15 @@ public final class e_2 {
         return accountName;
     }
 
+    /** getScopes */
+    public Set<com.google.android.gms.common.api.Scope> getScopes() {
+        Set<com.google.android.gms.common.api.Scope> all = new java.util.HashSet<>();
+        for (String scope : scopes) {
+            all.add(new com.google.android.gms.common.api.Scope(scope));
+        }
+        return all;
+    }
+
     /** getApplicableScopes */
     public Set<String> try_(com.google.android.gms.common.api.a<?> api) {
         return Collections.unmodifiableSet(scopes);

@@ -15,6 +15,11 @@ public abstract class h_2<T extends IInterface> extends c<T> implements com.goog
         this.settings = settings != null ? settings : new e_2(null, Collections.emptySet());
     }
 
+    /** getSignInIntent: only sign-in clients have one. */
+    public android.content.Intent getSignInIntent() {
+        throw new UnsupportedOperationException("Not a sign in API");
+    }
+
     /** getClientSettings */
     protected final e_2 z() {
         return settings;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.f_2;
 import com.google.android.gms.common.api.internal.SignInConnectionListener;
 
 import java.util.Set;
@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 public final class GacSignInLoader extends AsyncTaskLoader
 	implements SignInConnectionListener
 {
-	private Set<GoogleApiClient> clients;
+	private Set<f_2> clients;
 	private Semaphore semaphore;
 
-	public GacSignInLoader(Context context, Set<GoogleApiClient> set)
+	public GacSignInLoader(Context context, Set<f_2> set)
 	{
 		super(context);
 		semaphore = new Semaphore(0);
@@ -30,7 +30,7 @@ public final class GacSignInLoader extends AsyncTaskLoader
 	{
 		// Counts only the clients for which maybeSignIn returned true.
 		int pending = 0;
-		for(GoogleApiClient apiclient : clients)
+		for(f_2 apiclient : clients)
 		{
 			if(apiclient.maybeSignIn(this))
 				pending++;

@@ -7,16 +7,16 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.f_2;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.e_2;
+import com.google.android.gms.common.internal.h_2;
 
-public final class SignInClientImpl extends GmsClient
+public final class SignInClientImpl extends h_2
 {
 	private final GoogleSignInOptions options;
 
-	public SignInClientImpl(Context context, Looper looper, ClientSettings clientsettings, GoogleSignInOptions options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener)
+	public SignInClientImpl(Context context, Looper looper, e_2 clientsettings, GoogleSignInOptions options, f_2.b connectionCallbacks, f_2.c connectionFailedListener)
 	{
 		super(context, looper, 91, clientsettings, connectionCallbacks, connectionFailedListener);
 		// Null options fall back to those built by an empty builder.
@@ -52,7 +52,7 @@ public final class SignInClientImpl extends GmsClient
 	}
 
 	@Override
-	protected final IInterface createServiceInterface(IBinder binder)
+	protected final IInterface switch_(IBinder binder)
 	{
 		// A null binder yields no interface.
 		if(binder == null)
@@ -63,30 +63,30 @@ public final class SignInClientImpl extends GmsClient
 		if(iinterface instanceof ISignInService)
 			return (ISignInService)iinterface;
 		else
-			return new SignInServiceProxy(binder);
+			return new t(binder);
 	}
 
 	@Override
-	public final int getMinApkVersion()
+	public final int catch_()
 	{
 		return 12451000;
 	}
 
 	@Override
-	public final boolean requiresSignIn()
+	public final boolean return_()
 	{
 		return true;
 	}
 
 	@Override
-	protected final String getServiceDescriptor()
+	protected final String protected_()
 	{
 		// Must match the descriptor queried in createServiceInterface.
 		return "com.google.android.gms.auth.api.signin.internal.ISignInService";
 	}
 
 	@Override
-	protected final String getStartServiceAction()
+	protected final String transient_()
 	{
 		return "com.google.android.gms.auth.api.signin.service.START";
 	}

@@ -14,7 +14,7 @@ final class SignInOperationCallbacks extends UnsupportedSignInCallbacks
 	@Override
 	public final void onRevoke(Status status)
 	{
-		operation.setResult(status);
+		operation.do_(status);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.r;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -44,7 +44,7 @@ public class SignInPreferences
 
 	public static SignInPreferences getInstance(Context context)
 	{
-		Preconditions.checkNotNull(context);
+		r.break_(context);
 		staticLock.lock();
 		try
 		{
@@ -74,13 +74,13 @@ public class SignInPreferences
 
 	public void saveSignInData(GoogleSignInAccount account, GoogleSignInOptions options)
 	{
-		Preconditions.checkNotNull(account);
-		Preconditions.checkNotNull(options);
+		r.break_(account);
+		r.break_(options);
 		// The default id is written first. Until the next two writes land, readers find the id but
 		// no JSON and return null.
 		saveString("defaultGoogleSignInAccount", account.getId());
-		Preconditions.checkNotNull(account);
-		Preconditions.checkNotNull(options);
+		r.break_(account);
+		r.break_(options);
 		String accountId = account.getId();
 		saveString(buildKey("googleSignInAccount", accountId), account.toJson());
 		saveString(buildKey("googleSignInOptions", accountId), options.toJson());

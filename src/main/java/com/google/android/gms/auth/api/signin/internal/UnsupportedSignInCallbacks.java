@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Sign-in and sign-out callbacks throw here. Subclasses override only the callbacks they handle.
  */
-public class UnsupportedSignInCallbacks extends SignInCallbacksStub
+public abstract class UnsupportedSignInCallbacks extends SignInCallbacksStub
 {
 
 	public UnsupportedSignInCallbacks()

@@ -6,11 +6,14 @@ import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
+import app.rpc.parcel.ParcelUtils;
+import credentials.CredentialsInterfaceProxy;
+
 /**
  * Client side of the sign-in service; each call is a one-way binder transaction built from a
  * parcel the base class supplies.
  */
-public final class t extends f.b.a.d.e.d.a implements s {
+public final class t extends CredentialsInterfaceProxy implements ISignInService {
 
     t(IBinder binder) {
         super(binder, "com.google.android.gms.auth.api.signin.internal.ISignInService");
@@ -18,11 +21,11 @@ public final class t extends f.b.a.d.e.d.a implements s {
 
     // Transaction 103 carries the callbacks binder followed by the sign-in options.
     @Override
-    public final void protected_(q callbacks, GoogleSignInOptions googleSignInOptions) throws RemoteException {
-        Parcel parcel = for_();
-        f.b.a.d.e.d.c.if__2(parcel, callbacks);
-        f.b.a.d.e.d.c.for_(parcel, googleSignInOptions);
+    public final void signIn(ISignInCallbacks callbacks, GoogleSignInOptions googleSignInOptions) throws RemoteException {
+        Parcel parcel = createRequestParcel();
+        ParcelUtils.writeStrongInterface(parcel, callbacks);
+        ParcelUtils.writeParcelable(parcel, googleSignInOptions);
         // A RemoteException from the send propagates to the caller unchanged.
-        new_(103, parcel);
+        transact(103, parcel);
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.f_2;
 
-public final class u extends p {
+public final class u extends RevocationServiceStub {
     private final Context do_;
 
     public u(Context context) {
@@ -22,21 +22,21 @@ public final class u extends p {
     }
 
     @Override
-    public final void abstract_() {
+    public final void signOut() {
         new_();
-        n.for_(this.do_).do_();
+        SignInManager.getInstance(this.do_).signOut();
     }
 
     @Override
-    public final void switch_() {
+    public final void revoke() {
         new_();
         // With no stored account the default options are used; otherwise the stored options, so
         // the client matches the saved session.
-        c signInPreferences = c.if__2(this.do_);
-        GoogleSignInAccount signedInAccount = signInPreferences.for_();
+        SignInPreferences signInPreferences = SignInPreferences.getInstance(this.do_);
+        GoogleSignInAccount signedInAccount = signInPreferences.getSignedInAccount();
         GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.throw_;
         if (signedInAccount != null) {
-            googleSignInOptions = signInPreferences.new_();
+            googleSignInOptions = signInPreferences.getSignInOptions();
         }
         f_2.a builder = new f_2.a(this.do_);
         builder.if__2(f.b.a.d.a.a.a.case_, googleSignInOptions);
@@ -46,7 +46,7 @@ public final class u extends p {
         try {
             if (apiClient.new_().const_()) {
                 if (signedInAccount != null) {
-                    f.b.a.d.a.a.a.else_.do_(apiClient);
+                    f.b.a.d.a.a.a.else_.signIn(apiClient);
                 } else {
                     apiClient.try_();
                 }
