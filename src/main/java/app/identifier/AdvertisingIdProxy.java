@@ -12,7 +12,7 @@ public final class AdvertisingIdProxy extends BaseProxy implements AdvertisingId
         @Override
         public final boolean setAdTrackingEnabled(boolean z) throws RemoteException {
             Parcel createInterfaceParcel = createInterfaceParcel();
-           ParcelUtils.writeBoolean(createInterfaceParcel, true);
+           ParcelUtils.writeBoolean(createInterfaceParcel, z);
             // Transaction code 2. The reply's boolean replaces the argument as the return value.
             Parcel transactAndRead = transactAndRead(2, createInterfaceParcel);
             z = ParcelUtils.readBoolean(transactAndRead);

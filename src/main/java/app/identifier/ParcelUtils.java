@@ -4,9 +4,9 @@ import android.os.Parcel;
 
 public final class ParcelUtils {
 
-        // Always writes true; the value argument is ignored.
+        // Booleans travel as ints: 1 for true, 0 for false.
         public static void writeBoolean(Parcel parcel, boolean z) {
-            parcel.writeInt(1);
+            parcel.writeInt(z ? 1 : 0);
         }
 
         /**

@@ -47,7 +47,7 @@ public final class MessengerIpcClient {
                 com.google.android.gms.common.util.p.b threadFactory = new com.google.android.gms.common.util.p.b("MessengerIpcClient");
                 instance = new MessengerIpcClient(context,
                                                            ExecutorProvider.getInstance()
-                                                                            .instance(
+                                                                            .newScheduledExecutor(
                                                                                     1, threadFactory, ThreadConstants.POOL_SIZE_LARGE));
             }
             messengerIpcClient = instance;

@@ -1,7 +1,21 @@
 package com.google.android.gms.common;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /** Stand-in for Play services' Feature: a named, versioned service capability (this_ = getName, break_ = getVersion). */
-public class d {
+public class d implements Parcelable {
+    public static final Creator<d> CREATOR = new Creator<d>() {
+        @Override
+        public d createFromParcel(Parcel parcel) {
+            return new d(parcel.readString(), parcel.readLong());
+        }
+
+        @Override
+        public d[] newArray(int size) {
+            return new d[size];
+        }
+    };
     private final String name;
     private final long version;
 
@@ -16,5 +30,16 @@ public class d {
 
     public long break_() {
         return version;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(name);
+        parcel.writeLong(version);
     }
 }
