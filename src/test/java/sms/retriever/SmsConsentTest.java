@@ -19,6 +19,7 @@ import standin.SmsRetrieverApiService;
 @RunWith(RobolectricTestRunner.class)
 public class SmsConsentTest {
     private Task<Void> start(Status answer, SmsRetrieverApiService[] holder) {
+        Services.installServicesPackage(212800000);
         holder[0] = new SmsRetrieverApiService(answer);
         Services.bind(SmsRetrieverApiService.ACTION, holder[0]);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -17,6 +17,11 @@ public class e_2 {
         return instance;
     }
 
+    /** isGooglePlayServicesAvailable(Context): any installed version. */
+    public int goto_(Context context) {
+        return this_(context, 0);
+    }
+
     /** isGooglePlayServicesAvailable: 0 success, 1 missing, 2 update required. */
     public int this_(Context context, int minVersion) {
         try {

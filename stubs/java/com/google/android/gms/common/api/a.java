@@ -41,8 +41,37 @@ public final class a<O extends a.d> {
     public interface b {
     }
 
-    /** Api.Client */
+    /** Api.Client, with the members the per-API connection (l1) calls. */
     public interface f_2 extends b {
+        /** isConnected */
+        boolean do_();
+
+        /** isConnecting */
+        boolean class_();
+
+        /** disconnect, with the reason */
+        void goto_(String reason);
+
+        /** connect, reporting the binding's result */
+        void import_(com.google.android.gms.common.internal.c.ConnectionProgress progress);
+
+        /** onUserSignOut */
+        void for_(com.google.android.gms.common.internal.c.SignOutCallbacks callbacks);
+
+        /** getAvailableFeatures */
+        com.google.android.gms.common.d[] const_();
+
+        /** getEndpointPackageName */
+        String final_();
+
+        /** getLastDisconnectMessage */
+        String while_();
+
+        /** requiresSignIn */
+        boolean return_();
+
+        /** getMinApkVersion */
+        int catch_();
     }
 
     /** Api.ApiOptions; d_2 = NoOptions, if__2 = NO_OPTIONS, c = Optional. */

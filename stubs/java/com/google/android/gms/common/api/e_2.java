@@ -1,31 +1,38 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
-import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import app.tasks.Task;
 import app.tasks.TaskCompletionSource;
+import com.google.android.gms.common.api.internal.TaskCallRunner;
+import com.google.android.gms.common.api.internal.g_2;
+import com.google.android.gms.common.api.internal.h2;
+import com.google.android.gms.common.api.internal.l1;
 import com.google.android.gms.common.api.internal.s;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
- * Stand-in for Play services' GoogleApi: builds its API's client once, connects it when a call
- * comes and runs the call's RemoteCall with the client and a task source (else_ = doRead,
- * try_ = doWrite). A failed connection fails the waiting calls with an ApiException.
+ * Stand-in for Play services' GoogleApi: hands each call (else_ = doRead, try_ = doWrite) to the
+ * application's GoogleApiManager (api.internal.g_2), whose per-API connection (the tree's l1)
+ * builds the client with native_, connects it and runs the call's RemoteCall with the client and
+ * a task source.
  */
 public class e_2<O extends com.google.android.gms.common.api.a.d> {
     private final Context context;
     private final com.google.android.gms.common.api.a<O> api;
     private final O options;
-    private final List<TaskCompletionSource<?>> pending = new ArrayList<>();
-    private com.google.android.gms.common.internal.c<?> client;
+    private final com.google.android.gms.common.api.internal.b<O> key;
+    private final g_2 manager;
+    private final int id;
 
     protected e_2(Context context, com.google.android.gms.common.api.a<O> api, O options, a settings) {
         this.context = context;
         this.api = api;
         this.options = options;
+        this.key = new com.google.android.gms.common.api.internal.b<>(api, options);
+        this.manager = g_2.do_(context);
+        this.id = manager.nextId();
     }
 
     protected final <R> Task<R> else_(s call) {
@@ -36,54 +43,31 @@ public class e_2<O extends com.google.android.gms.common.api.a.d> {
         return run(call);
     }
 
-    private synchronized com.google.android.gms.common.internal.c<?> client() {
-        if (client == null) {
-            Listener listener = new Listener();
-            client = (com.google.android.gms.common.internal.c<?>) api.builder.new_(context, Looper.getMainLooper(),
-                    new com.google.android.gms.common.internal.e_2(null, Collections.emptySet()), options, listener, listener);
-        }
-        return client;
-    }
-
     private <R> Task<R> run(s call) {
         TaskCompletionSource<R> source = new TaskCompletionSource<>();
-        com.google.android.gms.common.internal.c<?> connected = client();
-        synchronized (this) {
-            pending.add(source);
-        }
-        connected.connect(() -> {
-            synchronized (this) {
-                pending.remove(source);
-            }
-            try {
-                call.run(connected, source);
-            } catch (RuntimeException e) {
-                source.trySetException(e);
-            }
-        });
+        manager.enqueue(this, new TaskCallRunner<>(call, source));
         return source.getTask();
     }
 
-    private final class Listener implements f_2.b, f_2.c {
-        @Override
-        public void try_(Bundle connectionHint) {
-        }
+    /** buildApiClient: the connection is the client's callbacks and failure listener. */
+    public final com.google.android.gms.common.api.a.f_2 native_(Looper looper, l1<O> connection) {
+        return api.builder.new_(context, looper, new com.google.android.gms.common.internal.e_2(null, Collections.emptySet()),
+                options, connection, connection);
+    }
 
-        @Override
-        public void for_(int cause) {
-        }
+    /** getApiKey */
+    public final com.google.android.gms.common.api.internal.b<O> const_() {
+        return key;
+    }
 
-        @Override
-        public void new_(com.google.android.gms.common.b result) {
-            List<TaskCompletionSource<?>> failed;
-            synchronized (e_2.this) {
-                failed = new ArrayList<>(pending);
-                pending.clear();
-            }
-            for (TaskCompletionSource<?> source : failed) {
-                source.trySetException(new b(new Status(result.this_())));
-            }
-        }
+    /** getInstanceId */
+    public final int import_() {
+        return id;
+    }
+
+    /** createSignInCoordinator */
+    public final h2 public_(Context context, Handler handler) {
+        return new h2();
     }
 
     /** GoogleApi.Settings; for_ = DEFAULT_SETTINGS. */

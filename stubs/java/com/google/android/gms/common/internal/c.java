@@ -27,6 +27,8 @@ public abstract class c<T extends IInterface> {
     private ServiceConnection connection;
     private T service;
     private boolean connecting;
+    private ConnectionProgress progress;
+    private String lastDisconnectMessage;
 
     protected c(Context context, Looper looper, int serviceId, com.google.android.gms.common.api.internal.f_2 callbacks,
             com.google.android.gms.common.api.internal.m failedListener) {
@@ -108,6 +110,9 @@ public abstract class c<T extends IInterface> {
                 if (callbacks != null) {
                     callbacks.try_(null);
                 }
+                if (progress != null) {
+                    progress.do_(com.google.android.gms.common.b.this_);
+                }
                 for (Runnable runnable : ready) {
                     runnable.run();
                 }
@@ -127,7 +132,9 @@ public abstract class c<T extends IInterface> {
         if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             connecting = false;
             waiting.clear();
-            if (failedListener != null) {
+            if (progress != null) {
+                progress.do_(new com.google.android.gms.common.b(1));
+            } else if (failedListener != null) {
                 failedListener.new_(new com.google.android.gms.common.b(1));
             }
         }
@@ -135,6 +142,52 @@ public abstract class c<T extends IInterface> {
 
     public final synchronized boolean isConnected() {
         return service != null;
+    }
+
+    /** connect(ConnectionProgressReportCallbacks): the callbacks get the binding's result. */
+    public final void import_(ConnectionProgress progress) {
+        synchronized (this) {
+            this.progress = progress;
+        }
+        connect(() -> { });
+    }
+
+    /** isConnected */
+    public final boolean do_() {
+        return isConnected();
+    }
+
+    /** isConnecting */
+    public final synchronized boolean class_() {
+        return connecting;
+    }
+
+    /** disconnect, keeping the reason for while_() */
+    public final void goto_(String reason) {
+        synchronized (this) {
+            lastDisconnectMessage = reason;
+        }
+        disconnect();
+    }
+
+    /** getLastDisconnectMessage */
+    public final synchronized String while_() {
+        return lastDisconnectMessage;
+    }
+
+    /** onUserSignOut: the services keep no session for this client, so the sign-out is done at once. */
+    public final void for_(SignOutCallbacks callbacks) {
+        callbacks.do_();
+    }
+
+    /** getAvailableFeatures: the stand-in services offer the client's own features once connected. */
+    public final synchronized com.google.android.gms.common.d[] const_() {
+        return service != null ? extends_() : null;
+    }
+
+    /** getEndpointPackageName */
+    public final String final_() {
+        return com.google.android.gms.common.e_2.PACKAGE;
     }
 
     public final synchronized void disconnect() {
@@ -150,6 +203,16 @@ public abstract class c<T extends IInterface> {
         if (service == null) {
             throw new IllegalStateException("Not connected. Call connect() and wait for onConnected() to be called.");
         }
+    }
+
+    /** BaseGmsClient.ConnectionProgressReportCallbacks: the result of binding the service. */
+    public interface ConnectionProgress {
+        void do_(com.google.android.gms.common.b result);
+    }
+
+    /** BaseGmsClient.SignOutCallbacks */
+    public interface SignOutCallbacks {
+        void do_();
     }
 
     /** getService */

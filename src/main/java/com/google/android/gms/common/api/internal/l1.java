@@ -42,7 +42,7 @@ public final class l1<O extends com.google.android.gms.common.api.a.d>
      * One-shot listeners for the next connection result; case_() clears the set after notifying.
      */
     private final Set<y2> try_;
-    private final Map<j_2.a<?>, c2> case_;
+    private final Map<ListenerHolder.ListenerKey<?>, c2> case_;
     /**
      * Feature waits; indexOf keeps one entry per equal key, each with messages 15 and 16 pending
      * while listed.
@@ -93,7 +93,7 @@ public final class l1<O extends com.google.android.gms.common.api.a.d>
                 it.remove();
             } else {
                 try {
-                    next.do_.new_(this.if__2, new f.b.a.d.i.j_2<>());
+                    next.do_.new_(this.if__2, new app.tasks.TaskCompletionSource<>());
                 } catch (DeadObjectException e) {
                     // A dead binder ends the loop as a suspension with cause 3; entries not yet
                     // reached stay in the map for the next connect.
@@ -203,7 +203,7 @@ public final class l1<O extends com.google.android.gms.common.api.a.d>
                 // A client reporting no features offers none, so any required feature misses.
                 available = new com.google.android.gms.common.d[0];
             }
-            e.d.a map = new e.d.a(available.length);
+            androidx.collection.ArrayMap map = new androidx.collection.ArrayMap(available.length);
             for (com.google.android.gms.common.d feature : available) {
                 map.put(feature.this_(), Long.valueOf(feature.break_()));
             }
@@ -484,7 +484,7 @@ public final class l1<O extends com.google.android.gms.common.api.a.d>
         case_(result);
         // For this client type any code but 24 sets the manager flag and posts message 19 after
         // 300000 ms, five minutes.
-        if ((this.if__2 instanceof com.google.android.gms.common.internal.a0.q) && result.this_() != 24) {
+        if ((this.if__2 instanceof com.google.android.gms.common.internal.telemetry.q) && result.this_() != 24) {
             g_2.strictfp_(this.const_, true);
             g_2 manager = this.const_;
             g_2.native_(manager).sendMessageDelayed(g_2.native_(manager).obtainMessage(19), 300000L);
@@ -539,8 +539,8 @@ public final class l1<O extends com.google.android.gms.common.api.a.d>
         else_(g_2.import_);
         this.new_.case_();
         // Iterates a snapshot of the keys so the map may change while unregistering.
-        for (j_2.a key : (j_2.a[]) this.case_.keySet().toArray(new j_2.a[0])) {
-            volatile_(new u2(key, new f.b.a.d.i.j_2<>()));
+        for (ListenerHolder.ListenerKey key : (ListenerHolder.ListenerKey[]) this.case_.keySet().toArray(new ListenerHolder.ListenerKey[0])) {
+            volatile_(new u2(key, new app.tasks.TaskCompletionSource<>()));
         }
         case_(new com.google.android.gms.common.b(4));
         if (this.if__2.do_()) {
@@ -643,7 +643,7 @@ public final class l1<O extends com.google.android.gms.common.api.a.d>
         throw null;
     }
 
-    public final Map<j_2.a<?>, c2> throws_() {
+    public final Map<ListenerHolder.ListenerKey<?>, c2> throws_() {
         return this.case_;
     }
 }

@@ -23,6 +23,7 @@ import standin.Services;
 public class TelemetryTest {
     @Test
     public void telemetryDataReachesTheService() {
+        Services.installServicesPackage(212800000);
         CommonService service = CommonService.telemetry();
         Services.bind(CommonService.TELEMETRY_ACTION, service);
         Task<Void> task = new p(RuntimeEnvironment.getApplication(), new y("test")).if__2(new v(3, new int[] {7, 8}));
