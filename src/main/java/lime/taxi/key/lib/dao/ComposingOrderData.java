@@ -515,7 +515,7 @@ public class ComposingOrderData {
      * Рассылает событие о том, что ComposingOrderData поменялись
      */
     public void notifyComposingOrderDataChanged() {
-        app.event.bus.EventDispatcher.getDefault().post(new ComposingOrderChangedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ComposingOrderChangedEvent());
     }
 
     public void removeUnknownFeaturesSaved(List<FeatureInfo> featuresCurrentSaved) {

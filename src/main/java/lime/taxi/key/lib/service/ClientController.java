@@ -421,7 +421,7 @@ public class ClientController {
     }
 
     public String getCurrentState() {
-        return sessionHandler.orderService.getCurrentState();
+        return sessionHandler.orderService.getCurrentRefId();
     }
 
     public void showNotification(int type) {
@@ -517,7 +517,7 @@ public class ClientController {
 
     private void applyCoupon(CouponInfo coupon) {
         if (getOrderSession().getCouponLiveData() != null) {
-            getOrderSession().getCouponLiveData().const_(coupon);
+            getOrderSession().getCouponLiveData().setValue(coupon);
         }
     }
 
@@ -1346,7 +1346,7 @@ public class ClientController {
             } else {
                 getSettings().setAndSaveListCardBinds(null);
             }
-            g.a.a.c.for_().break_(new Settings.CardBindListChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new Settings.CardBindListChangedEvent());
             return getSettings().getListCardBinds();
         } catch (Exception e) {
             logger.reportException("readCardBindList error ", e);

@@ -42,13 +42,13 @@ public class NotificationHelper {
         String channelId = alarm ? "limetaxi_notification_channel_hightid75" : "limetaxi_notification_channel_id75";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context, channelId);
-        return builder.this_(resultPendingIntent)
-                .return_(R.drawable.icon_notification)
-                .goto_(context.getResources().getColor(R.color.theme_icon_notification))
-                .finally_(System.currentTimeMillis())
-                .catch_(context.getString(R.string.config_app_name))
-                .break_(msg)
-                .setStyle(new NotificationCompat.BigTextStyle().goto_(msg))
+        return builder.setContentIntent(resultPendingIntent)
+                .setSmallIcon(R.drawable.icon_notification)
+                .setColor(context.getResources().getColor(R.color.theme_icon_notification))
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(context.getString(R.string.config_app_name))
+                .setContentText(msg)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .build();
     }
 

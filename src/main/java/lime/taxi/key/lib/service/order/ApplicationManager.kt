@@ -63,21 +63,21 @@ class ApplicationManager(private val session: ClientController)
     private val logger = AppLogger.getInstance()
 
     val estimCostInfo: EstimCostInfo
-        get() = orderService.getStateDelegate().getEstimCost()
+        get() = orderService.getStateDelegate().estimCost
 
     val composingOrderData: ComposingOrderData
-        get() = orderService.getStateDelegate().getComposingOrder()
+        get() = orderService.getStateDelegate().composingOrder
 
     val state: ApplicationState
         get() = currentState
 
     fun startInitialState(){
-        initialState.startLoading()
+        initialState.finishLoading()
         notifyListeners()
     }
 
     fun startFirstRun() {
-        firstRunState.selectDistrict()
+        firstRunState.notifyChanged()
     }
 
     /**
@@ -89,7 +89,7 @@ class ApplicationManager(private val session: ClientController)
 
 
     fun selectDistrict(district: DistrictInfo) {
-        currentState.setDistrict(district)
+        currentState.districtChanged(district)
         notifyListeners()
     }
 
@@ -124,7 +124,7 @@ class ApplicationManager(private val session: ClientController)
      */
     fun notifyListeners() {
         for(listener in listeners) {
-            listener.onMessage(orderService.currentRefId, false)
+            listener.onMessage(orderService.getCurrentRefId(), false)
         }
     }
 
@@ -210,7 +210,7 @@ class ApplicationManager(private val session: ClientController)
                 if (holder.isStateOfType(ProgressTripState::class.java)) {
                     // When payment is automatic, the wait-for-payment screen is shown instead of
                     // the map.
-                    if (holder.orderInfo.isStatePaymentAutomatic) {
+                    if (holder.getOrderInfo().isStatePaymentAutomatic) {
                         if (currentFragment == null || currentFragment.javaClass != frmWaitAutoPayment::class.java) {
                             fragment = frmWaitAutoPayment.newInstance(orderRefId)
                         }
@@ -232,12 +232,12 @@ class ApplicationManager(private val session: ClientController)
                     }
                 }
 
-            }else if (session.appSession.sessionHandler.isCurrentOrder(orderRefId)) {
-                val state = session.orderSession.uiState
+            }else if (orderService.isCurrentOrder(orderRefId)) {
+                val state = session.orderSession.getUiState()
                 // This when has no else branch, so these four cases must cover every uiState type.
                 val factory = when(state) {
                     is FromMapState ->
-                        if (session.appSession.sessionHandler.isRestored) FragmentFactory(frmMainWithMap::class.java) {
+                        if (orderService.isRestored()) FragmentFactory(frmMainWithMap::class.java) {
                             frmMainWithMap.newInstance(orderRefId)
                         }
                         else FragmentFactory(frmFromMap::class.java) {

@@ -53,7 +53,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appStateManager) {
     private val listener: ManagerCallbacksImpl by lazy { ManagerCallbacksImpl() }
-    private val creatingOrder = androidx.lifecycle.l<Boolean>()
+    private val creatingOrder = androidx.lifecycle.MutableLiveData<Boolean>()
     private val stateDelegate: OrderEventListener = DefaultStateDelegate()
     private val addressHolder = AddressHolder()
 
@@ -79,7 +79,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     private fun postOrdersChanged() {
-        g.a.a.c.for_().break_(ApplicationManager.OrdersChangedEvent())
+        de.greenrobot.event.EventBus.getDefault().post(ApplicationManager.Marker())
     }
 
     fun findOrder(refId: String): OrdersCallbacks? {
@@ -167,7 +167,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         currentOrder = orderFlow
         // The creating-order flag is updated through session.postToMain instead of directly, since
         // this also runs from worker threads.
-        session.postToMain { getCreatingOrder().const_(true) }
+        session.postToMain { getCreatingOrder().setValue(true) }
     }
 
     private fun selectOrder(order: OrderFlowController, canCheckTrip: Boolean) {
@@ -489,7 +489,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         return addressHolder
     }
 
-    fun getCreatingOrder(): androidx.lifecycle.l<Boolean> {
+    fun getCreatingOrder(): androidx.lifecycle.MutableLiveData<Boolean> {
         return creatingOrder
     }
 
@@ -510,19 +510,17 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
             currentOrder?.selectAuto(autoClass)
         }
 
-        override fun getEstimCost(): EstimCostInfo? {
-            return currentOrder?.getEstimCost()
-        }
+        override val estimCost: EstimCostInfo
+            get() = currentOrder?.estimCost ?: EstimCostInfo()
 
-        override fun getComposingOrder(): ComposingOrderData {
-            return currentOrder?.getComposingOrder() ?: ComposingOrderData("")
-        }
+        override val composingOrder: ComposingOrderData
+            get() = currentOrder?.composingOrder ?: ComposingOrderData("")
 
-        override fun getCouponLiveData(): androidx.lifecycle.l<CouponInfo>? {
+        override fun getCouponLiveData(): androidx.lifecycle.MutableLiveData<CouponInfo>? {
             return currentOrder?.getCouponLiveData()
         }
 
-        override fun onOrderInfoChanged(orderInfo: ParamRespOrderInfo?) {
+        override fun applyOrderInfo(orderInfo: ParamRespOrderInfo?) {
             saveLastOrders()
         }
 
@@ -633,7 +631,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
      * Listeners run on the calling thread, which may be a worker thread.
      */
     private fun postOrderChanged(isNewOrder: Boolean = false) {
-        g.a.a.c.for_().break_(ApplicationManager.OrderSelectedEvent(currentRefId))
+        de.greenrobot.event.EventBus.getDefault().post(ApplicationManager.OrderRef(currentRefId))
         listeners.forEach { it.onMessage(currentRefId, isNewOrder) }
     }
 

@@ -73,7 +73,7 @@ public class RegistrationState extends ApplicationState {
             // getRegistration above has ensured registration is not null here.
             UserInfo userinfo =new UserInfo(phone,pin,null,1,registration.getUserProfile());
             getService().getSettings().setAndSaveUserInfo(userinfo);      
-            context.orderService.onRegistered();
+            context.orderService.newOrder();
             
 			break;
         }

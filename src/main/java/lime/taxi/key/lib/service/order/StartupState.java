@@ -33,7 +33,7 @@ public class StartupState extends ApplicationState {
 		}
 		else
 		{			
-			context.orderService.resumeSession();
+			context.orderService.restoreOrders();
 		}				
 		
 	}

@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.service.orderstate
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l
+import androidx.lifecycle.MutableLiveData
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.service.model.State
 import lime.taxi.taxiclient.webAPIv2.CouponInfo
@@ -30,7 +30,7 @@ interface OrderFlowContract {
 	 */
 	fun refreshEstimCost()
 
-	fun getCouponLiveData(): l<CouponInfo>
+	fun getCouponLiveData(): MutableLiveData<CouponInfo>
 
 	fun getUiState(): FragmentState?
 

@@ -88,11 +88,11 @@ class OrderFlowController(
             setState(SubstateWrapper(DefaultState(this, orderInfo)))
         }
 
-        override fun applyOrder(orderInfo: ParamRespOrderInfo) {
+        override fun onOrderFinished(orderInfo: ParamRespOrderInfo) {
             setState(SubstateWrapper(CostState(this, orderInfo)))
         }
 
-        override fun onOrderSaved(info: ParamRespOrderInfo?) {
+        override fun applyOrderInfo(info: ParamRespOrderInfo?) {
             mainStateManager.onOrderAccepted(info)
         }
 
@@ -104,8 +104,12 @@ class OrderFlowController(
             mainStateManager.onCancel()
         }
 
-        override fun cancelOrder(orderInfo: ParamRespOrderInfo) {
+        fun cancelOrder(orderInfo: ParamRespOrderInfo) {
             setState(SubstateWrapper(BonusCostState(this, orderInfo)))
+        }
+
+        override fun onOrderCancelled(orderInfo: ParamRespOrderInfo) {
+            setState(SubstateWrapper(NotifyState(this, orderInfo)))
         }
 
         override fun setRefId(refId: String) {

@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.service.orderstate
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l
+import androidx.lifecycle.MutableLiveData
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
@@ -39,7 +39,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespCreateOrder
 class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: ComposingOrderData) :
 	OrderStateHolder(composingOrderData.getRefid()), OrderFlowContract {
 	override val composingOrder: ComposingOrderData = composingOrderData
-	private val couponLiveData = l<CouponInfo>()
+	private val couponLiveData = MutableLiveData<CouponInfo>()
 	override var estimCost: EstimCostInfo = EstimCostInfo()
 		private set
 	private var uiState: FragmentState? = FromMapState()
@@ -167,7 +167,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		}
 	}
 
-	override fun getCouponLiveData(): l<CouponInfo> =
+	override fun getCouponLiveData(): MutableLiveData<CouponInfo> =
 		couponLiveData
 
 	override fun toString(): String {

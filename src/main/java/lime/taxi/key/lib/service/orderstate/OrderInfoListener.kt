@@ -10,5 +10,5 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 interface OrderInfoListener : RecreatableOrderState, OrderStateHost {
 	fun onOrderInfo(orderInfo: ParamRespOrderInfo)
 
-	fun onOrderInfoError(orderInfo: ParamRespOrderInfo)
+	override fun onOrderInfoError(orderInfo: ParamRespOrderInfo)
 }

@@ -1,8 +1,8 @@
 package lime.taxi.key.lib.service.orderstate
 
-import g.a.a.c
+import de.greenrobot.event.EventBus
 import lime.taxi.key.lib.service.model.Command
-import lime.taxi.key.lib.service.order.model.OrderStateChangedEvent
+import lime.taxi.key.lib.service.model.RefIdHolder
 import lime.taxi.key.lib.service.model.ValueCommand
 
 open class OrderStateHolder(val refId: String) {
@@ -16,7 +16,7 @@ open class OrderStateHolder(val refId: String) {
 		}
 
 	private fun notifyStateChanged() {
-		c.for_().break_(OrderStateChangedEvent(refId))
+		EventBus.getDefault().post(RefIdHolder(refId))
 	}
 
 	/**

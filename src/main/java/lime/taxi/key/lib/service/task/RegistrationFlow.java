@@ -129,7 +129,7 @@ public class RegistrationFlow {
         if (oldStep != this.step) {
             stepTime = System.currentTimeMillis();
             logger.info("setStep " + step);
-            g.a.a.c.for_().break_(new StepChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new StepChangedEvent());
         }
     }
 
@@ -143,7 +143,7 @@ public class RegistrationFlow {
 
     private void saveCredentials() {
         setStep(8); // Complete
-        getService().getSessionHandler().saveCredentials(phone, pin);
+        getService().getSessionHandler().submitPhoneAndPincode(phone, pin);
     }
 
     /**
@@ -165,7 +165,7 @@ public class RegistrationFlow {
     }
 
     private void postError(String msg) {
-        g.a.a.c.for_().break_(new ErrorEvent(msg));
+        de.greenrobot.event.EventBus.getDefault().post(new ErrorEvent(msg));
     }
 
     /**

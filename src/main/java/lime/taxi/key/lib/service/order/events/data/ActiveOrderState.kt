@@ -5,7 +5,7 @@ import lime.taxi.key.lib.service.order.state.base.StateDescribable
 import lime.taxi.key.lib.service.order.state.base.machine.RecreatableOrderState
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
-internal abstract class ActiveOrderState protected constructor(private val stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo)
+abstract class ActiveOrderState protected constructor(private val stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo)
     : OrderStateHolder(stateManager, orderData), StateDescribable {
 
     /**

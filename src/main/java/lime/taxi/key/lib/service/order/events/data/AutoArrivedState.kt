@@ -29,7 +29,7 @@ internal class AutoArrivedState(stateManager: RecreatableOrderState, orderData: 
     internal class AutoArrivedMarker
 
     init {
-        g.a.a.c.for_().const_(AutoArrivedMarker())
+        de.greenrobot.event.EventBus.getDefault().postSticky(AutoArrivedMarker())
         controller.showNotification(1)
         // The flag is true when the controller's current state is not this order's refId.
         controller.notifyOrderServiceWithFlag(orderData.refId, controller.currentState != orderData.refId)

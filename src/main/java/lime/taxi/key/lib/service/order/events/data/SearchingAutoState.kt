@@ -34,7 +34,7 @@ class SearchingAutoState(stateManager: RecreatableOrderState, orderData: ParamRe
         }
 
         // Runs on every call, whether or not the view was refreshed.
-        manager.updateRefId(orderData.refId)
+        controller.notifyOrderService(orderData.refId)
     }
 
     override fun getDescription(): String {

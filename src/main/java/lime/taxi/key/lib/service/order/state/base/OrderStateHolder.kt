@@ -7,8 +7,8 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * Holds one order's data. Every later replacement of orderData notifies the manager through
  * onOrderChanged.
  */
-internal abstract class OrderStateHolder protected constructor(
-    private val manager: OrderStateListener,
+abstract class OrderStateHolder protected constructor(
+    protected val manager: OrderStateListener,
     orderData: ParamRespOrderInfo
 ) : OrderStateBase() {
 
@@ -25,7 +25,7 @@ internal abstract class OrderStateHolder protected constructor(
 
     init {
         val lastOrder = controller.getOrderHolder(orderData.refId)
-        val lastOrderData = lastOrder?.orderInfo
+        val lastOrderData = lastOrder?.getOrderInfo()
         // A missing previous order counts as already waiting, so progress is shown only when the
         // flag changes from off to on.
         if (!(lastOrderData?.stateAutodialAutoOnTheGoWait ?: true) && orderData.stateAutodialAutoOnTheGoWait)

@@ -5,6 +5,6 @@ import lime.taxi.key.lib.service.orderstate.StateHost
 /**
  * Gets a call after each change to the held order data.
  */
-internal interface OrderStateListener : StateHost {
+interface OrderStateListener : StateHost {
     fun onOrderChanged()
 }

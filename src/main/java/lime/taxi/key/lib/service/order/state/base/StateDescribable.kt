@@ -3,7 +3,7 @@ package lime.taxi.key.lib.service.order.state.base
 /**
  * Implementers override description. The default gives no text.
  */
-internal interface StateDescribable {
+interface StateDescribable {
     val description: String
         get() = ""
 }

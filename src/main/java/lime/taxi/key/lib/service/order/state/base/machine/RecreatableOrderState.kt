@@ -6,7 +6,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 /**
  * Lets a state end the order or ask for it to be recreated. delay defaults to false.
  */
-internal interface RecreatableOrderState : OrderStateListener {
+interface RecreatableOrderState : OrderStateListener {
     fun recreateOrder(delay: Boolean = false)
     fun onOrderFinished(orderData: ParamRespOrderInfo)
     fun onOrderInfoError(orderData: ParamRespOrderInfo)
