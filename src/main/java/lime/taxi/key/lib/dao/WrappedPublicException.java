@@ -3,9 +3,10 @@ package lime.taxi.key.lib.dao;
 import lime.taxi.taxiclient.webAPIv2.err.PublicException;
 
 /**
- * Unchecked carrier of the server's public error (HTTP 420 reply body); getCause() is the error.
+ * Carries a PublicException that the server sent with an HTTP 420 reply; getCause() gives it back.
  */
 public class WrappedPublicException extends RuntimeException {
+
     public WrappedPublicException(PublicException cause) {
         super(cause.getMessage(), cause);
     }

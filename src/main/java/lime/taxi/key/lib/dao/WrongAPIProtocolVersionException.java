@@ -1,9 +1,10 @@
 package lime.taxi.key.lib.dao;
 
 /**
- * The server refused this client's API protocol version (HTTP 418).
+ * The server answered HTTP 418: it speaks another version of the API than this app.
  */
 public class WrongAPIProtocolVersionException extends RuntimeException {
+
     public WrongAPIProtocolVersionException(String message) {
         super(message);
     }
