@@ -25,7 +25,8 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespRegistrationSecretKey;
 public class LimeFirebaseMessagingService extends FirebaseMessagingService
 {
 
-    private ObjectMapper objectMapper = new ObjectMapper();
+    // the API's mapper: its date format and reading of the server's fields
+    private ObjectMapper objectMapper = lime.taxi.key.lib.web.TaxiWebClient.createObjectMapper();
 
     private void logTaskDone()
     {
@@ -52,7 +53,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService
         Log.d("LimeFirebaseMsgService", "updateOrderData start");
         Log.d("LimeFirebaseMsgService", "updateOrderData orderInfo=" + oi);
         ClientController controller = ClientController.getInstance();
-        ApplicationState st = controller.getSessionHandler().getApplicationState();
+        ApplicationState st = controller.getSessionHandler().getState();
         Log.d("LimeFirebaseMsgService", "updateOrderData st=" + st);
         // During startup the info is applied through orderUpdater and the order screen opened.
         // Otherwise only an order already held is updated, and an update for an unknown refId is
@@ -129,7 +130,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService
                     {
                         io.printStackTrace();
                     }
-                    if (sk != null) ClientController.getInstance().getSessionHandler().secretKeyStore.storeSecretKey(sk.getSecretKey());
+                    if (sk != null) ClientController.getInstance().getSessionHandler().fcmKeyHolder.storeSecretKey(sk.getSecretKey());
                     return;
                 }
             }

@@ -70,7 +70,7 @@ public class AppLogger implements Thread.UncaughtExceptionHandler {
         reportException("UncaughtException: ", error);
         // Reports first, then passes the crash on to the previously installed handler so its
         // behaviour still runs.
-        defaultHandler.uncaughtException(thread, error);
+        if (defaultHandler != null) defaultHandler.uncaughtException(thread, error);
     }
 
 }

@@ -269,6 +269,20 @@ class ApplicationManager(private val session: ClientController)
                 fragment is frmSearchingForAutoChoose || fragment is frmSearchingForAutoChooseConfirm
     }
 
+    /**
+     * The registration secret key that arrives by push; the PIN request waits for it.
+     */
+    class FcmKeyHolder {
+        @Volatile var fcmSecretKey: String? = null
+            private set
+
+        fun storeSecretKey(key: String?) {
+            fcmSecretKey = key
+        }
+    }
+
+    @JvmField val fcmKeyHolder = FcmKeyHolder()
+
     class OrderRef(val orderRefId: String)
 
     class Marker

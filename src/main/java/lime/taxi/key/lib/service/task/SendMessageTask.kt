@@ -15,6 +15,6 @@ class SendMessageTask(refid: String, title: String?, message: String) : Runnable
         private set
 
     override fun run() {
-        result = ClientController.getInstance().sendFeedbackMessage(refId, title, message)
+        result = ClientController.getInstance().sendFeedbackMessage(title, message, refId)
     }
 }
