@@ -201,6 +201,14 @@ public class ComposingOrderData {
     private boolean selectFromAddressOnMapFinished = false;
     public boolean isNeedApplyDiscountAutomatically = true;
     private double lastShowedCost = 0;
+
+    public double getLastShowedCost() {
+        return lastShowedCost;
+    }
+
+    public void setLastShowedCost(double lastShowedCost) {
+        this.lastShowedCost = lastShowedCost;
+    }
     private long lastTimeIncrCost = 0;
     /**
      * 10 s in milliseconds; see checkTimeOutIncrCost.

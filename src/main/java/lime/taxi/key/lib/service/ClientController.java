@@ -524,7 +524,7 @@ public class ClientController {
     /**
      * returns null both on error and when the server reports state 0, see getCurrentOrderInfo2.
      */
-    private ParamRespOrderInfo fetchOrderInfo(String orderRefId) {
+    public ParamRespOrderInfo fetchOrderInfo(String orderRefId) {
         ParamRespOrderInfo currentOrder;
         try {
             currentOrder = getCurrentOrderInfo2(orderRefId);

@@ -1,3 +1,5 @@
+@file:JvmName("OrderDataUtilsKt")
+
 package lime.taxi.key.lib.utils
 
 import android.view.View

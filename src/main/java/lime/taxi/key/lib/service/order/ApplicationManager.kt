@@ -233,7 +233,7 @@ class ApplicationManager(private val session: ClientController)
                 }
 
             }else if (orderService.isCurrentOrder(orderRefId)) {
-                val state = session.orderSession.getUiState()
+                val state = session.orderSession.getUiState() ?: FromMapState()
                 // This when has no else branch, so these four cases must cover every uiState type.
                 val factory = when(state) {
                     is FromMapState ->

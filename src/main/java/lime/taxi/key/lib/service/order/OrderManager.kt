@@ -28,8 +28,8 @@ import lime.taxi.key.lib.service.orderstate.IdleState
 import lime.taxi.key.lib.service.orderstate.OrderFlowController
 import lime.taxi.key.lib.service.orderstate.OrderFlowController2
 import lime.taxi.key.lib.service.orderstate.OrderState
-import lime.taxi.key.lib.service.order.state.OrdersCallbacks
-import lime.taxi.key.lib.service.order.state.events.OrderStateHolder
+import lime.taxi.key.lib.service.orderstate.OrderStateHolder as OrdersCallbacks
+import lime.taxi.key.lib.service.order.state.base.OrderStateHolder
 import lime.taxi.key.lib.service.order.events.data.ActiveOrderState
 import lime.taxi.key.lib.service.order.events.data.AutoArrivingState
 import lime.taxi.key.lib.service.order.events.data.CheckTripAskPaymentState
@@ -56,6 +56,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     private val creatingOrder = androidx.lifecycle.MutableLiveData<Boolean>()
     private val stateDelegate: OrderEventListener = DefaultStateDelegate()
     private val addressHolder = AddressHolder()
+    private val session: ClientController get() = service
 
     override fun districtChanged(district: DistrictInfo) {
         context.registerDistrict(district)
@@ -94,7 +95,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
      */
     fun onOrderCreated(info: ParamRespOrderInfo?) {
         currentOrder?.let { order ->
-            val orderInfo = info ?: order.getComposingOrder().asParamRespOrderInfo(1)
+            val orderInfo = info ?: order.composingOrder.asParamRespOrderInfo(1)
             if (info == null) {
                 val cost = orderInfo.estimCostInfo.cost.toLong()
                 session.orderFlow.reportOrderCreateSuccess(cost, orderInfo.estimCostInfo.optionid, orderInfo.estimCostInfo.optionname)
@@ -106,7 +107,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
             }
             setCurrentOrder(null)
             postOrderChanged()
-        } ?: invalidTransition("creatingOrderOnServerSuccess not handled by state ${appStateManager.currentState()}")
+        } ?: invalidTransition("creatingOrderOnServerSuccess not handled by state ${context.state}")
     }
 
     /**
@@ -116,9 +117,9 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     private fun onCardBindResult(bindingId: String, orderRefId: String) {
         val result = session.deleteBindCard2(bindingId)
         if (result?.isSuccess == true) {
-            findOrder(orderRefId)?.setState(ValueCommand(TimeoutAltOutcome()))
+            findOrder(orderRefId)?.state = ValueCommand(TimeoutAltOutcome())
         } else {
-            findOrder(orderRefId)?.setState(ValueCommand(TimeoutOutcome()))
+            findOrder(orderRefId)?.state = ValueCommand(TimeoutOutcome())
         }
     }
 
@@ -126,18 +127,18 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     fun replaceOrder(oldRefId: String, restored: Boolean = false) {
         this.restored = restored
         val orderData: ComposingOrderData = if (restored) {
-            val currentOrderData = if (currentOrder?.getRefId2() == currentRefId) {
-                currentOrder!!.getComposingOrder()
+            val currentOrderData = if (currentOrder?.refId == currentRefId) {
+                currentOrder!!.composingOrder
             } else {
                 getOrder(oldRefId)?.takeIf { it.isStateOfType(OrderStateHolder::class.java) }?.getOrderInfo()?.let { v ->
-                    ComposingOrderData("").apply { applyOrderWithAddresses(this, v) }
+                    ComposingOrderData("").apply { applyOrderWithAddresses(v) }
                 }
             }
             currentOrderData ?: ComposingOrderData("")
         } else ComposingOrderData("")
         // Drop and create run under one write lock, so the removal of the old order and the switch
         // of currentRefId to the new composing order happen as one step.
-        WriteLocks.withWriteLock(lock) {
+        withWriteLock(lock) {
             dropOrder(oldRefId)
             createOrderFromData(orderData)
         }
@@ -186,20 +187,20 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
      * necessarily the oldest.
      */
     private fun removeOrder(caseRefId: String) {
-        log.debug("order remove start count = ${getOrders().size}")
-        WriteLocks.withWriteLock(lock) {
+        log.info("order remove start count = ${getOrders().size}")
+        withWriteLock(lock) {
             dropOrder(caseRefId)
             if (getOrders().isEmpty()) createOrderFromData() else {
                 currentRefId = getOrders().toList()[0].first
                 postOrderChanged()
             }
         }
-        log.debug("order remove end count = ${getOrders().size}")
+        log.info("order remove end count = ${getOrders().size}")
     }
 
     fun restoreOrderFromInfo(orderInfo: ParamRespOrderInfo): Boolean {
         val orderData = ComposingOrderData("")
-        val result = applyOrderWithAddresses(orderData, orderInfo)
+        val result = orderData.applyOrderWithAddresses(orderInfo)
         if (result) {
             restored = true
             createOrderFromData(orderData)
@@ -208,7 +209,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     fun bindOrderCard(orderRefId: String, bindingId: String) {
-        findOrder(orderRefId)?.setState(TypedCommand(Ready()))
+        findOrder(orderRefId)?.state = TypedCommand(Ready())
         Thread {
             onCardBindResult(bindingId, orderRefId)
         }.start()
@@ -235,13 +236,13 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
                 val userInfo = session.settings.userInfo
                 userInfo.lastCardUsed = actualCardBind
                 session.settings.setAndSaveUserInfo(userInfo)
-                currentOrder?.getComposingOrder()?.setCard(actualCardBind)
-                if (activateOrder) findOrder(orderRefId)?.setState(ValueCommand(CancelOutcome()))
+                currentOrder?.composingOrder?.setCard(actualCardBind)
+                if (activateOrder) findOrder(orderRefId)?.state = ValueCommand(CancelOutcome())
             } else {
-                if (activateOrder) findOrder(orderRefId)?.setState(ValueCommand(CancelAltOutcome()))
+                if (activateOrder) findOrder(orderRefId)?.state = ValueCommand(CancelAltOutcome())
             }
         } else {
-            if (activateOrder) findOrder(orderRefId)?.setState(ValueCommand(CancelFinalOutcome()))
+            if (activateOrder) findOrder(orderRefId)?.state = ValueCommand(CancelFinalOutcome())
         }
     }
 
@@ -256,7 +257,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     private fun addOrder(orderInfo: ParamRespOrderInfo) {
-        WriteLocks.withWriteLock(lock) {
+        withWriteLock(lock) {
             // An existing controller with the same refId is replaced.
             getOrders()[orderInfo.refId] = OrderFlowController(listener, orderInfo.refId, orderInfo)
         }
@@ -267,7 +268,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
      */
     fun checkUnboundCards(orderRefId: String, isSuccess: Boolean) {
         if (isSuccess) {
-            findOrder(orderRefId)?.setState(TypedCommand(Stopped()))
+            findOrder(orderRefId)?.state = TypedCommand(Stopped())
         }
         Thread {
             selectUnboundCard(isSuccess, orderRefId)
@@ -322,7 +323,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     fun isCurrentOrderActive(): Boolean {
-        return currentOrder?.getRefId2() == currentRefId
+        return currentOrder?.refId == currentRefId
     }
 
     private var saveLock = Any()
@@ -365,7 +366,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     fun isCurrentOrder(orderRefId: String): Boolean {
-        return currentOrder?.getRefId2() == orderRefId
+        return currentOrder?.refId == orderRefId
     }
 
     /**
@@ -383,13 +384,13 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         for (entry in getOrders().entries) {
             if (entry.key == orderRefId) {
                 currentRefId = entry.key
-                session.setSelectedOrderRefId(entry.key)
+                session.notifyOrderService(entry.key)
                 postOrderChanged()
                 return
             }
         }
         currentOrder?.let {
-            currentRefId = it.getRefId2()
+            currentRefId = it.refId
             postOrderChanged()
         }
     }
@@ -430,7 +431,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
                     messageId.let(::getStringRes)
                 }
                 else -> {
-                    it.value.getDescription()
+                    it.value.description
                 }
             }
             dataList.add(ActiveOrderInfo(it.key, it.value.getOrderInfo().state, res, it.value.getOrderInfo().createtime, it.value.isOrderActive()))
@@ -471,11 +472,11 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
             if (from !== Address.NULL_ADDRESS || to !== Address.NULL_ADDRESS) {
                 addresses.addAll(arrayListOf(from, to))
                 changed = true
-                session.sessionHandler.orderManager.setRestored(true)
+                session.sessionHandler.orderService.setRestored(true)
             }
             // Outside the OrderManager state only the addresses are kept, and restoreOrders later
             // sees isChanged() and creates the order.
-            if (session.sessionHandler.currentState() is OrderManager) {
+            if (session.sessionHandler.state is OrderManager) {
                 createOrderFromData()
             }
         }
@@ -585,7 +586,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
 
     private fun sendOrderStatusIfOnline(orderRefId: String) {
         if (ClientController.getInstance().loadConfigForAuth()) {
-            findOrder(orderRefId)?.setState(ValueCommand(RetryOutcome()))
+            findOrder(orderRefId)?.state = ValueCommand(RetryOutcome())
         }
     }
 
@@ -599,7 +600,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         dataCase?.setRefId(generateRefId())
         val dataCurrent = dataCase ?: ComposingOrderData(generateRefId())
         val current = OrderFlowController2(stateDelegate, dataCurrent)
-        currentRefId = current.getComposingOrder().refid
+        currentRefId = current.composingOrder.refid
         setCurrentOrder(current)
         postOrderChanged(true)
     }

@@ -11,6 +11,6 @@ interface StateCallbacks {
     fun onStateChanged(refId: String, userNotify: Boolean)
     fun onError(error: String)
     fun onCancel()
-    fun onOrderAccepted(orderInfo: ParamRespOrderInfo)
-    val session: ClientController
+    fun onOrderAccepted(orderInfo: ParamRespOrderInfo?)
+    fun getSession(): ClientController
 }

@@ -30,7 +30,7 @@ interface OrderFlowContract {
 	 */
 	fun refreshEstimCost()
 
-	fun getCouponLiveData(): MutableLiveData<CouponInfo>
+	fun getCouponLiveData(): MutableLiveData<CouponInfo>?
 
 	fun getUiState(): FragmentState?
 

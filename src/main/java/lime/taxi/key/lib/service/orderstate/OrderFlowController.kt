@@ -9,13 +9,14 @@ import lime.taxi.key.lib.ngui.utils.toLatLng
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.order.StateCallbacks
 import lime.taxi.key.lib.service.model.Canceled
+import lime.taxi.key.lib.service.model.Command
 import lime.taxi.key.lib.service.model.Idle
 import lime.taxi.key.lib.service.model.Opened
 import lime.taxi.key.lib.service.model.Searching
 import lime.taxi.key.lib.service.model.State
 import lime.taxi.key.lib.service.model.TypedCommand
 import lime.taxi.key.lib.service.model.ValueCommand
-import lime.taxi.key.lib.service.order.state.base.OrderDataState
+import lime.taxi.key.lib.service.order.state.base.OrderStateHolder as OrderDataState
 import lime.taxi.key.lib.service.order.state.base.StateDescribable
 import lime.taxi.key.lib.service.order.events.state.BonusCostState
 import lime.taxi.key.lib.service.order.events.state.CostState
@@ -122,7 +123,7 @@ class OrderFlowController(
     }
 
     private fun runChangeOrder(param: ParamReqOrderChange, flow: OrderFlowController) {
-        val result = ClientController.instance.changeOrder(param)
+        val result = ClientController.getInstance().changeOrder(param)
         when {
             // A null result means no reply at all, kept apart from a reply that reports failure
             // with a message.
@@ -151,7 +152,7 @@ class OrderFlowController(
         flow: OrderFlowController,
         autoIdx: Int)
     {
-        val ptrack = ClientController.instance.getMapRouting(pointList)
+        val ptrack = ClientController.getInstance().getMapRouting(pointList)
         // With no segments the previous cache is kept, but NoneBase is still published below so
         // the waiting screen is released.
         if (!ptrack?.segments.isNullOrEmpty()) {
@@ -173,7 +174,7 @@ class OrderFlowController(
         lastShowedCost: BigDecimal)
     {
         val result = flow.mainStateManager.getSession().changeToAlternate(
-                searching.getOrderData().refId, lastShowedCost)
+                searching.orderData.refId, lastShowedCost)
 
         // Each branch publishes exactly one outcome; both error branches also report the same
         // message to orderFlow.
@@ -187,7 +188,7 @@ class OrderFlowController(
         } else {
             flow.mainStateManager.getSession().orderFlow.reportAlterOptActivate()
             val updatedOrder = try {
-                flow.mainStateManager.getSession().fetchOrderInfo(searching.getOrderData().refId)
+                flow.mainStateManager.getSession().fetchOrderInfo(searching.orderData.refId)
             } catch (e: Exception) {
                 flow.logger.reportException("Error while updating order info ", e)
                 null
@@ -215,27 +216,27 @@ class OrderFlowController(
         return currentState?.reset()
     }
 
-    override fun getDescription(): String {
+    override val description: String get() {
         // Falls back to an empty string when there is no state or it cannot describe itself.
-        return (currentState?.getState() as? StateDescribable)?.getDescription() ?: ""
+        return (currentState?.getState() as? StateDescribable)?.description ?: ""
     }
 
-    override fun isOrderWaiting(): Boolean {
+    fun isOrderWaiting(): Boolean {
         return (currentState?.getState() as? ProgressTripState)?.isProgressVisible ?: false
     }
 
-    override fun isOrderSearchable(): Boolean {
-        return (currentState?.getState() as? AutoArrivedState)?.isPaused ?: false
+    fun isOrderSearchable(): Boolean {
+        return (currentState?.getState() as? ProgressTripState)?.paused ?: false
     }
 
     fun isOrderActive(): Boolean {
         // A missing state or missing order data compares as null and gives false; only these four
         // state codes count as active.
-        return (currentState?.getState() as? OrderDataState)?.getOrderData()?.state.let {
+        return (currentState?.getState() as? OrderDataState)?.orderData?.state.let {
             it == 2 || it == 4 || it == 7 || it == 61 }
     }
 
-    override fun skipAlternate() {
+    fun skipAlternate() {
         (currentState?.getState() as? ProgressTripState)?.markCompleted()
     }
 
@@ -256,7 +257,7 @@ class OrderFlowController(
         }
     }
 
-    override fun retryPayment() {
+    fun retryPayment() {
         ( currentState?.getState() as? AutoArrivedState )?.deactivate()
     }
 
@@ -279,14 +280,14 @@ class OrderFlowController(
         val state = currentState?.getState() as? AutoConfirmState
         if (state != null) {
             val machine = currentState as? OrderStateMachine
-            machine?.showAutoArriving(state.getOrderData())
+            machine?.showAutoArriving(state.orderData)
             mainStateManager.getSession().orderFlow.reportOrderCarConfirm()
         }else {
             reportInvalidTransition("confirmAuto not handled by state", currentState?.getState())
         }
     }
 
-    override fun onOptionAccepted() {
+    fun onOptionAccepted() {
         (currentState?.getState() as? SearchingAutoState)?.dismiss()
     }
 
@@ -297,8 +298,8 @@ class OrderFlowController(
         flow: OrderFlowController)
     {
         val result =
-                ClientController.instance.payByCard(
-                    taken.getOrderData().refId, bindingId, paymentTypeId)
+                ClientController.getInstance().payByCard(
+                    taken.orderData.refId, bindingId, paymentTypeId)
 
         // Only failures are published here; success codes other than 0 count as failure, and a
         // success is handled through onPayByCardSuccess.
@@ -340,22 +341,22 @@ class OrderFlowController(
         // is moved to state 6 and shown through CostState right away.
         if (taken != null) {
             Thread { runPayByCash(this) }.start()
-            val orderData = taken.getOrderData()
+            val orderData = taken.orderData
             orderData.state = 6
-            eventListener.applyOrder(orderData)
+            eventListener.onOrderFinished(orderData)
         } else {
             reportInvalidTransition("payByCash not handled by state", currentState?.getState())
         }
     }
 
-    override fun isCancelable(): Boolean {
-        return (currentState?.getState() as? AutoArrivedState)?.isActive ?: false
+    fun isCancelable(): Boolean {
+        return (currentState?.getState() as? AutoArrivedState)?.isActive() ?: false
     }
 
     fun onPayByCardSuccess() {
         val arrived = currentState?.getState() as? CheckTripAskPaymentState
         if (arrived != null) {
-            val data = arrived.getOrderData()
+            val data = arrived.orderData
             eventListener.cancelOrder(data)
         } else {
             reportInvalidTransition("payByCardOnServerSuccess not handled by state", currentState?.getState())
@@ -363,7 +364,7 @@ class OrderFlowController(
     }
 
     private fun runApproveOrder(flow: OrderFlowController) {
-        val success = ClientController.instance.approveOrderAndComplete(flow.refId)
+        val success = ClientController.getInstance().approveOrderAndComplete(flow.refId)
         if (success) {
             flow.publishState(ValueCommand(ReadyWithoutDataOutcome()))
         } else {
@@ -395,7 +396,7 @@ class OrderFlowController(
         }
     }
 
-    override fun cancelSearch() {
+    fun cancelSearch() {
         ( currentState?.getState() as? ActiveOrderState)?.refreshOrder()
     }
 
@@ -413,7 +414,7 @@ class OrderFlowController(
         (currentState as? OrderStateMachine)?.scheduleUpdate(l)
     }
 
-    override fun isChangeOptionAllowed(): Boolean {
+    fun isChangeOptionAllowed(): Boolean {
         return (currentState?.getState() as? SearchingAutoState)?.isAlternativeActive ?: false
     }
 
@@ -438,11 +439,13 @@ class OrderFlowController(
     fun getOrderInfo(): ParamRespOrderInfo {
         // Never returns null: without an order-data state a fresh, empty ParamRespOrderInfo is
         // handed out.
-        return (currentState?.getState() as? OrderDataState)?.getOrderData() ?: ParamRespOrderInfo()
+        return (currentState?.getState() as? OrderDataState)?.orderData ?: ParamRespOrderInfo()
     }
 
     // Order matters: the old state is reset before the swap, so it is already stopped by the time
     // the new one is published.
+    private fun publishState(command: Command) { state = command }
+
     private fun setState(newState: ServiceController) {
         // Only the very first call, from init, sees a null state; every later swap counts as a
         // change and is announced.

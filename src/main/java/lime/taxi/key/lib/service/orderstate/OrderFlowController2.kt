@@ -54,7 +54,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		composingOrder.checkOrderParamsAsync()
 		service.refreshCardBindsAsync()
 		service.sendClientInfoAsync()
-		service.orderFlow.refresh()
+		service.orderFlow.reportOrderNew()
 	}
 
 	override fun onFragmentAttached(frm: Fragment) {

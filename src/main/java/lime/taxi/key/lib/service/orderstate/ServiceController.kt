@@ -11,7 +11,7 @@ abstract class ServiceController {
 		private set
 	protected val service: ClientController = ClientController.getInstance()
 
-	abstract fun run(): Any
+	abstract fun getState(): Any?
 
 	override fun toString(): String {
 		return javaClass.simpleName

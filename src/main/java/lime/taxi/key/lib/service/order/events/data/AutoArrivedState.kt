@@ -13,7 +13,7 @@ internal class AutoArrivedState(stateManager: RecreatableOrderState, orderData: 
             val autoINfo = orderData.autoinfo
             val formData = FormDataManager.getFormulations(orderData.estimCostInfo?.formId)
             // The format arguments are colour, model and number, in that order.
-            return ClientApplication.instance.resources.getString(
+            return ClientApplication.getInstance().resources.getString(
                     formData?.stateAutoArrivedDescr() ?: R.string.state_autoarrived_descr, autoINfo.auto_color,
                     autoINfo.auto_model, autoINfo.auto_number)
         }

@@ -31,7 +31,7 @@ internal class AutoArrivingState(stateManager: RecreatableOrderState, orderData:
 
     override val description: String
         get() {
-            val resources = ClientApplication.instance.resources
+            val resources = ClientApplication.getInstance().resources
             return if (orderData.predvar) {
                 resources.getString(formulations()?.stateAutoArrivingPredvar()
                         ?: R.string.state_autoarriving_predvar)

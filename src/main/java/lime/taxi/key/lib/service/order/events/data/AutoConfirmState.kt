@@ -10,7 +10,7 @@ internal class AutoConfirmState(stateManager: RecreatableOrderState, orderData: 
     : ActiveOrderState(stateManager, orderData) {
     override val description: String
         get() {
-            val resources = ClientApplication.instance.resources
+            val resources = ClientApplication.getInstance().resources
             return resources.getString(FormDataManager.getFormulations(orderData.estimCostInfo?.formId)?.stateAutoConfirmDescr() ?: R.string.state_autoconfirm_descr)
         }
 
@@ -19,7 +19,7 @@ internal class AutoConfirmState(stateManager: RecreatableOrderState, orderData: 
      * number changes.
      */
     init {
-        controller.eventTracker.reportOrderCarFound()
+        controller.orderFlow.reportOrderCarFound()
         controller.showNotificationWithText(orderData.refId, 3, true)
         controller.notifyOrderServiceWithFlag(orderData.refId, controller.currentState != orderData.refId)
     }

@@ -8,13 +8,13 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 internal class CheckTripAskPaymentState(stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo) :
     ActiveOrderState(stateManager, orderData) {
     override val description: String
-        get() = ClientApplication.instance.resources.getString(R.string.state_checktrip_askpayment_descr)
+        get() = ClientApplication.getInstance().resources.getString(R.string.state_checktrip_askpayment_descr)
 
     init {
         controller.playRingtone()
         // Trip-finished is reported when payment is asked (state 61), not when the order reaches
         // state 6.
-        controller.eventTracker.reportOrderTripFinished(orderData.tripInfo.cost.toLong(),
+        controller.orderFlow.reportOrderTripFinished(orderData.tripInfo.cost.toLong(),
             orderData.estimCostInfo.optionid, orderData.estimCostInfo.optionname)
         controller.notifyOrderServiceWithFlag(orderData.refId, controller.currentState != orderData.refId)
     }

@@ -8,7 +8,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 internal class ProgressTripState(stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo) :
     ActiveOrderState(stateManager, orderData) {
     override val description: String
-        get() = ClientApplication.instance.resources.getString(R.string.state_progresstrip_descr)
+        get() = ClientApplication.getInstance().resources.getString(R.string.state_progresstrip_descr)
 
     var progressVisible = false
     /**
@@ -27,6 +27,6 @@ internal class ProgressTripState(stateManager: RecreatableOrderState, orderData:
     fun markCompleted() {completed = true}
 
     init {
-        controller.eventTracker.reportOrderTripStarted()
+        controller.orderFlow.reportOrderTripStarted()
     }
 }

@@ -37,7 +37,7 @@ class SearchingAutoState(stateManager: RecreatableOrderState, orderData: ParamRe
         controller.notifyOrderService(orderData.refId)
     }
 
-    override fun getDescription(): String {
+    override val description: String get() {
         val resources = ClientApplication.getInstance().resources
         return if (isAlternativeActive) {
             // Uses the form-specific text when one exists, else the default speed-search text;

@@ -20,7 +20,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * single background thread.
  */
 internal class OrderStateMachine(private val orderManager: OrderInfoListener, orderInfo: ParamRespOrderInfo) : ServiceController() {
-    override fun run2() = currentStateItem ?: Any()
+    override fun getState(): Any = currentStateItem ?: Any()
     /**
      * Clearing updater ends the polling loop: a running OrderUpdater sees it is no longer current,
      * and updateOrder ignores further data.
@@ -79,7 +79,7 @@ internal class OrderStateMachine(private val orderManager: OrderInfoListener, or
     private fun isOrderStale(data: ParamRespOrderInfo): Boolean =
         // A terminal order is stale when its last saved data is more than 12 hours older
         ParamRespOrderInfo.terminalStatesList.contains(data.state) &&
-            controller.settings.readLastSavedOrdersData().value.get(data.refId)?.let { saved ->
+            service.settings.readLastSavedOrdersData().value.get(data.refId)?.let { saved ->
                 (data.timestamp - saved.timestamp).takeIf { saved.timestamp > 0 }
             }.let { secondsElapsed -> secondsElapsed != null && secondsElapsed > staleTimeoutMs }
 
@@ -141,10 +141,10 @@ internal class OrderStateMachine(private val orderManager: OrderInfoListener, or
     }
 
     private inner class OrderUpdater : Runnable {
-        private val service: ClientController by lazy { ClientController.instance }
+        private val service: ClientController by lazy { ClientController.getInstance() }
 
         override fun run() {
-            helper.debug("start update orders data loop ")
+            helper.info("start update orders data loop ")
 
             // A replaced or cleared updater returns without rescheduling, which ends the loop.
             if (!isCurrentTask()) return
@@ -153,14 +153,14 @@ internal class OrderStateMachine(private val orderManager: OrderInfoListener, or
             performUpdate(currData)
 
             // Example: polls every 10 s in the foreground and every 40 s otherwise.
-            val interval = if (ClientApplication.instance.isInForeground)
+            val interval = if (ClientApplication.getInstance().isInForeground)
                 updateIntervalMs
             else
                 retryIntervalMs
 
             scheduleUpdate(interval)
 
-            helper.debug("stop update orders data loop ")
+            helper.info("stop update orders data loop ")
         }
 
         private fun isCurrentTask() = this == updater
@@ -169,19 +169,19 @@ internal class OrderStateMachine(private val orderManager: OrderInfoListener, or
             val refId = currData.orderData.refId
 
             try {
-                helper.debug("loop updateorder (currstate=" + currData + ")")
+                helper.info("loop updateorder (currstate=" + currData + ")")
 
-                val data = ClientController.instance.getCurrentOrderInfo2(refId)
+                val data = ClientController.getInstance().getCurrentOrderInfo2(refId)
                 service.connErrors = 0
                 // Checked again after the network call, since updates may have stopped meanwhile.
                 if (!isCurrentTask()) return
                 updateOrder(data)
             } catch (e: k.b.e.a.g_2) {
                 service.incrementConnErrors()
-                helper.warn("Error while updating order info! " +
+                helper.warnException("Error while updating order info! " +
                         "connErrorsCounter=" + service.connErrors, e)
             } catch (e: Throwable) {
-                helper.error("Error while updating order info ", e)
+                helper.reportException("Error while updating order info ", e)
             }
         }
     }
