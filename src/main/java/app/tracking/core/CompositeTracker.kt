@@ -54,6 +54,7 @@ class CompositeTracker(
     override fun reportFcmReceived() { trackers.forEach { it.reportFcmReceived() } }
     override fun pauseSession(activity: Activity) { trackers.forEach { it.pauseSession(activity) } }
     override fun reportOrderNew() { trackers.forEach { it.reportOrderNew() } }
+    override fun onCostChanged(previousCost: Double, addressCount: Int) { trackers.forEach { it.onCostChanged(previousCost, addressCount) } }
     override fun reportOrderAddressLocateFail(detectState: String) { trackers.forEach { it.reportOrderAddressLocateFail(detectState) } }
     override fun reportFirstRun() { trackers.forEach { it.reportFirstRun() } }
     override fun reportOrderTripStarted() { trackers.forEach { it.reportOrderTripStarted() } }

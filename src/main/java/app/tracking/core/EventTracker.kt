@@ -43,6 +43,7 @@ interface EventTracker {
     fun reportFcmReceived()
     fun pauseSession(activity: Activity)
     fun reportOrderNew()
+    fun onCostChanged(previousCost: Double, addressCount: Int)
     fun reportOrderAddressLocateFail(detectState: String)
     fun reportFirstRun()
     fun reportOrderTripStarted()

@@ -28,6 +28,7 @@ class YandexTracker(
         private const val REGISTRATION_SUCCESS_EVENT = "Registration Success"
         private const val REGISTRATION_FAIL_EVENT = "Registration Fail"
         private const val ORDER_NEW_EVENT = "Order New"
+        private const val ORDER_COST_CHANGED_EVENT = "Order Cost Changed"
         private const val ORDER_ADDRESS_LOCATE_SUCCESS_EVENT = "Order Address Locate Success"
         private const val ORDER_ADDRESS_LOCATE_FAIL_EVENT = "Order Address Locate Fail"
         private const val ORDER_CREATE_SUBMIT_EVENT = "Order Create Submit"
@@ -221,6 +222,9 @@ class YandexTracker(
     }
 
     override fun reportOrderNew() = reportEvent(ORDER_NEW_EVENT)
+
+    override fun onCostChanged(previousCost: Double, addressCount: Int) =
+        reportEventWithParams(ORDER_COST_CHANGED_EVENT, mapOf("previousCost" to previousCost, "addressCount" to addressCount))
 
     override fun reportOrderAddressLocateFail(detectState: String) =
         reportEventWithParams(ORDER_ADDRESS_LOCATE_FAIL_EVENT, mapOf("detectState" to detectState))

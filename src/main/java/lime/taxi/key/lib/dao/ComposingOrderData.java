@@ -107,7 +107,7 @@ public class ComposingOrderData {
                     // пока нет ответа, повторяем проверку, но только пока заказ формируется
                     // и этот поток остается текущим
                     while ( resp == null &&
-                            (controller.getSessionHandler().getCurrentState() instanceof OrderManager) &&
+                            (controller.getSessionHandler().getState() instanceof OrderManager) &&
                             oc.getComposingOrder().getRefid().equals(composingOrderData.refid) &&
                             !composingOrderData.refid.equals("") &&
                             runThr == Thread.currentThread()
@@ -205,10 +205,6 @@ public class ComposingOrderData {
     public double getLastShowedCost() {
         return lastShowedCost;
     }
-
-    public void setLastShowedCost(double lastShowedCost) {
-        this.lastShowedCost = lastShowedCost;
-    }
     private long lastTimeIncrCost = 0;
     /**
      * 10 s in milliseconds; see checkTimeOutIncrCost.
@@ -224,12 +220,12 @@ public class ComposingOrderData {
 
         addressMapHelper = new AddressMapHelper();
 
-        OrderManager.AddressHolder addressHolder = controller.getSessionHandler().orders.getAddressHolder();
+        OrderManager.AddressHolder addressHolder = controller.getSessionHandler().orderService.getAddressHolder();
         // Addresses left in the holder are taken over as idents 1..n in list order, and the holder
         // is emptied so they are used only once. indexOf finds the first equal element, so two
         // equal addresses land on the same ident.
-        if (addressHolder.getAddresses().size() > 0) {
-            List<Address> addresses = addressHolder.getAddresses();
+        if (addressHolder.getAddressesView().size() > 0) {
+            List<Address> addresses = addressHolder.getAddressesView();
             for (Address address : addresses)
                 setAddressByIdent(address, addressMapHelper.getNthIdent(addresses.indexOf(address) + 1));
             addressHolder.clear();

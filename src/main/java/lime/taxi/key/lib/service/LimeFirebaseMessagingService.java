@@ -55,12 +55,15 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService
         ClientController controller = ClientController.getInstance();
         ApplicationState st = controller.getSessionHandler().getState();
         Log.d("LimeFirebaseMsgService", "updateOrderData st=" + st);
-        // During startup the info is applied through orderUpdater and the order screen opened.
+        // During startup the info goes into the saved orders that the restore reads, and the
+        // order screen is opened.
         // Otherwise only an order already held is updated, and an update for an unknown refId is
         // dropped.
         if (st instanceof StartupState)
         {
-            controller.getSessionHandler().orderUpdater.applyOrderInfo(oi);
+            java.util.Map<String, ParamRespOrderInfo> saved = controller.getSettings().readLastSavedOrdersData().getValue();
+            saved.put(oi.getRefId(), oi);
+            controller.getSettings().saveLastOrdersData(new java.util.ArrayList<>(saved.values()));
             controller.openRedirectActivity(oi.getRefId(), false);
         } else
         {
@@ -135,7 +138,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService
                 }
             }
         }
-        ClientController.getInstance().getOrderFlow().isOrderActive();
+        ClientController.getInstance().getOrderFlow().reportFcmReceived();
         // Reached for messages without a payloadtype of 3 or 4.
         startActivity(intent);
     }

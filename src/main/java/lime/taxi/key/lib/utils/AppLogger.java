@@ -50,8 +50,8 @@ public class AppLogger implements Thread.UncaughtExceptionHandler {
 
     public void reportException(String msg, Throwable ex) {
         logWithException(false, msg, ex);
-        // Besides logging, this also sends msg plus ex.toString() to the order flow's reportError.
-        ClientController.getInstance().getOrderFlow().reportError(msg + ex.toString());
+        // Besides logging, this also sends msg plus ex.toString() to the order flow's reportCriticalError.
+        ClientController.getInstance().getOrderFlow().reportCriticalError(msg + ex.toString());
     }
 
     private static String getTag() {

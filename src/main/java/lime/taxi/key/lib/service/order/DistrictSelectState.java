@@ -38,7 +38,7 @@ public class DistrictSelectState extends ApplicationState {
 		// The logger is reset on both enter and exit.
 		logger.reset();
 		super.enter();
-		getService().getOrderFlow().onDistrictSelection();		
+		getService().getOrderFlow().reportFirstRun();		
 	}
 
 

@@ -68,7 +68,7 @@ public class RegistrationState extends ApplicationState {
 		switch (getRegistration().getStep())
 		{
 		case 8:
-			getService().getOrderFlow().onPinRegistered();
+			getService().getOrderFlow().reportRegistrationSuccess();
             
             // getRegistration above has ensured registration is not null here.
             UserInfo userinfo =new UserInfo(phone,pin,null,1,registration.getUserProfile());
@@ -82,7 +82,7 @@ public class RegistrationState extends ApplicationState {
 	@Override
 	public void enter() {
 		super.enter();
-		getService().getOrderFlow().onRegistration();
+		getService().getOrderFlow().reportRegistrationBegin();
 	}
 
 

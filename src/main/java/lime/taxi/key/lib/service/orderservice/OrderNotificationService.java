@@ -44,7 +44,7 @@ public abstract class OrderNotificationService extends Service {
 	private void showOrderNotification(String orderRefId) {
 		OrderFlowController orderH = ClientController.getInstance().getOrderHolder(orderRefId);
 		// Only an order in ActiveOrderState has its description shown.
-		if (orderH != null && orderH.isInState(ActiveOrderState.class)) {			
+		if (orderH != null && orderH.isStateOfType(ActiveOrderState.class)) {			
 			Notification status = NotificationHelper.buildNotification(orderH.getDescription(), orderRefId, getNotificationId(), false);
 			startForeground(getNotificationId(), status);			
 		} else {
@@ -82,7 +82,7 @@ public abstract class OrderNotificationService extends Service {
 	 */
 	public void updateNotification(String orderRefId, boolean flash) {
 		OrderFlowController orderH = ClientController.getInstance().getOrderHolder(orderRefId);
-		if (orderH != null && orderH.isInState(ActiveOrderState.class)) {			
+		if (orderH != null && orderH.isStateOfType(ActiveOrderState.class)) {			
 			Notification status = NotificationHelper.buildNotification(orderH.getDescription(), orderRefId, getNotificationId(), flash);
 			NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 			notificationManager.notify(getNotificationId(), status);

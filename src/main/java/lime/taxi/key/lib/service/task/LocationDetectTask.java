@@ -95,11 +95,11 @@ public class LocationDetectTask implements Runnable {
 				case FOUND_ADDRESS_EXACT:
 				case FOUND_ADDRESS_NEAREST:
 				case FOUND_LOCATION:
-					ClientController.getInstance().getOrderFlow().onLocationDetected(newState.toString());
+					ClientController.getInstance().getOrderFlow().reportOrderAddressLocateSuccess(newState.toString());
 					break;
 				case FAIL_NO_PROVIDER:
 				case FAIL_NO_COORD:
-					ClientController.getInstance().getOrderFlow().onLocationFailed(newState.toString());
+					ClientController.getInstance().getOrderFlow().reportOrderAddressLocateFail(newState.toString());
 					break;
 			}
 		}
