@@ -29,4 +29,9 @@ public final class IdGroups  {
     public static final int[] ATTRS_7F0300A7_7F03017B_COPY = {2130903207, 2130903419, 2130903421, 2130903422, 2130903466, 2130903518, 2130903914};
 
     public static final int[] ATTRS_7F03017F = {2130903423, 2130903488, 2130903915};
+
+    // The attribute groups that the widgets read by name: the generated R.styleable.
+    public static final int[] ListItemAddressWidget = lime.taxi.key.id75.R.styleable.ListItemAddressWidget;
+
+    public static final int[] listItemAttrs = lime.taxi.key.id75.R.styleable.LNBottomSheetListItem;
 }
