@@ -11,7 +11,6 @@ import android.widget.DatePicker
 import android.widget.TimePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.resources3.ResourceIds
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
 import java.util.Calendar
@@ -67,11 +66,11 @@ class OrderTimePickerFragment : DialogFragment() {
         fifteenDaysFromNow.add(Calendar.DAY_OF_MONTH, 14)
         val future = fifteenDaysFromNow.timeInMillis
 
-        val datePicker = dialog.findViewById<DatePicker>(ResourceIds.datePicker)
+        val datePicker = dialog.findViewById<DatePicker>(R.id.datePicker)
         datePicker.minDate = now
         datePicker.maxDate = future
 
-        val timePicker = dialog.findViewById<TimePicker>(ResourceIds.timePicker)
+        val timePicker = dialog.findViewById<TimePicker>(R.id.timePicker)
         // Warns while the user scrolls the time. The result is ignored, so nothing is blocked
         // here.
         timePicker.setOnTimeChangedListener { picker: TimePicker?, hourOfDay: Int, minute: Int ->
@@ -91,14 +90,14 @@ class OrderTimePickerFragment : DialogFragment() {
     private fun isValidTime(value: Date): Boolean {
 
         if (Calendar.getInstance().time.after(value)) {
-            SnackbarUtils.show(dialog?.findViewById<TimePicker>(ResourceIds.timePicker), R.string.frmtime_warning_dateinpast)
+            SnackbarUtils.show(dialog?.findViewById<TimePicker>(R.id.timePicker), R.string.frmtime_warning_dateinpast)
             return false
         }
 
         val future = Calendar.getInstance()
         future.add(Calendar.DAY_OF_MONTH, 15)
         if (!future.time.after(value)) {
-            SnackbarUtils.show(dialog?.findViewById<TimePicker>(ResourceIds.timePicker), R.string.frmtime_warning_datetoofar)
+            SnackbarUtils.show(dialog?.findViewById<TimePicker>(R.id.timePicker), R.string.frmtime_warning_datetoofar)
             return false
         }
         return true
@@ -125,13 +124,13 @@ class OrderTimePickerFragment : DialogFragment() {
         private fun onDialogShown(fragment: OrderTimePickerFragment, dialog: AlertDialog, dialogView: View, it: DialogInterface) {
             fragment.configurePickers(dialog)
 
-            val datePicker = dialog.findViewById<DatePicker>(ResourceIds.datePicker)
+            val datePicker = dialog.findViewById<DatePicker>(R.id.datePicker)
             datePicker.updateDate(
                     fragment.calendar[Calendar.YEAR],
                     fragment.calendar[Calendar.MONTH],
                     fragment.calendar[Calendar.DAY_OF_MONTH])
 
-            val timePicker = dialog.findViewById<TimePicker>(ResourceIds.timePicker)
+            val timePicker = dialog.findViewById<TimePicker>(R.id.timePicker)
             timePicker.setIs24HourView(true)
             fragment.setPickerHour(timePicker, fragment.calendar[Calendar.HOUR_OF_DAY])
             fragment.setPickerMinute(timePicker, fragment.calendar[Calendar.MINUTE])
@@ -141,22 +140,22 @@ class OrderTimePickerFragment : DialogFragment() {
 
         private fun onPositiveClick(dialogView: View, fragment: OrderTimePickerFragment, dialog: AlertDialog, it: View) {
             // A GONE time picker means the date step is still showing.
-            if (dialogView.findViewById<TimePicker>(ResourceIds.timePicker).visibility == View.GONE) {
+            if (dialogView.findViewById<TimePicker>(R.id.timePicker).visibility == View.GONE) {
                 //go to TimePicker
-                dialogView.findViewById<DatePicker>(ResourceIds.datePicker).visibility = View.GONE
-                dialogView.findViewById<TimePicker>(ResourceIds.timePicker).visibility = View.VISIBLE
+                dialogView.findViewById<DatePicker>(R.id.datePicker).visibility = View.GONE
+                dialogView.findViewById<TimePicker>(R.id.timePicker).visibility = View.VISIBLE
 
                 // The date is saved before switching steps, so the time listener and the final
                 // check use the chosen day.
-                fragment.calendar.set(Calendar.YEAR, dialog.findViewById<DatePicker>(ResourceIds.datePicker).year)
-                fragment.calendar.set(Calendar.MONTH, dialog.findViewById<DatePicker>(ResourceIds.datePicker).month)
-                fragment.calendar.set(Calendar.DAY_OF_MONTH, dialog.findViewById<DatePicker>(ResourceIds.datePicker).dayOfMonth)
+                fragment.calendar.set(Calendar.YEAR, dialog.findViewById<DatePicker>(R.id.datePicker).year)
+                fragment.calendar.set(Calendar.MONTH, dialog.findViewById<DatePicker>(R.id.datePicker).month)
+                fragment.calendar.set(Calendar.DAY_OF_MONTH, dialog.findViewById<DatePicker>(R.id.datePicker).dayOfMonth)
 
             } else {
                 //set time and validate
 
-                fragment.calendar.set(Calendar.HOUR_OF_DAY, fragment.getPickerHour(dialog.findViewById<TimePicker>(ResourceIds.timePicker)))
-                fragment.calendar.set(Calendar.MINUTE, fragment.getPickerMinute(dialog.findViewById<TimePicker>(ResourceIds.timePicker)))
+                fragment.calendar.set(Calendar.HOUR_OF_DAY, fragment.getPickerHour(dialog.findViewById<TimePicker>(R.id.timePicker)))
+                fragment.calendar.set(Calendar.MINUTE, fragment.getPickerMinute(dialog.findViewById<TimePicker>(R.id.timePicker)))
 
                 val selectedTime = fragment.calendar.time
                 // An invalid time leaves the dialog open with the warning shown.

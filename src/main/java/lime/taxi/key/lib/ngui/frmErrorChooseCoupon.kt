@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import com.google.android.material.button.MaterialButton
 
-import app.resources3.ResourceIds
 
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
@@ -38,21 +37,21 @@ class frmErrorChooseCoupon : AbstractBaseActivity() {
             if (extras.containsKey("title")) {
                 val sTitle = extras.getString("title")
                 if (!TextUtils.isEmpty(sTitle)) {
-                    val tvHeader = findViewById<TextView>(ResourceIds.txtTitle)
+                    val tvHeader = findViewById<TextView>(R.id.txtTitle)
                     tvHeader.setText(sTitle)
                 }
             }
             if (extras.containsKey("message")) {
                 val sMessage = extras.getString("message")
                 if (!TextUtils.isEmpty(sMessage)) {
-                    val tvMessage = findViewById<TextView>(ResourceIds.txtMessage)
+                    val tvMessage = findViewById<TextView>(R.id.txtMessage)
                     tvMessage.setText(sMessage)
                 }
             }
         }
-        val ok = findViewById<com.google.android.material.button.MaterialButton>(ResourceIds.btnOK)
+        val ok = findViewById<com.google.android.material.button.MaterialButton>(R.id.btnOK)
         setDebouncedClickListener(ok) { finishWithResultTwo() }
-        val cont = findViewById<Button>(ResourceIds.btnContinue)
+        val cont = findViewById<Button>(R.id.btnContinue)
         setDebouncedClickListener(cont) { finishWithResultThree() }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.client.shared.core.ViewIds
 import com.fasterxml.jackson.databind.ObjectMapper
 import kotlin.collections.first
 import lime.taxi.key.id75.R
@@ -107,7 +106,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
             // again to resubmit.
             currentComposingOrder.setLastShowedCost(data.first)
             val rootView = getView()
-            val btnAccept = rootView?.findViewById<ButtonWaiting>(ViewIds.btnAccept)
+            val btnAccept = rootView?.findViewById<ButtonWaiting>(R.id.btnAccept)
             btnAccept!!.callOnClick()
         }.show(instanceof_(), null)
     }
@@ -123,12 +122,12 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
         if(bmp == null) {
             bmp = ClientController.decodeBitmap(session.autoImages[auto.idx])
             if(bmp != null) {
-                getView()!!.findViewById<ImageViewAuto>(ViewIds.ivAuto).setImageBitmap(bmp)
+                getView()!!.findViewById<ImageViewAuto>(R.id.ivAuto).setImageBitmap(bmp)
             }
         }
         else {
             if(!imageShown) {
-                getView()!!.findViewById<ImageViewAuto>(ViewIds.ivAuto).setImageBitmap(bmp)
+                getView()!!.findViewById<ImageViewAuto>(R.id.ivAuto).setImageBitmap(bmp)
             }
             imageShown = true
         }
@@ -142,7 +141,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     fun setLoading(isWaiting: Boolean) {
         // Must run only while the view exists; a null view throws here.
         val root = getView()
-        val buttonWaiting = root?.findViewById<ButtonWaiting>(ViewIds.btnAccept)
+        val buttonWaiting = root?.findViewById<ButtonWaiting>(R.id.btnAccept)
         buttonWaiting!!.setWaitMode(isWaiting)
     }
 
@@ -194,18 +193,18 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The load finishes in onTaskDone, which calls updateCarImage() again; the call below
         // shows whatever is already cached.
-        startTask(ImageLoadTask(auto.idx, getView()?.findViewById<ImageView>(ViewIds.ivAuto),2))
+        startTask(ImageLoadTask(auto.idx, getView()?.findViewById<ImageView>(R.id.ivAuto),2))
         AutoDisplayUtils.bindAutoInfo(auto, view)
-        getView()?.findViewById<LinearLayout>(ViewIds.llExtraInfo)!!.visibility = View.GONE
-        getView()?.findViewById<TextView>(ViewIds.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.autoconfirm_distance_tmpl,auto.distance)
+        getView()?.findViewById<LinearLayout>(R.id.llExtraInfo)!!.visibility = View.GONE
+        getView()?.findViewById<TextView>(R.id.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.autoconfirm_distance_tmpl,auto.distance)
         updateCarImage()
-        getView()?.findViewById<TextView>(ViewIds.tvTitle)!!.text = screenTitle
-        val llBack = getView()?.findViewById<View>(ViewIds.llBack)!!
+        getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = screenTitle
+        val llBack = getView()?.findViewById<View>(R.id.llBack)!!
         llBack.setDebounceClickListener {
             onBackPressed()
         }
-        val btnAccept = getView()!!.findViewById<ButtonWaiting>(ViewIds.btnAccept)
-                .findViewById<Button>(ViewIds.btnOk)
+        val btnAccept = getView()!!.findViewById<ButtonWaiting>(R.id.btnAccept)
+                .findViewById<Button>(R.id.btnOk)
         btnAccept.setDebounceClickListener {
             // The result comes back through onEventMainThread, not as a return value.
             stateManager.selectAuto(auto.idx)
@@ -213,7 +212,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        val waitBtn = getView()?.findViewById<ButtonWaiting>(ViewIds.btnAccept)
+        val waitBtn = getView()?.findViewById<ButtonWaiting>(R.id.btnAccept)
         // The waiting button consumes back while it is busy, so the screen is not left
         // mid-request.
         if (waitBtn!!.handleBackPress()) {

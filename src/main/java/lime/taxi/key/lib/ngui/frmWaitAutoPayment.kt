@@ -1,11 +1,11 @@
 package lime.taxi.key.lib.ngui
 
+import lime.taxi.key.id75.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.client.shared.core.ViewIds
 import java.util.Date
 import lime.taxi.key.lib.ngui.utils.debounce.setDebounceClickListener
 
@@ -39,16 +39,16 @@ class frmWaitAutoPayment : AbstractBaseFragment() {
         // Without trip data the distance, time and cost fields keep their layout values.
         if (tripData != null) {
             val formatters = session.settings.formatters
-            getView()?.findViewById<TextView>(ViewIds.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.frmchecktrip_distance, formatters.numberFormat.formatDistance(tripData.distance.toDouble()))
+            getView()?.findViewById<TextView>(R.id.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.frmchecktrip_distance, formatters.numberFormat.formatDistance(tripData.distance.toDouble()))
             // time is taken as minutes and converted to milliseconds, e.g. 90 gives 5,400,000.
             val tripDate = Date((tripData.time * 60 * 1000.0).toLong())
-            getView()?.findViewById<TextView>(ViewIds.tvTime)!!.text = formatters.dateFormat.format(tripDate)
+            getView()?.findViewById<TextView>(R.id.tvTime)!!.text = formatters.dateFormat.format(tripDate)
             // The cost shown is costWithoutBonus, not a total with bonus.
-            getView()?.findViewById<TextView>(ViewIds.tvCost)!!.text = getString(lime.taxi.key.id75.R.string.cost_exact, formatters.numberFormat.formatCost(tripData.costWithoutBonus.toDouble()))
+            getView()?.findViewById<TextView>(R.id.tvCost)!!.text = getString(lime.taxi.key.id75.R.string.cost_exact, formatters.numberFormat.formatCost(tripData.costWithoutBonus.toDouble()))
         }
 
-        getView()?.findViewById<TextView>(ViewIds.tvTitle)!!.text = screenTitle
-        val llBack = getView()?.findViewById<View>(ViewIds.llBack)!!
+        getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = screenTitle
+        val llBack = getView()?.findViewById<View>(R.id.llBack)!!
         llBack.setDebounceClickListener {
             closeScreen()
         }

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 
-import app.resources3.ResourceIds
 
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.ClientApplication
@@ -33,17 +32,17 @@ class frmFormData_1 : frmFormDataBase() {
      * Only keys already present are written to the inputs; absent ones keep the layout's text.
      */
     private fun populateFields() {
-        formData["cargo_length"]?.let { view!!.findViewById<EditText>(ResourceIds.lengthInput).setText(it) }
-        formData["cargo_width"]?.let { view!!.findViewById<EditText>(ResourceIds.widthInput).setText(it) }
-        formData["cargo_height"]?.let { view!!.findViewById<EditText>(ResourceIds.heightInput).setText(it) }
-        formData["cargo_weight"]?.let { view!!.findViewById<EditText>(ResourceIds.weightInput).setText(it) }
-        formData["cargo_descr"]?.let { view!!.findViewById<EditText>(ResourceIds.descriptionInput).setText(it) }
+        formData["cargo_length"]?.let { view!!.findViewById<EditText>(R.id.lengthInput).setText(it) }
+        formData["cargo_width"]?.let { view!!.findViewById<EditText>(R.id.widthInput).setText(it) }
+        formData["cargo_height"]?.let { view!!.findViewById<EditText>(R.id.heightInput).setText(it) }
+        formData["cargo_weight"]?.let { view!!.findViewById<EditText>(R.id.weightInput).setText(it) }
+        formData["cargo_descr"]?.let { view!!.findViewById<EditText>(R.id.descriptionInput).setText(it) }
     }
 
     private fun showDescriptionError() {
         val errorMsg = getString(R.string.frm_form_data_1_need_enter)
         // Clears the error again once the description is filled.
-        view!!.findViewById<EditText>(ResourceIds.descriptionInput).error =
+        view!!.findViewById<EditText>(R.id.descriptionInput).error =
             if (isDescriptionBlank(formData)) errorMsg else null
     }
 
@@ -61,19 +60,19 @@ class frmFormData_1 : frmFormDataBase() {
         // back into the form data.
         populateFields()
 
-        this.view!!.findViewById<EditText>(ResourceIds.lengthInput)
+        this.view!!.findViewById<EditText>(R.id.lengthInput)
             .addTextChangedListener(createTextWatcher("cargo_length"))
 
-        this.view!!.findViewById<EditText>(ResourceIds.widthInput)
+        this.view!!.findViewById<EditText>(R.id.widthInput)
             .addTextChangedListener(createTextWatcher("cargo_width"))
 
-        this.view!!.findViewById<EditText>(ResourceIds.heightInput)
+        this.view!!.findViewById<EditText>(R.id.heightInput)
             .addTextChangedListener(createTextWatcher("cargo_height"))
 
-        this.view!!.findViewById<EditText>(ResourceIds.weightInput)
+        this.view!!.findViewById<EditText>(R.id.weightInput)
             .addTextChangedListener(createTextWatcher("cargo_weight"))
 
-        this.view!!.findViewById<EditText>(ResourceIds.descriptionInput)
+        this.view!!.findViewById<EditText>(R.id.descriptionInput)
             .addTextChangedListener(createTextWatcher("cargo_descr"))
     }
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.l
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import app.resources3.ResourceIds
 
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.ClientApplication
@@ -24,10 +23,10 @@ class frmFormData_2 : frmFormDataBase() {
      * This method is called whenever peopleCount is changed.
      */
     private fun onPeopleCountChanged(newVal: Int?) {
-        view!!.findViewById<EditText>(ResourceIds.peopleCountInput).error = null
+        view!!.findViewById<EditText>(R.id.peopleCountInput).error = null
         // This class attaches no watcher to the count input, so setting its text here does not
         // loop back into a change.
-        view!!.findViewById<EditText>(ResourceIds.peopleCountInput).setText(newVal.toString())
+        view!!.findViewById<EditText>(R.id.peopleCountInput).setText(newVal.toString())
         setFormDataValue("minivan_count_people", newVal.toString())
     }
 
@@ -39,13 +38,13 @@ class frmFormData_2 : frmFormDataBase() {
         // A stored value that is not a number makes toInt throw. A missing one gives 5, the same
         // default that setDefaultPeopleCount writes.
         peopleCount.const_(formData["minivan_count_people"]?.toInt() ?: 5) //5 people by default
-        formData["minivan_descr"]?.let { view!!.findViewById<EditText>(ResourceIds.descriptionInput).setText(it) }
+        formData["minivan_descr"]?.let { view!!.findViewById<EditText>(R.id.descriptionInput).setText(it) }
     }
 
     private fun showPeopleError() {
         val errorMsg = getString(R.string.frm_form_data_1_need_enter)
         // Any stored count clears the error; only a missing key sets it.
-        view!!.findViewById<EditText>(ResourceIds.peopleCountInput).error = if (isPeopleCountMissing(formData)) errorMsg else null
+        view!!.findViewById<EditText>(R.id.peopleCountInput).error = if (isPeopleCountMissing(formData)) errorMsg else null
     }
 
     /**
@@ -56,15 +55,15 @@ class frmFormData_2 : frmFormDataBase() {
      * - Adds a text change listener to the description input field to update form data as user types.
      */
     private fun bindListeners() {
-        val decrement = view!!.findViewById<FloatingActionButton>(ResourceIds.decreaseButton)
+        val decrement = view!!.findViewById<FloatingActionButton>(R.id.decreaseButton)
         decrement.setOnClickListener { decrementPeopleCount(it) }
 
-        val increment = view!!.findViewById<FloatingActionButton>(ResourceIds.increaseButton)
+        val increment = view!!.findViewById<FloatingActionButton>(R.id.increaseButton)
         increment.setOnClickListener { incrementPeopleCount(it) }
 
         // Attached after restoreFormFields has set the text, so the restored description is not
         // written back.
-        view!!.findViewById<EditText>(ResourceIds.descriptionInput).addTextChangedListener(object : TextWatcher {
+        view!!.findViewById<EditText>(R.id.descriptionInput).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // No action needed before text is changed.
             }

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
-import app.resources3.ResourceIds
 
 import e.g.f.b
 
@@ -181,9 +180,9 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     private fun updateAddresses(orderInfo: ParamRespOrderInfo) {
         val childrenNumber =
-            parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!.childCount
+            parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!.childCount
         if (orderInfo.addressList.size != childrenNumber) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!
+            parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!
                 .removeAllViews()
             val addresses = orderInfo.addressList
             for (address in addresses) {
@@ -191,34 +190,34 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 val listItem =
                     parent.requireActivity().layoutInflater
                         .inflate(R.layout.listitem2lineorderinfoaddressesicon, null)
-                parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!
+                parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!
                     .addView(listItem)
             }
         }
         val addresses1 = orderInfo.addressList
         for (address in addresses1) {
             val listItem1 =
-                parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!
+                parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!
                     .getChildAt(orderInfo.addressList.indexOf(address))
             // The last address gets the destination icon unless it is the only one. A single
             // address is shown with the origin icon.
             if (address === orderInfo.addressList.last() && orderInfo.addressList.size != 1) {
-                listItem1.findViewById<ImageView>(ResourceIds.addressIcon)
+                listItem1.findViewById<ImageView>(R.id.addressIcon)
                     .background = getToIcon()
             } else {
-                listItem1.findViewById<ImageView>(ResourceIds.addressIcon)
+                listItem1.findViewById<ImageView>(R.id.addressIcon)
                     .background = getFromIcon()
             }
-            listItem1.findViewById<TextView>(ResourceIds.addressText)
+            listItem1.findViewById<TextView>(R.id.addressText)
                 .text = address.address
             // Line visibility is only ever set to INVISIBLE here. Middle rows keep whatever the
             // inflated layout declares.
             if (address === orderInfo.addressList.first()) {
-                listItem1.findViewById<ImageView>(ResourceIds.addressLineTop)
+                listItem1.findViewById<ImageView>(R.id.addressLineTop)
                     .visibility = View.INVISIBLE
             }
             if (address === orderInfo.addressList.last()) {
-                listItem1.findViewById<ImageView>(ResourceIds.addressLineBottom)
+                listItem1.findViewById<ImageView>(R.id.addressLineBottom)
                     .visibility = View.INVISIBLE
             }
         }
@@ -286,33 +285,33 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         if (orderInfo.estimCostInfo == null) {
             return
         }
-        parent.view?.findViewById<TextView>(ResourceIds.paymentMethodText)!!
+        parent.view?.findViewById<TextView>(R.id.paymentMethodText)!!
             .setText(buildPaymentMethodText(orderInfo))
         val discountText: String = buildDiscountText(orderInfo)
         if (!TextUtils.isEmpty(discountText)) {
-            parent.view?.findViewById<TextView>(ResourceIds.discountText)!!
+            parent.view?.findViewById<TextView>(R.id.discountText)!!
                 .visibility = View.VISIBLE
-            parent.view?.findViewById<TextView>(ResourceIds.discountText)!!.text = discountText
+            parent.view?.findViewById<TextView>(R.id.discountText)!!.text = discountText
         } else {
-            parent.view?.findViewById<TextView>(ResourceIds.discountText)!!
+            parent.view?.findViewById<TextView>(R.id.discountText)!!
                 .visibility = View.GONE
         }
         if (orderInfo.dogovorname != null) {
-            parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!
+            parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
                 .background = e.g.e.a.case_(
-                parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!.context,
+                parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.ic_work_grey600_24dp
             )
         } else if (orderInfo.isWithcardpayment) {
-            parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!
+            parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
                 .background = e.g.e.a.case_(
-                parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!.context,
+                parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.credit_card
             )
         } else {
-            parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!
+            parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
                 .background = e.g.e.a.case_(
-                parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!.context,
+                parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.cash
             )
         }
@@ -323,12 +322,12 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         if (manager.settings.currentConfig.payByCardInfo != null && orderInfo.dogovorname == null && orderInfo.state != 7) {
             isVisible = true
         }
-        parent.view?.findViewById<LinearLayout>(ResourceIds.paymentLayout)!!
+        parent.view?.findViewById<LinearLayout>(R.id.paymentLayout)!!
             .setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE)
-        parent.view?.findViewById<TextView>(ResourceIds.orderTimeText)!!
+        parent.view?.findViewById<TextView>(R.id.orderTimeText)!!
             .setText(buildTimeText(orderInfo))
         val costInfo = orderInfo.estimCostInfo
-        parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.optionNameText)
+        parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.optionNameText)
             .text = costInfo.optionname
         // A zero cost shows costStub, or nothing. Otherwise the exact or estimate template gets
         // the discounted value when there is one. For example, cost 500 with costWithDiscount 450
@@ -338,13 +337,13 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 if (costInfo.isFixedCost) R.string.cost_exact else R.string.cost_estimate
             val orderCost =
                 costInfo.costWithDiscount ?: costInfo.cost
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.costText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.costText)
                 .text = parent.getString(
                 cost,
                 manager.settings.formatters.currency.format(orderCost)
             )
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.costText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.costText)
                 .text = costInfo.costStub ?: ""
         }
         // The old cost depends only on a discount being present, independent of the zero-cost
@@ -353,23 +352,23 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         if (costInfo.costWithDiscount != null) oldSum =
             manager.settings.formatters.currency.format(costInfo.cost)
         if (oldSum != null) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.oldCostText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .setVisibility(View.VISIBLE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.oldCostText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .text = oldSum
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.oldCostText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .setVisibility(View.GONE)
         }
-        parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.tariffNameText)
+        parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.tariffNameText)
             .text = costInfo.tariffname
         if (!TextUtils.isEmpty(buildFeaturesText(orderInfo))) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.featuresLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.featuresLayout)!!
                 .setVisibility(View.VISIBLE)
-            parent.view?.findViewById<TextView>(ResourceIds.featuresText)!!
+            parent.view?.findViewById<TextView>(R.id.featuresText)!!
                 .text = buildFeaturesText(orderInfo)
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.featuresLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.featuresLayout)!!
                 .setVisibility(View.GONE)
         }
         // The auto block is shown only once a car is assigned and the order is no longer searching
@@ -387,35 +386,35 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                         SearchingAutoState::class.java
                     )
                 ) {
-                    parent.view?.findViewById<LinearLayout>(ResourceIds.autoLayout)!!
+                    parent.view?.findViewById<LinearLayout>(R.id.autoLayout)!!
                         .setVisibility(View.VISIBLE)
-                    parent.view?.findViewById<CardView>(ResourceIds.autoCard)!!
+                    parent.view?.findViewById<CardView>(R.id.autoCard)!!
                         .setVisibility(View.VISIBLE)
-                    parent.view?.findViewById<LinearLayout>(ResourceIds.autoDetailsLayout)!!
+                    parent.view?.findViewById<LinearLayout>(R.id.autoDetailsLayout)!!
                         .setVisibility(View.VISIBLE)
-                    parent.view?.findViewById<TextView>(ResourceIds.autoModelText)!!
+                    parent.view?.findViewById<TextView>(R.id.autoModelText)!!
                         .text = buildAutoText(orderInfo)
                     val autoinfo: AutoInfo? = orderInfo.autoinfo
                     if (autoinfo != null) {
-                        parent.view?.findViewById<AutoNumberWidget>(ResourceIds.autoNumber)!!
+                        parent.view?.findViewById<AutoNumberWidget>(R.id.autoNumber)!!
                             .setNumber(autoinfo.auto_number)
                         if (!TextUtils.isEmpty(autoinfo.voditelname)) {
-                            parent.view?.findViewById<TextView>(ResourceIds.driverNameText)!!
+                            parent.view?.findViewById<TextView>(R.id.driverNameText)!!
                                 .setVisibility(View.VISIBLE)
-                            parent.view?.findViewById<TextView>(ResourceIds.driverNameText)!!
+                            parent.view?.findViewById<TextView>(R.id.driverNameText)!!
                                 .text = autoinfo.voditelname
                         } else {
-                            parent.view?.findViewById<TextView>(ResourceIds.driverNameText)!!
+                            parent.view?.findViewById<TextView>(R.id.driverNameText)!!
                                 .setVisibility(View.GONE)
                         }
                     }
                     if (!TextUtils.isEmpty(orderInfo.autoinfo.transferCompanyDescrUser)) {
-                        parent.view?.findViewById<LinearLayout>(ResourceIds.transferCompanyLayout)!!
+                        parent.view?.findViewById<LinearLayout>(R.id.transferCompanyLayout)!!
                             .setVisibility(View.VISIBLE)
-                        parent.view?.findViewById<TextView>(ResourceIds.transferCompanyText)!!
+                        parent.view?.findViewById<TextView>(R.id.transferCompanyText)!!
                             .text = orderInfo.autoinfo.transferCompanyDescrUser
                     } else {
-                        parent.view?.findViewById<LinearLayout>(ResourceIds.transferCompanyLayout)!!
+                        parent.view?.findViewById<LinearLayout>(R.id.transferCompanyLayout)!!
                             .setVisibility(View.GONE)
                     }
                     // Requested again on every update while the car block is shown.
@@ -423,47 +422,47 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                     return@run
                 }
             }
-            parent.view?.findViewById<CardView>(ResourceIds.autoCard)!!
+            parent.view?.findViewById<CardView>(R.id.autoCard)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.autoDetailsLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.autoDetailsLayout)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.autoLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.autoLayout)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.transferCompanyLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.transferCompanyLayout)!!
                 .setVisibility(View.GONE)
         }
         // A non-null comment wins even when it is empty. In that case formComment is not tried and
         // the comment block is hidden.
         if (!TextUtils.isEmpty(orderInfo.comment ?: orderInfo.formComment)) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.commentLayout)!!.setVisibility(View.VISIBLE)
-            parent.view?.findViewById<TextView>(ResourceIds.commentText)!!.text =
+            parent.view?.findViewById<LinearLayout>(R.id.commentLayout)!!.setVisibility(View.VISIBLE)
+            parent.view?.findViewById<TextView>(R.id.commentText)!!.text =
                 (orderInfo.comment ?: orderInfo.formComment)
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.commentLayout)!!.setVisibility(View.GONE)
+            parent.view?.findViewById<LinearLayout>(R.id.commentLayout)!!.setVisibility(View.GONE)
         }
         val arrivedTime = formatArrivedTime(orderInfo)
         // Visibility is applied through the nullable view. The text is written only while
         // parent.isAlive.
-        parent.view?.findViewById<View>(ResourceIds.arrivedTimeLayout)
+        parent.view?.findViewById<View>(R.id.arrivedTimeLayout)
             .setVisibleIf(!arrivedTime.isNullOrEmpty())
-        val layout: LinearLayout? = parent.view?.findViewById(ResourceIds.arrivedTimeLayout)
+        val layout: LinearLayout? = parent.view?.findViewById(R.id.arrivedTimeLayout)
         if (parent.isAlive) {
-            layout!!.findViewById<TextView>(ResourceIds.arrivedTimeText)
+            layout!!.findViewById<TextView>(R.id.arrivedTimeText)
                 .text = parent.getString(R.string.frmorder_arrived_time, arrivedTime)
         }
         val number = orderInfo.orderNumber
-        parent.view?.findViewById<View>(ResourceIds.orderNumberLayout)
+        parent.view?.findViewById<View>(R.id.orderNumberLayout)
             .setVisibleIf(!number.isNullOrEmpty())
-        val numberView: LinearLayout? = parent.view?.findViewById(ResourceIds.orderNumberLayout)
+        val numberView: LinearLayout? = parent.view?.findViewById(R.id.orderNumberLayout)
         if (parent.isAlive) {
-            numberView!!.findViewById<TextView>(ResourceIds.orderNumberText)
+            numberView!!.findViewById<TextView>(R.id.orderNumberText)
                 .text = parent.getString(R.string.frmorder_order_number, number)
         }
 
-        val costInfoIcon: ImageView? = parent.view?.findViewById(ResourceIds.costInfoIcon)
+        val costInfoIcon: ImageView? = parent.view?.findViewById(R.id.costInfoIcon)
         // The click listener is replaced on every update so it captures the current icon view.
         costInfoIcon.setVisibleIf(!orderInfo.estimCostInfo.isFixedCost)
-        parent.view?.findViewById<LinearLayout>(ResourceIds.costInfoLayout)!!
+        parent.view?.findViewById<LinearLayout>(R.id.costInfoLayout)!!
             .setOnClickListener { onCostInfoClick(costInfoIcon!!, parent, it) }
         updateAddresses(orderInfo)
         val formulations = getFormulations(orderInfo)
@@ -475,8 +474,8 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         } else {
             R.string.frmsearchingforauto_subhead
         })
-        parent.view?.findViewById<TextView>(ResourceIds.searchTitleText)!!.setText(strId)
-        parent.view?.findViewById<TextView>(ResourceIds.searchSubtitleText)!!.setText(strId)
+        parent.view?.findViewById<TextView>(R.id.searchTitleText)!!.setText(strId)
+        parent.view?.findViewById<TextView>(R.id.searchSubtitleText)!!.setText(strId)
     }
 
     fun loadAutoImage(orderRefId: String, autoId: String) {
@@ -484,9 +483,9 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
             ClientController.getInstance().getGeocode(orderRefId, autoId)
         val imageRequest =
             AppUtils.getApiClient().break_(geocode)
-        imageRequest.case_(parent.view?.findViewById<ImageViewAuto>(ResourceIds.autoImage)!!
+        imageRequest.case_(parent.view?.findViewById<ImageViewAuto>(R.id.autoImage)!!
             .getDrawable())
-        imageRequest.for_(parent.view?.findViewById<ImageView>(ResourceIds.autoImage))
+        imageRequest.for_(parent.view?.findViewById<ImageView>(R.id.autoImage))
     }
 
     /**
@@ -515,14 +514,14 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     fun setLoading(loading: Boolean) {
         if (loading) {
-            parent.view?.findViewById<ProgressBar>(ResourceIds.progressBar)!!
+            parent.view?.findViewById<ProgressBar>(R.id.progressBar)!!
                 .setVisibility(View.VISIBLE)
-            parent.view?.findViewById<FrameLayout>(ResourceIds.contentLayout)!!
+            parent.view?.findViewById<FrameLayout>(R.id.contentLayout)!!
                 .setVisibility(View.GONE)
         } else {
-            parent.view?.findViewById<ProgressBar>(ResourceIds.progressBar)!!
+            parent.view?.findViewById<ProgressBar>(R.id.progressBar)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<FrameLayout>(ResourceIds.contentLayout)!!
+            parent.view?.findViewById<FrameLayout>(R.id.contentLayout)!!
                 .setVisibility(View.VISIBLE)
         }
     }

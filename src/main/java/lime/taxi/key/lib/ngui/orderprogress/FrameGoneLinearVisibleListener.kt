@@ -1,11 +1,11 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
+import lime.taxi.key.id75.R
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.resources3.ResourceIds
 
 /**
  * The layout is shown when the animation starts and the frame hidden only when it ends, so both
@@ -17,13 +17,13 @@ internal class FrameGoneLinearVisibleListener(
     override fun onAnimationEnd(animation: Animator) {
         // Once the fragment is detached its view may be gone, so both callbacks do nothing.
         if (map.isAdded) {
-            map.view!!.findViewById<FrameLayout>(ResourceIds.orderInfoFrame).visibility = View.GONE
+            map.view!!.findViewById<FrameLayout>(R.id.orderInfoFrame).visibility = View.GONE
         }
     }
 
     override fun onAnimationStart(animation: Animator) {
         if (map.isAdded) {
-            map.view!!.findViewById<LinearLayout>(ResourceIds.orderInfoLayout).visibility = View.VISIBLE
+            map.view!!.findViewById<LinearLayout>(R.id.orderInfoLayout).visibility = View.VISIBLE
         }
     }
 }

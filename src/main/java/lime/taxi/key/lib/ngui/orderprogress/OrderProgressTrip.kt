@@ -3,7 +3,6 @@ package lime.taxi.key.lib.ngui.orderprogress
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import base.app.client.common.ViewIds
 import com.mapbox.mapboxsdk.camera.CameraUpdate
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -83,7 +82,7 @@ class OrderProgressTrip(parentFragment: frmOrderProgressOnMap, refId: String) : 
 
     override fun onOrderUpdated(orderInfo: ParamRespOrderInfo) {
         super.onOrderUpdated(orderInfo)
-        parentFragment.view?.findViewById<TextView>(ViewIds.tvStatus)!!.setText(parentFragment.getString(R.string.frmprogress_progress))
+        parentFragment.view?.findViewById<TextView>(R.id.tvStatus)!!.setText(parentFragment.getString(R.string.frmprogress_progress))
         parentFragment.mapHelper?.let { helper ->
             helper.addCameraListener(this)
             orderInfo.addressList?.let { addressList ->

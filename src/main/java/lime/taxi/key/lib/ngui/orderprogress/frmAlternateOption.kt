@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.app.client.common.ViewIds
 import com.google.android.material.button.MaterialButton
 import java.math.BigDecimal
 import lime.taxi.key.id75.R
@@ -44,7 +43,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         get() = clientController.sessionHandler.getOrderInfo(orderRefId)
 
     private fun setWaitMode(isWaiting: Boolean) {
-        (findViewById<View>(ViewIds.btnOkWaiting) as ButtonSmallWaiting).setWaitMode(isWaiting)
+        (findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).setWaitMode(isWaiting)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,42 +70,42 @@ class frmAlternateOption : AbstractBaseActivity() {
                 costValue = ((if (diff > 0) "+" else "")
                         + clientController.settings.formatters.costFormatter.format(diff))
             }
-            ((findViewById<View>(ViewIds.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
+            ((findViewById<View>(R.id.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
             if (!TextUtils.isEmpty(orderInfo.estimCostInfo.alterOptionUserInfo)) {
-                ((findViewById<View>(ViewIds.tvAlterOptionUserInfo)) as TextView).text = orderInfo.estimCostInfo.alterOptionUserInfo
+                ((findViewById<View>(R.id.tvAlterOptionUserInfo)) as TextView).text = orderInfo.estimCostInfo.alterOptionUserInfo
             } else {
-                ((findViewById<View>(ViewIds.tvAlterOptionUserInfo)) as TextView).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.tvAlterOptionUserInfo)) as TextView).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(orderInfo.alterEstimCostInfo.optiondescruser)) {
-                ((findViewById<View>(ViewIds.tvOptionDescription)) as TextView).text = orderInfo.alterEstimCostInfo.optiondescruser
+                ((findViewById<View>(R.id.tvOptionDescription)) as TextView).text = orderInfo.alterEstimCostInfo.optiondescruser
             } else {
-                ((findViewById<View>(ViewIds.tvOptionDescription)) as TextView).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.tvOptionDescription)) as TextView).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(costCaption) && !TextUtils.isEmpty(costValue)) {
-                ((findViewById<View>(ViewIds.tvCostCaption)) as TextView).text = costCaption
-                ((findViewById<View>(ViewIds.tvCostValue)) as TextView).text = costValue
+                ((findViewById<View>(R.id.tvCostCaption)) as TextView).text = costCaption
+                ((findViewById<View>(R.id.tvCostValue)) as TextView).text = costValue
             } else {
-                ((findViewById<View>(ViewIds.llCost)) as LinearLayout).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.llCost)) as LinearLayout).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(orderInfo.alterEstimCostInfo.tariffname)) {
-                ((findViewById<View>(ViewIds.tvTariffName)) as TextView).text = orderInfo.alterEstimCostInfo.tariffname
+                ((findViewById<View>(R.id.tvTariffName)) as TextView).text = orderInfo.alterEstimCostInfo.tariffname
             } else {
-                ((findViewById<View>(ViewIds.tvTariffName)) as TextView).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.tvTariffName)) as TextView).setVisibility(View.GONE)
             }
         }
-        (findViewById<View>(ViewIds.llDetailContent) as LinearLayout).setVisibility(View.GONE)
-        setOnClickListenerDebounce((findViewById<View>(ViewIds.llDetail) as LinearLayout)) {
-            (findViewById<View>(ViewIds.llDetailContent) as LinearLayout).setVisibility(View.VISIBLE)
-            (findViewById<View>(ViewIds.llDetail) as LinearLayout).setVisibility(View.INVISIBLE)
+        (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.GONE)
+        setOnClickListenerDebounce((findViewById<View>(R.id.llDetail) as LinearLayout)) {
+            (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.VISIBLE)
+            (findViewById<View>(R.id.llDetail) as LinearLayout).setVisibility(View.INVISIBLE)
         }
-        setOnClickListenerDebounce((findViewById<View>(ViewIds.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(ViewIds.btnOk) as Button) {
+        setOnClickListenerDebounce((findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(R.id.btnOk) as Button) {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null) {
                 // The screen stays open after this and closes when the order reaches Closed.
                 holder.changeToAlternateOption(lastShowedCost)
             }
         }
-        setOnClickListenerDebounce((findViewById<View>(ViewIds.btnCancel)) as MaterialButton) {
+        setOnClickListenerDebounce((findViewById<View>(R.id.btnCancel)) as MaterialButton) {
             val holder = orderService.getOrderHolder(orderRefId)
             // Cancel also calls onOptionAccepted before closing.
             holder?.onOptionAccepted()

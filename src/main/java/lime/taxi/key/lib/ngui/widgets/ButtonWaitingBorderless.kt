@@ -5,12 +5,15 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import e.g.e.a
-import kotlinx.android.synthetic.main.button_waiting_borderless.view.*
+import android.widget.Button
+import androidx.core.content.ContextCompat
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
 
-class ButtonWaitingBorderless(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+open class ButtonWaitingBorderless(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+
+    private val btnOk: Button get() = findViewById(R.id.btnOk)
+    private val borderlessWaitFrame: View get() = findViewById(R.id.borderlessWaitFrame)
 
     init {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -35,6 +38,11 @@ class ButtonWaitingBorderless(context: Context, attrs: AttributeSet?) : FrameLay
         borderlessWaitFrame.visibility = if (value) View.VISIBLE else View.GONE
         // Wait mode shows the wait frame and makes the label transparent, so the text disappears
         // but still takes up space and the button keeps its size.
-        btnOk.setTextColor(a.new_(context, if (value) android.R.color.transparent else R.color.theme_button_text))
+        btnOk.setTextColor(ContextCompat.getColor(context, if (value) android.R.color.transparent else R.color.theme_button_text))
     }
+
+    fun isWaitMode(): Boolean = borderlessWaitFrame.visibility == View.VISIBLE
+
+    /** While waiting, back is consumed so the screen is not left mid-request. */
+    fun handleBackPress(): Boolean = isWaitMode()
 }

@@ -6,13 +6,19 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import e.g.e.a
-import kotlinx.android.synthetic.main.button_with_image_oval.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
 import lime.taxi.key.lib.service.ClientController
 
 class ButtonWithImageOval(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    private val content: CardView get() = findViewById(R.id.content)
+    private val textV: TextView get() = findViewById(R.id.textV)
+    private val icon: ImageView get() = findViewById(R.id.icon)
 
     /**
      * Pressed and unpressed states only swap the card and text colours. Assigning the same value
@@ -30,11 +36,11 @@ class ButtonWithImageOval(context: Context, attrs: AttributeSet?) : LinearLayout
             }
         }
 
-    val colorCardDefault = a.new_(context, R.color.grey_100)
-    val colorCardPressed = a.new_(context, R.color.theme_accent)
-    val colorTextPressed = a.new_(context, R.color.Black)
+    val colorCardDefault = ContextCompat.getColor(context, R.color.grey_100)
+    val colorCardPressed = ContextCompat.getColor(context, R.color.theme_accent)
+    val colorTextPressed = ContextCompat.getColor(context, R.color.Black)
 
-    private var textColorDefault = a.new_(context, R.color.Black)
+    private var textColorDefault = ContextCompat.getColor(context, R.color.Black)
 
     init {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -51,7 +57,7 @@ class ButtonWithImageOval(context: Context, attrs: AttributeSet?) : LinearLayout
                 // maxLines in place.
                 setMaxLines(a.getInt(1, -1))
                 icon.setImageDrawable(a.getDrawable(0))
-                textV.setTextColor(a.getColor(4, e.g.e.a.new_(context, R.color.app_grey)))
+                textV.setTextColor(a.getColor(4, ContextCompat.getColor(context, R.color.app_grey)))
                 // Falls back to 14sp converted to pixels. The size is set as COMPLEX_UNIT_PX, so
                 // it is not scaled a second time.
                 textV.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(5, ClientController.getInstance().spToPx(14f)).toFloat())

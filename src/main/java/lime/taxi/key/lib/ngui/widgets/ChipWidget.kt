@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import com.google.android.material.chip.ChipDrawable
-import kotlinx.android.synthetic.main.chip_widget.view.*
+import com.google.android.material.chip.Chip
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
 import lime.taxi.taxiclient.webAPIv2.RateTopic
@@ -15,6 +15,8 @@ class ChipWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /**
      * Index -1 marks the fallback topic used until setRateTopic is called.
      */
+    private val chip: Chip get() = findViewById(R.id.chip)
+
     private val defaultRateTopic = RateTopic(-1, resources.getString(R.string.chip_other_trip_description_name))
 
     var rateTopic: RateTopic = defaultRateTopic

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import e.g.e.a
+import androidx.core.content.ContextCompat
 import lime.taxi.key.id75.R
 import app.binding.CouponAutoWidgetBinding
 
@@ -19,7 +19,7 @@ class ChoosedCouponAutomaticallyWidget @JvmOverloads constructor(context: Contex
         binding = CouponAutoWidgetBinding.inflate(layoutInflater, this)
 
         orientation = HORIZONTAL
-        background = a.case_(context, R.drawable.choosed_coupon_automatically_background)
+        background = ContextCompat.getDrawable(context, R.drawable.choosed_coupon_automatically_background)
     }
 
     fun setMessage(message: String) {

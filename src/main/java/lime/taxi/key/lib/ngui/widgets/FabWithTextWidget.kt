@@ -7,15 +7,21 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import e.g.e.a
-import e.g.f.b
-import kotlinx.android.synthetic.main.fab_with_text_widget.view.*
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
 
 class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     private var icon: Drawable? = null
+    private val tvBtnName: TextView get() = findViewById(R.id.tvBtnName)
+    private val fabMain: FloatingActionButton get() = findViewById(R.id.fabMain)
+    private val llContainer: LinearLayout get() = findViewById(R.id.llContainer)
+    private val borderlessWaitFrame: View get() = findViewById(R.id.borderlessWaitFrame)
 
     init {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -30,11 +36,11 @@ class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     fun setIconResource(resId: Int, tintColor: Int?) {
-        icon = a.case_(context, resId)
+        icon = ContextCompat.getDrawable(context, resId)
         if (tintColor != null) {
             // mutate keeps the tint on this drawable instance, not on other users of the same
             // resource.
-            icon?.mutate()?.setColorFilter(e.g.f.a.do_(tintColor, b.SRC_IN))
+            icon?.mutate()?.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(tintColor, BlendModeCompat.SRC_IN))
         }
 
         fabMain.setImageDrawable(icon)
@@ -59,6 +65,6 @@ class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
         borderlessWaitFrame.visibility = if (value) View.VISIBLE else View.GONE
         // Wait mode swaps in an empty image and leaving it restores the icon from setIconResource.
         // The icon is null if that was never called.
-        fabMain.setImageDrawable(if (value) a.case_(context, R.drawable.empty_18dp) else icon)
+        fabMain.setImageDrawable(if (value) ContextCompat.getDrawable(context, R.drawable.empty_18dp) else icon)
     }
 }

@@ -6,8 +6,10 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import e.g.e.a
-import kotlinx.android.synthetic.main.order_addresses_widget.view.*
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.address.NullAddress
@@ -15,8 +17,12 @@ import lime.taxi.key.lib.ngui.address.NullAddress
 class OrderAddressesWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
     private var iconColor: Int = 0
-    private val colorDefault by lazy { a.new_(context, R.color.app_black) }
-    private val colorNotSpecified: Int = a.new_(context, R.color.grey_400)
+    private val iconPlace: ImageView get() = findViewById(R.id.iconPlace)
+    private val addressFrom: TextView get() = findViewById(R.id.addressFrom)
+    private val addressTo: View get() = findViewById(R.id.addressTo)
+    private val adress2To1: TextView get() = findViewById(R.id.adress2To1)
+    private val colorDefault by lazy { ContextCompat.getColor(context, R.color.app_black) }
+    private val colorNotSpecified: Int = ContextCompat.getColor(context, R.color.grey_400)
 
     init {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -30,7 +36,7 @@ class OrderAddressesWidget @JvmOverloads constructor(context: Context, attrs: At
         // Reads textColorSecondary from the context theme and falls back to the Black resource if
         // the theme lacks it.
         val array = context.obtainStyledAttributes(null, intArrayOf(android.R.attr.textColorSecondary), 0, 0)
-        iconColor = array.getColor(0, a.new_(context, R.color.Black))
+        iconColor = array.getColor(0, ContextCompat.getColor(context, R.color.Black))
         iconPlace.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
         array.recycle()
     }

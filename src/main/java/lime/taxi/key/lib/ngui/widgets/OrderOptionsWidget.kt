@@ -35,7 +35,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources3.ResourceIds
 import app.resources3.format.Formatters
 
 import lime.taxi.key.id75.R
@@ -114,20 +113,20 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
         updateArrows(ArrowState.ArrowStateInvisible)
         // Both touch listeners return false, so the touch is not consumed and the debounced click
         // listeners below still fire.
-        findViewById<FrameLayout>(ResourceIds.viewArrowRightClickable).setOnTouchListener { view: View, motionEvent: MotionEvent -> ignoreRightTouch(view, motionEvent) }
-        findViewById<FrameLayout>(ResourceIds.viewArrowLeftClickable).setOnTouchListener { view: View, motionEvent: MotionEvent -> ignoreLeftTouch(view, motionEvent) }
+        findViewById<FrameLayout>(R.id.viewArrowRightClickable).setOnTouchListener { view: View, motionEvent: MotionEvent -> ignoreRightTouch(view, motionEvent) }
+        findViewById<FrameLayout>(R.id.viewArrowLeftClickable).setOnTouchListener { view: View, motionEvent: MotionEvent -> ignoreLeftTouch(view, motionEvent) }
 
         // Each arrow tap passes a fixed 150dp step: positive for the right arrow, negative for the
         // left.
         val offset = session.dpToPx(150f)
-        findViewById<FrameLayout>(ResourceIds.viewArrowRightClickable).setDebouncedClickListener {
-            findViewById<RecyclerView>(ResourceIds.rvOptions).z0(offset, 0)
+        findViewById<FrameLayout>(R.id.viewArrowRightClickable).setDebouncedClickListener {
+            findViewById<RecyclerView>(R.id.rvOptions).z0(offset, 0)
         }
-        findViewById<FrameLayout>(ResourceIds.viewArrowLeftClickable).setDebouncedClickListener {
-            findViewById<RecyclerView>(ResourceIds.rvOptions).z0(-offset, 0)
+        findViewById<FrameLayout>(R.id.viewArrowLeftClickable).setDebouncedClickListener {
+            findViewById<RecyclerView>(R.id.rvOptions).z0(-offset, 0)
         }
 
-        findViewById<RecyclerView>(ResourceIds.rvOptions).apply {
+        findViewById<RecyclerView>(R.id.rvOptions).apply {
             // Up to 10 off-screen holders stay bound, and the item animator is off, so diff
             // updates apply without the default change and move animations.
             setItemViewCacheSize(10)
@@ -190,9 +189,9 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
             }
         })
         adapter = OptionListAdapter()
-        findViewById<RecyclerView>(ResourceIds.rvOptions).adapter = adapter
-        findViewById<RecyclerView>(ResourceIds.rvOptions).layoutManager = CenterLayoutManager(findViewById<RecyclerView>(ResourceIds.rvOptions).context, RecyclerView.HORIZONTAL, false)
-        findViewById<RecyclerView>(ResourceIds.rvOptions).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rvOptions).adapter = adapter
+        findViewById<RecyclerView>(R.id.rvOptions).layoutManager = CenterLayoutManager(findViewById<RecyclerView>(R.id.rvOptions).context, RecyclerView.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.rvOptions).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 updateArrows(if (canScrollAnyDirection()) ArrowState.ArrowStateVisible else ArrowState.ArrowStateInvisible)
@@ -202,7 +201,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
 
     fun refreshAdapter() {
 
-        findViewById<RecyclerView>(ResourceIds.rvOptions).D0(adapter.selectedPosition)
+        findViewById<RecyclerView>(R.id.rvOptions).D0(adapter.selectedPosition)
     }
 
     private sealed class ArrowState {
@@ -220,8 +219,8 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
             if (session.enabled && animatorSet == null) {
                 val distance = session.dpToPx(19f).toFloat()
                 animatorSet = AnimatorSet().apply {
-                    val left = ObjectAnimator.ofFloat(findViewById<CardView>(ResourceIds.viewArrowLeft), View.TRANSLATION_X, -distance, 0f)
-                    val right = ObjectAnimator.ofFloat(findViewById<CardView>(ResourceIds.viewArrowRight), View.TRANSLATION_X, distance, 0f)
+                    val left = ObjectAnimator.ofFloat(findViewById<CardView>(R.id.viewArrowLeft), View.TRANSLATION_X, -distance, 0f)
+                    val right = ObjectAnimator.ofFloat(findViewById<CardView>(R.id.viewArrowRight), View.TRANSLATION_X, distance, 0f)
                     left.addUpdateListener {
                         session.enabled = false
                         updateArrows(ArrowState.ArrowStateVisible)
@@ -238,11 +237,11 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
         }
     }
 
-    private fun canScrollAnyDirection() = findViewById<RecyclerView>(ResourceIds.rvOptions).canScrollHorizontally(-1) || findViewById<RecyclerView>(ResourceIds.rvOptions).canScrollHorizontally(1)
+    private fun canScrollAnyDirection() = findViewById<RecyclerView>(R.id.rvOptions).canScrollHorizontally(-1) || findViewById<RecyclerView>(R.id.rvOptions).canScrollHorizontally(1)
 
-    private fun canScrollRight() = !findViewById<RecyclerView>(ResourceIds.rvOptions).canScrollHorizontally(1)
+    private fun canScrollRight() = !findViewById<RecyclerView>(R.id.rvOptions).canScrollHorizontally(1)
 
-    private fun canScrollLeft() = !findViewById<RecyclerView>(ResourceIds.rvOptions).canScrollHorizontally(-1)
+    private fun canScrollLeft() = !findViewById<RecyclerView>(R.id.rvOptions).canScrollHorizontally(-1)
 
     private fun createOptionItems(list: List<EstimCostInfo>): List<OrderOptionWidgetItem> {
         return list.map {
@@ -269,22 +268,22 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
     private fun updateArrows(state: ArrowState) {
         when (state) {
             ArrowState.ArrowStateInvisible -> {
-                findViewById<CardView>(ResourceIds.viewArrowLeft).visibility = View.INVISIBLE
-                findViewById<CardView>(ResourceIds.viewArrowRight).visibility = View.INVISIBLE
+                findViewById<CardView>(R.id.viewArrowLeft).visibility = View.INVISIBLE
+                findViewById<CardView>(R.id.viewArrowRight).visibility = View.INVISIBLE
             }
             ArrowState.ArrowStateVisible -> {
                 // While session.enabled is true, arrows stay hidden until the slide animation
                 // clears it.
                 if (session.enabled) return
-                findViewById<CardView>(ResourceIds.viewArrowLeft).visibility = View.VISIBLE
-                findViewById<CardView>(ResourceIds.viewArrowRight).visibility = View.VISIBLE
+                findViewById<CardView>(R.id.viewArrowLeft).visibility = View.VISIBLE
+                findViewById<CardView>(R.id.viewArrowRight).visibility = View.VISIBLE
 
                 // An arrow is enabled and at full alpha only while the list can still move in that
                 // direction.
-                findViewById<CardView>(ResourceIds.viewArrowLeft).isEnabled = !canScrollLeft()
-                findViewById<CardView>(ResourceIds.viewArrowLeft).alpha = if (!canScrollLeft()) alphaArrowEnabled else alphaArrowDisabled
-                findViewById<CardView>(ResourceIds.viewArrowRight).isEnabled = !canScrollRight()
-                findViewById<CardView>(ResourceIds.viewArrowRight).alpha = if (!canScrollRight()) alphaArrowEnabled else alphaArrowDisabled
+                findViewById<CardView>(R.id.viewArrowLeft).isEnabled = !canScrollLeft()
+                findViewById<CardView>(R.id.viewArrowLeft).alpha = if (!canScrollLeft()) alphaArrowEnabled else alphaArrowDisabled
+                findViewById<CardView>(R.id.viewArrowRight).isEnabled = !canScrollRight()
+                findViewById<CardView>(R.id.viewArrowRight).alpha = if (!canScrollRight()) alphaArrowEnabled else alphaArrowDisabled
             }
         }
     }
@@ -292,12 +291,12 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
     private fun setWaitMode(isWaitMode: Boolean) {
         when {
             isWaitMode -> {
-                findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.VISIBLE
-                findViewById<RecyclerView>(ResourceIds.rvOptions).visibility = View.INVISIBLE
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.rvOptions).visibility = View.INVISIBLE
             }
             else -> {
-                findViewById<ProgressBar>(ResourceIds.progressBar).visibility = View.INVISIBLE
-                findViewById<RecyclerView>(ResourceIds.rvOptions).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+                findViewById<RecyclerView>(R.id.rvOptions).visibility = View.VISIBLE
             }
         }
     }
@@ -458,9 +457,9 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
                     costView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                     // Fixes the width to the measured value instead of wrap content, so a later
                     // width animation starts from a concrete width.
-                    costView.findViewById<TextView>(ResourceIds.tvCost).layoutParams.apply {
-                        width = costView.findViewById<TextView>(ResourceIds.tvCost).measuredWidth
-                        costView.findViewById<TextView>(ResourceIds.tvCost).layoutParams = this
+                    costView.findViewById<TextView>(R.id.tvCost).layoutParams.apply {
+                        width = costView.findViewById<TextView>(R.id.tvCost).measuredWidth
+                        costView.findViewById<TextView>(R.id.tvCost).layoutParams = this
                     }
                 }
                 val discountText = getDiscountText(context, costInfo, true)
@@ -590,6 +589,55 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
                 // which moves the view 300 px left onto the center.
                 return boxStart + (boxEnd - boxStart) / 2 - (viewStart + (viewEnd - viewStart) / 2)
             }
+        }
+    }
+}
+
+
+/**
+ * Matching is exact and case-sensitive, so any name not listed here, including an empty one, gets
+ * the default car icon.
+ */
+fun iconToDrawable(iconName: String): Int {
+    return when (iconName) {
+        "special" -> R.drawable.special
+        "priority" -> R.drawable.priority
+        "business" -> R.drawable.business
+        "normal" -> R.drawable.normal
+        "fourgon" -> R.drawable.fourgon
+        "road_assistance" -> R.drawable.road_assistance
+        "gazelle" -> R.drawable.gazelle
+        "cargo" -> R.drawable.cargo
+        "group" -> R.drawable.group
+        "loaders" -> R.drawable.loaders
+        "custom20" -> R.drawable.custom20
+        "delivery" -> R.drawable.delivery
+        "manipulator" -> R.drawable.manipulator
+        "comfort" -> R.drawable.comfort
+        "minivan" -> R.drawable.minivan
+        "custom01" -> R.drawable.custom01
+        "custom02" -> R.drawable.custom02
+        "custom03" -> R.drawable.custom03
+        "custom04" -> R.drawable.custom04
+        "custom05" -> R.drawable.custom05
+        "custom06" -> R.drawable.custom06
+        "custom07" -> R.drawable.custom07
+        "custom08" -> R.drawable.custom08
+        "custom09" -> R.drawable.custom09
+        "custom10" -> R.drawable.custom10
+        "custom11" -> R.drawable.custom11
+        "custom12" -> R.drawable.custom12
+        "custom13" -> R.drawable.custom13
+        "custom14" -> R.drawable.custom14
+        "custom15" -> R.drawable.custom15
+        "custom16" -> R.drawable.custom16
+        "custom17" -> R.drawable.custom17
+        "custom18" -> R.drawable.custom18
+        "custom19" -> R.drawable.custom19
+        else -> {
+            // Fallback for every unknown name, so the caller always receives a valid drawable id
+            // and never needs a null check.
+            R.drawable.default_car
         }
     }
 }
