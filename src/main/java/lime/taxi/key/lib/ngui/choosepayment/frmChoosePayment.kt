@@ -68,15 +68,15 @@ class frmChoosePayment : AbstractBaseFragment() {
         val view = inflater.inflate(R.layout.frmchoosepayment, container, false)
         // The argument is required. Building the fragment without create(), or with a null refId,
         // throws here.
-        orderRefId = args!!.getString(PARAM_ORDER_REF_ID)!!
+        orderRefId = requireArguments().getString(PARAM_ORDER_REF_ID)!!
 
-        userInfo = session.settings.userInfo
-        config = session.settings.currentConfig
+        userInfo = controller.settings.userInfo
+        config = controller.settings.currentConfig
         return view
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
         dialog?.dismiss()
     }
 
@@ -105,10 +105,10 @@ class frmChoosePayment : AbstractBaseFragment() {
      * shows the coupon section and a ValueCommand state hides it before its result is handled.
      */
     private fun handleOrderResult() {
-        if (!H()) {
+        if (!isResumed) {
             return
         }
-        val orderManager = session.sessionHandler.orderManager
+        val orderManager = controller.sessionHandler.orderService
         val holder = orderManager.findOrder(orderRefId) ?: return
 
         when (val state = holder.state) {
@@ -119,7 +119,7 @@ class frmChoosePayment : AbstractBaseFragment() {
                 setCouponsVisible(false)
                 val result = state.value
                 if (result != null) {
-                    if (result is PendingBase && H()) {
+                    if (result is PendingBase && isResumed) {
                         // Clearing the state consumes the result, so a repeated RefIdHolder event
                         // for this order does not show the dialog or snackbar again.
                         holder.clearState()
@@ -139,7 +139,7 @@ class frmChoosePayment : AbstractBaseFragment() {
                                         flag = true
                                         // Newlines are stripped from the message. A null title is
                                         // sent as an empty string.
-                                        val errorIntent = Intent(synchronized_(), frmErrorChooseCoupon::class.java)
+                                        val errorIntent = Intent(requireContext(), frmErrorChooseCoupon::class.java)
                                         errorIntent.putExtra("title", if (errorInfo.title == null) "" else errorInfo.title)
                                         errorIntent.putExtra("message", errorInfo.message.replace("\n", ""))
                                         startActivityForResult(errorIntent, couponRequestCode)
@@ -150,7 +150,7 @@ class frmChoosePayment : AbstractBaseFragment() {
                                 // rebuilt so the "not selected" entry carries the check mark.
                                 if (flag) {
                                     composingOrderData.couponId = null
-                                    val settings = session.settings
+                                    val settings = controller.settings
                                     settings.setAndSaveUserInfo(userInfo)
                                     refreshCoupons()
                                 }
@@ -191,19 +191,30 @@ class frmChoosePayment : AbstractBaseFragment() {
         }
     }
 
+    /** Leaves payment selection: closes the bottom sheet holding this screen, or this screen. */
+    private fun finishPayment() {
+        val sheet = parentFragment as? BottomSheetChoosePayment
+        if (sheet != null) sheet.dismiss() else closeScreen()
+    }
+
+    /** Redraws the payment variants and the coupons. */
+    fun refresh() {
+        refreshPaymentItems()
+        refreshCoupons()
+    }
+
     fun setCouponsVisible(visible: Boolean) {
         view!!.findViewById<FrameLayout>(R.id.llCouponsSection).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun m0() {
+    override fun onResume() {
         // The lists are drawn before the order manager is asked to check unbound cards and is told
         // the order is connected.
-        super.m0()
+        super.onResume()
         refreshPaymentItems()
         refreshCoupons()
 
-        val session = session
-        val orderManager = session.sessionHandler.orderManager
+        val orderManager = controller.sessionHandler.orderService
         orderManager.checkUnboundCards(orderRefId, false)
         orderManager.notifyOrderConnected(orderRefId)
     }
@@ -222,7 +233,7 @@ class frmChoosePayment : AbstractBaseFragment() {
             llVariants.addView(createContractItem(composingOrderData.respCheckOrder!!))
         }
 
-        val cards = session.settings.listCardBinds
+        val cards = controller.settings.listCardBinds
         // Cards are ordered by plain string comparison of the formatted PAN.
         Collections.sort(cards) { a: CardBindInfo, b: CardBindInfo -> a.formattedPan().compareTo(b.formattedPan()) }
         for (cardBindInfo in cards) {
@@ -230,7 +241,7 @@ class frmChoosePayment : AbstractBaseFragment() {
             llVariants.addView(cardItem)
         }
 
-        val api = session.settings.currentConfig!!
+        val api = controller.settings.currentConfig!!
         if (api.payByCardInfo != null) {
             llVariants.addView(createAddCardItem())
         }
@@ -242,7 +253,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
     private fun saveLastCardUsed() {
         userInfo.lastCardUsed = composingOrderData.card
-        val settings = session.settings
+        val settings = controller.settings
         settings.setAndSaveUserInfo(userInfo)
     }
 
@@ -252,7 +263,7 @@ class frmChoosePayment : AbstractBaseFragment() {
         // The list is rebuilt on every call. When coupons are disabled it is still filled, but no
         // views are created.
         coupons.clear()
-        val api = session.settings.currentConfig
+        val api = controller.settings.currentConfig
         coupons.addAll(api.couponList)
         if (config.isCouponEnabled) {
             Collections.sort(coupons) { a: CouponInfo, b: CouponInfo -> a.compareTo(b) }
@@ -277,13 +288,11 @@ class frmChoosePayment : AbstractBaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == couponRequestCode) {
-            // From the coupon error screen, result code 2 opens the add-card confirmation. From
-            // any other request, result code 3 closes payment selection.
+            // From the coupon error screen, result code 2 opens the add-card confirmation and
+            // result code 3 ("continue") closes payment selection.
             if (resultCode == 2) {
                 addCardClickListener.onClick(view)
-            }
-        } else {
-            if (resultCode == 3) {
+            } else if (resultCode == 3) {
                 finishPayment()
             }
         }
@@ -300,8 +309,8 @@ class frmChoosePayment : AbstractBaseFragment() {
     private fun createHowToGetCouponItem(): ListItemWidget {
         val item = createItem(resources.getString(R.string.how_get_coupon))
         item.setOnClickDebounced {
-            val intent = Intent(strictfp_(), frmInviteFriends::class.java)
-            k1(intent)
+            val intent = Intent(requireActivity(), frmInviteFriends::class.java)
+            startActivity(intent)
         }
         return item
     }
@@ -309,7 +318,7 @@ class frmChoosePayment : AbstractBaseFragment() {
     private fun createCouponItem(ci: CouponInfo): ListItemWidget {
         val df = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
         val formatters = ClientController.getInstance().settings.getFormatters()
-        val llItem = ListItemWidget(strictfp_(), null)
+        val llItem = ListItemWidget(requireActivity(), null)
         llItem.setFirstLine(formatters.cost.format(ci.nominal) + ". " + ci.name)
 
         llItem.setOnClickDebounced { couponClickListener.onClick(llItem) }
@@ -317,20 +326,20 @@ class frmChoosePayment : AbstractBaseFragment() {
         val couponId = composingOrderData.couponId
         // The check mark goes on the coupon whose idx equals couponId. When both are null, it goes
         // on the "not selected" entry. It is only shown for the order currently being composed.
-        if (composingState.currentOrder().refid == orderRefId &&
+        if (composingState.composingOrder.refid == orderRefId &&
                 (ci.idx == null && couponId == null || ci.idx != null && couponId != null && ci.idx == couponId)) {
-            llItem.setChevronIcon(ContextCompat.getDrawable(T0(), R.drawable.ic_check))
-            llItem.setIvChevronColorFilter(ContextCompat.getColor(T0(), R.color.theme_accent))
+            llItem.setChevronIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_check))
+            llItem.setIvChevronColorFilter(ContextCompat.getColor(requireContext(), R.color.theme_accent))
         } else {
             llItem.setChevronIcon(null)
         }
         if (ci.idx != null) {
-            llItem.setIcon(ContextCompat.getDrawable(T0(), R.drawable.ic_coupon_group))
+            llItem.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_coupon_group))
             if (ci.dateEnd != null) {
                 llItem.setSecondLine(resources.getString(R.string.coupon_best_before, df.format(ci.dateEnd)))
             }
         } else {
-            llItem.setIcon(ContextCompat.getDrawable(T0(), R.drawable.ic_cancel))
+            llItem.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel))
             // This overrides the first line set above, so the pseudo-entry shows its name without
             // a nominal.
             llItem.setFirstLine(ci.name)
@@ -348,13 +357,13 @@ class frmChoosePayment : AbstractBaseFragment() {
                 // This also catches coupons that have already expired, because their day count is
                 // zero or negative.
                 if (diffDays < resources.getInteger(R.integer.days_before_expiry_coupon)) {
-                    llItem.setSecondLineTextColor(ContextCompat.getColor(T0(), R.color.theme_text_color_error))
+                    llItem.setSecondLineTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_color_error))
                     llItem.setSecondLine(resources.getString(R.string.coupon_expires_through, diffDays.toString()) + " " +
                             resources.getString(R.string.coupon_best_before, df.format(ci.dateEnd)))
                 }
             } else {
                 // Coupons without an end date use the primary color and get no second line.
-                llItem.setSecondLineTextColor(ContextCompat.getColor(T0(), R.color.theme_primary))
+                llItem.setSecondLineTextColor(ContextCompat.getColor(requireContext(), R.color.theme_primary))
             }
         } catch (e: ParseException) {
             AppLogger.getInstance().reportException("frmCouponWidget parse", e)
@@ -367,24 +376,24 @@ class frmChoosePayment : AbstractBaseFragment() {
     private fun createPromoCodeItem(): ListItemWidget {
         val item = createItem(resources.getString(R.string.menu_input_promocode))
         item.setOnClickDebounced {
-            val intent = Intent(strictfp_(), frmInputPromoCode::class.java)
-            k1(intent)
+            val intent = Intent(requireActivity(), frmInputPromoCode::class.java)
+            startActivity(intent)
         }
         return item
     }
 
     private fun createItem(label: String): ListItemWidget {
-        val item = ListItemWidget(strictfp_(), null)
+        val item = ListItemWidget(requireActivity(), null)
         item.setFirstLine(label)
         item.setChevronIcon(null)
         item.setIcon(null)
-        item.setFirstLineTextColor(ContextCompat.getColor(T0(), R.color.theme_accent))
+        item.setFirstLineTextColor(ContextCompat.getColor(requireContext(), R.color.theme_accent))
         return item
     }
 
     private fun createCardItem(cardBindInfo: CardBindInfo): ListItemWidget {
         // создаем элемент списка
-        val item = ListItemWidget(strictfp_(), null)
+        val item = ListItemWidget(requireActivity(), null)
         item.setFirstLine(cardBindInfo.formattedPan())
         item.setOnLongClickListener(cardLongClickListener)
         item.setOnClickDebounced { paymentClickListener.onClick(item) }
@@ -395,11 +404,11 @@ class frmChoosePayment : AbstractBaseFragment() {
             if (userInfo.lastPaymentVariant == 3) {
                 if (userInfo.lastCardUsed != null) {
                     if (userInfo.lastCardUsed!!.bindingId == cardBindInfo.bindingId) {
-                        if (composingState.currentOrder().refid == orderRefId) {
+                        if (composingState.composingOrder.refid == orderRefId) {
                             val icon: Drawable?
-                            icon = ContextCompat.getDrawable(T0(), R.drawable.ic_check)
+                            icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_check)
                             item.setChevronIcon(icon)
-                            item.setIvChevronColorFilter(ContextCompat.getColor(T0(), R.color.theme_accent))
+                            item.setIvChevronColorFilter(ContextCompat.getColor(requireContext(), R.color.theme_accent))
                         } else {
                             item.setChevronIcon(null)
                         }
@@ -414,7 +423,7 @@ class frmChoosePayment : AbstractBaseFragment() {
             }
         }
         var icon: Drawable?
-        icon = ContextCompat.getDrawable(T0(), R.drawable.credit_card)
+        icon = ContextCompat.getDrawable(requireContext(), R.drawable.credit_card)
         item.setIcon(icon)
         item.tag = cardBindInfo
         return item
@@ -422,17 +431,17 @@ class frmChoosePayment : AbstractBaseFragment() {
 
 
     private fun createCashItem(): ListItemWidget {
-        val item = ListItemWidget(strictfp_(), null)
+        val item = ListItemWidget(requireActivity(), null)
         val composingState = composingState
         // Both 0 and 1 count as cash. 1 is the value paymentClickListener stores for the cash
         // item.
         if (userInfo.lastPaymentVariant == 1 || userInfo.lastPaymentVariant == 0
         ) {
-            if (composingState.currentOrder().refid == orderRefId) {
+            if (composingState.composingOrder.refid == orderRefId) {
                 val icon: Drawable?
-                icon = ContextCompat.getDrawable(T0(), R.drawable.ic_check)
+                icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_check)
                 item.setChevronIcon(icon)
-                item.setIvChevronColorFilter(ContextCompat.getColor(T0(), R.color.theme_accent))
+                item.setIvChevronColorFilter(ContextCompat.getColor(requireContext(), R.color.theme_accent))
             } else {
                 item.setChevronIcon(null)
             }
@@ -442,21 +451,21 @@ class frmChoosePayment : AbstractBaseFragment() {
         item.setFirstLine(resources.getString(R.string.cash))
         item.setOnClickDebounced { paymentClickListener.onClick(item) }
         var icon: Drawable?
-        icon = ContextCompat.getDrawable(T0(), R.drawable.cash)
+        icon = ContextCompat.getDrawable(requireContext(), R.drawable.cash)
         item.setIcon(icon)
         return item
     }
 
     private fun createContractItem(respCheckOrder: ParamRespCheckOrder): ListItemWidget {
-        val item = ListItemWidget(strictfp_(), null)
+        val item = ListItemWidget(requireActivity(), null)
 
         if (userInfo.lastPaymentVariant == 2) {
             val composingState = composingState
-            if (composingState.currentOrder().refid == orderRefId) {
+            if (composingState.composingOrder.refid == orderRefId) {
                 val icon: Drawable?
-                icon = ContextCompat.getDrawable(T0(), R.drawable.ic_check)
+                icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_check)
                 item.setChevronIcon(icon)
-                item.setIvChevronColorFilter(ContextCompat.getColor(T0(), R.color.theme_accent))
+                item.setIvChevronColorFilter(ContextCompat.getColor(requireContext(), R.color.theme_accent))
             } else {
                 item.setChevronIcon(null)
             }
@@ -467,7 +476,7 @@ class frmChoosePayment : AbstractBaseFragment() {
         item.setSecondLine(resources.getString(R.string.pay_under_contract))
         item.setOnClickDebounced { paymentClickListener.onClick(item) }
         item.tag = respCheckOrder.predlagdogovorid
-        var icon = ContextCompat.getDrawable(T0(), R.drawable.ic_work_grey600_24dp)
+        var icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_work_grey600_24dp)
         item.setIcon(icon)
         return item
     }
@@ -482,22 +491,22 @@ class frmChoosePayment : AbstractBaseFragment() {
         val message = getString(R.string.question_delete_card)
         val buttonDelete = DialogBtnData(getString(R.string.dialog_button_delete)) {
 
-            val orderManager = session.sessionHandler.orderManager
+            val orderManager = controller.sessionHandler.orderService
             val cbi = v.tag as CardBindInfo
             // The delete button passes the card's bindingId to bindOrderCard for this order.
             orderManager.bindOrderCard(orderRefId, cbi.bindingId)
         }
         val buttonCancel = DialogBtnData(getString(R.string.dialog_button_cancel), null)
         val dialogFragment = AlertUtils.newDialogFragment(message, null, buttonDelete, buttonCancel)
-        dialogFragment.y1(instanceof_(), null)
+        dialogFragment.show(parentFragmentManager, null)
         // Returning true consumes the long press, so the normal click handler does not also run.
         true
     }
 
     private val paymentClickListener = View.OnClickListener { v: View ->
-        val settings = session.settings
+        val settings = controller.settings
         // Clicks are ignored unless the composing flow is working on this same order.
-        if (composingState.currentOrder().refid == orderRefId) {
+        if (composingState.composingOrder.refid == orderRefId) {
             // The branch follows the item tag. The cash item has no tag, the contract item holds
             // predlagdogovorid, and a card item holds its CardBindInfo. lastPaymentVariant becomes
             // 1, 2 or 3 to match.
@@ -528,7 +537,7 @@ class frmChoosePayment : AbstractBaseFragment() {
     }
     private val couponClickListener = View.OnClickListener { v: View ->
         val composingState = composingState
-        if (composingState.currentOrder().refid != orderRefId) {
+        if (composingState.composingOrder.refid != orderRefId) {
             return@OnClickListener
         }
         // Coupons cannot be combined with contract payment (variant 2), so an alert is shown and
@@ -543,8 +552,8 @@ class frmChoosePayment : AbstractBaseFragment() {
                 composingState.startRunning(Done())
             }
         } else {
-            val alertFragmentDialog = AlertUtils.createAlert(R.string.not_allowed_coupon_with_contract)
-            alertFragmentDialog.y1(this@frmChoosePayment.instanceof_(), null)
+            val alertFragmentDialog = AlertUtils.createResourceAlert(R.string.not_allowed_coupon_with_contract)
+            alertFragmentDialog.show(this@frmChoosePayment.parentFragmentManager, null)
         }
     }
     /**
@@ -553,14 +562,12 @@ class frmChoosePayment : AbstractBaseFragment() {
     private val addCardClickListener = View.OnClickListener { v: View? -> dialog = RegisterCardFragment.buildConfirmDialog(this@frmChoosePayment, null, orderRefId) }
     private val composingState: OrderFlowContract
         get() {
-            val session = session
-            return session.composingStateManager
+            return controller.orderSession
         }
 
     private val composingOrderData: ComposingOrderData
         get() {
-            val session = session
-            return session.sessionHandler.composingOrderData
+            return controller.sessionHandler.composingOrderData
         }
 
     fun onEventMainThread(event: RefIdHolder) {
@@ -578,14 +585,14 @@ class frmChoosePayment : AbstractBaseFragment() {
             val fragment = frmChoosePayment()
             val args = Bundle()
             args.putString(PARAM_ORDER_REF_ID, orderRefId)
-            fragment.a1(args)
+            fragment.arguments = args
             return fragment
         }
     }
 
     private lateinit var orderRefId: String
 
-    private var dialog: androidx.appcompat.app.d? = null
+    private var dialog: androidx.appcompat.app.AlertDialog? = null
 
     /**
      * The same code is matched in onActivityResult to tell coupon error answers apart.
