@@ -46,6 +46,13 @@ public class Settings {
     private static final String KEY_CONFIRM_EMAIL = "needShowDialogConfirmEmail";
     private static final String KEY_GEO_WARNING = "lastShowGeoWarningTime";
 
+    private final app.core.res.ui.format.Formatters formatters = new app.core.res.ui.format.Formatters(currency.format.Currency.RUB);
+
+    /** The formats the screens show money, numbers and times in. */
+    public app.core.res.ui.format.Formatters getFormatters() {
+        return formatters;
+    }
+
     /** Posted after the card list changed. */
     public static class CardBindListChangedEvent {
     }
