@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 
-import f.e.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.ngui.widgets.AutoNumberWidget;
@@ -160,8 +160,8 @@ public class AutoDisplayUtils {
     public static void loadAutoImage(ImageView imageView, String mark, String model) {
         // The image URL is built by the controller from mark and model.
         String url = ClientController.getInstance().getGeocode(mark, model);
-        x request = AppUtils.getApiClient().break_(url);
-        request.try_(R.drawable.carstub);
-        request.for_(imageView);
+        RequestCreator request = AppUtils.getApiClient().load(url);
+        request.placeholder(R.drawable.carstub);
+        request.into(imageView);
     }
 }

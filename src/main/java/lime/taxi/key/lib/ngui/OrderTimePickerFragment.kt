@@ -108,9 +108,9 @@ class OrderTimePickerFragment : DialogFragment() {
                 R.layout.frm_order_time_picker, null, false)
 
         val builder = AlertDialog.Builder(requireActivity())
-        builder.native_(dialogView)
-        builder.catch_(n().getString(R.string.app_cancel), null)
-        builder.super_(n().getString(R.string.app_ok), null)
+        builder.setView(dialogView)
+        builder.setNegativeButton(requireContext().getString(R.string.app_cancel), null)
+        builder.setPositiveButton(requireContext().getString(R.string.app_ok), null)
 
         val dialog = builder.create()
         // The views and the positive button are set up once the dialog is shown. Replacing the
@@ -124,13 +124,13 @@ class OrderTimePickerFragment : DialogFragment() {
         private fun onDialogShown(fragment: OrderTimePickerFragment, dialog: AlertDialog, dialogView: View, it: DialogInterface) {
             fragment.configurePickers(dialog)
 
-            val datePicker = dialog.findViewById<DatePicker>(R.id.datePicker)
+            val datePicker = dialogView.findViewById<DatePicker>(R.id.datePicker)
             datePicker.updateDate(
                     fragment.calendar[Calendar.YEAR],
                     fragment.calendar[Calendar.MONTH],
                     fragment.calendar[Calendar.DAY_OF_MONTH])
 
-            val timePicker = dialog.findViewById<TimePicker>(R.id.timePicker)
+            val timePicker = dialogView.findViewById<TimePicker>(R.id.timePicker)
             timePicker.setIs24HourView(true)
             fragment.setPickerHour(timePicker, fragment.calendar[Calendar.HOUR_OF_DAY])
             fragment.setPickerMinute(timePicker, fragment.calendar[Calendar.MINUTE])
@@ -147,15 +147,15 @@ class OrderTimePickerFragment : DialogFragment() {
 
                 // The date is saved before switching steps, so the time listener and the final
                 // check use the chosen day.
-                fragment.calendar.set(Calendar.YEAR, dialog.findViewById<DatePicker>(R.id.datePicker).year)
-                fragment.calendar.set(Calendar.MONTH, dialog.findViewById<DatePicker>(R.id.datePicker).month)
-                fragment.calendar.set(Calendar.DAY_OF_MONTH, dialog.findViewById<DatePicker>(R.id.datePicker).dayOfMonth)
+                fragment.calendar.set(Calendar.YEAR, dialogView.findViewById<DatePicker>(R.id.datePicker).year)
+                fragment.calendar.set(Calendar.MONTH, dialogView.findViewById<DatePicker>(R.id.datePicker).month)
+                fragment.calendar.set(Calendar.DAY_OF_MONTH, dialogView.findViewById<DatePicker>(R.id.datePicker).dayOfMonth)
 
             } else {
                 //set time and validate
 
-                fragment.calendar.set(Calendar.HOUR_OF_DAY, fragment.getPickerHour(dialog.findViewById<TimePicker>(R.id.timePicker)))
-                fragment.calendar.set(Calendar.MINUTE, fragment.getPickerMinute(dialog.findViewById<TimePicker>(R.id.timePicker)))
+                fragment.calendar.set(Calendar.HOUR_OF_DAY, fragment.getPickerHour(dialogView.findViewById<TimePicker>(R.id.timePicker)))
+                fragment.calendar.set(Calendar.MINUTE, fragment.getPickerMinute(dialogView.findViewById<TimePicker>(R.id.timePicker)))
 
                 val selectedTime = fragment.calendar.time
                 // An invalid time leaves the dialog open with the warning shown.
@@ -175,7 +175,7 @@ class OrderTimePickerFragment : DialogFragment() {
         }
 
         private const val ARG_SELECTED_DATE = "arg_selected_date"
-        private const val RESULT_SELECTED_DATE = "result_selected_date"
+        const val RESULT_SELECTED_DATE = "result_selected_date"
 
         fun newInstance(selectedDate: Date?): OrderTimePickerFragment {
             val result = OrderTimePickerFragment()

@@ -28,8 +28,7 @@ object FormDataManager {
 
     // Проверяет заполнена ли форма по коду формы, возвращает false если формы нет
     fun isFormDataValid(formDataList: Map<String, String>): Boolean {
-        // Absent or unknown form ids are never valid; the three known forms accept any data, since
-        // each acceptsFormData returns true.
+        // Absent or unknown form ids are never valid; each known form checks its required fields.
         val formId = currentFormId ?: return false
         return when (formId) {
             "cargo" -> frmFormData_1.acceptsFormData(formDataList)
@@ -84,7 +83,7 @@ object FormDataManager {
 
     // получает код текущей формы
     private val currentFormId: String?
-        get() = ClientController.getInstance().sessionHandler.currentEstimCostInfo()?.formId
+        get() = ClientController.getInstance().sessionHandler.composingOrderData.estimCostInfo?.formId
 
     // получает кеш EstimCostInfoList
     private fun getEstimCostList() = ClientController.getInstance().settings.cacheEstimCostInfoList

@@ -11,7 +11,7 @@ abstract class frmFormDataBase : Fragment() {
 
     private fun fetchFormData(): MutableMap<String, String> {
         val orderSession = ClientController.getInstance().orderSession
-        return orderSession.composingOrderData().formDataList
+        return orderSession.composingOrder.formDataList
     }
 
     /**
@@ -28,6 +28,6 @@ abstract class frmFormDataBase : Fragment() {
             formData[key] = value
         }
         // Runs after every change, removals included.
-        ClientController.getInstance().sessionHandler.orderManager().checkOrderParamsAsync()
+        ClientController.getInstance().sessionHandler.composingOrderData.checkOrderParamsAsync()
     }
 }

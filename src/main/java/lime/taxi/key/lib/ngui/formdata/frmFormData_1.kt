@@ -95,10 +95,10 @@ class frmFormData_1 : frmFormDataBase() {
                 .getString(R.string.frm_form_data_1_create_button_suffix)
 
         /**
-         * Accepts any map, including null.
+         * The cargo form is filled when its description is.
          */
         fun acceptsFormData(formDataList: Map<String, String>?): Boolean {
-            return true
+            return !isDescriptionBlank(formDataList)
         }
 
         /**

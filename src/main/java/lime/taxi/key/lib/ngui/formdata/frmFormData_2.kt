@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 
-import androidx.lifecycle.l
+import androidx.lifecycle.MutableLiveData
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
@@ -17,7 +17,7 @@ import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.ClientApplication
 
 class frmFormData_2 : frmFormDataBase() {
-    private val peopleCount = l<Int?>()
+    private val peopleCount = MutableLiveData<Int?>()
 
     /**
      * This method is called whenever peopleCount is changed.
@@ -37,7 +37,7 @@ class frmFormData_2 : frmFormDataBase() {
     private fun restoreFormFields() {
         // A stored value that is not a number makes toInt throw. A missing one gives 5, the same
         // default that setDefaultPeopleCount writes.
-        peopleCount.const_(formData["minivan_count_people"]?.toInt() ?: 5) //5 people by default
+        peopleCount.setValue(formData["minivan_count_people"]?.toInt() ?: 5) //5 people by default
         formData["minivan_descr"]?.let { view!!.findViewById<EditText>(R.id.descriptionInput).setText(it) }
     }
 
@@ -84,12 +84,12 @@ class frmFormData_2 : frmFormDataBase() {
      * @param view The decrement button view.
      */
     private fun decrementPeopleCount(view: View) {
-        peopleCount.try_()?.let {
+        peopleCount.value?.let {
             // From 3 a click gives 2; at 1 the click does nothing.
             if (it > 1) {
-                peopleCount.const_(it - 1)
+                peopleCount.setValue(it - 1)
             }
-        } ?: peopleCount.const_(1) // Default to 1 if current count is null
+        } ?: peopleCount.setValue(1) // Default to 1 if current count is null
     }
 
     /**
@@ -98,12 +98,12 @@ class frmFormData_2 : frmFormDataBase() {
      * @param view The increment button view.
      */
     private fun incrementPeopleCount(view: View) {
-        peopleCount.try_()?.let {
+        peopleCount.value?.let {
             // From 9 a click gives 10; at 10 the click does nothing.
             if (it < 10) {
-                peopleCount.const_(it + 1)
+                peopleCount.setValue(it + 1)
             }
-        } ?: peopleCount.const_(2) // Default to 2 if current count is null
+        } ?: peopleCount.setValue(2) // Default to 2 if current count is null
     }
 
     override fun onCreateView(
@@ -117,7 +117,7 @@ class frmFormData_2 : frmFormDataBase() {
         super.onViewCreated(view, savedInstanceState)
 
         // Sync the text change of peopleCount with the respective edit text.
-        peopleCount.else_(this) { onPeopleCountChanged(it) }
+        peopleCount.observe(viewLifecycleOwner) { onPeopleCountChanged(it) }
 
         // Restore State
         restoreFormFields()
@@ -139,10 +139,10 @@ class frmFormData_2 : frmFormDataBase() {
         )
 
         /**
-         * Accepts any map, including null.
+         * The minivan form is filled when the people count is.
          */
         fun acceptsFormData(formDataList: Map<String, String>?): Boolean {
-            return true
+            return !isPeopleCountMissing(formDataList)
         }
 
         fun setDefaultPeopleCount(formDataList: HashMap<String, String>) {

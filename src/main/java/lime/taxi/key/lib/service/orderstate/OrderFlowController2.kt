@@ -115,7 +115,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		if (composingOrder.getUnknownFeaturesList(estimCost.featureInfoList).isNotEmpty()) {
 			return UnknownFeaturesState()
 		}
-		if (checkFormData && FormDataManager.isFormDataValid(composingOrder.formDataList)) {
+		if (checkFormData && FormDataManager.hasFormFields() && !FormDataManager.isFormDataValid(composingOrder.formDataList)) {
 			return FormDataErrorState()
 		}
 		if (service.isOffline) {
