@@ -612,7 +612,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
       }
       is FormDataErrorState -> {
         view!!.findViewById<OrderWishesWidget>(R.id.orderWishes)
-          .findViewById<LinearLayout>(R.id.btn_show_order_options)
+          .findViewById<LinearLayout>(R.id.llContainer)
           .callOnClick()
       }
       is EstimateMissingState -> {
