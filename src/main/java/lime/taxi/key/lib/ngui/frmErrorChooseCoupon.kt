@@ -50,8 +50,8 @@ class frmErrorChooseCoupon : AbstractBaseActivity() {
             }
         }
         val ok = findViewById<com.google.android.material.button.MaterialButton>(R.id.btnOK)
-        setDebouncedClickListener(ok) { finishWithResultTwo() }
+        ok.setDebouncedClickListener { finishWithResultTwo() }
         val cont = findViewById<Button>(R.id.btnContinue)
-        setDebouncedClickListener(cont) { finishWithResultThree() }
+        cont.setDebouncedClickListener { finishWithResultThree() }
     }
 }

@@ -14,7 +14,7 @@ import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.DialogBtnData
-import lime.taxi.key.lib.ngui.utils.debounce.setDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.ButtonWaiting
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.orderstate.OrderFlowContract
@@ -200,12 +200,12 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
         updateCarImage()
         getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = screenTitle
         val llBack = getView()?.findViewById<View>(R.id.llBack)!!
-        llBack.setDebounceClickListener {
+        llBack.setDebouncedClickListener {
             onBackPressed()
         }
         val btnAccept = getView()!!.findViewById<ButtonWaiting>(R.id.btnAccept)
                 .findViewById<Button>(R.id.btnOk)
-        btnAccept.setDebounceClickListener {
+        btnAccept.setDebouncedClickListener {
             // The result comes back through onEventMainThread, not as a return value.
             stateManager.selectAuto(auto.idx)
         }

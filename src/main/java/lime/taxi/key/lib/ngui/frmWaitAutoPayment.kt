@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.Date
-import lime.taxi.key.lib.ngui.utils.debounce.setDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 
 /**
  * Окно ожидания автооплаты
@@ -49,7 +49,7 @@ class frmWaitAutoPayment : AbstractBaseFragment() {
 
         getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = screenTitle
         val llBack = getView()?.findViewById<View>(R.id.llBack)!!
-        llBack.setDebounceClickListener {
+        llBack.setDebouncedClickListener {
             closeScreen()
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton
 import java.math.BigDecimal
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.AbstractBaseActivity
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.ButtonSmallWaiting
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.order.ApplicationManager
@@ -94,18 +94,18 @@ class frmAlternateOption : AbstractBaseActivity() {
             }
         }
         (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.GONE)
-        setOnClickListenerDebounce((findViewById<View>(R.id.llDetail) as LinearLayout)) {
+        (findViewById<View>(R.id.llDetail) as LinearLayout).setDebouncedClickListener {
             (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.VISIBLE)
             (findViewById<View>(R.id.llDetail) as LinearLayout).setVisibility(View.INVISIBLE)
         }
-        setOnClickListenerDebounce((findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(R.id.btnOk) as Button) {
+        ((findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(R.id.btnOk) as Button).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null) {
                 // The screen stays open after this and closes when the order reaches Closed.
                 holder.changeToAlternateOption(lastShowedCost)
             }
         }
-        setOnClickListenerDebounce((findViewById<View>(R.id.btnCancel)) as MaterialButton) {
+        ((findViewById<View>(R.id.btnCancel)) as MaterialButton).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
             // Cancel also calls onOptionAccepted before closing.
             holder?.onOptionAccepted()

@@ -38,7 +38,7 @@ import lime.taxi.key.lib.ngui.frmRedirect
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.AutoInfoWidget
 import lime.taxi.key.lib.ngui.widgets.AutoNumberWidget
 import lime.taxi.key.lib.ngui.widgets.ButtonTips
@@ -219,7 +219,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                 cancelWidget = FabWithTextWidget(requireContext(), null).apply {
                     setBtnName(context.getString(lime.taxi.key.id75.R.string.menu_ordercancel))
                     setBtnIcon(lime.taxi.key.id75.R.drawable.ic_cancel_order, null)
-                    findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener {
+                    findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
                         showConfirm(lime.taxi.key.id75.R.string.menu_ordercancel, Runnable { session.cancelOrder(orderInfo.refId) })
                     }
                 }
@@ -234,7 +234,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                     AutoInfoWidget(requireContext(), null)
                         .apply {
                             setRating(orderInfo.autoinfo.rating)
-                            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener { bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED) }
+                            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED) }
                             bottomSheetDialogOrderInfo.bindAutoImage(ivAuto, orderInfo)
                         })
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llAutoInfo).addView(
@@ -242,7 +242,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                         setBtnName(context.getString(lime.taxi.key.id75.R.string.menu_call))
                         setBtnIcon(lime.taxi.key.id75.R.drawable.ic_call, null)
                         setBtnBackgroundTintList(ContextCompat.new_(requireContext(), lime.taxi.key.id75.R.color.White))
-                        findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener {
+                        findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
                             // With isDirectDriverCall the driver's own phone is dialed; otherwise
                             // the configured taxiphone is dialed. ACTION_DIAL only opens the
                             // dialer with the number filled in and places no call.
@@ -260,7 +260,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                             setBtnName(context.getString(lime.taxi.key.id75.R.string.menu_already_going_out))
                             setBtnIcon(lime.taxi.key.id75.R.drawable.ic_already_going_out, null)
                             setBtnBackgroundTintList(ContextCompat.new_(requireContext(), lime.taxi.key.id75.R.color.White))
-                            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener {
+                            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
                                 session.sendGoingOut(orderInfo.refId)
                                 stateManager.markGoingOut()
                                 renderCardList(orderInfo)
@@ -317,7 +317,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             setBtnIcon(lime.taxi.key.id75.R.drawable.ic_plus, null)
             setBtnBackgroundTintList(ContextCompat.new_(context, lime.taxi.key.id75.R.color.White))
             // When the host activity is not an frmRedirect, the tap does nothing.
-            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener { (activity as? frmRedirect)?.addNewOrder() }
+            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { (activity as? frmRedirect)?.addNewOrder() }
         }
     }
 
@@ -326,7 +326,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             setBtnName(context.getString(lime.taxi.key.id75.R.string.add_order))
             setBtnIcon(lime.taxi.key.id75.R.drawable.ic_plus, null)
             setBtnBackgroundTintList(ContextCompat.new_(context, lime.taxi.key.id75.R.color.White))
-            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener {
+            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
                 (activity as? frmRedirect)?.addNewOrder()
             }
         }
@@ -337,7 +337,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             setBtnName(context.getString(lime.taxi.key.id75.R.string.canceled_order_fab_confirm))
             setBtnIcon(lime.taxi.key.id75.R.drawable.ic_order_canceled, null)
             setBtnBackgroundTintList(ContextCompat.new_(context, lime.taxi.key.id75.R.color.theme_button))
-            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setOnDebounceClickListener { confirmCanceledOrder(refId) }
+            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { confirmCanceledOrder(refId) }
         }
     }
 
@@ -562,16 +562,16 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         bottomSheetBehavior = BottomSheetBehavior.from(view!!.findViewById<View>(lime.taxi.key.id75.R.id.bottom_sheet))
 
         // Make the peek section clickable
-        view!!.findViewById<View>(lime.taxi.key.id75.R.id.frTopChevron).setOnDebounceClickListener {
+        view!!.findViewById<View>(lime.taxi.key.id75.R.id.frTopChevron).setDebouncedClickListener {
             toggleBottomSheetState()
         }
-        view!!.findViewById<View>(lime.taxi.key.id75.R.id.llPeek).setOnDebounceClickListener {
+        view!!.findViewById<View>(lime.taxi.key.id75.R.id.llPeek).setDebouncedClickListener {
             toggleBottomSheetState()
         }
-        view!!.findViewById<View>(lime.taxi.key.id75.R.id.ivAuto).setOnDebounceClickListener {
+        view!!.findViewById<View>(lime.taxi.key.id75.R.id.ivAuto).setDebouncedClickListener {
             toggleBottomSheetState()
         }
-        view!!.findViewById<View>(lime.taxi.key.id75.R.id.llSearchInfoExpanded).setOnDebounceClickListener {
+        view!!.findViewById<View>(lime.taxi.key.id75.R.id.llSearchInfoExpanded).setDebouncedClickListener {
             toggleBottomSheetState()
         }
         // The strike-through flag is ORed in, so the paint flags already set on tvCostOld are
@@ -674,7 +674,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      */
     private fun createItemAddCard(): ListItemWidget {
         return createListItem(resources.getString(lime.taxi.key.id75.R.string.paytypehelper_addcard)).apply {
-            this.setOnDebounceClickListener {
+            this.setDebouncedClickListener {
                 val orderProgress = currentProgress
                 if (orderProgress != null) {
                     showRegisterCard(orderProgress.orderRefId)
@@ -710,7 +710,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             // The card is read back from the tag, which is set at the end of this block before any
             // click can happen. Sending the change with Paused makes updateCancelState show the
             // order-info spinner until a ChangeOrderOutcome arrives.
-            this.setOnDebounceClickListener {
+            this.setDebouncedClickListener {
                 val orderUpdate = ParamReqOrderChange(session.settings.authRec)
                 orderUpdate.setRefid(order.refId)
                 orderUpdate.getMapParams()["paramCardBindingId"] = (this.tag as CardBindInfo).getBindingId()
@@ -975,12 +975,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         val sheetView = inflater.inflate(lime.taxi.key.id75.R.layout.fragment_bottom_sheet, null)
         bottomSheetDialogCardChoose.setContentView(sheetView)
         addCardChooseTitle()
-        this.view!!.findViewById<View>(lime.taxi.key.id75.R.id.llPaymentChange).setOnDebounceClickListener {
+        this.view!!.findViewById<View>(lime.taxi.key.id75.R.id.llPaymentChange).setDebouncedClickListener {
             fillCardList(getDisplayedOrderInfo())
             bottomSheetDialogCardChoose.show()
         }
         setOrderListener(OrderStateListener())
-        this.view!!.findViewById<View>(lime.taxi.key.id75.R.id.llBlackout).setOnDebounceClickListener {
+        this.view!!.findViewById<View>(lime.taxi.key.id75.R.id.llBlackout).setDebouncedClickListener {
             if (bottomSheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
             }
@@ -989,13 +989,13 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         bottomSheetOrderInfoSettings()
         val refId = requireArguments().getString("param_order_ref_id")!!
         loadOrderProgress(refId)
-        this.view!!.findViewById<ButtonTips>(lime.taxi.key.id75.R.id.btnTips).findViewById<Button>(lime.taxi.key.id75.R.id.btnOk).setOnDebounceClickListener {
+        this.view!!.findViewById<ButtonTips>(lime.taxi.key.id75.R.id.btnTips).findViewById<Button>(lime.taxi.key.id75.R.id.btnOk).setDebouncedClickListener {
             showTipsDialog()
         }
         updateTipsButton()
         // During a trip, the button is only hidden, and only when isFollowingAuto() returns true.
         // In every other progress it forces a fit regardless of the 10 s timeout.
-        fabAlignMap.setOnDebounceClickListener {
+        fabAlignMap.setDebouncedClickListener {
             val progress = currentProgress
             if (progress != null) {
                 if (progress is OrderProgressTrip) {

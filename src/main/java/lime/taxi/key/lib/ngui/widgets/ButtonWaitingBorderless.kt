@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import lime.taxi.key.id75.R
-import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 
 open class ButtonWaitingBorderless(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
@@ -31,7 +31,7 @@ open class ButtonWaitingBorderless(context: Context, attrs: AttributeSet?) : Fra
     }
 
     fun <T> setBtnClickListener(click: () -> T) {
-        btnOk.setOnDebounceClickListener { click() }
+        btnOk.setDebouncedClickListener { click() }
     }
 
     fun setWaitMode(value: Boolean) {

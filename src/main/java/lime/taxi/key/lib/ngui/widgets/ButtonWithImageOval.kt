@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import lime.taxi.key.id75.R
-import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.ClientController
 
 class ButtonWithImageOval(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
@@ -83,7 +83,7 @@ class ButtonWithImageOval(context: Context, attrs: AttributeSet?) : LinearLayout
     fun setIcon(drawable: Drawable?) { icon.setImageDrawable(drawable) }
 
     fun <T> setClickListenter(click: () -> T) {
-        content.setOnDebounceClickListener { click() }
+        content.setDebouncedClickListener { click() }
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.google.android.material.chip.ChipDrawable
 import com.google.android.material.chip.Chip
 import lime.taxi.key.id75.R
-import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.taxiclient.webAPIv2.RateTopic
 
 class ChipWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -35,7 +35,7 @@ class ChipWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun <T> setOnChipClickListener(click: () -> T) {
-        chip.setOnDebounceClickListener { click() }
+        chip.setDebouncedClickListener { click() }
     }
 
     fun setRateTopic(value: RateTopic) {

@@ -13,7 +13,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import lime.taxi.key.id75.R
-import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 
 class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
@@ -51,7 +51,7 @@ class FabWithTextWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     fun <T> setClickListener(click: () -> T) {
-        llContainer.setOnDebounceClickListener { click() }
+        llContainer.setDebouncedClickListener { click() }
     }
 
     /**

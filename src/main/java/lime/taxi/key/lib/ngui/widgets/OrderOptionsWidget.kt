@@ -120,10 +120,10 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
         // left.
         val offset = session.dpToPx(150f)
         findViewById<FrameLayout>(R.id.viewArrowRightClickable).setDebouncedClickListener {
-            findViewById<RecyclerView>(R.id.rvOptions).z0(offset, 0)
+            findViewById<RecyclerView>(R.id.rvOptions).smoothScrollBy(offset, 0)
         }
         findViewById<FrameLayout>(R.id.viewArrowLeftClickable).setDebouncedClickListener {
-            findViewById<RecyclerView>(R.id.rvOptions).z0(-offset, 0)
+            findViewById<RecyclerView>(R.id.rvOptions).smoothScrollBy(-offset, 0)
         }
 
         findViewById<RecyclerView>(R.id.rvOptions).apply {
@@ -170,7 +170,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
     }
 
     private val orderData: ComposingOrderData
-        get() = session.sessionHandler.orderData
+        get() = session.sessionHandler.composingOrderData
 
     fun setParams(fragment: frmMainWithMap) {
         this.fragment = fragment
@@ -201,7 +201,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
 
     fun refreshAdapter() {
 
-        findViewById<RecyclerView>(R.id.rvOptions).D0(adapter.selectedPosition)
+        findViewById<RecyclerView>(R.id.rvOptions).smoothScrollToPosition(adapter.selectedPosition)
     }
 
     private sealed class ArrowState {

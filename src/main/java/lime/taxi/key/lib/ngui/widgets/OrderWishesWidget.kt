@@ -17,7 +17,7 @@ import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.DialogFragmentUnknownFeatures
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.ngui.frmMainWithMap
-import lime.taxi.key.lib.ngui.utils.debounce.setDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.taxiclient.webAPIv2.FeatureInfo
 
@@ -45,7 +45,7 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
 		applyIconTint()
 		// The click handler is skipped in edit mode (layout preview). In a running app, setParams
 		// must be called before the first click, or reading the lateinit fragment throws.
-		if (!isInEditMode) findViewById<LinearLayout>(R.id.llContainer).setDebounceClickListener {
+		if (!isInEditMode) findViewById<LinearLayout>(R.id.llContainer).setDebouncedClickListener {
 			if (state == STATE_WIDGET.NORMAL) {
 				fragment.showOrderWishes()
 			} else {
