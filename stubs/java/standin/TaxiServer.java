@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -472,7 +473,9 @@ public class TaxiServer {
         });
         on("getorderhistory", ParamReqAuthRec.class, r -> {
             user(r);
-            return new ParamRespOrderHistory();
+            ParamRespOrderHistory answer = new ParamRespOrderHistory();
+            answer.setOrderInfoList(orders.values().stream().filter(o -> o.phone.equals(r.getPhone())).map(o -> o.info).collect(Collectors.toList()));
+            return answer;
         });
         on("getautoimage", ParamReqAutoImage.class, r -> {
             user(r.getAuthrec());

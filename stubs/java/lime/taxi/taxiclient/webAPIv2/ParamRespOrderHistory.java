@@ -4,9 +4,20 @@
  */
 package lime.taxi.taxiclient.webAPIv2;
 
+import java.util.List;
+
 public class ParamRespOrderHistory {
 
+    private List<ParamRespOrderInfo> orderInfoList;
 
     public ParamRespOrderHistory() {
+    }
+
+    public List<ParamRespOrderInfo> getOrderInfoList() {
+        return orderInfoList;
+    }
+
+    public void setOrderInfoList(List<ParamRespOrderInfo> orderInfoList) {
+        this.orderInfoList = orderInfoList;
     }
 }

@@ -39,7 +39,7 @@ public class frmBrowser extends AbstractBaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1)
-                goBack();
+                goBackInWebView();
         }
     };
 
@@ -57,7 +57,7 @@ public class frmBrowser extends AbstractBaseFragment {
      * Returns null in place of Unit for the debounced click helper.
      */
     private Unit onBackClicked(){
-        navigateBack();
+        closeScreen();
         return null;
     }
 
@@ -71,7 +71,7 @@ public class frmBrowser extends AbstractBaseFragment {
         return frm;
     }
 
-    private void goBack() {
+    private void goBackInWebView() {
         webView.goBack();
     }
 
@@ -85,7 +85,7 @@ public class frmBrowser extends AbstractBaseFragment {
 
         View view = inflater.inflate(R.layout.frmbrowser, container, false);
 
-        Bundle args = implements_();
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString(ARG_TITLE);
             url = args.getString(ARG_URL);

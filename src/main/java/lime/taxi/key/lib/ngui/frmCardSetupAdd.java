@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import e.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import kotlin.Unit;
 
@@ -61,15 +61,15 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
     }
 
     private Unit onCancelClicked() {
-        navigateBack();
+        closeScreen();
         return null;
     }
 
     private void validateAndSubmit() {
         // The soft keyboard is hidden before the warning or the submit.
-        View view = strictfp_().getCurrentFocus();
+        View view = requireActivity().getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager) strictfp_().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
@@ -78,7 +78,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
         if (!isLuhnValid(binding.cardNumberInput.getText().toString().replace(" ", "")) ||
                 !isValidExpiry(binding.expDateInput.getText().toString()) ||
                 !isValidCvv(binding.cvvInput.getText().toString())) {
-            SnackbarUtils.showWarning(x(), R.string.frmcardadd_notcorrect);
+            SnackbarUtils.showWarning(getView(), R.string.frmcardadd_notcorrect);
         } else {
             submitCard();
         }
@@ -95,7 +95,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSate) {
-        orderRefId = this.implements_().getString("param_order_ref_id");
+        orderRefId = requireArguments().getString("param_order_ref_id");
         binding = CardAddBinding.inflate(inflater, container, false);
         LinearLayout rootLayout = binding.getRoot();
         bindClickListeners(rootLayout);
@@ -104,7 +104,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
         binding.cvvInput.addTextChangedListener(new CreditCardCvvFormattingTextWatcher( binding.cvvInput ) );
 
         //чтобы окно подстраивалось под клавиатуру
-        strictfp_().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         binding.titleBar.tvTitle.setText(getScreenTitle());
         return rootLayout;
@@ -114,9 +114,9 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
      * Hides the keyboard from the card number field before the superclass work.
      */
     @Override
-    public void p0() {
+    public void onStop() {
         hideKeyboard(binding.cardNumberInput);
-        super.p0();
+        super.onStop();
     }
 
     @Override
@@ -127,21 +127,21 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
             // failure the form always closes after the error snackbar.
             frmCardSetupAddPresenter.ResultRegisterCard result = presenter.buildResult(rc.result);
             if (result.success) {
-                String message = result.message == null ? strictfp_().getResources().getString(R.string.card_register_success) : result.message;
-                SnackbarUtils.showSuccess(x(), message);
+                String message = result.message == null ? requireActivity().getResources().getString(R.string.card_register_success) : result.message;
+                SnackbarUtils.showSuccess(getView(), message);
                 if (result.response.regCardInfo != null) {
                     // The form is popped first, then the 3-D Secure page is pushed with the same
                     // orderRefId.
-                    navigateBack();
+                    closeScreen();
                     RegisterCardFragment.pushRegisterCard(this, result.response.regCardInfo, orderRefId);
                 } else
-                    navigateBack();
+                    closeScreen();
             } else {
                 if (result.response == null) {
-                    SnackbarUtils.showError(x(), R.string.app_error_common);
+                    SnackbarUtils.showError(getView(), R.string.app_error_common);
                 } else
-                    SnackbarUtils.showError(x(), R.string.card_register_error);
-                navigateBack();
+                    SnackbarUtils.showError(getView(), R.string.card_register_error);
+                closeScreen();
             }
         }
         super.onTaskResult(sequnalNumber, task);
@@ -262,9 +262,9 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
             // Only a complete valid MM/YY moves focus to the CVV and shows the normal color.
             if (isValidExpiry(value) && value.length() == 5) {
                 binding.cvvInput.requestFocus();
-                editText.setTextColor(a.new_(T0(), R.color.theme_text_primary));
+                editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_primary));
             } else
-                editText.setTextColor(a.new_(T0(), R.color.theme_text_color_error));
+                editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_color_error));
         }
     }
 
@@ -300,9 +300,9 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
                 editText.setSelection(editText.getText().length());
             }
             if (isValidCvv(editText.getText().toString())) {
-                editText.setTextColor(a.new_(T0(), R.color.theme_text_primary));
+                editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_primary));
             } else
-                editText.setTextColor(a.new_(T0(), R.color.theme_text_color_error));
+                editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_color_error));
         }
     }
 
@@ -359,9 +359,9 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
             // expiry field.
             if (isLuhnValid(value) && (value.length() == 16 || value.length() == 18)) {
                 binding.expDateInput.requestFocus();
-                editText.setTextColor(a.new_(T0(), R.color.theme_text_primary));
+                editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_primary));
             } else
-                editText.setTextColor(a.new_(T0(), R.color.theme_text_color_error));
+                editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_color_error));
         }
     }
 }

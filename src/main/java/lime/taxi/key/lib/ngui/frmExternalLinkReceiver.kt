@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import common.base.util.StringUtils
+import android.text.TextUtils
 
 import lime.taxi.key.id75.R
 
@@ -15,8 +15,8 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
      */
     private fun handlePromoLink(uri: Uri) {
         var promo = uri.getQueryParameter("taxipromo")
-        if (!StringUtils.isNullOrEmpty(promo)) {
-            component().promo().setPromoCode(promo)
+        if (!TextUtils.isEmpty(promo)) {
+            controller.settings.promoCode = promo
             return
         }
         // fall back to the promo code written in the path itself
@@ -24,13 +24,13 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
         // The configured promo path is treated as a regular expression and its first match
         // removed. A path with nothing after it leaves an empty code, which is not stored.
         promo = (if (uriPath == null) null else uriPath.replaceFirst(getString(R.string.config_app_link_path_promo).toRegex(), ""))
-        if (!StringUtils.isNullOrEmpty(promo)) {
-            component().promo().setPromoCode(promo)
+        if (!TextUtils.isEmpty(promo)) {
+            controller.settings.promoCode = promo
         }
     }
 
     private fun openTopScreen() {
-        val intent = Intent(this@frmExternalLinkReceiver, frmTop::class.java)
+        val intent = Intent(this@frmExternalLinkReceiver, frmRedirect::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         startActivity(intent)
@@ -55,11 +55,11 @@ class frmExternalLinkReceiver : AbstractBaseActivity() {
 
             if ((data.getScheme() == "http" || data.getScheme() == "https") &&
                 data.getAuthority() == getString(R.string.config_app_link_host) &&
-                data.getPath()!!.startsWith(
+                data.getPath()?.startsWith(
                     getString(R.string.config_app_link_path_order)
-                )
+                ) == true
             ) {
-                component().orders().newOrder.pending().handleOrderLink(data)
+                controller.sessionHandler.orderService.getAddressHolder().addFromUri(data)
             }
         }
 

@@ -75,6 +75,6 @@ public class frmFcmMessage extends Activity
         }
 
         // Reported on every creation, even when there are no extras.
-        ClientController.getInstance().getOrderFlow().onPushMessageShown();
+        ClientController.getInstance().getOrderFlow().reportFcmRead();
     }
 }
