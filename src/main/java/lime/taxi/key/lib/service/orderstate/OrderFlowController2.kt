@@ -62,7 +62,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		uiState =
 			if (frm is frmMainWithMap) MainWithMapState()
 			else if (frm is frmSearchingForAutoChoose) SearchingState()
-			else if (frm is frmSearchingForAutoChooseConfirm) ConfirmSearchState(frm.getAuto())
+			else if (frm is frmSearchingForAutoChooseConfirm) ConfirmSearchState(frm.auto)
 			else if (frm is frmFromMap) FromMapState()
 			else uiState
 	}
