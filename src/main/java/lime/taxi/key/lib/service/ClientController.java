@@ -654,7 +654,7 @@ public class ClientController {
                 // after a returned call, the config is reloaded, and the order check is rerun only
                 // in the default state.
                 loadConfigForAuth();
-                if (sessionHandler.orderService.isDefaultState()) {
+                if (sessionHandler.orderService.isCurrentOrderActive()) {
                     getOrderSession().getComposingOrder().checkOrderParamsAsync();
                 }
                 logger.info("registered res=" + res);
@@ -1732,7 +1732,7 @@ public class ClientController {
     }
 
     public OrderFlowContract getOrderSession() {
-        return sessionHandler.orderService.getOrderSession();
+        return sessionHandler.orderService.getStateDelegate();
     }
 
     /**
@@ -1767,7 +1767,7 @@ public class ClientController {
     }
 
     public OrderFlowController getOrderHolder(String orderRefId) {
-        return sessionHandler.orderService.getOrderHolder(orderRefId);
+        return sessionHandler.orderService.getOrder(orderRefId);
     }
 
     /**
