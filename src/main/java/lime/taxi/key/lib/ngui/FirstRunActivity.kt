@@ -18,12 +18,12 @@ class FirstRunActivity : AbstractBaseActivity() {
     private var errorDialog: AlertDialog? = null
 
     private fun chooseDistrict(districtInfo: DistrictInfo) {
-        log_.write(true, "choose district automatically districtId=" + districtInfo.idx)
-        executeTask(task = DistrictCheckTask(districtInfo))
+        logger.log(true, "choose district automatically districtId=" + districtInfo.idx)
+        runTask(DistrictCheckTask(districtInfo))
     }
 
     private fun openDistrictList(districts: List<DistrictInfo>) {
-        log_.mark()
+        ErrorLogger.log()
         startActivity(frmDistrict.createIntent(baseContext, districts))
     }
 
@@ -41,14 +41,14 @@ class FirstRunActivity : AbstractBaseActivity() {
      * error dialog) keeps no partial district choice.
      */
     override fun onBackPressed() {
-        getApp().getDistrictManager().reset()
+        controller.sessionHandler.startInitialState()
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.frmlogo)
-        executeTask(DistrictsFetchTask())
+        runTask(DistrictsFetchTask())
     }
 
     /**
@@ -63,7 +63,7 @@ class FirstRunActivity : AbstractBaseActivity() {
      * Empty or null fetch results and a failed district check both end in the error dialog. A
      * single district still goes through DistrictCheckTask before it is selected.
      */
-    override fun onTaskCompleted(id: Int, task: Runnable) {
+    override fun onTaskResult(id: Int, task: Runnable) {
         if (task is DistrictsFetchTask) {
             val districts = task.districts
             if (districts != null && districts.isNotEmpty()) {
@@ -79,13 +79,13 @@ class FirstRunActivity : AbstractBaseActivity() {
         }
         if (task is DistrictCheckTask) {
             if (task.isValid) {
-                getApp().getDistrictManager().selectDistrict(
+                controller.sessionHandler.selectDistrict(
                         task.district)
             } else {
                 showErrorDialog()
             }
         }
-        super.onTaskCompleted(id, task)
+        super.onTaskResult(id, task)
     }
 
 }

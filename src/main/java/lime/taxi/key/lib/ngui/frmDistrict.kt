@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import androidx.core.content.ContextCompat
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -23,7 +24,7 @@ import com.fasterxml.jackson.module.kotlin.KotlinModule
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.RuntimePermissionUtils
 import lime.taxi.key.lib.ngui.utils.ToastUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.task.DistrictCheckTask
 import lime.taxi.key.lib.service.task.NearestDistrictFinder
 import lime.taxi.key.lib.utils.setEnabledRecursive
@@ -89,27 +90,27 @@ internal class frmDistrict : AbstractBaseActivity() {
             // Zero interval and zero distance request updates as often as the provider delivers
             // them.
             lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0f,
-                presenter.locationListener)
+                controller.locationListener)
             location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
         }
         if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f,
-                presenter.locationListener)
+                controller.locationListener)
             val gpsLocation = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             if (gpsLocation != null) {
                 location = gpsLocation
             }
         }
-        presenter.setCurrentLocation(location)
+        controller.updateLastKnownLocation(location)
     }
 
     private fun showProgress(show: Boolean) {
         if (show) {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-            setEnabledRecursive(findViewById<LinearLayout>(R.id.llContainer), false)
+            findViewById<LinearLayout>(R.id.llContainer).setEnabledRecursive(false)
         } else {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
-            setEnabledRecursive(findViewById<LinearLayout>(R.id.llContainer), true)
+            findViewById<LinearLayout>(R.id.llContainer).setEnabledRecursive(true)
         }
     }
 
@@ -123,23 +124,23 @@ internal class frmDistrict : AbstractBaseActivity() {
                     .checkedRadioButtonId) as RadioButton
             chooseDistrict(radioButton.tag as DistrictInfo)
         } else {
-            ToastUtils.showToast(this, getString(R.string.frmdistrict_chooseregion))
+            ToastUtils.show(this, getString(R.string.frmdistrict_chooseregion))
         }
     }
 
     override fun onBackPressed() {
         // Clears the stored district before leaving, so backing out keeps no earlier choice.
-        presenter.repository.clearDistrict()
+        controller.sessionHandler.startInitialState()
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.frmdistrict)
-        window.statusBarColor = e.g.e.a.new_(applicationContext, R.color.status_bar)
+        window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.status_bar)
         val stringDistrictList = intent.extras!!.getString("district_list")
         districtInfoList = objectMapper.readValue(stringDistrictList, object : TypeReference<List<DistrictInfo>>() {})
-        findViewById<View>(R.id.btnOK).setOnClickListenerDebounce {
+        findViewById<View>(R.id.btnOK).setDebouncedClickListener {
             onConfirm()
         }
         findViewById<RadioGroup>(R.id.radioGroupDistricts).removeAllViews()
@@ -180,7 +181,7 @@ internal class frmDistrict : AbstractBaseActivity() {
         }
     }
 
-    override fun onTaskFinished(taskCode: Int, task: Runnable) {
+    override fun onTaskResult(taskCode: Int, task: Runnable) {
         if (task is NearestDistrictFinder) {
             val nearestDistrict = task.nearest
             // A null result leaves the current list and selection untouched.
@@ -191,13 +192,13 @@ internal class frmDistrict : AbstractBaseActivity() {
         if (task is DistrictCheckTask) {
             if (task.isValid) {
                 // On success only the repository is updated; the progress indicator stays shown.
-                presenter.repository.setDistrict(task.district)
+                controller.sessionHandler.selectDistrict(task.district)
             } else {
                 showProgress(false)
-                ToastUtils.showToastRes(this, R.string.app_error_common)
+                ToastUtils.show(this, R.string.app_error_common)
             }
         }
-        super.onTaskFinished(taskCode, task)
+        super.onTaskResult(taskCode, task)
     }
 
     companion object {

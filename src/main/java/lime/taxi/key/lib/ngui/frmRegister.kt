@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.service.task.RegistrationFlow
@@ -23,7 +24,7 @@ class frmRegister : AbstractBaseActivity(), frmRegisterPhone.ICallback, frmRegis
 
 
     private fun replaceFragment(isForward: Boolean, fragment: Fragment) {
-        log.trace()
+        ErrorLogger.log()
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         if (isForward) {
@@ -82,26 +83,26 @@ class frmRegister : AbstractBaseActivity(), frmRegisterPhone.ICallback, frmRegis
         }
     }
     override fun onProfileSaved() {
-        log.trace()
-        getService().getSession().getRegistrationFlow().submitProfile()
+        ErrorLogger.log()
+        controller.sessionHandler.registrationProcess.finishLogin()
     }
 
     override fun onPhoneEntered(phoneNumber: String) {
-        log.trace()
-        getService().getSession().getRegistrationFlow().submitPhone(phoneNumber)
+        ErrorLogger.log()
+        controller.sessionHandler.registrationProcess.startRegistration(phoneNumber)
     }
 
     override fun onBackPressed() {
         // When the flow has no earlier step, back cancels the registration instead of finishing
         // the activity directly.
-        if (!getService().getSession().getRegistrationFlow().stepBack())
-            getService().getSession().cancelRegistration()
+        if (!controller.sessionHandler.registrationProcess.goBack())
+            controller.sessionHandler.startInitialState()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.frmregister)
-        window.statusBarColor = e.g.e.a.new_(applicationContext, R.color.status_bar)
+        window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.status_bar)
 
         if (savedInstanceState != null) {
             // The step is restored so the first transition after recreation animates in the right
@@ -131,12 +132,12 @@ class frmRegister : AbstractBaseActivity(), frmRegisterPhone.ICallback, frmRegis
 
     // maps the registration flow state to the screen step and progress display
     private fun updateDisplayState(isForceUpdate: Boolean) {
-        log.trace()
+        ErrorLogger.log()
         // Unlisted states fall back to step 1 without progress. For example, state 5 or 6 gives
         // step 4 with the delayed progress bar.
         var currentStep = 1
         val showProgress: Boolean
-        when (getService().getSession().getRegistrationFlow().getState()) {
+        when (controller.sessionHandler.registrationProcess.step) {
 
         2 -> {
         showProgress = false
@@ -172,7 +173,7 @@ class frmRegister : AbstractBaseActivity(), frmRegisterPhone.ICallback, frmRegis
     }
     }
 
-        log.debug("onUpdateDisplayState currentStep=$currentStep")
+        ErrorLogger.log("onUpdateDisplayState currentStep=$currentStep")
 
         if (showProgress)
             toggleProgress()
@@ -203,7 +204,7 @@ class frmRegister : AbstractBaseActivity(), frmRegisterPhone.ICallback, frmRegis
     }
 
     override fun onPinCodeEntered(pinCode: String) {
-        log.trace()
-        getService().getSession().getRegistrationFlow().submitPinCode(pinCode)
+        ErrorLogger.log()
+        controller.sessionHandler.registrationProcess.submitPin(pinCode)
     }
 }
