@@ -225,6 +225,8 @@ public class TaxiServer {
                 TripInfo trip = new TripInfo();
                 trip.setCost(info.getEstimCostInfo().getCost());
                 trip.setCostWithoutBonus(info.getEstimCostInfo().getCost());
+                for (int i = 1; i < order.route.size(); i++) trip.setDistance(trip.getDistance() + km(order.route.get(i - 1), order.route.get(i)));
+                trip.setTime((System.currentTimeMillis() - info.getArrivedTime().getTime()) / 60000.0);
                 info.setTripInfo(trip);
                 info.setEndtime(new Date());
                 info.setState(6);

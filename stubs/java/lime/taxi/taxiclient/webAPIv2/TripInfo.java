@@ -8,6 +8,9 @@ public class TripInfo {
 
     private double cost;
     private double costWithoutBonus;
+    /** Trip length in km and duration in minutes. */
+    private double distance;
+    private double time;
 
     public TripInfo() {
     }
@@ -26,5 +29,21 @@ public class TripInfo {
 
     public void setCostWithoutBonus(double costWithoutBonus) {
         this.costWithoutBonus = costWithoutBonus;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(double distance) {
+        this.distance = distance;
+    }
+
+    public double getTime() {
+        return time;
+    }
+
+    public void setTime(double time) {
+        this.time = time;
     }
 }

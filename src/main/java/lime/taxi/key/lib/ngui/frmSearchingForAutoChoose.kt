@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.synthetic.main.frmnearestautos2.*
+import android.widget.ProgressBar
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.utils.AlertUtils
@@ -31,11 +31,15 @@ import lime.taxi.taxiclient.webAPIv2.AutoInfo
 class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
     private lateinit var orderRefId: String
+    private val pbProgress: ProgressBar get() = requireView().findViewById(R.id.pbProgress)
+    private val rvAutos: RecyclerView get() = requireView().findViewById(R.id.rvAutos)
+    private val tvTitle: TextView get() = requireView().findViewById(R.id.tvTitle)
+    private val llBack: View get() = requireView().findViewById(R.id.llBack)
 
     private fun checkOrderStatus() {
         // Runs from onResume and from bus events, so the fragment may already be detached.
         if (!isAdded) return
-        val orders = session.sessionHandler.orders
+        val orders = controller.sessionHandler.orderService
 
         // Nothing to show until the session knows this order.
         val orderState = orders.findOrder(orderRefId) ?: return
@@ -46,6 +50,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
                 when(value.type) {
                     is Pending -> setProgressVisibility(true)
+                    else -> {}
                 }
 
             }
@@ -62,7 +67,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
                         when(typedValue) {
                             is ErrorListDetailOutcome -> {
                                 // first() throws if the error list is empty.
-                                val pair = typedValue.errors.first()
+                                val pair = typedValue.errorList.first()
                                 // Code "04" leads to the cost-change confirmation instead of a
                                 // plain error alert.
                                 if (pair.code == "04") {
@@ -83,9 +88,9 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
     }
 
-    private val orderFlow get() = session.composingStateManager
+    private val orderFlow get() = controller.orderSession
 
-    private val composingOrder: ComposingOrderData get() = session.sessionHandler.composingOrder
+    private val composingOrder: ComposingOrderData get() = controller.sessionHandler.composingOrderData
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -112,8 +117,8 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
 
     private fun tryCreateOrderOnServer() {
-        errorLogger.info()
-        errorLogger.information("frmSearchForAutoChoose tryCreateOrderOnServer")
+        ErrorLogger.reset()
+        ErrorLogger.log("frmSearchForAutoChoose tryCreateOrderOnServer")
 
         // Cleared so the retried order is not bound to a particular auto.
         composingOrder.toAutoId = null
@@ -122,14 +127,14 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
     }
 
     private fun showCostChangeAlert() {
-        val composingOrder = ClientController.currentSession().sessionHandler.composingOrder
+        val composingOrder = ClientController.getInstance().sessionHandler.composingOrder
 
         // No alert is shown when no previously shown cost data is available.
         val data = composingOrder.getLastShowedCostData(context, CostKind.primary) ?: return
 
-        AlertUtils.instance.createCostChangeAlert(composingOrder, data.second) {
+        AlertUtils.createCostChangeAlert(composingOrder, data.second) {
             // The new cost is recorded as shown before the order is retried.
-            composingOrder.lastShowedCost = data.first
+            composingOrder.setLastShowedCost(data.first)
 
             tryCreateOrderOnServer()
         }.show(parentFragmentManager, null)
@@ -139,7 +144,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
 
     private fun scheduleOrderCheck() {
-        errorLogger.info()
+        ErrorLogger.reset()
 
         if (!isAdded) return
 
@@ -201,7 +206,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
         return super.onBackPressed()
     }
 
-    override fun onTaskFinished(result: Int, task: Runnable) {
+    override fun onTaskResult(result: Int, task: Runnable) {
         if (task is ImageLoadTask) {
 
             val itemId = task.itemId
@@ -211,7 +216,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
             // only if the view and the cached bytes both exist.
             if (imageRef != null && imageRef.get() != null) {
                 val imageView = imageRef.get()
-                val bytes = session.autoImages[itemId]
+                val bytes = controller.autoImages[itemId]
 
                 if (bytes != null) {
                     val bitmap = ClientController.decodeBitmap(bytes)
@@ -222,7 +227,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
         }
 
-        super.onTaskFinished(result, task)
+        super.onTaskResult(result, task)
     }
 
     /**
@@ -380,13 +385,13 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
             AutoDisplayUtils.bindRating(rootView, autoInfo)
             distanceText.text = getString(R.string.autochoose_distance_tmpl, autoInfo.distance)
 
-            val bytes = session.autoImages[autoInfo.idx]
+            val bytes = controller.autoImages[autoInfo.idx]
 
 
             // A missing image is queued for loading and the stub is shown meanwhile;
             // onTaskFinished applies it later.
             if (bytes == null) {
-                enqueueTask(ImageLoadTask(autoInfo.idx, autoImage, 1))
+                runTask(ImageLoadTask(autoInfo.idx, autoImage, 1))
             } else {
                 val bitmap = ClientController.decodeBitmap(bytes)
                 if (bitmap != null) {
@@ -404,8 +409,8 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
 
         override fun onClick(view: View) {
-            errorLogger.info()
-            errorLogger.information("frmSearchForAutoChoose tryCreateOrderOnServerToAuto - " + autoInfo.idx)
+            ErrorLogger.reset()
+            ErrorLogger.log("frmSearchForAutoChoose tryCreateOrderOnServerToAuto - " + autoInfo.idx)
 
 
             // The hosting activity must be a frmRedirect, or the cast throws.

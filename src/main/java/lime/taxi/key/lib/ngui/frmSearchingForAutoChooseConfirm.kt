@@ -39,9 +39,9 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     private lateinit var orderRefId: String
 
     private val stateManager: OrderFlowContract
-        get() = session.composingStateManager
+        get() = controller.orderSession
     private val composingOrder: ComposingOrderData
-        get() = session.sessionHandler.composingOrderData
+        get() = controller.sessionHandler.composingOrderData
 
     /**
      * return - Заголовок страницы
@@ -54,14 +54,15 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      */
     private fun checkOrderUIState() {
         // Without H() the screen state is left as it is.
-        if(!H())
+        if(!isResumed)
             return
-        val applicationManager = session.sessionHandler.orderService
+        val applicationManager = controller.sessionHandler.orderService
         val orderHandler = applicationManager.findOrder(orderRefId) ?: return
         val ds = orderHandler.state
         when(ds) {
             is TypedCommand -> when(ds.type) {
                 is Failed -> setLoading(true)
+                else -> {}
             }
             is ValueCommand -> when(ds.value) {
                 is ListBase -> {
@@ -73,20 +74,20 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
                         is ListWithErrorsOutcome -> {
                             // first() throws if the error list is empty; only the first error is
                             // shown.
-                            val errDetails =  ds.value.errors.first()
+                            val errDetails =  (ds.value as ListWithErrorsOutcome).errorList.first()
                             // Only code "04" leads to the cost-change dialog; any other code shows
                             // that error's title and message.
                             if (errDetails.code == "04") {
                                 showAlertChangesCost()
                             }else {
                                 AlertUtils.createErrorAlert(errDetails.title,
-                                        errDetails.message).show(instanceof_(), null)
+                                        errDetails.message).show(parentFragmentManager, null)
                             }
                         }
                         is ListOutcome -> AlertUtils.createAlertWithButtons(R.string.autoconfirm_rejectbyauto_title,
                                 R.string.autoconfirm_rejectbyauto_desc,
                                 DialogBtnData(getString(R.string.app_ok), action = { onBackPressed() }),
-                                null).show(instanceof_(), null)
+                                null).show(parentFragmentManager, null)
                     }
                 }
             }
@@ -99,16 +100,16 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      */
     private fun showAlertChangesCost() {
         // With no last shown cost data, no dialog appears and the button stays as set above.
-        val data = composingOrder.getLastShowedCostData(synchronized_(), CostDisplayMode.DEFAULT) ?: return
-        AlertUtils.instance.createCostChangeAlert(composingOrder, data.second) {
+        val data = composingOrder.getLastShowedCostData(requireContext(), CostDisplayMode.DEFAULT) ?: return
+        AlertUtils.createCostChangeAlert(composingOrder, data.second) {
             val currentComposingOrder = composingOrder
             // The new cost is stored as the last shown one before the accept button is clicked
             // again to resubmit.
             currentComposingOrder.setLastShowedCost(data.first)
             val rootView = getView()
             val btnAccept = rootView?.findViewById<ButtonWaiting>(R.id.btnAccept)
-            btnAccept!!.callOnClick()
-        }.show(instanceof_(), null)
+            btnAccept!!.findViewById<Button>(R.id.btnOk).callOnClick()
+        }.show(parentFragmentManager, null)
     }
 
     private var imageShown = false
@@ -118,9 +119,9 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      * does not set imageShown, so a later otherImages bitmap still replaces it.
      */
     private fun updateCarImage() {
-        var bmp = ClientController.decodeBitmap(session.otherImages[auto.idx])
+        var bmp = ClientController.decodeBitmap(controller.otherImages[auto.idx])
         if(bmp == null) {
-            bmp = ClientController.decodeBitmap(session.autoImages[auto.idx])
+            bmp = ClientController.decodeBitmap(controller.autoImages[auto.idx])
             if(bmp != null) {
                 getView()!!.findViewById<ImageViewAuto>(R.id.ivAuto).setImageBitmap(bmp)
             }
@@ -172,8 +173,8 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     /**
      * Runs checkOrderUIState() on entry, so an outcome that arrived while away is shown now.
      */
-    override fun m0() {
-        super.m0()
+    override fun onResume() {
+        super.onResume()
         // инициализируем текущее состояние UI
         checkOrderUIState()
     }
@@ -193,7 +194,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The load finishes in onTaskDone, which calls updateCarImage() again; the call below
         // shows whatever is already cached.
-        startTask(ImageLoadTask(auto.idx, getView()?.findViewById<ImageView>(R.id.ivAuto),2))
+        runTask(ImageLoadTask(auto.idx, getView()?.findViewById<ImageView>(R.id.ivAuto),2))
         AutoDisplayUtils.bindAutoInfo(auto, view)
         getView()?.findViewById<LinearLayout>(R.id.llExtraInfo)!!.visibility = View.GONE
         getView()?.findViewById<TextView>(R.id.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.autoconfirm_distance_tmpl,auto.distance)
@@ -225,12 +226,12 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     /**
      * Only image loads refresh the picture; every task is still passed to super.
      */
-    override fun onTaskDone(taskId: Int, task: Runnable) {
+    override fun onTaskResult(taskId: Int, task: Runnable) {
         if(task is ImageLoadTask) {
             updateCarImage()
         }
 
-        super.onTaskDone(taskId, task)
+        super.onTaskResult(taskId, task)
     }
 
     companion object {

@@ -32,13 +32,13 @@ class frmWaitAutoPayment : AbstractBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val applicationManager = session.sessionHandler
+        val applicationManager = controller.sessionHandler
         // The order is looked up by the reference passed to newInstance.
         val orderHandler = applicationManager.getOrderInfo(orderRefId)
         val tripData = orderHandler.tripInfo
         // Without trip data the distance, time and cost fields keep their layout values.
         if (tripData != null) {
-            val formatters = session.settings.formatters
+            val formatters = controller.settings.formatters
             getView()?.findViewById<TextView>(R.id.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.frmchecktrip_distance, formatters.numberFormat.formatDistance(tripData.distance.toDouble()))
             // time is taken as minutes and converted to milliseconds, e.g. 90 gives 5,400,000.
             val tripDate = Date((tripData.time * 60 * 1000.0).toLong())

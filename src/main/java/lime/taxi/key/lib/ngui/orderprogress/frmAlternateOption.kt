@@ -18,10 +18,10 @@ import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.ButtonSmallWaiting
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.order.ApplicationManager
-import lime.taxi.key.lib.service.order.model.Closed
+import lime.taxi.key.lib.service.model.Closed
 import lime.taxi.key.lib.service.model.Command
 import lime.taxi.key.lib.service.model.Opened
-import lime.taxi.key.lib.service.order.model.OrderStateChanged
+import lime.taxi.key.lib.service.model.RefIdHolder
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 /**
@@ -40,7 +40,7 @@ class frmAlternateOption : AbstractBaseActivity() {
      * Read from the session on every access, so each use sees the latest order info.
      */
     private val orderInfo: ParamRespOrderInfo
-        get() = clientController.sessionHandler.getOrderInfo(orderRefId)
+        get() = controller.sessionHandler.getOrderInfo(orderRefId)
 
     private fun setWaitMode(isWaiting: Boolean) {
         (findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).setWaitMode(isWaiting)
@@ -68,7 +68,7 @@ class frmAlternateOption : AbstractBaseActivity() {
                 // of 350 against 300 gives "+50" after formatting. A negative diff relies on the
                 // formatter for its sign, and zero gets none.
                 costValue = ((if (diff > 0) "+" else "")
-                        + clientController.settings.formatters.costFormatter.format(diff))
+                        + controller.settings.formatters.costFormatter.format(diff))
             }
             ((findViewById<View>(R.id.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
             if (!TextUtils.isEmpty(orderInfo.estimCostInfo.alterOptionUserInfo)) {
@@ -111,7 +111,7 @@ class frmAlternateOption : AbstractBaseActivity() {
             holder?.onOptionAccepted()
             finish()
         }
-        notifyAlternateOptionShown()
+        controller.orderFlow.reportAlterOptShowForm()
     }
 
     override fun onDestroy() {
@@ -127,7 +127,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         }, hideDelayMillis)
     }
 
-    fun onEventMainThread(event: OrderStateChanged) {
+    fun onEventMainThread(event: RefIdHolder) {
         if (event.refId == orderRefId) {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null) {
@@ -145,7 +145,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         }
     }
 
-    fun onEventMainThread(emptyState: ApplicationManager.EmptyState?) {
+    fun onEventMainThread(emptyState: ApplicationManager.Marker?) {
         val orderState = orderInfo.state
         // Any order state other than 1 closes the screen.
         val hasExpectedState = orderState == 1
