@@ -75,14 +75,14 @@ import lime.taxi.taxiclient.webAPIv2.ResponseErrorInfo
 
 class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap {
   private val addressProvider: AddressProvider by lazy {
-    session.core.addressProvider
+    controller.settings.addressProvider
   }
   private val orderData: ComposingOrderData
-    get() = session.orderHolder().composingOrderData
+    get() = controller.sessionHandler.composingOrderData
 
 
   private val stateManager: OrderFlowContract
-    get() = session.composingStateManager
+    get() = controller.orderSession
 
 
   private lateinit var orderRefId: String
@@ -93,7 +93,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
 
   private var paymentSheet: BottomSheetChoosePayment? = null
   private var orderWishesSheet: BottomSheetOrderWishesFragment? = null
-  private var dialog: androidx.appcompat.app.d? = null
+  private var dialog: androidx.appcompat.app.AlertDialog? = null
 
   private var paymentPending: Boolean = false
 
@@ -103,6 +103,8 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     private var keepSuggestState = false
 
     private var suggestShowed: StateSuggestShowed? = null
+
+    const val PARAM_ORDER_REF_ID = "param_order_ref_id"
 
     fun newInstance(orderRefId: String): frmMainWithMap {
       val bundle = Bundle()
@@ -153,7 +155,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
       event: MotionEvent
     ): Boolean {
       if (event.action == MotionEvent.ACTION_UP) {
-        inst.view!!.findViewById<FloatingActionButton>(R.id.fbAlignMap).public_()
+        inst.view!!.findViewById<FloatingActionButton>(R.id.fbAlignMap).show()
       }
 
       // Returning false leaves the event to the map, so panning and zooming still work.
@@ -192,7 +194,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
       .createCostChangeAlert(orderData, displayCostStr) {
         // The shown cost is stored before the retry, so the next check compares against the cost
         // the user accepted.
-        orderData.lastShowedCost = newCost
+        orderData.setLastShowedCost(newCost)
         createOrder(false)
       }
     dialog.show(parentFragmentManager, null)
@@ -231,7 +233,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
 
     // The car chooser opens only when a check response exists, the config allows choosing, the
     // tariff has no pre-order, and choose mode is on.
-    if (checkOrderResult != null && session.core.getCurrentConfig().isChooseAutoEnabled
+    if (checkOrderResult != null && controller.settings.currentConfig.isChooseAutoEnabled
             && !checkOrderResult.ispredvar && chooseAutoMode
     ) {
       run {
@@ -279,7 +281,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     view!!.findViewById<OrderOptionsWidget>(R.id.orderOptions)
       .updateOptions(orderData.respCheckOrder?.estimCostList)
 
-    actionBarHolder()?.updateBarController(true)
+    actionBarHolder()?.updateBonusBar(true)
     updatePayType()
     ErrorLogger.log("end onUpdateDisplayState")
 
@@ -305,7 +307,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     }
 
     if (isNeedAlign) {
-      view!!.findViewById<FloatingActionButton>(R.id.fbAlignMap).class_()
+      view!!.findViewById<FloatingActionButton>(R.id.fbAlignMap).hide()
     }
   }
 
@@ -323,8 +325,8 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
   private fun updatePayType() {
     PayTypeHelper.resetPayType(orderData)
 
-    val user = session.core.userInfo
-    val couponList = session.core.getCurrentConfig().couponList
+    val user = controller.settings.userInfo
+    val couponList = controller.settings.currentConfig.couponList
 
     var coupon: CouponInfo? = null
 
@@ -377,7 +379,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
 
   private fun handleOrderState() {
     if (!isStarted()) return
-    val manager = session.orderHolder().orderManager
+    val manager = controller.sessionHandler.orderService
     val orderState = manager.findOrder(orderRefId)
     if (orderState != null) {
       val state = orderState.state
@@ -406,6 +408,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
               }
               is PendingOutcome -> {
               }
+              else -> {}
             }
           }
 
@@ -416,7 +419,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
               is ErrorListDetailOutcome -> {
                 // Only the first error is shown. first() throws NoSuchElementException if the list
                 // is empty.
-                val detailError: ResponseErrorInfo = outcome.errors.first()
+                val detailError: ResponseErrorInfo = outcome.errorList.first()
 
                 // если сумма заказа изменилась
                 if (detailError.code == "04") {
@@ -445,7 +448,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
 
             when (outcome) {
               is RetryOutcome -> {
-                actionBarHolder()?.updateBarController(true)
+                actionBarHolder()?.updateBonusBar(true)
               }
             }
           }
@@ -466,17 +469,17 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     if (command is ValueCommand) {
       val outcome = command.value
       if (outcome is ErrorListBase || outcome is PendingBase) {
-        setEnabledRecursive(view!!.findViewById(R.id.bottom_content), true)
+        view!!.findViewById<View>(R.id.bottom_content).setEnabledRecursive(true)
         view!!.findViewById<ButtonCreateOrderWidget>(R.id.buttonCreateOrder).waitModeBtnCreateOrder = false
         view!!.findViewById<ButtonCreateOrderWidget>(R.id.buttonCreateOrder).waitModeBtnChooseAuto = false
       }
     } else if (command is TypedCommand) {
       val type = command.type
       if (type is Pending) {
-        setEnabledRecursive(view!!.findViewById(R.id.bottom_content), false)
+        view!!.findViewById<View>(R.id.bottom_content).setEnabledRecursive(false)
         view!!.findViewById<ButtonCreateOrderWidget>(R.id.buttonCreateOrder).waitModeBtnCreateOrder = true
       } else if (type is Waiting) {
-        setEnabledRecursive(view!!.findViewById(R.id.bottom_content), false)
+        view!!.findViewById<View>(R.id.bottom_content).setEnabledRecursive(false)
         view!!.findViewById<ButtonCreateOrderWidget>(R.id.buttonCreateOrder).waitModeBtnChooseAuto = true
       }
     }
@@ -484,7 +487,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
 
   private fun alignMap() {
     mapHelper?.alignCamera()
-    view!!.findViewById<FloatingActionButton>(R.id.fbAlignMap).class_()
+    view!!.findViewById<FloatingActionButton>(R.id.fbAlignMap).hide()
   }
 
   private fun enableChooseAuto() {
@@ -629,7 +632,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
       is NoAddressState -> {
         SnackbarUtils.showError(view, getString(R.string.frmmain_needspecifyfrom))
         // The flag is set before the redraw so the address widget can show the failed origin.
-        orderData.addressFromCheckFailed = true
+        orderData.setAddressFromCheckFailed(true)
         updateDisplayState()
       }
       is AddressToRequiredState -> {
@@ -680,7 +683,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     this.chooseAutoMode = false
     updateDisplayState()
 
-    val manager = session.orderHolder().orderManager
+    val manager = controller.sessionHandler.orderService
     manager.notifyOrderConnected(orderRefId)
 
     scheduleOrderCheck()
@@ -693,11 +696,15 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     }
 
     view!!.findViewById<OrderAddressesWidget>(R.id.orderAddresses).removeEmptyLastAddress(orderData)
-    refreshBottomBar()
+    actionBarHolder()?.updateBonusBar(false)
+  }
+
+  fun removeUnknownFeatures() {
+    orderData.removeUnknownFeaturesSaved(stateManager.estimCost.featureInfoList)
   }
 
   fun closeOrderWishes() {
-    orderWishesSheet?.p1()
+    orderWishesSheet?.dismiss()
   }
 
   /**
@@ -712,7 +719,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     super.onViewCreated(view, savedInstanceState)
 
     // This is reset each time the view is created.
-    session.orderHolder().orderManager.isRestored = false
+    controller.sessionHandler.orderService.isRestored = false
 
     actionBarHolder()?.setProgressVisibility(View.VISIBLE)
     actionBarHolder()?.setBottomBarVisibility(View.VISIBLE)
@@ -785,7 +792,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     if (event != null) EventBus.getDefault().removeStickyEvent(event)
 
     suggestShowed?.let {
-      showAddressSearch(it.position)
+      showAddressSearch(it.index)
     }
   }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
-import shared.app.client.core.formatting.Formatters;
+import app.core.res.ui.format.Formatters;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;

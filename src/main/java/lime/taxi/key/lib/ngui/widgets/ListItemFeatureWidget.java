@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import app.resources3.IdGroups;
-import app.client.common.core.format.Formatters;
+import app.core.res.ui.format.Formatters;
 
 import java.math.BigDecimal;
 

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources3.format.Formatters
+import app.core.res.ui.format.Formatters
 
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.ComposingOrderData
