@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import e.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 import java.util.Objects;
@@ -74,13 +74,13 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
     }
 
     private void showErrorDialog(int errorResId) {
-        final AlertDialog.Builder b = new AlertDialog.Builder(T0());
-        b.import_(getResources().getString(R.string.app_error_title));
-        b.goto_(errorResId);
+        final AlertDialog.Builder b = new AlertDialog.Builder(requireContext());
+        b.setTitle(getResources().getString(R.string.app_error_title));
+        b.setMessage(errorResId);
 
-        b.final_(R.string.app_ok, this::onErrorDialogDismiss);
+        b.setPositiveButton(R.string.app_ok, this::onErrorDialogDismiss);
 
-        dialog = b.public_();
+        dialog = b.show();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
 
     public static void pushRegisterCard(AbstractBaseFragment base, RegisterCard3dsInfo threeDsInfo, String orderRefId)
     {
-        base.pushFragment(RegisterCardFragment.newInstance(threeDsInfo, orderRefId));
+        base.showFragment(RegisterCardFragment.newInstance(threeDsInfo, orderRefId));
     }
 
     public static AlertDialog buildConfirmDialog(final AbstractBaseFragment fragment, final OnClickAddCard listener, String orderRefId) {
@@ -109,7 +109,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
             spanned = message;
         }
 
-        TextView textView = new TextView(fragment.synchronized_());
+        TextView textView = new TextView(fragment.requireContext());
         textView.setText(spanned);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -118,11 +118,11 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
         final int padding = (int) (20 * fragment.getResources().getDisplayMetrics().density);
         textView.setPadding(padding,padding/2,padding,0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-        textView.setTextColor(a.new_(fragment.T0(), R.color.theme_text_primary));
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.T0());
-        builder.while_(R.string.card_register_confirm_title);
-        builder.native_(textView);
-        builder.final_(R.string.card_register_yes_btn, (d, which) -> {
+        textView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.theme_text_primary));
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+        builder.setTitle(R.string.card_register_confirm_title);
+        builder.setView(textView);
+        builder.setPositiveButton(R.string.card_register_yes_btn, (d, which) -> {
             if (listener != null) {
                 listener.onConfirm();
             }
@@ -132,16 +132,16 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
             if (fragment instanceof frmOrderProgressOnMap) {
                 final frmOrderProgressOnMap orderFrm = (frmOrderProgressOnMap) fragment;
                 if (orderFrm.getCurrentProgress() == null) return;
-                orderFrm.scrollToTop();
+                orderFrm.scrollOrderInfoToTop();
             }
             // Passing null threeDsInfo makes the new screen start by fetching registration data
             // rather than loading a page.
-            fragment.pushFragment(RegisterCardFragment.newInstance(null, orderRefId));
+            fragment.showFragment(RegisterCardFragment.newInstance(null, orderRefId));
 
         });
-        builder.break_(R.string.app_cancel, null);
+        builder.setNegativeButton(R.string.app_cancel, null);
 
-        return builder.public_();
+        return builder.show();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Bundle args = this.implements_();
+        Bundle args = getArguments();
         Objects.requireNonNull(args);
         orderRefId = args.getString("param_order_ref_id");
 
@@ -175,7 +175,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
         {
             if (savedInstanceState == null)
             {
-                getControllerFragment_().getOrderFlow().beginCardSetup();
+                getController().getOrderFlow().reportCardAdd();
                 runTask(new FetchRegisterCardTask());
             }
         }
@@ -186,9 +186,9 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
      * Besides the superclass work, this closes any error dialog still showing.
      */
     @Override
-    public void Y()
+    public void onDestroyView()
     {
-        super.Y();
+        super.onDestroyView();
 
         if (dialog != null)
         {
@@ -217,7 +217,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
                     // This screen closes before the app's own card form is pushed, so it is not
                     // left beneath it.
                     closeScreen();
-                    pushFragment(frmCardSetupAdd.newInstance(rrc, orderRefId));
+                    showFragment(frmCardSetupAdd.newInstance(rrc, orderRefId));
                 }
                 else
                 {
@@ -241,7 +241,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
             }
             else
             {
-                getControllerFragment_().getOrderFlow().endCardSetup();
+                getController().getOrderFlow().reportCardAddSuccess();
 
                 // The new card is the first entry of otherCardBinds whose binding id is not found
                 // in userCardBinds. If userCardBinds is null, nothing is found and the
@@ -251,7 +251,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
                 {
                     for( CardBindInfo cbi : cbft.otherCardBinds )
                     {
-                        CardBindInfo found = getControllerFragment_().getSettings().getCardByBindingId(cbft.userCardBinds, cbi.getBindingId() );
+                        CardBindInfo found = getController().getSettings().getCardByBindingId(cbft.userCardBinds, cbi.getBindingId() );
                         if ( found == null )
                         {
                             // нашли
@@ -262,14 +262,14 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
                 }
                 if ( newCard != null )
                 {
-                    final UserInfo ui = getControllerFragment_().getSettings().getUserInfo();
+                    final UserInfo ui = getController().getSettings().getUserInfo();
                     ui.setLastCardUsed( newCard );
-                    getControllerFragment_().getSettings().setAndSaveUserInfo( ui );
+                    getController().getSettings().setAndSaveUserInfo( ui );
                     // The card is saved as last used in every case, but is put into the order
                     // params only when the current order is the one this screen was opened for.
-                    if ( getControllerFragment_().getOrderSession().getCurrentOrder().getRefid().equals(orderRefId))
+                    if ( getController().getOrderSession().getComposingOrder().getRefid().equals(orderRefId))
                     {
-                        getControllerFragment_().getSessionHandler().getOrderParams().setCard(newCard);
+                        getController().getSessionHandler().getComposingOrderData().setCard(newCard);
                     }
                     closeScreen();
                 }

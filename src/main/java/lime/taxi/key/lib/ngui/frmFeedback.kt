@@ -20,7 +20,7 @@ import java.text.Format
 import java.util.Date
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.AlertUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.task.FeedbackTask
 import lime.taxi.taxiclient.webAPIv2.FeedbackMessage
@@ -50,13 +50,13 @@ class frmFeedback : AbstractBaseFragment() {
 		// Clears the list so that binding again doesn't duplicate the themes. Each theme is
 		// followed by a divider, the last one included.
 		requireView().findViewById<LinearLayout>(R.id.thematicList).removeAllViews()
-		for (theme in this.clientController.settings.currentConfig.feedbackThemeList) {
+		for (theme in controller.settings.currentConfig.feedbackThemeList) {
 			val widget: ListItemWidget = ListItemWidget(context, null)
 			// The theme is kept in the tag and cast back when clicked.
 			widget.tag = theme
-			widget.firstLine = theme.title
+			widget.setFirstLine(theme.title)
 			widget.setChevronIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_chevron_right_black_18dp))
-			widget.setOnClickListenerDebounce {
+			widget.setDebouncedClickListener {
 				(requireActivity() as frmRedirect).showFragment(
 					frmFeedbackMessage.newInstance(
 						orderInfo.refId,
@@ -103,15 +103,15 @@ class frmFeedback : AbstractBaseFragment() {
 		}
 
 		requireView().findViewById<TextView>(R.id.tripEndTimeView).text =
-			Formatters.dateFormat.format(orderInfo.endtime)
+			controller.settings.formatters.dateFormat.format(orderInfo.endtime)
 		val tripInfo: TripInfo? = orderInfo.tripInfo
 		if (tripInfo != null) {
 			requireView().findViewById<TextView>(R.id.costView).text =
-				getString(R.string.cost_exact, Formatters.priceFormat.format(tripInfo.cost))
+				getString(R.string.cost_exact, controller.settings.formatters.amount.formatSingular(tripInfo.cost))
 		}
 
 		requireView().findViewById<TextView>(R.id.statusView).text =
-			clientController.getTripStatusText(orderInfo.getState())
+			controller.getTripStatusText(orderInfo.getState())
 		// Clears the trip container so that it only ever holds one address row.
 		requireView().findViewById<LinearLayout>(R.id.trip).removeAllViews()
 		val sb = StringBuilder()
@@ -220,9 +220,9 @@ class frmFeedback : AbstractBaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		requireView().findViewById<TextView>(R.id.caption).text = getTitle()
-		requireView().findViewById<View>(R.id.llBack).setOnClickListenerDebounce { goBack() }
-		requireView().findViewById<View>(R.id.cardView).setOnClickListenerDebounce { openFragment(frmTripHistoryRec.newInstance(orderInfo)) }
-		requireView().findViewById<View>(R.id.btnNewMessage).setOnClickListenerDebounce {
+		requireView().findViewById<View>(R.id.llBack).setDebouncedClickListener { closeScreen() }
+		requireView().findViewById<View>(R.id.cardView).setDebouncedClickListener { showFragment(frmTripHistoryRec.newInstance(orderInfo)) }
+		requireView().findViewById<View>(R.id.btnNewMessage).setDebouncedClickListener {
 			(requireActivity() as frmRedirect).showFragment(
 				frmFeedbackMessage.newInstance(orderInfo.refId, null)
 			)

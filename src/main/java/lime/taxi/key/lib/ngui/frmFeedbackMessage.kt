@@ -11,13 +11,12 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.orderstate.OrderFlowController
 import lime.taxi.key.lib.service.order.events.state.BonusCostState
 import lime.taxi.key.lib.service.order.events.state.CostState
 import lime.taxi.key.lib.service.task.SendMessageTask
 import lime.taxi.taxiclient.webAPIv2.FeedbackTheme
-import res.app.client.view.ViewIds
 
 class frmFeedbackMessage: AbstractBaseFragment() {
   lateinit var tripRefid: String
@@ -38,29 +37,29 @@ class frmFeedbackMessage: AbstractBaseFragment() {
   override fun onPause() {
     super.onPause()
     // The keyboard is closed on pause so it does not stay open over the next screen.
-    hideKeyboard(view?.findViewById<View>(ViewIds.etMessage))
+    hideKeyboard(view?.findViewById<View>(R.id.etMessage))
   }
 
   override fun onResume() {
-    (view?.findViewById<View>(ViewIds.etMessage) as EditText).postDelayed({ showKeyboard(view?.findViewById<View>(ViewIds.etMessage)) } , 100)
+    (view?.findViewById<View>(R.id.etMessage) as EditText).postDelayed({ showKeyboard(view?.findViewById<View>(R.id.etMessage)) } , 100)
     super.onResume()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    (this.view?.findViewById<View>(ViewIds.tvTitle) as TextView).text = screenTitle
-    this.view?.findViewById<View>(ViewIds.llBack)!!.setOnClickListenerDebounce { goBack() }
+    (this.view?.findViewById<View>(R.id.tvTitle) as TextView).text = screenTitle
+    this.view?.findViewById<View>(R.id.llBack)!!.setDebouncedClickListener { closeScreen() }
     // Without a theme there is no hint to show, so the hint view is removed from the layout.
     if (theme != null)
-      (this.view?.findViewById<View>(ViewIds.tvHint) as TextView).text = theme?.hint
+      (this.view?.findViewById<View>(R.id.tvHint) as TextView).text = theme?.hint
     else
-      (this.view?.findViewById<View>(ViewIds.tvHint) as TextView).visibility = View.GONE
+      (this.view?.findViewById<View>(R.id.tvHint) as TextView).visibility = View.GONE
 
-    this.view?.findViewById<View>(ViewIds.btnSendMessage)!!.setOnClickListenerDebounce { sendMessage() }
+    this.view?.findViewById<View>(R.id.btnSendMessage)!!.setDebouncedClickListener { sendMessage() }
   }
 
-  override fun onTaskFinished(task_id: Int, task: Runnable) {
-    super.onTaskFinished(task_id, task)
+  override fun onTaskResult(task_id: Int, task: Runnable) {
+    super.onTaskResult(task_id, task)
 
     when (task) {
       is SendMessageTask -> {
@@ -68,17 +67,17 @@ class frmFeedbackMessage: AbstractBaseFragment() {
         // result's own message.
         if (task.result != null) {
           if (task.result!!.isSuccess){
-            val stater: OrderFlowController? = getService().getOrderFlow(tripRefid)
+            val stater: OrderFlowController? = controller.getOrderHolder(tripRefid)
             // orders still waiting for the cost step go back to the order screen
             if (stater?.isStateOfType(CostState::class.java) == true || stater?.isStateOfType(BonusCostState::class.java) == true)
-              getService().getSession().orders.restoreOrder(tripRefid)
+              controller.sessionHandler.orderService.switchOrder(tripRefid)
             else
               requireActivity().onBackPressed()
           } else {
-            AlertUtils.createAlert(task.result!!.msg).show(instanceof_(), null)
+            AlertUtils.createAlert(task.result!!.msg).show(parentFragmentManager, null)
           }
         } else {
-          SnackbarUtils.showSnackbarRes(view, R.string.app_error_common)
+          SnackbarUtils.showError(view, R.string.app_error_common)
 
         }
       }
@@ -86,11 +85,11 @@ class frmFeedbackMessage: AbstractBaseFragment() {
   }
 
   private fun sendMessage() {
-    var tx = view?.findViewById<View>(ViewIds.etMessage) as EditText
+    var tx = view?.findViewById<View>(R.id.etMessage) as EditText
     var trimmed_message = tx.text.toString().trim()
     // Whitespace-only input trims to empty and is rejected before any task runs.
     if (TextUtils.isEmpty(trimmed_message)) {
-      SnackbarUtils.showSnackbar(view?.findViewById<View>(ViewIds.etMessage), resources.getString(R.string.frmfeedbackmessase_error_empty_message))
+      SnackbarUtils.showError(view?.findViewById<View>(R.id.etMessage), resources.getString(R.string.frmfeedbackmessase_error_empty_message))
     } else {
       // The theme title is null when the screen was opened without a theme.
       runTask(SendMessageTask(tripRefid, theme?.title, trimmed_message))

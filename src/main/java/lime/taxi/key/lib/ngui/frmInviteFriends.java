@@ -45,7 +45,7 @@ public class frmInviteFriends extends AbstractBaseActivity{
 
     private void setupShareIcon() {
         View.OnClickListener onClickListener = v -> {
-            getController().getOrderFlow().onInviteShared("other");
+            getController().getOrderFlow().reportInviteSubmit("other");
 
             Intent share = new Intent(Intent.ACTION_SEND);
             // The subject is read from settings at click time, while the body uses the config
@@ -125,7 +125,7 @@ public class frmInviteFriends extends AbstractBaseActivity{
 
         // Reported only on first creation, not after recreation.
         if (savedInstanceState == null) {
-            getController().getOrderFlow().onInviteScreenShown();
+            getController().getOrderFlow().reportInviteFormOpened();
         }
     }
 

@@ -85,7 +85,7 @@ public class frmPrefs extends AbstractBaseFragment {
         ParamRespConfig newConfig = apm.getSettings().getCurrentConfig();
         newConfig.setDistrictInfo(districtInfo);
         apm.getSettings().setAndSaveCurrentConfig(newConfig);
-        apm.getSessionHandler().configState.refresh();
+        runTask(apm::loadConfigForAuth);
     }
 
     private void onDistrictSelected(final DistrictInfo districtInfo, View view) {
@@ -93,7 +93,7 @@ public class frmPrefs extends AbstractBaseFragment {
     }
 
     private void openUserInfo() {
-        Intent intent = new Intent(synchronized_(), frmUserInfo.class);
+        Intent intent = new Intent(requireContext(), frmUserInfo.class);
         startActivity(intent);
     }
 
@@ -106,18 +106,18 @@ public class frmPrefs extends AbstractBaseFragment {
             getString(R.string.frmprefs_dialog_exit_confirm),
             new DialogBtnData(getString(R.string.dialog_button_cancel), null, null),
             new DialogBtnData(getString(R.string.frmprefs_button_exit), null, this::syncDistrictInfo)
-        ).show(instanceof_(), null);
+        ).show(getParentFragmentManager(), null);
     }
 
     private Unit syncDistrictInfo() {
         // Logout is passed the district from the current config.
-        ClientController.getInstance().getSessionHandler().logout(settings.getCurrentConfig().getDistrictInfo());
+        ClientController.getInstance().getSessionHandler().selectDistrict(settings.getCurrentConfig().getDistrictInfo());
         return null;
     }
 
     private void loadDistricts() {
         // Results arrive in onTaskResult, which builds the district sheet.
-        runTaskWithProgress(new DistrictsFetchTask());
+        runTask(new DistrictsFetchTask());
     }
 
     private void goBack() {
@@ -147,7 +147,7 @@ public class frmPrefs extends AbstractBaseFragment {
         if (TextUtils.isEmpty(settings.getUserInfo().getUserProfile().getEmail())) {
             // INVISIBLE rather than GONE, so the email line keeps its space.
             binding.email.setVisibility(View.INVISIBLE);
-            binding.accountHolder.setOnClickListener(null);
+            binding.getRoot().findViewById(R.id.lAccountHolder).setOnClickListener(null);
             binding.emailConfirm.setVisibility(View.GONE);
         } else {
             binding.email.setVisibility(View.VISIBLE);
@@ -155,9 +155,9 @@ public class frmPrefs extends AbstractBaseFragment {
             if (settings.getUserInfo().getUserProfile().isNeedEmailConfirm()) {
                 binding.emailConfirm.setVisibility(View.VISIBLE);
                 // The confirm dialog is reachable only while the email still needs confirmation.
-                OnClickListenerDebounceKt.setDebouncedClickListener(binding.accountHolder, this::onEmailConfirmClick);
+                OnClickListenerDebounceKt.setDebouncedClickListener(binding.getRoot().findViewById(R.id.lAccountHolder), this::onEmailConfirmClick);
             } else {
-                binding.accountHolder.setOnClickListener(null);
+                binding.getRoot().findViewById(R.id.lAccountHolder).setOnClickListener(null);
                 binding.emailConfirm.setVisibility(View.GONE);
             }
         }
@@ -175,7 +175,7 @@ public class frmPrefs extends AbstractBaseFragment {
             ">" + getController().getSettings().getUserInfo().getUserProfile().getEmail() + "</a>");
         AlertUtils.createErrorAlert(
             getString(R.string.frmuserinfo_dialog_email_need_confirm_title),
-            Html.fromHtml(text)).show(instanceof_(), null);
+            Html.fromHtml(text)).show(getParentFragmentManager(), null);
     }
 
     public String getScreenTitle() {
@@ -190,7 +190,7 @@ public class frmPrefs extends AbstractBaseFragment {
         // Must be set before updateProfileViews and the m0 override use it.
         settings = ClientController.getInstance().getSettings();
         binding.version.setText(settings.getAppVersion());
-        binding.navBar.root.setText(getScreenTitle());
+        binding.navBar.titleText.setText(getScreenTitle());
 
         // The profile is fetched from the server each time the view is created; the result is
         // applied in onTaskResult.
@@ -200,8 +200,8 @@ public class frmPrefs extends AbstractBaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The sheet exists only after districts have been loaded once.
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();
@@ -209,8 +209,8 @@ public class frmPrefs extends AbstractBaseFragment {
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         updateProfileViews();
         // The email confirmation dialog appears at most once, because the flag is cleared right
         // after showing it.
@@ -242,8 +242,8 @@ public class frmPrefs extends AbstractBaseFragment {
                 // The sheet is built once and reused. addSheetTitle is called only here, so the
                 // title is added once.
                 if (bottomSheetDialog == null) {
-                    bottomSheetDialog = new BottomSheetDialog(strictfp_());
-                    View view = strictfp_().getLayoutInflater().inflate(R.layout.fragment_bottom_sheet, null);
+                    bottomSheetDialog = new BottomSheetDialog(requireActivity());
+                    View view = requireActivity().getLayoutInflater().inflate(R.layout.fragment_bottom_sheet, null);
                     sheetContainer = view.findViewById(R.id.llViews);
                     bottomSheetDialog.setContentView(view);
                     addSheetTitle();
@@ -260,7 +260,7 @@ public class frmPrefs extends AbstractBaseFragment {
 
                 bottomSheetDialog.show();
             } else {
-                ToastUtils.show(strictfp_(), n().getString(R.string.frmpreft_not_loaded_districts));
+                ToastUtils.show(requireActivity(), getString(R.string.frmpreft_not_loaded_districts));
             }
         }
 

@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 
-import base.app.common.core.ViewIds
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.mapbox.mapboxsdk.geometry.LatLng
@@ -72,10 +71,10 @@ class frmTripHistoryRec : AbstractBaseFragment() {
         return inflater.inflate(R.layout.frmtriphistoryrec, container, false)
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
-        MapUtils.applyDeviceWorkaround(getView()?.findViewById<MapView>(ViewIds.mapView))
+        MapUtils.applyDeviceWorkaround(getView()?.findViewById<MapView>(R.id.mapView))
 
         // Cleared so map callbacks that arrive after this point skip marker work, since showRoute
         // only uses mapHelper through safe calls.
@@ -99,64 +98,64 @@ class frmTripHistoryRec : AbstractBaseFragment() {
         if (orderInfo.estimCostInfo == null)
             return
 
-        getView()!!.findViewById<ListItemWidget>(ViewIds.liStatus)!!.setFirstLine(getController().getTripStatusText(orderInfo.state))
+        getView()!!.findViewById<ListItemWidget>(R.id.liStatus)!!.setFirstLine(controller.getTripStatusText(orderInfo.state))
 
-        getView()!!.findViewById<View>(ViewIds.llOrderDetails)!!.visibility = View.VISIBLE
+        getView()!!.findViewById<View>(R.id.llOrderDetails)!!.visibility = View.VISIBLE
 
-        getView()!!.findViewById<ListItemWidget>(ViewIds.liPayment)!!.setFirstLine(formatPayment(orderInfo))
+        getView()!!.findViewById<ListItemWidget>(R.id.liPayment)!!.setFirstLine(formatPayment(orderInfo))
         val paymentExtra = formatPaymentExtras(orderInfo)
         // The second line is set to "" rather than left alone, so a repeat call on the same view
         // shows no extras from an earlier order.
         if (!TextUtils.isEmpty(paymentExtra))
-            getView()!!.findViewById<ListItemWidget>(ViewIds.liPayment)!!.setSecondLine(paymentExtra)
+            getView()!!.findViewById<ListItemWidget>(R.id.liPayment)!!.setSecondLine(paymentExtra)
         else
-            getView()!!.findViewById<ListItemWidget>(ViewIds.liPayment)!!.setSecondLine("")
+            getView()!!.findViewById<ListItemWidget>(R.id.liPayment)!!.setSecondLine("")
 
         // The icon uses the same precedence as formatPayment: contract name first, then card, then
         // cash.
         if (orderInfo.dogovorname != null)
-            getView()!!.findViewById<ListItemWidget>(ViewIds.liPayment)!!.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_work_grey600_24dp))
+            getView()!!.findViewById<ListItemWidget>(R.id.liPayment)!!.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_work_grey600_24dp))
         else if (orderInfo.isWithcardpayment)
-            getView()!!.findViewById<ListItemWidget>(ViewIds.liPayment)!!.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.credit_card))
+            getView()!!.findViewById<ListItemWidget>(R.id.liPayment)!!.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.credit_card))
         else
-            getView()!!.findViewById<ListItemWidget>(ViewIds.liPayment)!!.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.cash))
+            getView()!!.findViewById<ListItemWidget>(R.id.liPayment)!!.setIcon(ContextCompat.getDrawable(requireContext(), R.drawable.cash))
 
-        getView()!!.findViewById<ListItemWidget>(ViewIds.liTime)!!.setFirstLine(formatTime(orderInfo))
+        getView()!!.findViewById<ListItemWidget>(R.id.liTime)!!.setFirstLine(formatTime(orderInfo))
 
-        getView()!!.findViewById<ListItemWidget>(ViewIds.liTariff)!!.setFirstLine(orderInfo.estimCostInfo.optionname)
-        getView()!!.findViewById<ListItemWidget>(ViewIds.liTariff)!!.setSecondLine(orderInfo.estimCostInfo.tariffname)
+        getView()!!.findViewById<ListItemWidget>(R.id.liTariff)!!.setFirstLine(orderInfo.estimCostInfo.optionname)
+        getView()!!.findViewById<ListItemWidget>(R.id.liTariff)!!.setSecondLine(orderInfo.estimCostInfo.tariffname)
 
         orderInfo.tripInfo?.let {
-            getView()!!.findViewById<ListItemWidget>(ViewIds.liTariff)!!.setFirstLineAdd(
-                    "= " + getString(R.string.cost_exact, MoneyFormat.amount.formatSingular(it.cost))
+            getView()!!.findViewById<ListItemWidget>(R.id.liTariff)!!.setFirstLineAdd(
+                    "= " + getString(R.string.cost_exact, controller.settings.formatters.amount.formatSingular(it.cost))
             )
         }
 
         val featuresD = formatFeatures(orderInfo)
         if (!TextUtils.isEmpty(featuresD)) {
-            getView()!!.findViewById<LinearLayout>(ViewIds.llFeatures)!!.visibility = View.VISIBLE
-            getView()!!.findViewById<TextView>(ViewIds.tvFeatures)!!.text = featuresD
+            getView()!!.findViewById<LinearLayout>(R.id.llFeatures)!!.visibility = View.VISIBLE
+            getView()!!.findViewById<TextView>(R.id.tvFeatures)!!.text = featuresD
         } else {
-            getView()!!.findViewById<View>(ViewIds.llFeatures)!!.visibility = View.GONE
+            getView()!!.findViewById<View>(R.id.llFeatures)!!.visibility = View.GONE
         }
 
         val autoinfoD = formatAutoInfo(orderInfo)
         // The car block needs autoinfo present, a non-zero idx and non-empty formatted text. The
         // transfer company row is nested here, so it is hidden whenever the car block is.
         if (orderInfo.autoinfo != null && orderInfo.autoinfo.idx != 0 && !TextUtils.isEmpty(autoinfoD)) {
-            getView()!!.findViewById<View>(ViewIds.llAuto)!!.visibility = View.VISIBLE
-            getView()!!.findViewById<TextView>(ViewIds.tvAuto)!!.text = autoinfoD
+            getView()!!.findViewById<View>(R.id.llAuto)!!.visibility = View.VISIBLE
+            getView()!!.findViewById<TextView>(R.id.tvAuto)!!.text = autoinfoD
 
             if (!TextUtils.isEmpty(orderInfo.autoinfo.transferCompanyDescrUser)) {
-                getView()!!.findViewById<View>(ViewIds.llTransferCompany)!!.visibility = View.VISIBLE
-                getView()!!.findViewById<TextView>(ViewIds.tvTransferCompany)!!.text = String.format(resources.getString(R.string.transfer_company_descr_pref, orderInfo.autoinfo.transferCompanyDescrUser))
+                getView()!!.findViewById<View>(R.id.llTransferCompany)!!.visibility = View.VISIBLE
+                getView()!!.findViewById<TextView>(R.id.tvTransferCompany)!!.text = String.format(resources.getString(R.string.transfer_company_descr_pref, orderInfo.autoinfo.transferCompanyDescrUser))
             } else {
-                getView()!!.findViewById<View>(ViewIds.llTransferCompany)!!.visibility = View.GONE
+                getView()!!.findViewById<View>(R.id.llTransferCompany)!!.visibility = View.GONE
             }
 
         } else {
-            getView()!!.findViewById<View>(ViewIds.llAuto)!!.visibility = View.GONE
-            getView()!!.findViewById<View>(ViewIds.llTransferCompany)!!.visibility = View.GONE
+            getView()!!.findViewById<View>(R.id.llAuto)!!.visibility = View.GONE
+            getView()!!.findViewById<View>(R.id.llTransferCompany)!!.visibility = View.GONE
         }
 
         // Секция комментариев
@@ -167,10 +166,10 @@ class frmTripHistoryRec : AbstractBaseFragment() {
             commentD = orderInfo.formComment
         }
         if (!TextUtils.isEmpty(commentD)) {
-            getView()!!.findViewById<View>(ViewIds.llComment)!!.visibility = View.VISIBLE
-            getView()!!.findViewById<TextView>(ViewIds.tvComment)!!.text = commentD
+            getView()!!.findViewById<View>(R.id.llComment)!!.visibility = View.VISIBLE
+            getView()!!.findViewById<TextView>(R.id.tvComment)!!.text = commentD
         } else {
-            getView()!!.findViewById<View>(ViewIds.llComment)!!.visibility = View.GONE
+            getView()!!.findViewById<View>(R.id.llComment)!!.visibility = View.GONE
         }
 
     }
@@ -184,21 +183,21 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
         progressBar = view.findViewById<ProgressBar>(R.id.progressBar)!!
 
-        getView()!!.findViewById<TextView>(ViewIds.tvTitle)!!.text = getString(R.string.frmtriphistory_title)
-        getView()!!.findViewById<View>(ViewIds.llBack)!!.setDebouncedClickListener {
-            goBack()
+        getView()!!.findViewById<TextView>(R.id.tvTitle)!!.text = getString(R.string.frmtriphistory_title)
+        getView()!!.findViewById<View>(R.id.llBack)!!.setDebouncedClickListener {
+            closeScreen()
         }
 
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.package__2(null)
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.onCreate(null)
 
         // Keep the scroll view from taking over gestures made on the map
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.setOnTouchListener { v, event ->
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    getView()!!.findViewById<ScrollView>(ViewIds.scrollView)!!.requestDisallowInterceptTouchEvent(true)
+                    getView()!!.findViewById<ScrollView>(R.id.scrollView)!!.requestDisallowInterceptTouchEvent(true)
                 }
                 MotionEvent.ACTION_UP -> {
-                    getView()!!.findViewById<ScrollView>(ViewIds.scrollView)!!.requestDisallowInterceptTouchEvent(false)
+                    getView()!!.findViewById<ScrollView>(R.id.scrollView)!!.requestDisallowInterceptTouchEvent(false)
                 }
             }
 
@@ -213,11 +212,11 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
         // Created before the track task starts, so the route callback finds a helper to draw into.
         mapHelper = MapWithMarkersHelper(
-                getView()!!.findViewById<MapView>(ViewIds.mapView)!!
+                getView()!!.findViewById<MapView>(R.id.mapView)!!
         )
 
         getView()!!.let { container ->
-            val repeatButton = container.findViewById<Button>(ViewIds.btnFeedback)!!
+            val repeatButton = container.findViewById<Button>(R.id.btnFeedback)!!
 
             // The label depends on whether feedback already exists. Both labels open the same
             // feedback form.
@@ -232,7 +231,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
                 showFragment(feedbackForm)
             }
 
-            container.findViewById<LinearLayout>(ViewIds.llFiscalReceipt)!!.let { fiscalReceiptBtn ->
+            container.findViewById<LinearLayout>(R.id.llFiscalReceipt)!!.let { fiscalReceiptBtn ->
                 if (!TextUtils.isEmpty(orderInfo.fiscalUrl)) {
                     fiscalReceiptBtn.visibility = View.VISIBLE
                     fiscalReceiptBtn.setDebouncedClickListener {
@@ -253,40 +252,40 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
         val refId = orderInfo.refId
         // The track for this order comes back through runTask, which draws the route.
-        startTask(TrackTask(refId))
+        runTask(TrackTask(refId))
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
 
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.continue_()
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.onPause()
     }
 
-    override fun m0() {
-        super.m0()
+    override fun onResume() {
+        super.onResume()
 
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.strictfp_()
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.onResume()
     }
 
-    override fun o0() {
-        super.o0()
+    override fun onStart() {
+        super.onStart()
 
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.interface_()
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.onStart()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
 
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.abstract_()
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.onLowMemory()
     }
 
-    override fun p0() {
-        super.p0()
+    override fun onStop() {
+        super.onStop()
 
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.protected_()
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.onStop()
     }
 
-    override fun runTask(code: Int, task: Runnable) {
+    override fun onTaskResult(taskId: Int, task: Runnable) {
 
         // trackData may be null. showRoute then plots only the order's own addresses.
         if (task is TrackTask) {
@@ -294,7 +293,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
             showRoute(data?.coords)
         }
 
-        super.runTask(code, task)
+        super.onTaskResult(taskId, task)
     }
 
     //region MenuPopup
@@ -305,10 +304,10 @@ class frmTripHistoryRec : AbstractBaseFragment() {
         val orderInfo = orderInfo
 
         if (orderInfo.isCompleted) {
-            getView()!!.findViewById<View>(ViewIds.llMenu)!!.visibility = View.VISIBLE
+            getView()!!.findViewById<View>(R.id.llMenu)!!.visibility = View.VISIBLE
 
-            getView()!!.findViewById<View>(ViewIds.llMenu)!!.setDebouncedClickListener {
-                val menuItemBuilder = MenuBuilder(strictfp_())
+            getView()!!.findViewById<View>(R.id.llMenu)!!.setDebouncedClickListener {
+                val menuItemBuilder = MenuBuilder(requireActivity())
                 menuItemBuilder
                         .add(getString(R.string.menu_copy_order))
                         .setOnMenuItemClickListener {
@@ -321,13 +320,13 @@ class frmTripHistoryRec : AbstractBaseFragment() {
                                 try {
                                     setProgressVisible(true)
                                     val r = withContext(Dispatchers.IO) {
-                                        getController().sessionHandler.orders.restoreOrderFromInfo(orderInfo)
+                                        controller.sessionHandler.orderService.restoreOrderFromInfo(orderInfo)
                                     }
 
                                     // A false result shows only a generic error alert. Nothing
                                     // else is rolled back here.
                                     if (!r) {
-                                        AlertUtils.createAlert(getString(R.string.app_error_common)).y1(instanceof_(), null)
+                                        AlertUtils.createAlert(getString(R.string.app_error_common)).show(parentFragmentManager, null)
                                     }
                                 } finally {
                                     setProgressVisible(false)
@@ -346,10 +345,9 @@ class frmTripHistoryRec : AbstractBaseFragment() {
                                     setProgressVisible(true)
                                     withContext(Dispatchers.IO) {
 
-                                        getController().deleteHistoryOrder(orderInfo.refId)
-
-                                        goBack()
+                                        controller.deleteHistoryOrder(orderInfo.refId)
                                     }
+                                    closeScreen()
                                 } finally {
                                     setProgressVisible(false)
                                 }
@@ -357,13 +355,13 @@ class frmTripHistoryRec : AbstractBaseFragment() {
                             true
                         }
                 // The popup is anchored to the menu button and aligned to its end edge.
-                val popupParams = MenuPopupHelper(requireActivity(), menuItemBuilder, getView()?.findViewById<View>(ViewIds.llMenu))
+                val popupParams = MenuPopupHelper(requireActivity(), menuItemBuilder, getView()!!.findViewById<View>(R.id.llMenu))
                 popupParams.setGravity(Gravity.END)
 
                 popupParams.show()
             }
         } else {
-            getView()!!.findViewById<View>(ViewIds.llMenu)!!.visibility = View.GONE
+            getView()!!.findViewById<View>(R.id.llMenu)!!.visibility = View.GONE
         }
     }
 
@@ -373,24 +371,22 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
     private fun restoreOrder(savedInstanceState: Bundle?) {
 
-        // Arguments are read only on first creation. A missing order string sends the user back. A
-        // parse error is only printed.
-        if (savedInstanceState == null) {
-            arguments?.getString("param_orderInfo")?.let {
-                val mapper = ObjectMapper()
+        // The arguments are read on every creation, so a recreated screen has its order too. A
+        // missing order string sends the user back. A parse error is only printed.
+        arguments?.getString("param_orderInfo")?.let {
+            val mapper = ObjectMapper()
 
-                try {
-                    orderInfo = mapper.readValue<ParamRespOrderInfo>(it, ParamRespOrderInfo::class.java)
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
+            try {
+                orderInfo = mapper.readValue<ParamRespOrderInfo>(it, ParamRespOrderInfo::class.java)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
 
-            } ?: goBack()
-        }
+        } ?: closeScreen()
     }
 
     private fun formatAutoInfo(orderInfo: ParamRespOrderInfo): String {
-        return AutoDisplayUtils.formatAutoArrivingInfo(orderInfo.autoinfo)
+        return AutoDisplayUtils.describeWithDriver(orderInfo.autoinfo)
     }
 
     private fun formatPaymentExtras(orderInfo: ParamRespOrderInfo): String {
@@ -412,11 +408,11 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
     private fun findCardBind(bindingid: String): CardBindInfo? {
         // Returns the first binding with this id, or null when none matches.
-        return getController().settings.listCardBinds.firstOrNull { it.bindingId == bindingid }
+        return controller.settings.listCardBinds.firstOrNull { it.bindingId == bindingid }
     }
 
     private fun findCoupon(orderInfo: ParamRespOrderInfo): CouponInfo? {
-        return getController().settings.currentConfig.couponList.firstOrNull { it.idx != null && orderInfo.couponid != null && it.idx == orderInfo.couponid }
+        return controller.settings.currentConfig.couponList.firstOrNull { it.idx != null && orderInfo.couponid != null && it.idx == orderInfo.couponid }
     }
 
     private fun formatFeatures(orderInfo: ParamRespOrderInfo): String {
@@ -470,7 +466,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
     }
 
     private fun formatTime(orderInfo: ParamRespOrderInfo): String {
-        val timeFmt = getController().settings.formatters.time
+        val timeFmt = controller.settings.formatters.time
 
         // With predvar set, the exact time is taken from endtime. Otherwise the "as soon as
         // possible" text is shown.
@@ -491,7 +487,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
             // A quarter of the screen height, e.g. 1920 px gives a 480 px map. Skipped when state
             // is being restored.
             val mapViewHeight = resources.displayMetrics.heightPixels / 4
-            getView()!!.findViewById<MapView>(ViewIds.mapView)!!.layoutParams = FrameLayout.LayoutParams(
+            getView()!!.findViewById<MapView>(R.id.mapView)!!.layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     mapViewHeight
             )
@@ -505,7 +501,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
     private fun showAddresses(addrList: List<ShortAddressInfo>) {
 
         getView()!!.let { container ->
-            container.findViewById<LinearLayout>(ViewIds.llAddresses)!!.removeAllViews()
+            container.findViewById<LinearLayout>(R.id.llAddresses)!!.removeAllViews()
 
             // requireNotNull because the tint is applied right away. Only the "from" icon is
             // tinted with the accent colour. The same drawable instance backs every non-last row.
@@ -522,33 +518,33 @@ class frmTripHistoryRec : AbstractBaseFragment() {
                         // The last row gets the "to" icon unless it is the only row. Example:
                         // three addresses give from, from, to, and a single address gives from.
                         if (index == addrList.size - 1 && addrList.size != 1)
-                            view.findViewById<ImageView>(ViewIds.ivAddressIcon)!!.background = icTo
+                            view.findViewById<ImageView>(R.id.ivAddressIcon)!!.background = icTo
                         else
-                            view.findViewById<ImageView>(ViewIds.ivAddressIcon)!!.background = icFrom
+                            view.findViewById<ImageView>(R.id.ivAddressIcon)!!.background = icFrom
 
-                        view.findViewById<TextView>(ViewIds.tvAddress)!!.text = addrInfo.address
+                        view.findViewById<TextView>(R.id.tvAddress)!!.text = addrInfo.address
 
                         // Hides the connector above the first row and below the last. A single
                         // address hides both.
                         if (index == 0) {
-                            view.findViewById<ImageView>(ViewIds.ivLineTop)!!.visibility = View.INVISIBLE
+                            view.findViewById<ImageView>(R.id.ivLineTop)!!.visibility = View.INVISIBLE
                         }
                         if (index == addrList.size - 1) {
-                            view.findViewById<ImageView>(ViewIds.ivLineBottom)!!.visibility = View.INVISIBLE
+                            view.findViewById<ImageView>(R.id.ivLineBottom)!!.visibility = View.INVISIBLE
                         }
 
-                        container.findViewById<LinearLayout>(ViewIds.llAddresses)!!.addView(view)
+                        container.findViewById<LinearLayout>(R.id.llAddresses)!!.addView(view)
                     }
         }
     }
 
     private fun showRoute(coords: List<Point>?) {
-        getView()!!.findViewById<MapView>(ViewIds.mapView)!!.let { mapview ->
+        getView()!!.findViewById<MapView>(R.id.mapView)!!.let { mapview ->
 
             val fn = { mapboxMap: MapboxMap ->
                 mapboxMap.setStyle(resources.getString(R.string.mapbox_lime_styleUrl)) {
 
-                    mapboxMap.e()
+                    mapboxMap.clear()
 
                     // Track points become markers. Endpoints are set from the first track point
                     // and the first order address.
@@ -597,7 +593,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
                     // Applied inside the style callback, so it runs only after the style has
                     // loaded.
-                    MapUtils.disableMapUiControls(mapboxMap.switch_())
+                    MapUtils.disableMapUiControls(mapboxMap.uiSettings)
                 }
             }
 

@@ -100,18 +100,18 @@ public class frmUserInfo extends AbstractBaseActivity {
     }
 
     private void bindClickListeners() {
-        OnClickListenerDebounceKt.setOnClickListenerDebounce(findViewById(R.id.btnOK), () -> {
+        OnClickListenerDebounceKt.setDebouncedClickListener(findViewById(R.id.btnOK), () -> {
             validateAndSave();
             return null;
         });
         // Tapping the phone number opens the sign-out confirmation.
-        OnClickListenerDebounceKt.setOnClickListenerDebounce(findViewById(R.id.tvPhone), () -> {
+        OnClickListenerDebounceKt.setDebouncedClickListener(findViewById(R.id.tvPhone), () -> {
             showExitConfirmDialog();
             return null;
         });
         // Deletion is only requested after confirmation. The confirm button uses the error text
         // color.
-        OnClickListenerDebounceKt.setOnClickListenerDebounce(findViewById(R.id.btnDeleteAccount), () -> {
+        OnClickListenerDebounceKt.setDebouncedClickListener(findViewById(R.id.btnDeleteAccount), () -> {
             showDeleteAccountDialog();
             return null;
         });
@@ -121,21 +121,21 @@ public class frmUserInfo extends AbstractBaseActivity {
         AlertUtils.newDialogFragment(getString(R.string.frmuserinfo_dialog_exit_confirm_title), getString(R.string.frmuserinfo_dialog_exit_confirm),
                 new DialogBtnData(getString(R.string.dialog_button_cancel), null, () -> null),
                 new DialogBtnData(getString(R.string.frmprefs_button_exit), null, this::logout))
-                .y1(implements_(), null);
+                .show(getSupportFragmentManager(), null);
     }
 
     private void showDeleteAccountDialog() {
         AlertUtils.newDialogFragment(getString(R.string.frmuserinfo_delete_account_confirm_title), getString(R.string.frmuserinfo_delete_account_confirm_message),
                 new DialogBtnData(getString(R.string.dialog_button_cancel), null, () -> null),
                 new DialogBtnData(getString(R.string.frmuserinfo_delete_account_confirm_yes), R.color.theme_text_color_error, this::deleteAccount))
-                .y1(implements_(), null);
+                .show(getSupportFragmentManager(), null);
     }
 
     /**
      * Unit return type lets this method be passed as a dialog button action. It returns null.
      */
     private Unit logout() {
-        appSession.getSessionHandler().signOut(getController().getSettings().getCurrentConfig().getDistrictInfo());
+        appSession.getSessionHandler().selectDistrict(getController().getSettings().getCurrentConfig().getDistrictInfo());
         return null;
     }
 
@@ -160,7 +160,7 @@ public class frmUserInfo extends AbstractBaseActivity {
     }
 
     @Override
-    protected void onMessage(int Request, Runnable Result) {
+    protected void onTaskResult(int Request, Runnable Result) {
         if (Result instanceof UpdateUserPrefsTask) {
             UpdateUserPrefsTask task = (UpdateUserPrefsTask) Result;
             ParamRespSucces response = task.response;
@@ -168,7 +168,7 @@ public class frmUserInfo extends AbstractBaseActivity {
                 // Errors are shown as a snackbar anchored to the phone view.
                 SnackbarUtils.show(binding.phone, R.string.app_error_common);
             } else if (!response.isSuccess()) {
-                AlertUtils.createAlert(response.getMsg()).y1(implements_(), null);
+                AlertUtils.createAlert(response.getMsg()).show(getSupportFragmentManager(), null);
             } else {
                 // The saved profile is fetched again so the stored copy matches the server.
                 runTask(new UserPrefsFetchTask(appSession.getSettings().getAuthRec()));
@@ -200,14 +200,14 @@ public class frmUserInfo extends AbstractBaseActivity {
                 // On success the server message is shown, and sign-out happens only when OK is
                 // pressed.
                 AlertUtils.newDialogFragment(null, responseAccessToken.getMsg(), new DialogBtnData(getString(R.string.app_ok), null, () -> {
-                    ClientController.getInstance().getSessionHandler().signOut(settings.getCurrentConfig().getDistrictInfo());
+                    ClientController.getInstance().getSessionHandler().selectDistrict(settings.getCurrentConfig().getDistrictInfo());
                     return null;
-                }), null).y1(implements_(), null);
+                }), null).show(getSupportFragmentManager(), null);
             } else {
-                AlertUtils.createAlert(responseAccessToken.getMsg()).y1(implements_(), null);
+                AlertUtils.createAlert(responseAccessToken.getMsg()).show(getSupportFragmentManager(), null);
             }
         }
-        super.onMessage(Request, Result);
+        super.onTaskResult(Request, Result);
     }
 
     private Unit deleteAccount() {

@@ -33,7 +33,7 @@ import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.DialogBtnData
 import lime.taxi.key.lib.ngui.utils.PayTypeHelper
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickDebounced
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.model.Done
 import lime.taxi.key.lib.service.model.RefIdHolder
@@ -94,7 +94,7 @@ class frmChoosePayment : AbstractBaseFragment() {
         val tvTitle = this.view!!.findViewById<TextView>(R.id.tvTitle)
         tvTitle.text = getString(R.string.frmchoosepayment_title)
         val llBack = this.view!!.findViewById<View>(R.id.llBack)
-        llBack.setOnClickDebounced {
+        llBack.setDebouncedClickListener {
             finishPayment()
         }
 
@@ -308,7 +308,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
     private fun createHowToGetCouponItem(): ListItemWidget {
         val item = createItem(resources.getString(R.string.how_get_coupon))
-        item.setOnClickDebounced {
+        item.setDebouncedClickListener {
             val intent = Intent(requireActivity(), frmInviteFriends::class.java)
             startActivity(intent)
         }
@@ -319,9 +319,9 @@ class frmChoosePayment : AbstractBaseFragment() {
         val df = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
         val formatters = ClientController.getInstance().settings.getFormatters()
         val llItem = ListItemWidget(requireActivity(), null)
-        llItem.setFirstLine(formatters.cost.format(ci.nominal) + ". " + ci.name)
+        llItem.setFirstLine(formatters.amount.formatSingular(ci.nominal) + ". " + ci.name)
 
-        llItem.setOnClickDebounced { couponClickListener.onClick(llItem) }
+        llItem.setDebouncedClickListener { couponClickListener.onClick(llItem) }
 
         val couponId = composingOrderData.couponId
         // The check mark goes on the coupon whose idx equals couponId. When both are null, it goes
@@ -375,7 +375,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
     private fun createPromoCodeItem(): ListItemWidget {
         val item = createItem(resources.getString(R.string.menu_input_promocode))
-        item.setOnClickDebounced {
+        item.setDebouncedClickListener {
             val intent = Intent(requireActivity(), frmInputPromoCode::class.java)
             startActivity(intent)
         }
@@ -396,7 +396,7 @@ class frmChoosePayment : AbstractBaseFragment() {
         val item = ListItemWidget(requireActivity(), null)
         item.setFirstLine(cardBindInfo.formattedPan())
         item.setOnLongClickListener(cardLongClickListener)
-        item.setOnClickDebounced { paymentClickListener.onClick(item) }
+        item.setDebouncedClickListener { paymentClickListener.onClick(item) }
         // When composingOrderData.card is null, the chevron is left as the widget sets it.
         // Otherwise the check mark needs variant 3, the same bindingId as lastCardUsed, and this
         // order being current.
@@ -449,7 +449,7 @@ class frmChoosePayment : AbstractBaseFragment() {
             item.setChevronIcon(null)
         }
         item.setFirstLine(resources.getString(R.string.cash))
-        item.setOnClickDebounced { paymentClickListener.onClick(item) }
+        item.setDebouncedClickListener { paymentClickListener.onClick(item) }
         var icon: Drawable?
         icon = ContextCompat.getDrawable(requireContext(), R.drawable.cash)
         item.setIcon(icon)
@@ -474,7 +474,7 @@ class frmChoosePayment : AbstractBaseFragment() {
         }
         item.setFirstLine(respCheckOrder.predlagdogovorname)
         item.setSecondLine(resources.getString(R.string.pay_under_contract))
-        item.setOnClickDebounced { paymentClickListener.onClick(item) }
+        item.setDebouncedClickListener { paymentClickListener.onClick(item) }
         item.tag = respCheckOrder.predlagdogovorid
         var icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_work_grey600_24dp)
         item.setIcon(icon)
@@ -483,7 +483,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
     private fun createAddCardItem(): ListItemWidget {
         val cardItem = createItem(resources.getString(R.string.paytypehelper_addcard))
-        cardItem.setOnClickDebounced { addCardClickListener.onClick(cardItem) }
+        cardItem.setDebouncedClickListener { addCardClickListener.onClick(cardItem) }
         return cardItem
     }
 
