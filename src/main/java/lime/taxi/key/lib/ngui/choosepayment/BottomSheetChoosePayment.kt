@@ -19,7 +19,7 @@ class BottomSheetChoosePayment : BottomSheetDialogFragment() {
         val view = inflater.inflate(R.layout.fragment_bottom_sheet, container, false)
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()
-                .replace(R.id.llViews, frmChoosePayment.create(requireArguments().getString(PARAM_ORDER_REF_ID)))
+                .replace(R.id.llViews, frmChoosePayment.newInstance(requireArguments().getString(PARAM_ORDER_REF_ID)))
                 .commitNow()
         }
         return view

@@ -66,7 +66,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.frmchoosepayment, container, false)
-        // The argument is required. Building the fragment without create(), or with a null refId,
+        // The argument is required. Building the fragment without newInstance(), or with a null refId,
         // throws here.
         orderRefId = requireArguments().getString(PARAM_ORDER_REF_ID)!!
 
@@ -581,7 +581,7 @@ class frmChoosePayment : AbstractBaseFragment() {
     companion object {
         private const val PARAM_ORDER_REF_ID = "param_order_ref_id"
         @JvmStatic
-        fun create(orderRefId: String?): frmChoosePayment {
+        fun newInstance(orderRefId: String?): frmChoosePayment {
             val fragment = frmChoosePayment()
             val args = Bundle()
             args.putString(PARAM_ORDER_REF_ID, orderRefId)
