@@ -198,8 +198,8 @@ public class TaxiServer {
     }
 
     /**
-     * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip cost
-     * (6) → closed (0); a cancelled order (7, 63) stays.
+     * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip over,
+     * payment asked (61) → paid, trip cost (6) → closed (0); a cancelled order (7, 63) stays.
      */
     private int advance(Order order) {
         ParamRespOrderInfo info = order.info;
@@ -229,6 +229,9 @@ public class TaxiServer {
                 trip.setTime((System.currentTimeMillis() - info.getArrivedTime().getTime()) / 60000.0);
                 info.setTripInfo(trip);
                 info.setEndtime(new Date());
+                info.setState(61);
+                break;
+            case 61:
                 info.setState(6);
                 break;
             case 6:
@@ -425,14 +428,14 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             ParamRespPayCardBind answer = new ParamRespPayCardBind();
             CardBindInfo card = user(r.getAuthrec()).cards.stream().filter(c -> c.getBindingId().equals(r.getBinding())).findFirst().orElse(null);
-            answer.success = order.info.getState() != 6 ? 1 : card == null ? 2 : card.expired() ? 3 : 0;
+            answer.success = order.info.getState() != 61 ? 1 : card == null ? 2 : card.expired() ? 3 : 0;
             answer.errorMessage = new String[] {null, "The trip is not over", "No such card", "The card has expired"}[answer.success];
             if (answer.success == 0) pay(order, r);
             return answer;
         });
         on("paybycash", ParamReqCardBindPay.class, r -> {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
-            if (order.info.getState() != 6) return new ParamRespSucces(false, "The trip is not over");
+            if (order.info.getState() != 61) return new ParamRespSucces(false, "The trip is not over");
             pay(order, r);
             return new ParamRespSucces(true, null);
         });

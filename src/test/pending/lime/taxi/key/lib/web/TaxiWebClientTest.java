@@ -101,10 +101,10 @@ public class TaxiWebClientTest {
         assertTrue(client.doConfirm(action("r1")).isSuccess());
         for (int i = 0; i < 3; i++) control("advance?refid=r1");
         ParamRespOrderInfo finished = client.getCurrentOrderInfo(action("r1"));
-        assertEquals(6, finished.getState());
+        assertEquals(61, finished.getState());
         assertEquals(economy.getCost(), finished.getTripInfo().getCost(), 0.001);
         assertTrue(client.payByCash(new ParamReqCardBindPay() {{ setAuthrec(auth); setRefid("r1"); }}).isSuccess());
-        assertEquals(0, client.getCurrentOrderInfo(action("r1")).getState());
+        assertEquals(6, client.getCurrentOrderInfo(action("r1")).getState());
         ParamReqTrackData track = new ParamReqTrackData();
         track.setAuthrec(auth);
         track.setRefId("r1");
