@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -303,14 +304,28 @@ public class TaxiServer {
             for (ParamShortAddressInfo a : r.getAddressInfoList()) found.add(respAddress(address(a.getIdx())));
             return addressList(found);
         });
-        on("getsuggestadr", ParamReqSuggestAdr.class, r -> addressList(districtAddresses(r.getAuthrec())));
+        on("getsuggestadr", ParamReqSuggestAdr.class, r -> {
+            // the district's addresses whose first line holds the typed text
+            String query = r.getQuery() == null ? "" : r.getQuery().toLowerCase(Locale.ROOT);
+            List<RespAddressInfo> found = new ArrayList<>();
+            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
+                if (a.getFirstLine().toLowerCase(Locale.ROOT).contains(query)) found.add(a);
+            return addressList(found);
+        });
         on("getsuggestadrdetail", ParamReqSuggestAdrDetail.class, r -> {
             List<RespAddressInfo> found = new ArrayList<>();
             for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
                 if (a.getIdx() == r.getIdx() || a.getType().equals(r.getType())) found.add(a);
             return addressList(found);
         });
-        on("getnearestadr", ParamReqNearestAdr.class, r -> addressList(districtAddresses(r.getAuthrec())));
+        on("getnearestadr", ParamReqNearestAdr.class, r -> {
+            // the district's addresses within the radius (km) of the point, nearest first
+            List<RespAddressInfo> found = new ArrayList<>();
+            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
+                if (r.getCoord() == null || km(r.getCoord(), a.getCoord()) <= r.getRadius()) found.add(a);
+            if (r.getCoord() != null) found.sort(Comparator.comparingDouble(a -> km(r.getCoord(), a.getCoord())));
+            return addressList(found);
+        });
         on("getnearestmapadr", ParamReqNearestMapAdr.class, r -> {
             JsonNode nearest = null;
             for (JsonNode a : data.get("addresses"))
@@ -654,6 +669,8 @@ public class TaxiServer {
         info.setIdx(a.get("idx").asInt());
         info.setType(a.get("type").asText());
         info.setFirstLine(a.get("firstLine").asText());
+        info.setCoord(point(a));
+        if (a.has("buildingId")) info.setBuildingId(a.get("buildingId").asInt());
         return info;
     }
 

@@ -7,6 +7,8 @@ package lime.taxi.taxiclient.webAPIv2;
 public class ParamReqNearestAdr {
 
     private ParamReqAuthRec authrec;
+    private Point coord;
+    private double radius;
 
     public ParamReqNearestAdr() {
     }
@@ -17,5 +19,21 @@ public class ParamReqNearestAdr {
 
     public void setAuthrec(ParamReqAuthRec authrec) {
         this.authrec = authrec;
+    }
+
+    public Point getCoord() {
+        return coord;
+    }
+
+    public void setCoord(Point coord) {
+        this.coord = coord;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public void setRadius(double radius) {
+        this.radius = radius;
     }
 }

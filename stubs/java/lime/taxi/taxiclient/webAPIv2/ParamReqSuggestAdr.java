@@ -7,6 +7,7 @@ package lime.taxi.taxiclient.webAPIv2;
 public class ParamReqSuggestAdr {
 
     private ParamReqAuthRec authrec;
+    private String query;
 
     public ParamReqSuggestAdr() {
     }
@@ -17,5 +18,13 @@ public class ParamReqSuggestAdr {
 
     public void setAuthrec(ParamReqAuthRec authrec) {
         this.authrec = authrec;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
     }
 }

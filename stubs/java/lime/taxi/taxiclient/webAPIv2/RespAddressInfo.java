@@ -9,6 +9,9 @@ public class RespAddressInfo {
     private int idx;
     private String type;
     private String firstLine;
+    private String secondLine;
+    private Point coord;
+    private int buildingId;
 
     public RespAddressInfo() {
     }
@@ -35,5 +38,29 @@ public class RespAddressInfo {
 
     public void setFirstLine(String firstLine) {
         this.firstLine = firstLine;
+    }
+
+    public String getSecondLine() {
+        return secondLine;
+    }
+
+    public void setSecondLine(String secondLine) {
+        this.secondLine = secondLine;
+    }
+
+    public Point getCoord() {
+        return coord;
+    }
+
+    public void setCoord(Point coord) {
+        this.coord = coord;
+    }
+
+    public int getBuildingId() {
+        return buildingId;
+    }
+
+    public void setBuildingId(int buildingId) {
+        this.buildingId = buildingId;
     }
 }

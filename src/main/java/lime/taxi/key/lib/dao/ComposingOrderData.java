@@ -271,7 +271,7 @@ public class ComposingOrderData {
         // are listed, by idx.
         for (Address address : this.getAddressList())
             if (address != Address.EMPTY)
-                tarif1AddressList.add(new ShortAddressInfo(address.getAddressData().getFullText(), address.getLatitude(), address.getLongitude()));
+                tarif1AddressList.add(new ShortAddressInfo(address.getFormatted().getText(), address.getLatitude(), address.getLongitude()));
 
         List<Integer> savedFeatures = new ArrayList<Integer>();
         for (FeatureInfo feat : featureSavedValues)

@@ -17,6 +17,7 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.comm.ClientAgreeLicense;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.EstimCostInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
@@ -76,6 +77,7 @@ public class Settings {
     private UserInfo userInfo = NullUserInfo;
     private List<CardBindInfo> listCardBinds = new ArrayList<>();
     private List<EstimCostInfo> cacheEstimCostInfoList = new ArrayList<>();
+    private final AddressProvider addressProvider = new AddressProvider();
 
     public Settings(Context context) {
         this.context = context;
@@ -133,6 +135,10 @@ public class Settings {
     public synchronized void setAndSaveUserInfo(UserInfo info) {
         userInfo = info;
         write(KEY_USER, info == NullUserInfo ? null : info);
+    }
+
+    public AddressProvider getAddressProvider() {
+        return addressProvider;
     }
 
     /** The account of the saved user in the district of the current config. */

@@ -529,7 +529,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     }
 
     showFragment(
-      addressProvider.search("top", searchMode)
+      addressProvider.openSearch("top", searchMode, false, false)
     )
   }
 

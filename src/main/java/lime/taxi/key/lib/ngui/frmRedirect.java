@@ -599,7 +599,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                                 if (((SerializedLimeAddress) sai.getSerAddress()).getIdx() == ((LimeAddress)recHist.getAddress()).getSerialized().getIdx())
                                     from = recHist.getAddress();
                     } else
-                        from = getAppService().getSettings().getAddressProvider().createAddress(sai.getSerAddress());
+                        from = getAppService().getSettings().getAddressProvider().fromSerialized(sai.getSerAddress());
                 }
                 // from stays null when the order is gone or nothing matched, and the pickup then
                 // remains a NullAddress.

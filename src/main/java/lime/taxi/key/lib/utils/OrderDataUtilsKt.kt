@@ -115,7 +115,7 @@ internal fun ComposingOrderData.applyOrderWithAddresses(orderInfo: ParamRespOrde
         val addressInfo = adr.serAddress
         if (addressInfo is SerializedLimeAddress) {
             var limeAddress: Address? = null
-            for (rec in AddressHistoryProvider.getInstance().lastAddressList) {
+            for (rec in AddressHistoryProvider.getInstance().history) {
                 if (rec.address is LimeAddress && addressInfo.idx == (rec.address as LimeAddress).addressInfo.idx) {
                     limeAddress = rec.address
                     mapNotLimeAddress[orderInfo.addressList.indexOf(adr)] = limeAddress

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android (com.mapbox.mapboxsdk, 9.x API names). The map SDK is a
+ * native GL renderer and is not rebuilt: the map view is a plain view that keeps the camera
+ * (centre, zoom) and hands it on; only the members this app calls are here.
+ */
+package com.mapbox.mapboxsdk.annotations;
+
+import android.graphics.Bitmap;
+
+/** A marker image. */
+public class Icon {
+
+    private final String id;
+    private final Bitmap bitmap;
+
+    Icon(String id, Bitmap bitmap) {
+        this.id = id;
+        this.bitmap = bitmap;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

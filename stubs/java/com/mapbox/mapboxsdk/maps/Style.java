@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Mapbox Maps SDK for Android (com.mapbox.mapboxsdk, 9.x API names). The map SDK is a
+ * native GL renderer and is not rebuilt: the map view is a plain view that keeps the camera
+ * (centre, zoom) and hands it on; only the members this app calls are here.
+ */
+package com.mapbox.mapboxsdk.maps;
+
+/** A loaded map style (only its address here; nothing is drawn). */
+public class Style {
+
+    private final String uri;
+
+    Style(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public interface OnStyleLoaded {
+        void onStyleLoaded(Style style);
+    }
+}
