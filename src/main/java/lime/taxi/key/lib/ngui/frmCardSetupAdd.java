@@ -106,7 +106,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
         //чтобы окно подстраивалось под клавиатуру
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        binding.titleBar.tvTitle.setText(getScreenTitle());
+        binding.titleBar.titleText.setText(getScreenTitle());
         return rootLayout;
     }
 
