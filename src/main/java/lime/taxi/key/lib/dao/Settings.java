@@ -49,13 +49,6 @@ public class Settings {
 
     private final app.core.res.ui.format.Formatters formatters = new app.core.res.ui.format.Formatters(currency.format.Currency.RUB);
 
-    private final lime.taxi.key.lib.ngui.address.provider.AddressProvider addressProvider = new lime.taxi.key.lib.ngui.address.provider.AddressProvider();
-
-    /** Where addresses come from, and the address being chosen on the screens. */
-    public lime.taxi.key.lib.ngui.address.provider.AddressProvider getAddressProvider() {
-        return addressProvider;
-    }
-
     /** The formats the screens show money, numbers and times in. */
     public app.core.res.ui.format.Formatters getFormatters() {
         return formatters;
