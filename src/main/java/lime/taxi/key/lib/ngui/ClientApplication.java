@@ -9,11 +9,12 @@ import com.mapbox.mapboxsdk.Mapbox;
 
 import java.lang.reflect.Method;
 
-import g.a.a.c;
-import g.a.a.d;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusBuilder;
 
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.service.ClientController;
+import lime.taxi.key.lib.service.order.ApplicationManager;
 import lime.taxi.key.lib.utils.AppLogger;
 import lime.taxi.key.lib.utils.NotificationHelper;
 
@@ -38,9 +39,9 @@ public class ClientApplication extends Application {
 
     public ClientApplication() {
         instance = this;
-        d builder = c.if__2();
-        builder.for_(false);
-        builder.if__2();
+        EventBusBuilder builder = EventBus.builder();
+        builder.logNoSubscriberMessages(false);
+        builder.installDefaultEventBus();
     }
 
     /**
@@ -52,8 +53,10 @@ public class ClientApplication extends Application {
         ClientController appRegistry = ClientController.getInstance();
         if (null == startTime) return;
         long elapsed = System.currentTimeMillis() - startTime;
-        if (appRegistry.getSessionHandler().composingData.hasData() && elapsed > Settings.TIMEOUT_USERINACTIVITY_RECREATE_RECREATE_COMPOSING_DATA) {
-            appRegistry.getSessionHandler().composingData.setData(null);
+        ApplicationManager manager = appRegistry.getSessionHandler();
+        if (manager.getState() == manager.orderService && !manager.orderService.isCurrentOrderActive()
+                && elapsed > Settings.TIMEOUT_USERINACTIVITY_RECREATE_RECREATE_COMPOSING_DATA) {
+            manager.orderService.newOrder();
         }
     }
 

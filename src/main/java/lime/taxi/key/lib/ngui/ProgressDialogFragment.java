@@ -24,8 +24,8 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(strictfp_());
-        dialog.setMessage(implements_().getString("progressMessage"));
+        ProgressDialog dialog = new ProgressDialog(requireActivity());
+        dialog.setMessage(getArguments().getString("progressMessage"));
         dialog.setIndeterminate(true);
         // The dialog cannot be dismissed by the user; it stays until the code closes it.
         dialog.setCancelable(false);

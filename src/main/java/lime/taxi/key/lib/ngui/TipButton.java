@@ -3,12 +3,12 @@ package lime.taxi.key.lib.ngui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Button that stays drawn as pressed while it is marked selected.
  */
-public class TipButton extends f_2
+public class TipButton extends AppCompatButton
 {
 
     public TipButton( Context context, AttributeSet attrs )

@@ -25,10 +25,11 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import e.g.k.b;
+import androidx.core.text.HtmlCompat;
 
-import f.b.b.a.h_2;
-import f.b.b.a.i_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import app.binding.RegisterPhoneBinding;
 
@@ -52,7 +53,7 @@ import lime.taxi.key.lib.utils.PhoneUtils;
 public class frmRegisterPhone extends AbstractBaseFragment {
     private RegisterPhoneBinding binding;
     private CountryListItem selectedCountry;
-    private i_2 phoneUtil = i_2.native_();
+    private PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     /**
      * After every edit, this reduces the field to digits with the selected dial code stripped.
      * Typing past an already valid number is rolled back.
@@ -127,7 +128,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         for (String regionCode : getAvailableCountryCodes()) {
             try {
                 CountryListItem item = createCountryItem((regionCode));
-                View countryView = getInflater().inflate(R.layout.item_bottom_sheet_country, null);
+                View countryView = getLayoutInflater().inflate(R.layout.item_bottom_sheet_country, null);
                 TextView codeView = countryView.findViewById(R.id.tvCode);
                 codeView.setText(item.dialCode);
                 TextView nameView = countryView.findViewById(R.id.tvName);
@@ -141,7 +142,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     private void addTitleView() {
-        View titleView = getInflater().inflate(R.layout.item_bottom_sheet_title, null);
+        View titleView = getLayoutInflater().inflate(R.layout.item_bottom_sheet_title, null);
         LinearLayout titleContainer = countryDialog.findViewById(R.id.llTitleContainer);
         titleContainer.addView(titleView);
     }
@@ -152,7 +153,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
      * otherwise the first available country is used. With an empty list nothing is selected.
      */
     private void detectDefaultCountry() {
-        String pickedCountry = getRegionCode(getApp().getTask().getRegistrationFlow().getPhone());
+        String pickedCountry = getRegionCode(getController().getSessionHandler().getRegistrationProcess().getPhone());
         if (pickedCountry == null) {
             TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
@@ -184,9 +185,9 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     private String getRegionCode(String phone) {
         if (phone == null || phone.isEmpty()) return null;
         try {
-            f.b.b.a.n parse = phoneUtil.g(phone, Locale.getDefault().getCountry());
-            return this.phoneUtil.finally_(parse);
-        } catch (h_2 ignored) {
+            Phonenumber.PhoneNumber parse = phoneUtil.parse(phone, Locale.getDefault().getCountry());
+            return this.phoneUtil.getRegionCodeForNumber(parse);
+        } catch (NumberParseException ignored) {
             return null;
         }
     }
@@ -196,7 +197,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         String country = locale.getDisplayCountry();
         // The dial code always starts with "+", matching the prefix that the watcher and
         // removePrefix expect.
-        String dialCode = "+" + this.phoneUtil.while_(regionCode);
+        String dialCode = "+" + this.phoneUtil.getCountryCodeForRegion(regionCode);
         return new CountryListItem(regionCode, country, dialCode);
     }
 
@@ -217,9 +218,9 @@ public class frmRegisterPhone extends AbstractBaseFragment {
      */
     private List<String> getAvailableCountryCodes() {
         List<String> availableCountryCodes = new ArrayList<>();
-        List<String> allowedCountryCodes = getApp().getSettings().getCurrentConfig().getCountryISOList();
+        List<String> allowedCountryCodes = getController().getSettings().getCurrentConfig().getCountryISOList();
         for (String countryCode : allowedCountryCodes) {
-            for (String availableCode : this.phoneUtil.private_()) {
+            for (String availableCode : this.phoneUtil.getSupportedRegions()) {
                 if (countryCode.equals(availableCode)) {
                     availableCountryCodes.add(countryCode);
                 }
@@ -258,7 +259,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             err = getResources().getString(R.string.app_error_common);
         }
         showPhoneError(err);
-        getApp().getRegistrationService().reportError(event.message);
+        getController().getOrderFlow().reportRegistrationFail(String.valueOf(event.message));
     }
 
     @Override
@@ -269,26 +270,26 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         callback = defaultCallback;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupCountryDialog();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RegisterPhoneBinding.inflate(inflater, container, false);
-        View rootView = binding.getRootView();
+        View rootView = binding.getRoot();
         OnClickListenerDebounceKt.setDebouncedClickListener(rootView.findViewById(R.id.btnOK), this::onNextClicked);
 
         OnClickListenerDebounceKt.setDebouncedClickListener(binding.chooseCountry, this::onCountryPickerClicked);
 
-        getApp().getTask().pinTask.getState();
+        getController().getSessionHandler().getRegistrationProcess().getStep();
         binding.phone.setImeOptions(EditorInfo.IME_ACTION_GO);
         binding.phone.setOnEditorActionListener(this::onEditorAction);
         binding.phone.addTextChangedListener(this.phoneTextWatcher);
@@ -303,10 +304,10 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     private void showUserAgreement() {
-        Settings settings = this.getApp().getSettings();
+        Settings settings = getController().getSettings();
         String userAgreement = settings.getCurrentConfig().getUserAgreementTextHtml();
         if (!TextUtils.isEmpty(userAgreement)) {
-            Spanned spanned = b.do_(userAgreement, 0);
+            Spanned spanned = HtmlCompat.fromHtml(userAgreement, 0);
             Spannable spannable = new SpannableString(spanned);
             Linkify.addLinks(spannable, Linkify.WEB_URLS);
             binding.userAgreement.setText(spannable);
@@ -380,7 +381,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
                 acceptLicenseIfNeeded();
                 isValid = true;
             }
-        } catch (h_2 ignored) {
+        } catch (NumberParseException ignored) {
         }
 
         if (!isValid) {
@@ -412,12 +413,11 @@ public class frmRegisterPhone extends AbstractBaseFragment {
      * stored version differs, and persists it at once.
      */
     private void acceptLicenseIfNeeded() {
-        Settings settings = getApp().getSettings();
+        Settings settings = getController().getSettings();
 
         if (settings.getClientAgreedLicense() == null
                 || settings.getClientAgreedLicense().getAgreementVer() != settings.getCurrentConfig().getUserAgreementVer()) {
             settings.setClientAgreedLicense(new ClientAgreeLicense(false, settings.getCurrentConfig().getUserAgreementVer()));
-            SettingsStore.save();
         }
     }
 
@@ -447,8 +447,8 @@ public class frmRegisterPhone extends AbstractBaseFragment {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (countryDialog != null) {
             countryDialog.dismiss();
         }

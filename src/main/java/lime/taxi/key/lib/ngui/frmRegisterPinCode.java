@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -92,18 +93,18 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
 
     public void onEventMainThread(RegistrationFlow.ErrorEvent event) {
         showError(true, event.message);
-        getApp().getRegistrationService().reportError(event.message);
+        getController().getOrderFlow().reportRegistrationFail(String.valueOf(event.message));
     }
 
     /**
-     * Ticks once a second on the main looper. It stops when the fragment is detached or when W()
+     * Ticks once a second on the main looper. It stops when the fragment is detached or when onDestroy()
      * clears the handler. Outside step 4 resend stays disabled.
      */
     private final Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             if (frmRegisterPinCode.this.isDetached()) return;
-            RegistrationFlow registrationFlow = frmRegisterPinCode.this.getApp().getTask().getRegistrationFlow();
+            RegistrationFlow registrationFlow = frmRegisterPinCode.this.getController().getSessionHandler().getRegistrationProcess();
             if (registrationFlow.getStep() == 4) {
                 // Resend becomes available 30 seconds after the current step began
                 long ms = registrationFlow.getStepTime() + 30000L - System.currentTimeMillis();
@@ -203,7 +204,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     }
 
     private int getPinCodeLength() {
-        return getApp().getSettings().getCurrentConfig().getPinCodeLength();
+        return getController().getSettings().getCurrentConfig().getPinCodeLength();
     }
 
     private void resetAfterError() {
@@ -250,18 +251,18 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             sheetContainer = view.findViewById(R.id.llViews);
             countryDialog.setContentView(view);
 
-            View titleView = getInflater().inflate(R.layout.item_bottom_sheet_title_with_text, null);
+            View titleView = getLayoutInflater().inflate(R.layout.item_bottom_sheet_title_with_text, null);
             TextView titleTextView = titleView.findViewById(R.id.tvTitle);
             titleTextView.setText(getString(R.string.frmregister_pincode_resend_title));
             sheetContainer.addView(titleView);
 
-            View smsView = getInflater().inflate(R.layout.item_bottom_sheet_one_line, null);
+            View smsView = getLayoutInflater().inflate(R.layout.item_bottom_sheet_one_line, null);
             TextView smsTextView = smsView.findViewById(R.id.tvName);
             smsTextView.setText(getString(R.string.frmregister_pincode_messagebtn));
             smsView.setOnClickListener(this::onSmsResendClicked);
             sheetContainer.addView(smsView);
 
-            View callView = getInflater().inflate(R.layout.item_bottom_sheet_one_line, null);
+            View callView = getLayoutInflater().inflate(R.layout.item_bottom_sheet_one_line, null);
             TextView callTextView = callView.findViewById(R.id.tvName);
             callTextView.setText(getString(R.string.frmregister_pincode_callbtn));
             callView.setOnClickListener(this::onCallResendClicked);
@@ -287,18 +288,18 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         callback = defaultCallback;
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         f.b.a.d.a.a.d.a.do_(Objects.requireNonNull(getActivity())).switch_(null);
         IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         // The receiver only accepts broadcasts from senders holding this permission. It is
-        // unregistered in W().
+        // unregistered in onDestroy().
         getActivity().registerReceiver(smsReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
     }
 
@@ -306,9 +307,9 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         binding = RegisterPincodeBinding.inflate(inflater, container, false);
-        ConstraintLayout rootView = binding.getRootView();
+        ConstraintLayout rootView = binding.getRoot();
         setupResendButton(rootView);
-        String phone = PhoneUtils.formatInternational(this.getApp().getTask().getRegistrationFlow().getPhone());
+        String phone = PhoneUtils.formatInternational(getController().getSessionHandler().getRegistrationProcess().getPhone());
         // Non-breaking spaces keep the formatted number on one line in the HTML subhead.
         phone = phone.replace(" ", "&#160;");
         String msg = 
@@ -322,20 +323,20 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     }
 
     private void dialSupport() {
-        this.getApp().getRegistrationService().logSupportCall();
-        String phone = getApp().getSettings().getCurrentConfig().getTaxiphone();
+        getController().getOrderFlow().reportRegistrationPinRecall();
+        String phone = getController().getSettings().getCurrentConfig().getTaxiphone();
         Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         startActivity(callIntent);
     }
 
     private void navigateBack() {
-        getApp().getRegistrationService().logBack();
-        getApp().getTask().getRegistrationFlow().requestResend();
+        getController().getOrderFlow().reportRegistrationPinResend();
+        getController().getSessionHandler().getRegistrationProcess().requestResend();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         focusNextEmptyField();
     }
 
@@ -402,23 +403,23 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     }
 
     @Override
-    public void W() {
+    public void onDestroy() {
         // Stops the countdown loop and the pending post-error reset before the receiver goes away.
         handler.removeCallbacksAndMessages(null);
         Objects.requireNonNull(getActivity()).unregisterReceiver(smsReceiver);
-        super.W();
+        super.onDestroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (countryDialog != null) {
             countryDialog.dismiss();
         }
     }
 
     private void shakePinFields() {
-        // Horizontal offsets swing and shrink back to 0 over 800 ms. The animator is kept so p0()
+        // Horizontal offsets swing and shrink back to 0 over 800 ms. The animator is kept so onStop()
         // can cancel it.
         shakeAnimator = ObjectAnimator.ofFloat(binding.passwordEditor, "translationX", 0, -30, 30, -10, 10, 0);
         shakeAnimator.setDuration(800);
@@ -426,8 +427,8 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onStop() {
+        super.onStop();
         if (shakeAnimator != null) {
             shakeAnimator.cancel();
         }
@@ -435,7 +436,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
 
     private void setPinTextColor(int color) {
         for (int i = 0; i < pinFields.size(); i++) {
-            pinFields.get(i).setTextColor(e.g.e.a.new_(requireContext(), color));
+            pinFields.get(i).setTextColor(ContextCompat.getColor(requireContext(), color));
         }
     }
 

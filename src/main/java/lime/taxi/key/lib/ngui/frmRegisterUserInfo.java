@@ -58,7 +58,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
         }
     };
     /**
-     * Starts as the no-op stub so callback calls made before onAttach, or after Z() restores the
+     * Starts as the no-op stub so callback calls made before onAttach, or after onDetach() restores the
      * stub, do nothing instead of throwing.
      */
     ICallback callback = defaultCallback;
@@ -95,12 +95,12 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup finstr, Bundle savedInstanceState) {
         binding = RegisterUserinfoBinding.inflate(inflater, finstr, false);
-        View thisView = binding.getRootView();
-        OnClickListenerDebounceKt.setOnClickListenerDebounce(thisView.findViewById(R.id.btnOK), () -> {
+        View thisView = binding.getRoot();
+        OnClickListenerDebounceKt.setDebouncedClickListener(thisView.findViewById(R.id.btnOK), () -> {
             validateAndSave();
             return null;
         });
-        userProfileHolder = getController().getSessionHandler().getRegistrationFlow();
+        userProfileHolder = getController().getSessionHandler().getRegistrationProcess();
 
         binding.userName.setText(userProfileHolder.getUserProfile().getUserName());
         // The isEmpty guard also covers a null name, which would otherwise throw on length(). The
@@ -142,7 +142,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             binding.userName.setFocusableInTouchMode(true);
             binding.userName.requestFocus();
             binding.userName.setSelection(binding.userName.getText().toString().length());
-            binding.userNameLayout.setError(t(R.string.frmregister_userinfo_incorrectusername));
+            binding.userNameLayout.setError(getString(R.string.frmregister_userinfo_incorrectusername));
         }
 
         if (!isValidEmailOrEmpty(email)) {
@@ -153,19 +153,19 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
                 binding.email.requestFocus();
                 binding.email.setSelection(binding.email.getText().toString().length());
             }
-            binding.emailLayout.setError(t(R.string.frmregister_userinfo_incorrectemail));
+            binding.emailLayout.setError(getString(R.string.frmregister_userinfo_incorrectemail));
         }
 
         // Values are trimmed before sending, so "  Ann " is saved as "Ann" and a blank name is
         // rejected.
         if (binding.userNameLayout.getError() == null && binding.emailLayout.getError() == null) {
-            RegistrationFlow flow = appSession.getSessionHandler().getRegistrationFlow();
+            RegistrationFlow flow = appSession.getSessionHandler().getRegistrationProcess();
             // The auth record uses the phone and pin held in the registration flow.
             ParamReqAuthRec authRec = new ParamReqAuthRec(flow.getPhone(), flow.getPin(), appSession.getSettings().getCurrentConfig().getDistrictInfo().getIdx(), appSession.getSettings().getDeviceid(), appSession.getSettings().getDeviceModel(), appSession.getSettings().getOsVersion(), appSession.getSettings().getAppVersion());
             ParamReqUpdateUserPrefs request = new ParamReqUpdateUserPrefs(authRec);
             request.getUserPreferencesMap().put("user_name", fio);
             request.getUserPreferencesMap().put("email", email);
-            // Progress stays visible until onMessage hides it, after a failed update or after the
+            // Progress stays visible until onTaskResult hides it, after a failed update or after the
             // follow-up fetch.
             callback.showProgress();
             runTask(new UpdateUserPrefsTask(request));
@@ -173,8 +173,8 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onDetach() {
+        super.onDetach();
         callback = defaultCallback;
     }
 
@@ -199,7 +199,7 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
     }
 
     @Override
-    protected void onMessage(int Request, Runnable Result) {
+    protected void onTaskResult(int Request, Runnable Result) {
         // A successful update does not finish the step. The profile is fetched again with the same
         // auth record, and progress stays shown meanwhile.
         if (Result instanceof UpdateUserPrefsTask) {
@@ -207,10 +207,10 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
             ParamRespSucces response = task.response;
             if (response == null) {
                 callback.hideProgress();
-                SnackbarUtils.show(x(), R.string.app_error_common);
+                SnackbarUtils.show(getView(), R.string.app_error_common);
             } else if (!response.isSuccess()) {
                 callback.hideProgress();
-                AlertUtils.createAlert(response.getMsg()).y1(instanceof_(), null);
+                AlertUtils.createAlert(response.getMsg()).show(getParentFragmentManager(), null);
             } else {
                 runTask(new UserPrefsFetchTask(task.request.getAuthrec()));
             }
@@ -226,13 +226,13 @@ public class frmRegisterUserInfo extends AbstractBaseFragment {
                     appSession.getSettings().setNeedShowDialogConfirmEmail(true);
                 }
                 callback.onProfileSaved();
-                hideKeyboard(x());
+                hideKeyboard(getView());
             } else {
                 // The update already succeeded, but the step stays open and onProfileSaved is not
                 // called.
-                SnackbarUtils.show(x(), R.string.app_error_common);
+                SnackbarUtils.show(getView(), R.string.app_error_common);
             }
         }
-        super.onMessage(Request, Result);
+        super.onTaskResult(Request, Result);
     }
 }

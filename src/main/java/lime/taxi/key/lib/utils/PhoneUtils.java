@@ -1,5 +1,10 @@
 package lime.taxi.key.lib.utils;
 
+import com.google.i18n.phonenumbers.AsYouTypeFormatter;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
 import java.util.Locale;
 
 public class PhoneUtils {
@@ -8,22 +13,22 @@ public class PhoneUtils {
      * The device locale's country is passed as the default region, so numbers without a leading +
      * are read relative to it. The declared exception propagates to the caller.
      */
-    public static String formatE164(String rawPhone) throws f.b.b.a.h_2 {
-        f.b.b.a.i_2 phoneUtil = f.b.b.a.i_2.native_();
-        f.b.b.a.n numberProto = phoneUtil.g(rawPhone, Locale.getDefault().getCountry());
-        numberProto.try_();
-        return phoneUtil.break_(numberProto, f.b.b.a.i_2.b.E164);
+    public static String formatE164(String rawPhone) throws NumberParseException {
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        Phonenumber.PhoneNumber numberProto = phoneUtil.parse(rawPhone, Locale.getDefault().getCountry());
+        numberProto.clearExtension();
+        return phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.E164);
     }
 
     /**
      * Returns false instead of throwing when the declared exception occurs.
      */
     public static boolean isValidPhone(String rawPhone) {
-        f.b.b.a.i_2 phoneUtil = f.b.b.a.i_2.native_();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            f.b.b.a.n numberProto = phoneUtil.g(rawPhone, Locale.getDefault().getCountry());
-            return phoneUtil.strictfp_(numberProto);
-        } catch (f.b.b.a.h_2 e) {
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(rawPhone, Locale.getDefault().getCountry());
+            return phoneUtil.isValidNumber(numberProto);
+        } catch (NumberParseException e) {
             return false;
         }
     }
@@ -32,12 +37,12 @@ public class PhoneUtils {
      * Falls back to rawPhone unchanged when the call throws.
      */
     public static String formatInternational(String rawPhone) {
-        f.b.b.a.i_2 phoneUtil = f.b.b.a.i_2.native_();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String formatted = rawPhone;
         try {
-            f.b.b.a.n numberProto = phoneUtil.g(rawPhone, Locale.getDefault().getCountry());
-            formatted = phoneUtil.break_(numberProto, f.b.b.a.i_2.b.INTERNATIONAL);
-        } catch (f.b.b.a.h_2 ignored) {
+            Phonenumber.PhoneNumber numberProto = phoneUtil.parse(rawPhone, Locale.getDefault().getCountry());
+            formatted = phoneUtil.format(numberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        } catch (NumberParseException ignored) {
         }
         return formatted;
     }
@@ -47,14 +52,14 @@ public class PhoneUtils {
      * value, so input without any of them comes back unchanged.
      */
     public static String keepDigitsAndPlus(String rawPhone) {
-        f.b.b.a.i_2 phoneUtil = f.b.b.a.i_2.native_();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String geoMask = Locale.getDefault().getCountry();
-        f.b.b.a.b asYouTypeFormatter = phoneUtil.throw_(geoMask);
+        AsYouTypeFormatter asYouTypeFormatter = phoneUtil.getAsYouTypeFormatter(geoMask);
         String formatted = rawPhone;
         for (int i = 0; i < rawPhone.length(); i++) {
             char digit = rawPhone.charAt(i);
             if (digit == '+' || Character.isDigit(digit)) {
-                formatted = asYouTypeFormatter.const_(digit);
+                formatted = asYouTypeFormatter.inputDigit(digit);
             }
         }
         return formatted;
