@@ -44,38 +44,42 @@ import lime.taxi.key.lib.ngui.widgets.AutoNumberWidget
 import lime.taxi.key.lib.ngui.widgets.ButtonTips
 import lime.taxi.key.lib.ngui.widgets.ButtonWaiting
 import lime.taxi.key.lib.ngui.widgets.FabWithTextWidget
-import lime.taxi.key.lib.service.appstates.events.ShowOrderEvent
 import lime.taxi.key.lib.service.order.events.data.AutoArrivedState
 import lime.taxi.key.lib.service.order.events.data.AutoConfirmState
 import lime.taxi.key.lib.service.order.events.data.CheckTripAskPaymentState
-import lime.taxi.key.lib.service.appstates.mainstates.orderstates.active.states.StateAutoOnWay
-import lime.taxi.key.lib.service.appstates.mainstates.orderstates.active.states.StateCheckTrip
-import lime.taxi.key.lib.service.appstates.mainstates.orderstates.active.states.StateSearchAuto
-import lime.taxi.key.lib.service.appstates.mainstates.orderstates.finished.StateCanceled
-import lime.taxi.key.lib.service.appstates.mainstates.orderstates.finished.StateTripClosed
-import lime.taxi.key.lib.service.appstates.mainstates.orderstates.finished.StateTripFinished
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.ChangeOrderErrorOutcome
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.ChangeOrderFailedOutcome
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.ChangeOrderOutcome
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.ChangeOrderSuccessOutcome
+import lime.taxi.key.lib.service.order.events.data.AutoArrivingState as StateAutoOnWay
+import lime.taxi.key.lib.service.order.events.data.CheckTripAskPaymentState as StateCheckTrip
+import lime.taxi.key.lib.service.order.events.data.ProgressTripState
+import lime.taxi.key.lib.service.order.events.data.SearchingAutoState as StateSearchAuto
+import lime.taxi.key.lib.service.order.events.state.NotifyState as StateCanceled
+import lime.taxi.key.lib.service.order.events.state.BonusCostState as StateTripClosed
+import lime.taxi.key.lib.service.order.events.state.CostState as StateTripFinished
+import lime.taxi.key.lib.service.order.outcome.FailedOutcome as ChangeOrderErrorOutcome
+import lime.taxi.key.lib.service.order.outcome.FailedWithErrorOutcome as ChangeOrderFailedOutcome
+import lime.taxi.key.lib.service.order.outcome.FailedBase as ChangeOrderOutcome
+import lime.taxi.key.lib.service.order.outcome.FailedNoDetailOutcome as ChangeOrderSuccessOutcome
+import lime.taxi.key.lib.service.order.outcome.EmptyBase
 import lime.taxi.key.lib.service.order.outcome.EmptyNoDataOutcome
+import lime.taxi.key.lib.service.order.outcome.EmptyOutcome
 import lime.taxi.key.lib.service.order.outcome.MessageBase
 import lime.taxi.key.lib.service.order.outcome.MessageDetailOutcome
 import lime.taxi.key.lib.service.order.outcome.MessageOutcome
-import lime.taxi.key.lib.service.order.outcome.NoneBase
-import lime.taxi.key.lib.service.order.outcome.ReadyOutcome
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.SearchFinishedOutcome
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.UIEventPayByCard
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.WaitingErrorOutcome
-import lime.taxi.key.lib.service.appstates.mainstates.uievents.WaitingOutcome
+import lime.taxi.key.lib.service.order.outcome.ReadyBase
+import lime.taxi.key.lib.service.order.outcome.NoneBase as SearchFinishedOutcome
+import lime.taxi.key.lib.service.order.outcome.ReasonBase as UIEventPayByCard
+import lime.taxi.key.lib.service.order.outcome.CancelFinalOutcome as WaitingErrorOutcome
+import lime.taxi.key.lib.service.order.outcome.CancelBase as WaitingOutcome
 import lime.taxi.key.lib.service.model.Canceled
 import lime.taxi.key.lib.service.model.Command
 import lime.taxi.key.lib.service.model.Paused
 import lime.taxi.key.lib.service.model.RefIdHolder
-import lime.taxi.key.lib.service.appstates.model.RunningType
+import lime.taxi.key.lib.service.model.State as RunningType
 import lime.taxi.key.lib.service.model.Searching
 import lime.taxi.key.lib.service.model.State
-import lime.taxi.key.lib.service.appstates.model.TipsChanging
+import lime.taxi.key.lib.service.model.TipsChanging
+import lime.taxi.key.lib.service.model.Idle
+import lime.taxi.key.lib.service.model.Stopped
+import lime.taxi.key.lib.service.order.ApplicationManager
 import lime.taxi.key.lib.service.model.TypedCommand
 import lime.taxi.key.lib.service.model.ValueCommand
 import lime.taxi.key.lib.service.listeners.OrderStateListener
@@ -114,8 +118,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
 
     private var cancelWidget: FabWithTextWidget? = null
 
-    val userInfo: UserInfo = session.settings.userInfo
-    private val formatters = session.settings.formatters
+    val userInfo: UserInfo = controller.settings.userInfo
+    private val formatters = controller.settings.formatters
 
     /**
      * The drawables are created lazily because requireContext throws before the fragment is
@@ -129,7 +133,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     }
 
     private fun onMapReadyIfVisible(map: MapboxMap) {
-        if (J()) {
+        if (isVisible) {
             showOrderOnMap(map)
         }
     }
@@ -139,7 +143,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * string gives an empty array.
      */
     private fun getTipVariantsArray(): Array<String> {
-        val tipVariants = session.settings.currentConfig.payByCardInfo.tipVariants
+        val tipVariants = controller.settings.currentConfig.payByCardInfo.tipVariants
         return tipVariants.split(",".toRegex())
             .dropLastWhile { it.isEmpty() }
             .toTypedArray()
@@ -155,7 +159,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * callback, or immediately when a style already exists.
      */
     private fun onMapCreated(map: MapboxMap) {
-        if (B()) {
+        if (isAdded) {
             mapboxMap = map
             if (map.style == null) {
                 map.setStyle(resources.getString(lime.taxi.key.id75.R.string.mapbox_lime_styleUrl)) { onMapStyleLoaded(map) }
@@ -174,10 +178,10 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * draw on the now-ready map.
      */
     private fun setupMapCamera(map: MapboxMap) {
-        map.j(17.0)
-        MapUtils.disableMapUiControls(map.switch_())
+        map.setMaxZoomPreference(17.0)
+        MapUtils.disableMapUiControls(map.uiSettings)
         currentProgress?.let { progress ->
-            progress.update(session.orders.getOrderInfo(progress.orderRefId))
+            progress.update(controller.sessionHandler.getOrderInfo(progress.orderRefId))
         }
     }
 
@@ -195,10 +199,10 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * Any state other than STATE_EXPANDED or STATE_COLLAPSED falls through without a change.
      */
     private fun toggleBottomSheetState() {
-        if (bottomSheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
-        } else if (bottomSheetBehavior.s() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED)
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        } else if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -210,17 +214,17 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun renderCardList(orderInfo: ParamRespOrderInfo) {
         synchronized(this) {
             view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llActions).removeAllViews()
-            val stateManager = session.getOrderHolder(orderInfo.refId) ?: return
-            if (stateManager.isInState(StateCanceled::class.java)) {
+            val stateManager = controller.getOrderHolder(orderInfo.refId) ?: return
+            if (stateManager.isStateOfType(StateCanceled::class.java)) {
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llActions).addView(createCanceledConfirmFab(stateManager.refId))
                 return
             }
-            if (!stateManager.isInState(CheckTripAskPaymentState::class.java)) {
+            if (!stateManager.isStateOfType(CheckTripAskPaymentState::class.java)) {
                 cancelWidget = FabWithTextWidget(requireContext(), null).apply {
                     setBtnName(context.getString(lime.taxi.key.id75.R.string.menu_ordercancel))
-                    setBtnIcon(lime.taxi.key.id75.R.drawable.ic_cancel_order, null)
+                    setIconResource(lime.taxi.key.id75.R.drawable.ic_cancel_order, null)
                     findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
-                        showConfirm(lime.taxi.key.id75.R.string.menu_ordercancel, Runnable { session.cancelOrder(orderInfo.refId) })
+                        showConfirm(lime.taxi.key.id75.R.string.menu_ordercancel, Runnable { stateManager.cancelOrderByUser() })
                     }
                 }
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llActions).addView(cancelWidget)
@@ -228,41 +232,41 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             }
             // llAutoInfo is cleared only inside this branch. While searching, or while no autoinfo
             // is present, its previous contents stay on screen.
-            if (!stateManager.isInState(StateSearchAuto::class.java) && orderInfo.autoinfo != null) {
+            if (!stateManager.isStateOfType(StateSearchAuto::class.java) && orderInfo.autoinfo != null) {
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llAutoInfo).removeAllViews()
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llAutoInfo).addView(
                     AutoInfoWidget(requireContext(), null)
                         .apply {
                             setRating(orderInfo.autoinfo.rating)
-                            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { bottomSheetBehavior.M(BottomSheetBehavior.STATE_EXPANDED) }
-                            bottomSheetDialogOrderInfo.bindAutoImage(ivAuto, orderInfo)
+                            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED) }
+                            bottomSheetDialogOrderInfo.loadCarImage(ivAuto, orderInfo)
                         })
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llAutoInfo).addView(
                     FabWithTextWidget(requireContext(), null).apply {
                         setBtnName(context.getString(lime.taxi.key.id75.R.string.menu_call))
-                        setBtnIcon(lime.taxi.key.id75.R.drawable.ic_call, null)
-                        setBtnBackgroundTintList(ContextCompat.new_(requireContext(), lime.taxi.key.id75.R.color.White))
+                        setIconResource(lime.taxi.key.id75.R.drawable.ic_call, null)
+                        setBtnBackgroundTintList(ContextCompat.getColor(requireContext(), lime.taxi.key.id75.R.color.White))
                         findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
                             // With isDirectDriverCall the driver's own phone is dialed; otherwise
                             // the configured taxiphone is dialed. ACTION_DIAL only opens the
                             // dialer with the number filled in and places no call.
-                            val service = if (session.settings.currentConfig.isDirectDriverCall) orderInfo.autoinfo.voditel_phone else session.settings.currentConfig.taxiphone
+                            val service = if (controller.settings.currentConfig.isDirectDriverCall) orderInfo.autoinfo.voditel_phone else controller.settings.currentConfig.taxiphone
                             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + service))
                             startActivity(intent)
-                            session.statistics.onDriverCall()
+                            controller.orderFlow.reportCallDriver()
                         }
                     })
                 // After the tap, the holder is marked and the rows are rebuilt and re-measured, so
                 // the panel and peek height reflect the new state right away.
-                if (stateManager.isInState(AutoArrivedState::class.java) && stateManager.isGoingOutAvailable()) {
+                if (stateManager.isStateOfType(AutoArrivedState::class.java) && stateManager.isCancelable()) {
                     view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llAutoInfo).addView(
                         FabWithTextWidget(requireContext(), null).apply {
                             setBtnName(context.getString(lime.taxi.key.id75.R.string.menu_already_going_out))
-                            setBtnIcon(lime.taxi.key.id75.R.drawable.ic_already_going_out, null)
-                            setBtnBackgroundTintList(ContextCompat.new_(requireContext(), lime.taxi.key.id75.R.color.White))
+                            setIconResource(lime.taxi.key.id75.R.drawable.ic_already_going_out, null)
+                            setBtnBackgroundTintList(ContextCompat.getColor(requireContext(), lime.taxi.key.id75.R.color.White))
                             findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
-                                session.sendGoingOut(orderInfo.refId)
-                                stateManager.markGoingOut()
+                                controller.confirmAutoArrivedInBackground(orderInfo.refId)
+                                stateManager.retryPayment()
                                 renderCardList(orderInfo)
                                 updatePeekheight()
                             }
@@ -284,7 +288,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     fun updatePeekheight(callback: (() -> Unit)? = null) {
         val peekView = view!!.findViewById<FrameLayout>(lime.taxi.key.id75.R.id.llPeek)
         peekView.post {
-            if (B()) {
+            if (isAdded) {
                 val containerHeight = if (currentProgress is OrderProgressCheckTrip) {
                     view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llCheckTrip).height
                 } else {
@@ -292,7 +296,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                     val chevronHeight = getChevronHeight()
                     val calculatedHeight = peekHeight + chevronHeight
 
-                    bottomSheetBehavior.I(calculatedHeight)
+                    bottomSheetBehavior.setPeekHeight(calculatedHeight)
                     calculatedHeight
                 }
 
@@ -314,20 +318,20 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun addOrderFab(): FabWithTextWidget {
         return FabWithTextWidget(requireContext(), null).apply {
             setBtnName(context.getString(lime.taxi.key.id75.R.string.add_order))
-            setBtnIcon(lime.taxi.key.id75.R.drawable.ic_plus, null)
-            setBtnBackgroundTintList(ContextCompat.new_(context, lime.taxi.key.id75.R.color.White))
+            setIconResource(lime.taxi.key.id75.R.drawable.ic_plus, null)
+            setBtnBackgroundTintList(ContextCompat.getColor(context, lime.taxi.key.id75.R.color.White))
             // When the host activity is not an frmRedirect, the tap does nothing.
-            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { (activity as? frmRedirect)?.addNewOrder() }
+            findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { (activity as? frmRedirect)?.showNewOrderDialog() }
         }
     }
 
     private fun addOrderFabInline(): FabWithTextWidget {
         return FabWithTextWidget(requireContext(), null).apply {
             setBtnName(context.getString(lime.taxi.key.id75.R.string.add_order))
-            setBtnIcon(lime.taxi.key.id75.R.drawable.ic_plus, null)
-            setBtnBackgroundTintList(ContextCompat.new_(context, lime.taxi.key.id75.R.color.White))
+            setIconResource(lime.taxi.key.id75.R.drawable.ic_plus, null)
+            setBtnBackgroundTintList(ContextCompat.getColor(context, lime.taxi.key.id75.R.color.White))
             findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener {
-                (activity as? frmRedirect)?.addNewOrder()
+                (activity as? frmRedirect)?.showNewOrderDialog()
             }
         }
     }
@@ -335,8 +339,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun createCanceledConfirmFab(refId: String): FabWithTextWidget {
         return FabWithTextWidget(requireContext(), null).apply {
             setBtnName(context.getString(lime.taxi.key.id75.R.string.canceled_order_fab_confirm))
-            setBtnIcon(lime.taxi.key.id75.R.drawable.ic_order_canceled, null)
-            setBtnBackgroundTintList(ContextCompat.new_(context, lime.taxi.key.id75.R.color.theme_button))
+            setIconResource(lime.taxi.key.id75.R.drawable.ic_order_canceled, null)
+            setBtnBackgroundTintList(ContextCompat.getColor(context, lime.taxi.key.id75.R.color.theme_button))
             findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llContainer).setDebouncedClickListener { confirmCanceledOrder(refId) }
         }
     }
@@ -346,8 +350,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * instead of leaving this screen. The back press is always reported as handled.
      */
     override fun onBackPressed(): Boolean {
-        if (bottomSheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } else {
             requireActivity().moveTaskToBack(true)
         }
@@ -355,19 +359,19 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     }
 
     fun onEventMainThread(autoArrivedMarker: AutoArrivedState.AutoArrivedMarker) {
-        EventBus.getDefault().while_(autoArrivedMarker)
+        EventBus.getDefault().removeStickyEvent(autoArrivedMarker)
     }
 
     /**
      * The displayed order is switched first, then the new progress and the order-info sheet are
      * filled with its data.
      */
-    fun onEventMainThread(orderEvent: ShowOrderEvent) {
-        loadOrderProgress(orderEvent.refId)
+    fun onEventMainThread(orderEvent: ApplicationManager.OrderRef) {
+        loadOrderProgress(orderEvent.orderRefId)
 
         val o = getDisplayedOrderInfo()
         currentProgress?.update(o)
-        bottomSheetDialogOrderInfo.bindOrder(o)
+        bottomSheetDialogOrderInfo.updateOrderInfo(o)
     }
 
     /**
@@ -391,41 +395,41 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun handleCommandResult() {
         if (!isUiActive()) return
         currentProgress?.let { progress ->
-            session.getOrderHolder(progress.orderRefId)?.let { o ->
-                val commandState = o.commandState
+            controller.getOrderHolder(progress.orderRefId)?.let { o ->
+                val commandState = o.state
                 if (commandState is TypedCommand) {
                     updateCancelState(commandState)
                 } else if (commandState is ValueCommand) {
                     updateCancelState(commandState)
                     val outcome = commandState.value
-                    if (outcome is ReadyOutcome) {
+                    if (outcome is EmptyBase) {
                         // The command state is reset before any snackbar or alert appears. Later
                         // calls from onOrderStateChanged or m0 then find nothing to show, so the
                         // same outcome is never shown twice.
-                        o.resetCommandState()
-                        if (outcome is NoneBase) {
+                        o.clearState()
+                        if (outcome is EmptyNoDataOutcome) {
                             SnackbarUtils.showInfo(view, lime.taxi.key.id75.R.string.order_canceled)
-                        } else if (outcome is EmptyNoDataOutcome) {
-                            AlertUtils.alertFromRes(lime.taxi.key.id75.R.string.app_error_common).y1(instanceof_(), null)
+                        } else if (outcome is EmptyOutcome) {
+                            AlertUtils.createResourceAlert(lime.taxi.key.id75.R.string.app_error_common).show(parentFragmentManager, null)
                         }
                     }
 
                     // Handle MessageBase outcomes
                     if (outcome is MessageBase) {
-                        o.resetCommandState()
+                        o.clearState()
                         if (outcome is MessageDetailOutcome) {
-                            SnackbarUtils.showText(view, outcome.detailMessage)
+                            SnackbarUtils.show(view, outcome.message)
                         } else if (outcome is MessageOutcome) {
-                            AlertUtils.alertFromText(outcome.message).y1(instanceof_(), null)
+                            AlertUtils.createAlert(outcome.message).show(parentFragmentManager, null)
                             // A plain message outcome also triggers an immediate refresh of the
                             // order.
-                            o.requestRefresh(0L)
+                            o.updateElapsedTime(0L)
                         }
                     }
 
                     // Handle WaitingOutcome outcomes
                     if (outcome is WaitingOutcome) {
-                        o.resetCommandState()
+                        o.clearState()
                         if (outcome is WaitingErrorOutcome) {
                             SnackbarUtils.showError(view, lime.taxi.key.id75.R.string.app_error_common)
                         }
@@ -433,29 +437,29 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
 
                     // Handle ChangeOrderOutcome outcomes
                     if (outcome is ChangeOrderOutcome) {
-                        o.resetCommandState()
+                        o.clearState()
                         if (outcome is ChangeOrderSuccessOutcome) {
                             // The card whose bindingId matches the displayed order's bindingid
                             // becomes the last card used. Variant 3 is saved with it, and
                             // createItemPayCard needs both to show the check mark.
-                            for (card in session.settings.listCardBinds) {
+                            for (card in controller.settings.listCardBinds) {
                                 if (card.bindingId == getDisplayedOrderInfo().bindingid) {
                                     userInfo.setLastCardUsed(card)
                                 }
                             }
                             userInfo.setLastPaymentVariant(3)
-                            session.settings.setAndSaveUserInfo(userInfo)
+                            controller.settings.setAndSaveUserInfo(userInfo)
                         } else if (outcome is ChangeOrderErrorOutcome) {
                             // This snackbar is anchored to rootLayout, while the others use the
                             // fragment's view.
                             SnackbarUtils.showError(view?.findViewById(lime.taxi.key.id75.R.id.rootLayout), lime.taxi.key.id75.R.string.app_error_common)
                         } else if (outcome is ChangeOrderFailedOutcome) {
-                            AlertUtils.alertFromText(outcome.error).y1(instanceof_(), null)
+                            AlertUtils.createAlert(outcome.error).show(parentFragmentManager, null)
                         }
                     }
 
                     if (outcome is SearchFinishedOutcome) {
-                        o.resetCommandState()
+                        o.clearState()
                         when (progress) {
                             is OrderProgressSearchAuto -> progress.onSearchFinished()
                         }
@@ -466,23 +470,23 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     }
 
     /**
-     * Each running command type and its outcome switch the same control. Searching and
-     * ReadyOutcome drive the cancel and confirm spinners. Paused (card change) and TipsChanging
+     * Each running command type and its outcome switch the same control. Searching
+     * (cancel) and Idle (approve) with their outcomes drive the cancel and confirm spinners. Paused (card change) and TipsChanging
      * share ChangeOrderOutcome, which clears both the order-info spinner and the tips button.
-     * State and WaitingOutcome drive btnWaiting. Canceled and UIEventPayByCard drive the
+     * Stopped and WaitingOutcome drive btnWaiting. Canceled and UIEventPayByCard drive the
      * check-trip payment view.
      */
     private fun updateCancelState(commandState: Command) {
         if (commandState is ValueCommand) {
             val outcome = commandState.value
             when (outcome) {
-                is ReadyOutcome -> {
+                is ReadyBase, is EmptyBase -> {
                     (currentProgress as? OrderProgressSearchAuto)?.setCancelWaiting(false)
                     (currentProgress as? OrderProgressAutoConfirm)?.setConfirmWaiting(false)
                     cancelWidget?.setWaitMode(false)
                 }
                 is ChangeOrderOutcome -> {
-                    bottomSheetDialogOrderInfo.showWaiting(false)
+                    bottomSheetDialogOrderInfo.setLoading(false)
                     view!!.findViewById<ButtonTips>(lime.taxi.key.id75.R.id.btnTips).setWaitMode(false)
                 }
                 is WaitingOutcome -> {
@@ -494,18 +498,18 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             }
         } else if (commandState is TypedCommand) {
             when (commandState.type) {
-                is Searching -> {
+                is Searching, is Idle -> {
                     (currentProgress as? OrderProgressAutoConfirm)?.setConfirmWaiting(true)
                     cancelWidget?.setWaitMode(true)
                     (currentProgress as? OrderProgressSearchAuto)?.setCancelWaiting(true)
                 }
                 is Paused -> {
-                    bottomSheetDialogOrderInfo.showWaiting(true)
+                    bottomSheetDialogOrderInfo.setLoading(true)
                 }
                 is TipsChanging -> {
                     view!!.findViewById<ButtonTips>(lime.taxi.key.id75.R.id.btnTips).setWaitMode(true)
                 }
-                is State -> {
+                is Stopped -> {
                     view!!.findViewById<ButtonWaiting>(lime.taxi.key.id75.R.id.btnWaiting).setWaitMode(true)
                 }
                 is Canceled -> {
@@ -522,10 +526,10 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
 
     private fun updateTipsButton() {
         currentProgress?.let { progress ->
-            session.getOrderHolder(progress.orderRefId)?.let { holder ->
-                val payInfo: PayByCardInfo? = session.settings.currentConfig.payByCardInfo
-                val order: ParamRespOrderInfo = holder.displayOrderData
-                val isTripFinished = holder.isInState(CheckTripAskPaymentState::class.java)
+            controller.getOrderHolder(progress.orderRefId)?.let { holder ->
+                val payInfo: PayByCardInfo? = controller.settings.currentConfig.payByCardInfo
+                val order: ParamRespOrderInfo = holder.getOrderInfo()
+                val isTripFinished = holder.isStateOfType(CheckTripAskPaymentState::class.java)
                 // The tips button is shown only while payment is being asked for, on a card-paid
                 // order, with payByCardInfo configured and a tipMode other than 0. A tip that is
                 // null, empty or zero shows the "none" text.
@@ -535,7 +539,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                     val tip = order.tip
                     val msg = if (tip != null && !("" == tip) && tip.toFloat() != 0.0f) {
                         // tip mode 1: the tip is a percentage
-                        if (session.settings.currentConfig.payByCardInfo.tipMode == 1) {
+                        if (controller.settings.currentConfig.payByCardInfo.tipMode == 1) {
                             // Dividing by 100 always gives an exact decimal, so BigDecimal.divide
                             // needs no rounding mode here. Example: a tip of "10" becomes 0.1
                             // before it is passed to percentFormat.
@@ -578,8 +582,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         // kept.
         view!!.findViewById<TextView>(lime.taxi.key.id75.R.id.tvCostOld).setPaintFlags(view!!.findViewById<TextView>(lime.taxi.key.id75.R.id.tvCostOld).getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
-        bottomSheetBehavior.A(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // end() jumps the running animation to its final alpha values. A new animation
                 // then never starts from a half-finished state.
@@ -621,7 +625,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                         peekAnimator?.start()
                         view!!.findViewById<ImageView>(lime.taxi.key.id75.R.id.ivChevron).setImageDrawable(drawableChevronUp)
                         // 33 is View.FOCUS_UP
-                        view!!.findViewById<NestedScrollView>(lime.taxi.key.id75.R.id.svOrderInfo).public_(33)
+                        view!!.findViewById<NestedScrollView>(lime.taxi.key.id75.R.id.svOrderInfo).fullScroll(33)
                     }
                 }
             }
@@ -639,7 +643,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun applyChosenTip(tipsArr: Array<String>, map: frmOrderProgressOnMap, group: RadioGroup, order: ParamRespOrderInfo, di: DialogInterface, i: Int) {
         val variantIdx = map.getCheckedTipIndex(group)
         val tip = tipsArr[variantIdx]
-        val orderChange = ParamReqOrderChange(map.session.settings.authRec)
+        val orderChange = ParamReqOrderChange(map.controller.settings.authRec)
         orderChange.setRefid(order.refId)
         orderChange.getMapParams()["paramTip"] = tip
         map.changeOrder(orderChange, TipsChanging())
@@ -652,12 +656,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun fillCardList(o: ParamRespOrderInfo) {
         val ll = bottomSheetDialogCardChoose.findViewById<View>(lime.taxi.key.id75.R.id.llViews) as LinearLayout
         ll.removeAllViews()
-        val cardList = session.settings.listCardBinds
+        val cardList = controller.settings.listCardBinds
         cardList.sortWith { cardBind, cardBind2 -> compareCardPan(cardBind, cardBind2) }
         for (cardInfo in cardList) {
             ll.addView(createItemPayCard(cardInfo, o))
         }
-        if (session.settings.currentConfig.payByCardInfo != null) {
+        if (controller.settings.currentConfig.payByCardInfo != null) {
             ll.addView(createItemAddCard())
         }
     }
@@ -685,7 +689,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             this.setIcon(ContextCompat.getDrawable(this.getContext(), lime.taxi.key.id75.R.drawable.ic_plus))
 
             // Set the font color to secondary text color
-            this.setFirstLineTextColor(ContextCompat.new_(this.getContext(), lime.taxi.key.id75.R.color.theme_text_secondary))
+            this.setFirstLineTextColor(ContextCompat.getColor(this.getContext(), lime.taxi.key.id75.R.color.theme_text_secondary))
         }
 
     }
@@ -711,7 +715,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             // click can happen. Sending the change with Paused makes updateCancelState show the
             // order-info spinner until a ChangeOrderOutcome arrives.
             this.setDebouncedClickListener {
-                val orderUpdate = ParamReqOrderChange(session.settings.authRec)
+                val orderUpdate = ParamReqOrderChange(controller.settings.authRec)
                 orderUpdate.setRefid(order.refId)
                 orderUpdate.getMapParams()["paramCardBindingId"] = (this.tag as CardBindInfo).getBindingId()
                 changeOrder(orderUpdate, Paused())
@@ -722,7 +726,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             // is 3, and the last card used matches this card by bindingId.
             if (order.bindingid != null && userInfo.lastPaymentVariant == 3 && userInfo.lastCardUsed != null && userInfo.lastCardUsed.getBindingId() == cardInfo.getBindingId()) {
                 this.setChevronIcon(ContextCompat.getDrawable(this.getContext(), lime.taxi.key.id75.R.drawable.ic_check))
-                this.setIvChevronColorFilter(ContextCompat.new_(this.getContext(), lime.taxi.key.id75.R.color.theme_accent))
+                this.setIvChevronColorFilter(ContextCompat.getColor(this.getContext(), lime.taxi.key.id75.R.color.theme_accent))
             } else {
                 this.setChevronIcon(null)
             }
@@ -740,7 +744,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * The dialog is kept so it can be dismissed when resources are freed.
      */
     fun showRegisterCard(orderRefId: String) {
-        registerCardDialog = RegisterCardFragment.showDialog(this, null, orderRefId)
+        registerCardDialog = RegisterCardFragment.buildConfirmDialog(this, null, orderRefId)
     }
 
     fun showAutoInfo(autoinfo: AutoInfo?) {
@@ -754,15 +758,15 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * Pending outcomes are handled first. The holder is then asked for an immediate refresh, and
      * the screen is redrawn from the cached order info before the map is refitted.
      */
-    override fun m0() {
-        super.m0()
+    override fun onResume() {
+        super.onResume()
         handleCommandResult()
         currentProgress?.let { progress ->
-            session.getOrderHolder(progress.orderRefId)?.requestRefresh(0L)
+            controller.getOrderHolder(progress.orderRefId)?.updateElapsedTime(0L)
         }
         val order = getDisplayedOrderInfo()
         currentProgress?.update(order)
-        bottomSheetDialogOrderInfo.bindOrder(order)
+        bottomSheetDialogOrderInfo.updateOrderInfo(order)
         renderCardList(order)
 
         bindMapCallback()
@@ -772,17 +776,17 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         view!!.findViewById<NestedScrollView>(lime.taxi.key.id75.R.id.svOrderInfo).scrollTo(0, 0)
     }
 
-    override fun W() {
-        super.W()
+    override fun onDestroy() {
+        super.onDestroy()
         tipsDialog?.dismiss()
     }
 
     /**
      * Free resources related to map and current progress tracking
      */
-    override fun Y() {
+    override fun onDestroyView() {
         currentProgress?.release()
-        super.Y()
+        super.onDestroyView()
         mapHelper?.destroy()
         mapHelper = null
         // stopTimers must run before currentProgress is set to null on the next lines, because it
@@ -792,7 +796,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         currentProgress = null
 
         val parent = actionBarHolder
-        parent?.setActionBarVisibility(View.GONE)
+        parent?.setProgressVisibility(View.GONE)
 
         registerCardDialog?.dismiss()
         peekAnimator?.cancel()
@@ -840,7 +844,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             // mode shows money.
             rb.text = if (variant.toFloat() == 0f) {
                 getString(lime.taxi.key.id75.R.string.btntips_text_none)
-            } else if (session.settings.currentConfig.payByCardInfo.tipMode == 1) {
+            } else if (controller.settings.currentConfig.payByCardInfo.tipMode == 1) {
                 formatters.percentFormat.format(BigDecimal(variant).divide(BigDecimal(100)))
             } else {
                 formatters.moneyFormatter.format(BigDecimal(variant))
@@ -857,13 +861,12 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         (group.getChildAt(currentTips) as RadioButton).isChecked = true
 
         val dlg = AlertDialog.Builder(requireActivity())
-        dlg.native_(tipVariants)
-        dlg.while_(lime.taxi.key.id75.R.string.choose_tips_title)
-        dlg.final_(lime.taxi.key.id75.R.string.choose_tips_btn_positive) { di, i -> applyChosenTip(tipsArr, this@frmOrderProgressOnMap, group, order, di, i) }
-        dlg.break_(lime.taxi.key.id75.R.string.choose_tips_btn_negative, null)
+        dlg.setView(tipVariants)
+        dlg.setTitle(lime.taxi.key.id75.R.string.choose_tips_title)
+        dlg.setPositiveButton(lime.taxi.key.id75.R.string.choose_tips_btn_positive) { di, i -> applyChosenTip(tipsArr, this@frmOrderProgressOnMap, group, order, di, i) }
+        dlg.setNegativeButton(lime.taxi.key.id75.R.string.choose_tips_btn_negative, null)
 
-        tipsDialog = dlg.public_()
-        tipsDialog?.show()
+        tipsDialog = dlg.show()
     }
 
     /**
@@ -884,7 +887,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * ParamRespOrderInfo is returned, and callers see its default fields.
      */
     fun getDisplayedOrderInfo(): ParamRespOrderInfo {
-        val refs = if (currentProgress == null) null else session.orders.getOrderInfo(
+        val refs = if (currentProgress == null) null else controller.sessionHandler.getOrderInfo(
             currentProgress!!.orderRefId
         )
         return refs ?: ParamRespOrderInfo()
@@ -908,8 +911,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * Without a holder for the ref id, nothing is sent.
      */
     fun changeOrder(orderChange: ParamReqOrderChange, type: RunningType) {
-        val orderHolder = session.getOrderHolder(orderChange.getRefid())
-        orderHolder?.executeChange(orderChange, type)
+        val orderHolder = controller.getOrderHolder(orderChange.getRefid())
+        orderHolder?.changeOrder(orderChange, type)
     }
 
     /**
@@ -917,10 +920,10 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * changed does nothing.
      */
     fun confirmCanceledOrder(refId: String) {
-        val orderHolder = this.session.getOrderHolder(refId)
-        if (orderHolder != null && orderHolder.isInState(
+        val orderHolder = this.controller.getOrderHolder(refId)
+        if (orderHolder != null && orderHolder.isStateOfType(
                 StateCanceled::class.java)) {
-            this.session.orders.manager.closeOrder(refId)
+            this.controller.sessionHandler.orderService.replaceOrder(refId)
         }
     }
 
@@ -969,7 +972,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        actionBarHolder?.setActionBarVisibility(View.VISIBLE)
+        actionBarHolder?.setProgressVisibility(View.VISIBLE)
         bottomSheetDialogCardChoose = BottomSheetDialog(requireActivity())
         val inflater = requireActivity().layoutInflater
         val sheetView = inflater.inflate(lime.taxi.key.id75.R.layout.fragment_bottom_sheet, null)
@@ -981,8 +984,8 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         }
         setOrderListener(OrderStateListener())
         this.view!!.findViewById<View>(lime.taxi.key.id75.R.id.llBlackout).setDebouncedClickListener {
-            if (bottomSheetBehavior.s() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
             }
         }
         initMarkersAndMap()
@@ -1015,34 +1018,34 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
 
     /**
      * The checks run in this order, so the first matching state decides the progress type.
-     * CheckTripAskPaymentState is tested before StateCheckTrip, StateTripFinished and
-     * StateTripClosed. The previous progress is released before the holder lookup, so a missing
-     * holder leaves no new progress created.
+     * ProgressTripState is tested before StateCheckTrip, StateTripFinished and StateTripClosed.
+     * The previous progress is released before the holder lookup, so a missing holder leaves no
+     * new progress created.
      */
     private fun loadOrderProgress(refId: String) {
         currentProgress?.release()
-        val stateManager = session.getOrderHolder(refId) ?: return
-        if (stateManager.isInState(StateSearchAuto::class.java)) {
-            currentProgress = OrderProgressSearchAuto(this, stateManager.displayOrderData.refId)
-        } else if (stateManager.isInState(AutoConfirmState::class.java)) {
-            currentProgress = OrderProgressAutoConfirm(this, stateManager.displayOrderData.refId)
-        } else if (!stateManager.isInState(StateAutoOnWay::class.java)
-            && !stateManager.isInState(AutoArrivedState::class.java)) {
-            if (stateManager.isInState(CheckTripAskPaymentState::class.java)) {
+        val stateManager = controller.getOrderHolder(refId) ?: return
+        if (stateManager.isStateOfType(StateSearchAuto::class.java)) {
+            currentProgress = OrderProgressSearchAuto(this, stateManager.getOrderInfo().refId)
+        } else if (stateManager.isStateOfType(AutoConfirmState::class.java)) {
+            currentProgress = OrderProgressAutoConfirm(this, stateManager.getOrderInfo().refId)
+        } else if (!stateManager.isStateOfType(StateAutoOnWay::class.java)
+            && !stateManager.isStateOfType(AutoArrivedState::class.java)) {
+            if (stateManager.isStateOfType(ProgressTripState::class.java)) {
                 // stopTimers reads currentProgress, which at this point is still the previous
                 // progress. Calling it here stops the previous OrderProgressAutoArrive timer or
                 // OrderProgressTrip tracking before the field is replaced.
                 stopTimers()
-                currentProgress = OrderProgressTrip(this, stateManager.displayOrderData.refId)
-            } else if (stateManager.isInState(StateCanceled::class.java)) {
-                currentProgress = OrderProgressCanceled(this, stateManager.displayOrderData.refId)
-            } else if (stateManager.isInState(StateCheckTrip::class.java)
-                || stateManager.isInState(StateTripFinished::class.java)
-                || stateManager.isInState(StateTripClosed::class.java)) {
-                currentProgress = OrderProgressCheckTrip(this, stateManager.displayOrderData.refId)
+                currentProgress = OrderProgressTrip(this, stateManager.getOrderInfo().refId)
+            } else if (stateManager.isStateOfType(StateCanceled::class.java)) {
+                currentProgress = OrderProgressCanceled(this, stateManager.getOrderInfo().refId)
+            } else if (stateManager.isStateOfType(StateCheckTrip::class.java)
+                || stateManager.isStateOfType(StateTripFinished::class.java)
+                || stateManager.isStateOfType(StateTripClosed::class.java)) {
+                currentProgress = OrderProgressCheckTrip(this, stateManager.getOrderInfo().refId)
             }
         } else {
-            val orderInfo = stateManager.displayOrderData
+            val orderInfo = stateManager.getOrderInfo()
             if (orderInfo.predvar) {
                 currentProgress = OrderProgressPredvarBooked(this, orderInfo.refId)
             } else {
@@ -1057,22 +1060,22 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * tips button and map fit are skipped. The action rows are rebuilt in every case.
      */
     override fun onOrderStateChanged() {
-        (activity as? frmRedirect)?.updateOrdersList()
+        (activity as? frmRedirect)?.updateActiveOrders()
 
         handleCommandResult()
 
         val progress = currentProgress ?: return
-        session.getOrderHolder(progress.orderRefId)?.let { holder ->
-            val order: ParamRespOrderInfo = holder.displayOrderData
-            val isAutoConfirmActive = holder.isInState(AutoConfirmState::class.java)
+        controller.getOrderHolder(progress.orderRefId)?.let { holder ->
+            val order: ParamRespOrderInfo = holder.getOrderInfo()
+            val isAutoConfirmActive = holder.isStateOfType(AutoConfirmState::class.java)
 
             if (isAutoConfirmActive) {
-                bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 progress.update(order)
             } else {
                 updateTipsButton()
                 progress.update(order)
-                bottomSheetDialogOrderInfo.bindOrder(order)
+                bottomSheetDialogOrderInfo.updateOrderInfo(order)
                 fitMapIfNeed()
             }
 
