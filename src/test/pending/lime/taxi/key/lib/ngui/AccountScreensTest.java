@@ -3,6 +3,7 @@ package lime.taxi.key.lib.ngui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,7 +166,8 @@ public class AccountScreensTest {
         AuthRecTask delete = new AuthRecTask(controller.getSettings().getAuthRec());
         delete.run();
         assertTrue(delete.getResult().isSuccess());
-        assertFalse(controller.registerPhone(PHONE, controller.getSettings().getAuthRec().getPincode()).isSuccess());
+        prefs.run();
+        assertNull(prefs.prefs);
     }
 
     @Test
