@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -225,6 +226,8 @@ public class TaxiServer {
                 TripInfo trip = new TripInfo();
                 trip.setCost(info.getEstimCostInfo().getCost());
                 trip.setCostWithoutBonus(info.getEstimCostInfo().getCost());
+                for (int i = 1; i < order.route.size(); i++) trip.setDistance(trip.getDistance() + km(order.route.get(i - 1), order.route.get(i)));
+                trip.setTime((System.currentTimeMillis() - info.getArrivedTime().getTime()) / 60000.0);
                 info.setTripInfo(trip);
                 info.setEndtime(new Date());
                 info.setState(6);
@@ -487,7 +490,9 @@ public class TaxiServer {
         });
         on("getorderhistory", ParamReqAuthRec.class, r -> {
             user(r);
-            return new ParamRespOrderHistory();
+            ParamRespOrderHistory answer = new ParamRespOrderHistory();
+            answer.setOrderInfoList(orders.values().stream().filter(o -> o.phone.equals(r.getPhone())).map(o -> o.info).collect(Collectors.toList()));
+            return answer;
         });
         on("getautoimage", ParamReqAutoImage.class, r -> {
             user(r.getAuthrec());

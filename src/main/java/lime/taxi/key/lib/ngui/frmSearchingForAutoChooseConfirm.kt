@@ -8,14 +8,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.client.shared.core.ViewIds
 import com.fasterxml.jackson.databind.ObjectMapper
 import kotlin.collections.first
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.DialogBtnData
-import lime.taxi.key.lib.ngui.utils.debounce.setDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.ButtonWaiting
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.orderstate.OrderFlowContract
@@ -40,9 +39,9 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     private lateinit var orderRefId: String
 
     private val stateManager: OrderFlowContract
-        get() = session.composingStateManager
+        get() = controller.orderSession
     private val composingOrder: ComposingOrderData
-        get() = session.sessionHandler.composingOrderData
+        get() = controller.sessionHandler.composingOrderData
 
     /**
      * return - Заголовок страницы
@@ -55,14 +54,15 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      */
     private fun checkOrderUIState() {
         // Without H() the screen state is left as it is.
-        if(!H())
+        if(!isResumed)
             return
-        val applicationManager = session.sessionHandler.orderService
+        val applicationManager = controller.sessionHandler.orderService
         val orderHandler = applicationManager.findOrder(orderRefId) ?: return
         val ds = orderHandler.state
         when(ds) {
             is TypedCommand -> when(ds.type) {
                 is Failed -> setLoading(true)
+                else -> {}
             }
             is ValueCommand -> when(ds.value) {
                 is ListBase -> {
@@ -74,20 +74,20 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
                         is ListWithErrorsOutcome -> {
                             // first() throws if the error list is empty; only the first error is
                             // shown.
-                            val errDetails =  ds.value.errors.first()
+                            val errDetails =  (ds.value as ListWithErrorsOutcome).errorList.first()
                             // Only code "04" leads to the cost-change dialog; any other code shows
                             // that error's title and message.
                             if (errDetails.code == "04") {
                                 showAlertChangesCost()
                             }else {
                                 AlertUtils.createErrorAlert(errDetails.title,
-                                        errDetails.message).show(instanceof_(), null)
+                                        errDetails.message).show(parentFragmentManager, null)
                             }
                         }
                         is ListOutcome -> AlertUtils.createAlertWithButtons(R.string.autoconfirm_rejectbyauto_title,
                                 R.string.autoconfirm_rejectbyauto_desc,
                                 DialogBtnData(getString(R.string.app_ok), action = { onBackPressed() }),
-                                null).show(instanceof_(), null)
+                                null).show(parentFragmentManager, null)
                     }
                 }
             }
@@ -100,16 +100,16 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      */
     private fun showAlertChangesCost() {
         // With no last shown cost data, no dialog appears and the button stays as set above.
-        val data = composingOrder.getLastShowedCostData(synchronized_(), CostDisplayMode.DEFAULT) ?: return
-        AlertUtils.instance.createCostChangeAlert(composingOrder, data.second) {
+        val data = composingOrder.getLastShowedCostData(requireContext(), CostDisplayMode.DEFAULT) ?: return
+        AlertUtils.createCostChangeAlert(composingOrder, data.second) {
             val currentComposingOrder = composingOrder
             // The new cost is stored as the last shown one before the accept button is clicked
             // again to resubmit.
             currentComposingOrder.setLastShowedCost(data.first)
             val rootView = getView()
-            val btnAccept = rootView?.findViewById<ButtonWaiting>(ViewIds.btnAccept)
-            btnAccept!!.callOnClick()
-        }.show(instanceof_(), null)
+            val btnAccept = rootView?.findViewById<ButtonWaiting>(R.id.btnAccept)
+            btnAccept!!.findViewById<Button>(R.id.btnOk).callOnClick()
+        }.show(parentFragmentManager, null)
     }
 
     private var imageShown = false
@@ -119,16 +119,16 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      * does not set imageShown, so a later otherImages bitmap still replaces it.
      */
     private fun updateCarImage() {
-        var bmp = ClientController.decodeBitmap(session.otherImages[auto.idx])
+        var bmp = ClientController.decodeBitmap(controller.otherImages[auto.idx])
         if(bmp == null) {
-            bmp = ClientController.decodeBitmap(session.autoImages[auto.idx])
+            bmp = ClientController.decodeBitmap(controller.autoImages[auto.idx])
             if(bmp != null) {
-                getView()!!.findViewById<ImageViewAuto>(ViewIds.ivAuto).setImageBitmap(bmp)
+                getView()!!.findViewById<ImageViewAuto>(R.id.ivAuto).setImageBitmap(bmp)
             }
         }
         else {
             if(!imageShown) {
-                getView()!!.findViewById<ImageViewAuto>(ViewIds.ivAuto).setImageBitmap(bmp)
+                getView()!!.findViewById<ImageViewAuto>(R.id.ivAuto).setImageBitmap(bmp)
             }
             imageShown = true
         }
@@ -142,7 +142,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     fun setLoading(isWaiting: Boolean) {
         // Must run only while the view exists; a null view throws here.
         val root = getView()
-        val buttonWaiting = root?.findViewById<ButtonWaiting>(ViewIds.btnAccept)
+        val buttonWaiting = root?.findViewById<ButtonWaiting>(R.id.btnAccept)
         buttonWaiting!!.setWaitMode(isWaiting)
     }
 
@@ -173,8 +173,8 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     /**
      * Runs checkOrderUIState() on entry, so an outcome that arrived while away is shown now.
      */
-    override fun m0() {
-        super.m0()
+    override fun onResume() {
+        super.onResume()
         // инициализируем текущее состояние UI
         checkOrderUIState()
     }
@@ -194,26 +194,26 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The load finishes in onTaskDone, which calls updateCarImage() again; the call below
         // shows whatever is already cached.
-        startTask(ImageLoadTask(auto.idx, getView()?.findViewById<ImageView>(ViewIds.ivAuto),2))
+        runTask(ImageLoadTask(auto.idx, getView()?.findViewById<ImageView>(R.id.ivAuto),2))
         AutoDisplayUtils.bindAutoInfo(auto, view)
-        getView()?.findViewById<LinearLayout>(ViewIds.llExtraInfo)!!.visibility = View.GONE
-        getView()?.findViewById<TextView>(ViewIds.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.autoconfirm_distance_tmpl,auto.distance)
+        getView()?.findViewById<LinearLayout>(R.id.llExtraInfo)!!.visibility = View.GONE
+        getView()?.findViewById<TextView>(R.id.tvDistance)!!.text = getString(lime.taxi.key.id75.R.string.autoconfirm_distance_tmpl,auto.distance)
         updateCarImage()
-        getView()?.findViewById<TextView>(ViewIds.tvTitle)!!.text = screenTitle
-        val llBack = getView()?.findViewById<View>(ViewIds.llBack)!!
-        llBack.setDebounceClickListener {
+        getView()?.findViewById<TextView>(R.id.tvTitle)!!.text = screenTitle
+        val llBack = getView()?.findViewById<View>(R.id.llBack)!!
+        llBack.setDebouncedClickListener {
             onBackPressed()
         }
-        val btnAccept = getView()!!.findViewById<ButtonWaiting>(ViewIds.btnAccept)
-                .findViewById<Button>(ViewIds.btnOk)
-        btnAccept.setDebounceClickListener {
+        val btnAccept = getView()!!.findViewById<ButtonWaiting>(R.id.btnAccept)
+                .findViewById<Button>(R.id.btnOk)
+        btnAccept.setDebouncedClickListener {
             // The result comes back through onEventMainThread, not as a return value.
             stateManager.selectAuto(auto.idx)
         }
     }
 
     override fun onBackPressed(): Boolean {
-        val waitBtn = getView()?.findViewById<ButtonWaiting>(ViewIds.btnAccept)
+        val waitBtn = getView()?.findViewById<ButtonWaiting>(R.id.btnAccept)
         // The waiting button consumes back while it is busy, so the screen is not left
         // mid-request.
         if (waitBtn!!.handleBackPress()) {
@@ -226,12 +226,12 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
     /**
      * Only image loads refresh the picture; every task is still passed to super.
      */
-    override fun onTaskDone(taskId: Int, task: Runnable) {
+    override fun onTaskResult(taskId: Int, task: Runnable) {
         if(task is ImageLoadTask) {
             updateCarImage()
         }
 
-        super.onTaskDone(taskId, task)
+        super.onTaskResult(taskId, task)
     }
 
     companion object {

@@ -8,26 +8,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 
-import androidx.lifecycle.l
+import androidx.lifecycle.MutableLiveData
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import app.resources3.ResourceIds
 
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.ClientApplication
 
 class frmFormData_2 : frmFormDataBase() {
-    private val peopleCount = l<Int?>()
+    private val peopleCount = MutableLiveData<Int?>()
 
     /**
      * This method is called whenever peopleCount is changed.
      */
     private fun onPeopleCountChanged(newVal: Int?) {
-        view!!.findViewById<EditText>(ResourceIds.peopleCountInput).error = null
+        view!!.findViewById<EditText>(R.id.peopleCountInput).error = null
         // This class attaches no watcher to the count input, so setting its text here does not
         // loop back into a change.
-        view!!.findViewById<EditText>(ResourceIds.peopleCountInput).setText(newVal.toString())
+        view!!.findViewById<EditText>(R.id.peopleCountInput).setText(newVal.toString())
         setFormDataValue("minivan_count_people", newVal.toString())
     }
 
@@ -38,14 +37,14 @@ class frmFormData_2 : frmFormDataBase() {
     private fun restoreFormFields() {
         // A stored value that is not a number makes toInt throw. A missing one gives 5, the same
         // default that setDefaultPeopleCount writes.
-        peopleCount.const_(formData["minivan_count_people"]?.toInt() ?: 5) //5 people by default
-        formData["minivan_descr"]?.let { view!!.findViewById<EditText>(ResourceIds.descriptionInput).setText(it) }
+        peopleCount.setValue(formData["minivan_count_people"]?.toInt() ?: 5) //5 people by default
+        formData["minivan_descr"]?.let { view!!.findViewById<EditText>(R.id.descriptionInput).setText(it) }
     }
 
     private fun showPeopleError() {
         val errorMsg = getString(R.string.frm_form_data_1_need_enter)
         // Any stored count clears the error; only a missing key sets it.
-        view!!.findViewById<EditText>(ResourceIds.peopleCountInput).error = if (isPeopleCountMissing(formData)) errorMsg else null
+        view!!.findViewById<EditText>(R.id.peopleCountInput).error = if (isPeopleCountMissing(formData)) errorMsg else null
     }
 
     /**
@@ -56,15 +55,15 @@ class frmFormData_2 : frmFormDataBase() {
      * - Adds a text change listener to the description input field to update form data as user types.
      */
     private fun bindListeners() {
-        val decrement = view!!.findViewById<FloatingActionButton>(ResourceIds.decreaseButton)
+        val decrement = view!!.findViewById<FloatingActionButton>(R.id.decreaseButton)
         decrement.setOnClickListener { decrementPeopleCount(it) }
 
-        val increment = view!!.findViewById<FloatingActionButton>(ResourceIds.increaseButton)
+        val increment = view!!.findViewById<FloatingActionButton>(R.id.increaseButton)
         increment.setOnClickListener { incrementPeopleCount(it) }
 
         // Attached after restoreFormFields has set the text, so the restored description is not
         // written back.
-        view!!.findViewById<EditText>(ResourceIds.descriptionInput).addTextChangedListener(object : TextWatcher {
+        view!!.findViewById<EditText>(R.id.descriptionInput).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // No action needed before text is changed.
             }
@@ -85,12 +84,12 @@ class frmFormData_2 : frmFormDataBase() {
      * @param view The decrement button view.
      */
     private fun decrementPeopleCount(view: View) {
-        peopleCount.try_()?.let {
+        peopleCount.value?.let {
             // From 3 a click gives 2; at 1 the click does nothing.
             if (it > 1) {
-                peopleCount.const_(it - 1)
+                peopleCount.setValue(it - 1)
             }
-        } ?: peopleCount.const_(1) // Default to 1 if current count is null
+        } ?: peopleCount.setValue(1) // Default to 1 if current count is null
     }
 
     /**
@@ -99,12 +98,12 @@ class frmFormData_2 : frmFormDataBase() {
      * @param view The increment button view.
      */
     private fun incrementPeopleCount(view: View) {
-        peopleCount.try_()?.let {
+        peopleCount.value?.let {
             // From 9 a click gives 10; at 10 the click does nothing.
             if (it < 10) {
-                peopleCount.const_(it + 1)
+                peopleCount.setValue(it + 1)
             }
-        } ?: peopleCount.const_(2) // Default to 2 if current count is null
+        } ?: peopleCount.setValue(2) // Default to 2 if current count is null
     }
 
     override fun onCreateView(
@@ -118,7 +117,7 @@ class frmFormData_2 : frmFormDataBase() {
         super.onViewCreated(view, savedInstanceState)
 
         // Sync the text change of peopleCount with the respective edit text.
-        peopleCount.else_(this) { onPeopleCountChanged(it) }
+        peopleCount.observe(viewLifecycleOwner) { onPeopleCountChanged(it) }
 
         // Restore State
         restoreFormFields()
@@ -140,10 +139,10 @@ class frmFormData_2 : frmFormDataBase() {
         )
 
         /**
-         * Accepts any map, including null.
+         * The minivan form is filled when the people count is.
          */
         fun acceptsFormData(formDataList: Map<String, String>?): Boolean {
-            return true
+            return !isPeopleCountMissing(formDataList)
         }
 
         fun setDefaultPeopleCount(formDataList: HashMap<String, String>) {

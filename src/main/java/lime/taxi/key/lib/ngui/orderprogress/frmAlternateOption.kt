@@ -10,19 +10,18 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.app.client.common.ViewIds
 import com.google.android.material.button.MaterialButton
 import java.math.BigDecimal
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.AbstractBaseActivity
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.ButtonSmallWaiting
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.order.ApplicationManager
-import lime.taxi.key.lib.service.order.model.Closed
+import lime.taxi.key.lib.service.model.Closed
 import lime.taxi.key.lib.service.model.Command
 import lime.taxi.key.lib.service.model.Opened
-import lime.taxi.key.lib.service.order.model.OrderStateChanged
+import lime.taxi.key.lib.service.model.RefIdHolder
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 /**
@@ -41,10 +40,10 @@ class frmAlternateOption : AbstractBaseActivity() {
      * Read from the session on every access, so each use sees the latest order info.
      */
     private val orderInfo: ParamRespOrderInfo
-        get() = clientController.sessionHandler.getOrderInfo(orderRefId)
+        get() = controller.sessionHandler.getOrderInfo(orderRefId)
 
     private fun setWaitMode(isWaiting: Boolean) {
-        (findViewById<View>(ViewIds.btnOkWaiting) as ButtonSmallWaiting).setWaitMode(isWaiting)
+        (findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).setWaitMode(isWaiting)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,50 +68,50 @@ class frmAlternateOption : AbstractBaseActivity() {
                 // of 350 against 300 gives "+50" after formatting. A negative diff relies on the
                 // formatter for its sign, and zero gets none.
                 costValue = ((if (diff > 0) "+" else "")
-                        + clientController.settings.formatters.costFormatter.format(diff))
+                        + controller.settings.formatters.costFormatter.format(diff))
             }
-            ((findViewById<View>(ViewIds.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
+            ((findViewById<View>(R.id.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
             if (!TextUtils.isEmpty(orderInfo.estimCostInfo.alterOptionUserInfo)) {
-                ((findViewById<View>(ViewIds.tvAlterOptionUserInfo)) as TextView).text = orderInfo.estimCostInfo.alterOptionUserInfo
+                ((findViewById<View>(R.id.tvAlterOptionUserInfo)) as TextView).text = orderInfo.estimCostInfo.alterOptionUserInfo
             } else {
-                ((findViewById<View>(ViewIds.tvAlterOptionUserInfo)) as TextView).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.tvAlterOptionUserInfo)) as TextView).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(orderInfo.alterEstimCostInfo.optiondescruser)) {
-                ((findViewById<View>(ViewIds.tvOptionDescription)) as TextView).text = orderInfo.alterEstimCostInfo.optiondescruser
+                ((findViewById<View>(R.id.tvOptionDescription)) as TextView).text = orderInfo.alterEstimCostInfo.optiondescruser
             } else {
-                ((findViewById<View>(ViewIds.tvOptionDescription)) as TextView).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.tvOptionDescription)) as TextView).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(costCaption) && !TextUtils.isEmpty(costValue)) {
-                ((findViewById<View>(ViewIds.tvCostCaption)) as TextView).text = costCaption
-                ((findViewById<View>(ViewIds.tvCostValue)) as TextView).text = costValue
+                ((findViewById<View>(R.id.tvCostCaption)) as TextView).text = costCaption
+                ((findViewById<View>(R.id.tvCostValue)) as TextView).text = costValue
             } else {
-                ((findViewById<View>(ViewIds.llCost)) as LinearLayout).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.llCost)) as LinearLayout).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(orderInfo.alterEstimCostInfo.tariffname)) {
-                ((findViewById<View>(ViewIds.tvTariffName)) as TextView).text = orderInfo.alterEstimCostInfo.tariffname
+                ((findViewById<View>(R.id.tvTariffName)) as TextView).text = orderInfo.alterEstimCostInfo.tariffname
             } else {
-                ((findViewById<View>(ViewIds.tvTariffName)) as TextView).setVisibility(View.GONE)
+                ((findViewById<View>(R.id.tvTariffName)) as TextView).setVisibility(View.GONE)
             }
         }
-        (findViewById<View>(ViewIds.llDetailContent) as LinearLayout).setVisibility(View.GONE)
-        setOnClickListenerDebounce((findViewById<View>(ViewIds.llDetail) as LinearLayout)) {
-            (findViewById<View>(ViewIds.llDetailContent) as LinearLayout).setVisibility(View.VISIBLE)
-            (findViewById<View>(ViewIds.llDetail) as LinearLayout).setVisibility(View.INVISIBLE)
+        (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.GONE)
+        (findViewById<View>(R.id.llDetail) as LinearLayout).setDebouncedClickListener {
+            (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.VISIBLE)
+            (findViewById<View>(R.id.llDetail) as LinearLayout).setVisibility(View.INVISIBLE)
         }
-        setOnClickListenerDebounce((findViewById<View>(ViewIds.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(ViewIds.btnOk) as Button) {
+        ((findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(R.id.btnOk) as Button).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null) {
                 // The screen stays open after this and closes when the order reaches Closed.
                 holder.changeToAlternateOption(lastShowedCost)
             }
         }
-        setOnClickListenerDebounce((findViewById<View>(ViewIds.btnCancel)) as MaterialButton) {
+        ((findViewById<View>(R.id.btnCancel)) as MaterialButton).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
             // Cancel also calls onOptionAccepted before closing.
             holder?.onOptionAccepted()
             finish()
         }
-        notifyAlternateOptionShown()
+        controller.orderFlow.reportAlterOptShowForm()
     }
 
     override fun onDestroy() {
@@ -128,7 +127,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         }, hideDelayMillis)
     }
 
-    fun onEventMainThread(event: OrderStateChanged) {
+    fun onEventMainThread(event: RefIdHolder) {
         if (event.refId == orderRefId) {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null) {
@@ -146,7 +145,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         }
     }
 
-    fun onEventMainThread(emptyState: ApplicationManager.EmptyState?) {
+    fun onEventMainThread(emptyState: ApplicationManager.Marker?) {
         val orderState = orderInfo.state
         // Any order state other than 1 closes the screen.
         val hasExpectedState = orderState == 1
