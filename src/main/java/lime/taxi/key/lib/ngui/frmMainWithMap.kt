@@ -532,7 +532,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     }
 
     showFragment(
-      addressProvider.search("top", searchMode)
+      addressProvider.openSearch("top", searchMode, false, false)
     )
   }
 
