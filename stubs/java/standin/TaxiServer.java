@@ -32,9 +32,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -197,8 +199,8 @@ public class TaxiServer {
     }
 
     /**
-     * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip cost
-     * (6) → closed (0); a cancelled order (7, 63) stays.
+     * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip over,
+     * payment asked (61) → paid, trip cost (6) → closed (0); a cancelled order (7, 63) stays.
      */
     private int advance(Order order) {
         ParamRespOrderInfo info = order.info;
@@ -224,8 +226,13 @@ public class TaxiServer {
                 TripInfo trip = new TripInfo();
                 trip.setCost(info.getEstimCostInfo().getCost());
                 trip.setCostWithoutBonus(info.getEstimCostInfo().getCost());
+                for (int i = 1; i < order.route.size(); i++) trip.setDistance(trip.getDistance() + km(order.route.get(i - 1), order.route.get(i)));
+                trip.setTime((System.currentTimeMillis() - info.getArrivedTime().getTime()) / 60000.0);
                 info.setTripInfo(trip);
                 info.setEndtime(new Date());
+                info.setState(61);
+                break;
+            case 61:
                 info.setState(6);
                 break;
             case 6:
@@ -303,14 +310,28 @@ public class TaxiServer {
             for (ParamShortAddressInfo a : r.getAddressInfoList()) found.add(respAddress(address(a.getIdx())));
             return addressList(found);
         });
-        on("getsuggestadr", ParamReqSuggestAdr.class, r -> addressList(districtAddresses(r.getAuthrec())));
+        on("getsuggestadr", ParamReqSuggestAdr.class, r -> {
+            // the district's addresses whose first line holds the typed text
+            String query = r.getQuery() == null ? "" : r.getQuery().toLowerCase(Locale.ROOT);
+            List<RespAddressInfo> found = new ArrayList<>();
+            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
+                if (a.getFirstLine().toLowerCase(Locale.ROOT).contains(query)) found.add(a);
+            return addressList(found);
+        });
         on("getsuggestadrdetail", ParamReqSuggestAdrDetail.class, r -> {
             List<RespAddressInfo> found = new ArrayList<>();
             for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
                 if (a.getIdx() == r.getIdx() || a.getType().equals(r.getType())) found.add(a);
             return addressList(found);
         });
-        on("getnearestadr", ParamReqNearestAdr.class, r -> addressList(districtAddresses(r.getAuthrec())));
+        on("getnearestadr", ParamReqNearestAdr.class, r -> {
+            // the district's addresses within the radius (km) of the point, nearest first
+            List<RespAddressInfo> found = new ArrayList<>();
+            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
+                if (r.getCoord() == null || km(r.getCoord(), a.getCoord()) <= r.getRadius()) found.add(a);
+            if (r.getCoord() != null) found.sort(Comparator.comparingDouble(a -> km(r.getCoord(), a.getCoord())));
+            return addressList(found);
+        });
         on("getnearestmapadr", ParamReqNearestMapAdr.class, r -> {
             JsonNode nearest = null;
             for (JsonNode a : data.get("addresses"))
@@ -422,14 +443,14 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             ParamRespPayCardBind answer = new ParamRespPayCardBind();
             CardBindInfo card = user(r.getAuthrec()).cards.stream().filter(c -> c.getBindingId().equals(r.getBinding())).findFirst().orElse(null);
-            answer.success = order.info.getState() != 6 ? 1 : card == null ? 2 : card.expired() ? 3 : 0;
+            answer.success = order.info.getState() != 61 ? 1 : card == null ? 2 : card.expired() ? 3 : 0;
             answer.errorMessage = new String[] {null, "The trip is not over", "No such card", "The card has expired"}[answer.success];
             if (answer.success == 0) pay(order, r);
             return answer;
         });
         on("paybycash", ParamReqCardBindPay.class, r -> {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
-            if (order.info.getState() != 6) return new ParamRespSucces(false, "The trip is not over");
+            if (order.info.getState() != 61) return new ParamRespSucces(false, "The trip is not over");
             pay(order, r);
             return new ParamRespSucces(true, null);
         });
@@ -472,7 +493,9 @@ public class TaxiServer {
         });
         on("getorderhistory", ParamReqAuthRec.class, r -> {
             user(r);
-            return new ParamRespOrderHistory();
+            ParamRespOrderHistory answer = new ParamRespOrderHistory();
+            answer.setOrderInfoList(orders.values().stream().filter(o -> o.phone.equals(r.getPhone())).map(o -> o.info).collect(Collectors.toList()));
+            return answer;
         });
         on("getautoimage", ParamReqAutoImage.class, r -> {
             user(r.getAuthrec());
@@ -654,6 +677,8 @@ public class TaxiServer {
         info.setIdx(a.get("idx").asInt());
         info.setType(a.get("type").asText());
         info.setFirstLine(a.get("firstLine").asText());
+        info.setCoord(point(a));
+        if (a.has("buildingId")) info.setBuildingId(a.get("buildingId").asInt());
         return info;
     }
 

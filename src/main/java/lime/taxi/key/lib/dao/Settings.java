@@ -17,6 +17,7 @@ import java.util.Map;
 import de.greenrobot.event.EventBus;
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.comm.ClientAgreeLicense;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.EstimCostInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
@@ -47,6 +48,13 @@ public class Settings {
     private static final String KEY_GEO_WARNING = "lastShowGeoWarningTime";
 
     private final app.core.res.ui.format.Formatters formatters = new app.core.res.ui.format.Formatters(currency.format.Currency.RUB);
+
+    private final lime.taxi.key.lib.ngui.address.provider.AddressProvider addressProvider = new lime.taxi.key.lib.ngui.address.provider.AddressProvider();
+
+    /** Where addresses come from, and the address being chosen on the screens. */
+    public lime.taxi.key.lib.ngui.address.provider.AddressProvider getAddressProvider() {
+        return addressProvider;
+    }
 
     /** The formats the screens show money, numbers and times in. */
     public app.core.res.ui.format.Formatters getFormatters() {
@@ -83,6 +91,7 @@ public class Settings {
     private UserInfo userInfo = NullUserInfo;
     private List<CardBindInfo> listCardBinds = new ArrayList<>();
     private List<EstimCostInfo> cacheEstimCostInfoList = new ArrayList<>();
+    private final AddressProvider addressProvider = new AddressProvider();
 
     public Settings(Context context) {
         this.context = context;
@@ -140,6 +149,10 @@ public class Settings {
     public synchronized void setAndSaveUserInfo(UserInfo info) {
         userInfo = info;
         write(KEY_USER, info == NullUserInfo ? null : info);
+    }
+
+    public AddressProvider getAddressProvider() {
+        return addressProvider;
     }
 
     /** The account of the saved user in the district of the current config. */

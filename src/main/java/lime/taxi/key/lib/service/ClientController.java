@@ -524,7 +524,7 @@ public class ClientController {
     /**
      * returns null both on error and when the server reports state 0, see getCurrentOrderInfo2.
      */
-    private ParamRespOrderInfo fetchOrderInfo(String orderRefId) {
+    public ParamRespOrderInfo fetchOrderInfo(String orderRefId) {
         ParamRespOrderInfo currentOrder;
         try {
             currentOrder = getCurrentOrderInfo2(orderRefId);
@@ -654,7 +654,7 @@ public class ClientController {
                 // after a returned call, the config is reloaded, and the order check is rerun only
                 // in the default state.
                 loadConfigForAuth();
-                if (sessionHandler.orderService.isDefaultState()) {
+                if (sessionHandler.orderService.isCurrentOrderActive()) {
                     getOrderSession().getComposingOrder().checkOrderParamsAsync();
                 }
                 logger.info("registered res=" + res);
@@ -1732,7 +1732,7 @@ public class ClientController {
     }
 
     public OrderFlowContract getOrderSession() {
-        return sessionHandler.orderService.getOrderSession();
+        return sessionHandler.orderService.getStateDelegate();
     }
 
     /**
@@ -1767,7 +1767,7 @@ public class ClientController {
     }
 
     public OrderFlowController getOrderHolder(String orderRefId) {
-        return sessionHandler.orderService.getOrderHolder(orderRefId);
+        return sessionHandler.orderService.getOrder(orderRefId);
     }
 
     /**
