@@ -41,6 +41,9 @@ public final class MainMenuBinding {
   @NonNull
   public final ScrollView rootScroll;
 
+  @NonNull
+  public final View drawerHeader;
+
   /**
    * rootScroll receives the root ScrollView itself, not a child found by ID.
    */
@@ -67,6 +70,7 @@ public final class MainMenuBinding {
     this.addItemsLayout = addItemsLayout;
     this.rootScroll = rootScroll;
     this.dividerBonus = dividerBonus;
+    this.drawerHeader = rootView.findViewById(R.id.drawerHeader);
   }
 
   /**

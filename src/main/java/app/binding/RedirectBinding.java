@@ -91,6 +91,12 @@ public final class RedirectBinding {
   @NonNull
   public final ProgressBar progressSearchAddress;
 
+  @NonNull
+  public final FrameLayout flMapContainer;
+
+  @NonNull
+  public final ImageView ivAddressInfo;
+
   private RedirectBinding(@NonNull DrawerLayout rootView, @NonNull ActiveOrdersWidget activeOrders,
       @NonNull CardView cardBonus, @NonNull ChoosedCouponAutomaticallyWidget choosedCouponAutomatically,
       @NonNull LinearLayout connErrorMsg, @NonNull DrawerLayout drawerLayout,
@@ -123,6 +129,8 @@ public final class RedirectBinding {
     this.llDrawerMenuIconContainer = llDrawerMenuIconContainer;
     this.mapView = mapView;
     this.progressSearchAddress = progressSearchAddress;
+    this.flMapContainer = rootView.findViewById(R.id.flMapContainer);
+    this.ivAddressInfo = rootView.findViewById(R.id.ivAddressInfo);
   }
 
   @NonNull

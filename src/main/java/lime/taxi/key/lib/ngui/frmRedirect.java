@@ -23,18 +23,17 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mapbox.mapboxsdk.maps.MapView;
 
-import compat.core.content.ContextColors;
 import app.binding.RedirectBinding;
-import ui.app.client.main.format.Formatters;
+import app.core.res.ui.format.Formatters;
 
 import java.util.List;
 
@@ -86,21 +85,21 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Content is laid out under the status bar, so applyTopMargins later pushes the header,
         // the menu icon and the bonus card down by the status bar height.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        getWindow().setStatusBarColor(ContextColors.getColor(getApplicationContext(), R.color.status_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.status_bar));
 
         bindClickListeners();
 
         drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, 0, 0) {
             @Override
-            public void for_(View drawerView) {
-                super.for_(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
                 refreshMenuItems();
             }
 
             @Override
-            public void new_(View drawerView) {
-                super.new_(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
                 refreshMenuItems();
             }
@@ -112,7 +111,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (!TextUtils.isEmpty(params.orderRefId))
             orderRefId = params.orderRefId;
 
-        ApplicationManager man = getAppService().getManager();
+        ApplicationManager man = getController().getSessionHandler();
 
         logger.info("frmRedirect savedInstanceState=" + savedInstanceState + ", state=" + man.getState());
         // When restored into StartupState, the fragment stack is cleared and the manager reset,
@@ -122,22 +121,22 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             logger.info("frmRedirect restored within EXIT state. Emulating standard app run...");
 
             // Удалим все что до нас было...
-            getSupportFragmentManager().catch_(null, 1);
-            getAppService().getManager().resetState();
+            getSupportFragmentManager().popBackStack(null, 1);
+            getController().getSessionHandler().resetState();
             // теперь можно начинать работу с состояниями
-            if (getAppService().getManager().getState() instanceof OrderManager
-                    && getAppService().getManager().orderService.isCurrentOrderActive())
-                openFromMap(getAppService().getComposingOrders().getCurrent().getRefid());
+            if (getController().getSessionHandler().getState() instanceof OrderManager
+                    && getController().getSessionHandler().orderService.isCurrentOrderActive())
+                openFromMap(getController().getOrderSession().getComposingOrder().getRefid());
         } else
             redirectToForm(false);
 
-        getSupportFragmentManager().do_(backStackListener);
-        binding.mapView.package__2(savedInstanceState);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
+        binding.mapView.onCreate(savedInstanceState);
         binding.activeOrders.setMapHolder(this);
         applyTopMargins();
 
-        // The composing observer is off for this activity's whole life: it is stopped here and
-        // started again in onDestroy.
+        // The composing observer runs for this activity's whole life: started here and stopped in
+        // onDestroy.
         featureChooseCoupon.composingObserver.stopComposingObserving();
     }
 
@@ -147,22 +146,22 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      */
     private void applyTopMargins() {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)binding.drawerRoot.drawerHeader.getLayoutParams();
-        lp.setMargins(lp.leftMargin, getAppService().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
+        lp.setMargins(lp.leftMargin, getController().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
         binding.drawerRoot.drawerHeader.requestLayout();
 
         lp = (ViewGroup.MarginLayoutParams)binding.llDrawerMenuIconContainer.getLayoutParams();
-        lp.setMargins(lp.leftMargin, getAppService().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
+        lp.setMargins(lp.leftMargin, getController().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
         binding.llDrawerMenuIconContainer.requestLayout();
 
         lp = (ViewGroup.MarginLayoutParams)binding.cardBonus.getLayoutParams();
-        lp.setMargins(lp.leftMargin, getAppService().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
+        lp.setMargins(lp.leftMargin, getController().getStatusBarHeight(), lp.rightMargin, lp.bottomMargin);
         binding.cardBonus.requestLayout();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        binding.mapView.abstract_();
+        binding.mapView.onLowMemory();
     }
 
     @Override
@@ -171,7 +170,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Runs on every start. redirectToForm returns early when the resolved result equals the
         // last one, so restarting in the same state keeps the fragment on screen.
         redirectToForm(false);
-        binding.mapView.interface_();
+        binding.mapView.onStart();
     }
 
     public void onEventMainThread(Settings.CurrentConfigChangedEvent evt) {
@@ -182,7 +181,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Writes the map's state into the same bundle that onCreate hands back to the map view.
-        binding.mapView.volatile_(outState);
+        binding.mapView.onSaveInstanceState(outState);
     }
     
     @Override
@@ -191,7 +190,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Drops every pending callback on this handler, which ends the one-second
         // visibilityUpdater loop until onResume runs it again.
         handler.removeCallbacksAndMessages(null);
-        binding.mapView.continue_();
+        binding.mapView.onPause();
     }
 
     @Override
@@ -201,7 +200,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Called once directly; from then on it reposts itself.
         visibilityUpdater.run();
         checkPromoCodeOnResume();
-        binding.mapView.strictfp_();
+        binding.mapView.onResume();
 
         // Registration is skipped unless the current order is active and a chosen-coupon holder
         // exists.
@@ -211,7 +210,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     @Override
     protected void onStop() {
         super.onStop();
-        binding.mapView.protected_();
+        binding.mapView.onStop();
     }
 
     @Override
@@ -223,7 +222,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Showing the current order switches to it instead of resolving navigation. Otherwise
         // forced makes redirectToForm ignore the fragment on screen.
         if (params.needShowCurrentOrder)
-            getAppService().getManager().orderService.switchToOrder(orderRefId);
+            getController().getSessionHandler().orderService.switchOrder(orderRefId);
         else
             redirectToForm(params.forced);
     }
@@ -236,7 +235,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         public void run() {
             if (isPaused())
                 return;
-            if (getAppService().isConnected())
+            if (getController().isOffline())
                 binding.connErrorMsg.setVisibility(View.VISIBLE);
             else
                 binding.connErrorMsg.setVisibility(View.GONE);
@@ -248,27 +247,27 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     protected void onDestroy() {
         super.onDestroy();
 
-        getSupportFragmentManager().final_(backStackListener);
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         
-        MapUtils.destroyMap(binding.mapView);
+        MapUtils.applyDeviceWorkaround(binding.mapView);
         // Dismissed here so the dialog does not outlive the activity.
         if (bonusDialog != null) {
             bonusDialog.dismiss();
         }
 
-        featureChooseCoupon.composingObserver.startComposingObserving();
+        featureChooseCoupon.composingObserver.stopComposingObserving();
     }
 
     public void onEventMainThread(ComposingOrderData.ComposingOrderChangedEvent evt) {
         // Every change to the composing order is persisted at once, then the menu is refreshed.
-        getAppService().getComposingOrders().persist();
+        getController().getSessionHandler().orderService.saveLastOrders();
         refreshMenuItems();
     }
 
     @Override
     public void onBackPressed() {
-        if (binding.drawerLayout.strictfp_(Gravity.START))
-            binding.drawerLayout.goto_();
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START))
+            binding.drawerLayout.closeDrawers();
         else {
             // The top fragment may consume back. If it does not, the back stack is popped while it
             // has more than one entry. With one entry the manager restarts its initial state, so
@@ -277,21 +276,21 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             boolean needFinishActivity = true;
             if (topFragment instanceof AbstractBaseFragment) {
                 AbstractBaseFragment abFragment = (AbstractBaseFragment)topFragment;
-                if (abFragment.handleBackPressed())
+                if (abFragment.onBackPressed())
                     needFinishActivity = false;
             }
             
             if (needFinishActivity)
                 if (getSupportFragmentManager().getBackStackEntryCount() > 1)
-                    getSupportFragmentManager().this_();
+                    getSupportFragmentManager().popBackStack();
                 else
-                    getAppService().getManager().startInitialState();
+                    getController().getSessionHandler().startInitialState();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.case_()) {
+        if (drawerToggle.isDrawerIndicatorEnabled()) {
             if (drawerToggle.onOptionsItemSelected(item))
                 return true;
         }
@@ -311,8 +310,8 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
                 R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-        ft.class_(R.id.fragment_content, fragment);
-        ft.else_();
+        ft.replace(R.id.fragment_content, fragment);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -320,7 +319,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * activity, or put a fragment into the content container.
      */
     private void redirectToForm(boolean force) {
-        ApplicationManager man = getAppService().getManager();
+        ApplicationManager man = getController().getSessionHandler();
         ApplicationState state = man.getState();
         logger.log(true, "call redirectToForm, oldState = " + currentState + ", state = " + state);
         currentState = state;
@@ -328,7 +327,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         String orderRefId = this.orderRefId;
         if (orderRefId == null)
-            orderRefId = man.orderService.getCreateTimeRefId();
+            orderRefId = man.orderService.getCurrentRefId();
 
         // With force, null is passed in place of the fragment on screen.
         StateUIResult res = man.resolveNavigation(this, orderRefId, force ? null : oldFragment);
@@ -351,53 +350,53 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             Fragment newFragment = res.getFragment();
             logger.info("oldFragment=" + oldFragment + ", newFragment=" + newFragment);
             // A fragment resolved here is always committed under the back-stack name "top".
-            getSupportFragmentManager().catch_("top", 1);
+            getSupportFragmentManager().popBackStack("top", 1);
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
-            tran.class_(R.id.fragment_content, newFragment);
-            tran.try_("top");
             // There is no slide when the container was empty, so the first screen appears without
             // motion.
             if (res.getAnimate() && oldFragment != null)
                 tran.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter,
                         R.anim.fragment_slide_right_exit);
-            tran.case_();
+            tran.replace(R.id.fragment_content, newFragment);
+            tran.addToBackStack("top");
+            tran.commit();
         }
     }
 
     private void openPromoCodeScreen() {
         startPromoCodeActivity();
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void openChoosePaymentScreen() {
         showFragment(frmChoosePayment.newInstance(orderRefId));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void openChoosePaymentFragment() {
         showFragment(frmChoosePayment.newInstance(orderRefId));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void openRootScreen() {
-        binding.drawerLayout.goto_();
-        getAppService().getManager().startInitialState();
+        binding.drawerLayout.closeDrawers();
+        getController().getSessionHandler().startInitialState();
     }
 
     private void openFavoriteAddress() {
 
         showFragmentWithTag(new frmFavoriteAddress(), "favorite_address");
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void openTripHistory() {
         showFragment(frmTripHistory.Companion.newInstance(true));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void openCompletedTrips() {
         showFragment(frmTripHistory.Companion.newInstance(false));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     /**
@@ -418,7 +417,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     }
 
     public void popBackStackTo(String name) {
-        getSupportFragmentManager().catch_(name, 0);
+        getSupportFragmentManager().popBackStack(name, 0);
     }
 
     public void showFragment(Fragment fragment) {
@@ -432,19 +431,19 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         tran.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter,
                 R.anim.fragment_slide_right_exit);
-        tran.class_(R.id.fragment_content, fragment);
-        tran.try_(tag);
-        tran.else_();
+        tran.replace(R.id.fragment_content, fragment);
+        tran.addToBackStack(tag);
+        tran.commitAllowingStateLoss();
     }
 
     private void startPromoCodeActivity() {
         startActivity(new Intent(this, frmInputPromoCode.class));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void startInviteFriends() {
         startActivity(new Intent(this, frmInviteFriends.class));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -492,7 +491,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * The new order item is hidden while the order list is empty.
      */
     private void updateAddressHistoryVisibility() {
-        if (getAppService().getManager().orderService.getOrderInfoList().isEmpty()) {
+        if (getController().getSessionHandler().orderService.getOrderInfoList().isEmpty()) {
             binding.drawerRoot.newOrder.setVisibility(View.GONE);
         } else
             binding.drawerRoot.newOrder.setVisibility(View.VISIBLE);
@@ -504,10 +503,10 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * order can still be modified, the promo code screen opens again.
      */
     private void checkPromoCodeOnResume() {
-        ApplicationManager man = getAppService().getManager();
+        ApplicationManager man = getController().getSessionHandler();
         if (man.getState() instanceof OrderManager) {
             if (man.orderService.canOrderBeModified(orderRefId)) {
-                Settings settings = getAppService().getSettings();
+                Settings settings = getController().getSettings();
 
                 if ((settings.getCurrentConfig().isBonusEnabled() || (settings.getCurrentConfig().isCouponEnabled())) && settings.getPromoCode() != null)
                     startActivity(new Intent(this, frmInputPromoCode.class));
@@ -519,11 +518,11 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * Confirming runs loadComposingOrderAddress; cancel has no action.
      */
     public void showNewOrderDialog() {
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
         AlertUtils.createAlertWithButtons(R.string.app_askneworder_title, R.string.app_askneworder_message,
                 new DialogBtnData(getString(R.string.app_askneworder_yes_btn), null, () -> onNewOrderConfirmed()),
                 new DialogBtnData(getString(R.string.app_cancel), null, null)
-        ).y1(getSupportFragmentManager(), null);
+        ).show(getSupportFragmentManager(), null);
     }
     
     /**
@@ -545,9 +544,9 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * Bonus is checked before coupons here, the reverse of the order in updateBonusBar.
      */
     private void showBonusOrCoupon() {
-        if (getAppService().getSettings().getCurrentConfig().isBonusEnabled()) {
+        if (getController().getSettings().getCurrentConfig().isBonusEnabled()) {
             bonusDialog = frmUseBonusDialog.showBonusDialog(this);
-        } else if (getAppService().getSettings().getCurrentConfig().isCouponEnabled()) {
+        } else if (getController().getSettings().getCurrentConfig().isCouponEnabled()) {
             showFragment(frmChoosePayment.newInstance(orderRefId));
         }
 
@@ -560,8 +559,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     private Unit showBonusDialog() {
         updateAddressHistoryVisibility();
-        binding.drawerLayout.implements_(Gravity.START);
-        new RecyclerView(this).m(1);
+        binding.drawerLayout.openDrawer(Gravity.START);
         getResources().getColor(R.color.amber_50);
         return null;
     }
@@ -576,16 +574,16 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * pickup, the pickup is taken from the first address of the last order in the list.
      */
     private void loadComposingOrderAddress() {
-        ApplicationManager man = getAppService().getManager();
+        ApplicationManager man = getController().getSessionHandler();
         OrderManager orderService = man.orderService;
         orderService.setRestored(true);
 
         ComposingOrderData composingOrderData = null;
         if (!orderService.isCurrentOrderActive()) {
-            composingOrderData = getAppService().getComposingOrders().getCurrent();
+            composingOrderData = getController().getOrderSession().getComposingOrder();
             if (!orderService.getOrderInfoList().isEmpty() && composingOrderData.getAddressFrom() instanceof NullAddress) {
                 ActiveOrderInfo activeOI = orderService.getOrderInfoList().get(orderService.getOrderInfoList().size() - 1);
-                OrderFlowController orderFlow = orderService.getOrder(activeOI.getRefId());
+                OrderFlowController orderFlow = orderService.getOrder(activeOI.getOrderRefId());
                 Address from = null;
                 if (orderFlow != null) {
                     List<ShortAddressInfo> shortInfos = orderFlow.getOrderInfo().getAddressList();
@@ -599,7 +597,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                                 if (((SerializedLimeAddress) sai.getSerAddress()).getIdx() == ((LimeAddress)recHist.getAddress()).getSerialized().getIdx())
                                     from = recHist.getAddress();
                     } else
-                        from = getAppService().getSettings().getAddressProvider().fromSerialized(sai.getSerAddress());
+                        from = getController().getSettings().getAddressProvider().fromSerialized(sai.getSerAddress());
                 }
                 // from stays null when the order is gone or nothing matched, and the pickup then
                 // remains a NullAddress.
@@ -614,14 +612,14 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     private void openPreferences() {
         showFragment(new frmPrefs());
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     /**
      * A blank or whitespace-only URL counts as absent.
      */
     private boolean hasAboutTariffsUrl() {
-        String url = getAppService().getSettings().getCurrentConfig().getUrl_abouttarrifs();
+        String url = getController().getSettings().getCurrentConfig().getUrl_abouttarrifs();
         if (url != null) {
             url = url.trim();
             return !url.isEmpty();
@@ -635,7 +633,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * either way.
      */
     private boolean hasComposingOrders() {
-        ApplicationManager man = getAppService().getManager();
+        ApplicationManager man = getController().getSessionHandler();
         List<ActiveOrderInfo> ordersList = man.orderService.getOrderInfoList();
         boolean hasCurrentOrder = man.orderService.isCurrentOrderActive();
 
@@ -663,15 +661,15 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             };
 
             private void startCouponObserving() {
-                if (!getAppService().getManager().orderService.isCurrentOrderActive()) return;
-                if (getAppService().getComposingOrders().getChosenCoupon() == null) return;
-                getAppService().getComposingOrders().getChosenCoupon().else_(frmRedirect.this, observer);
+                if (!getController().getSessionHandler().orderService.isCurrentOrderActive()) return;
+                if (getController().getOrderSession().getCouponLiveData() == null) return;
+                getController().getOrderSession().getCouponLiveData().observe(frmRedirect.this, observer);
             }
 
             private void onCouponChosen(CouponInfo coupon) {
                 // A notification arriving after the current order stopped being active shows
                 // nothing.
-                if (!getAppService().getManager().orderService.isCurrentOrderActive()) return;
+                if (!getController().getSessionHandler().orderService.isCurrentOrderActive()) return;
                 showCouponBanner(coupon);
                 //hide banner via 10 seconds
                 handler.postDelayed(() -> {
@@ -682,7 +680,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             private void showCouponBanner(CouponInfo coupon) {
                 // Spaces in the formatted amount become the &#160; entity so the amount is not
                 // split across lines in the message.
-                String nominal = getAppService().getSettings().getFormatters().moneyFormatter.format(coupon.getNominal()).replace(" ", "&#160;");
+                String nominal = getController().getSettings().getFormatters().amount.formatSingular(coupon.getNominal()).replace(" ", "&#160;");
                 // The message width is capped at 2/5 of the screen width, e.g. 432 px on a 1080 px
                 // wide screen.
                 binding.choosedCouponAutomatically.setMaxMessageWidth(getResources().getDisplayMetrics().widthPixels * 2 / 5);
@@ -713,7 +711,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             private final Observer<Boolean> observer = (value) -> onComposingChanged(value);
 
             private void startComposingObserving() {
-                getAppService().getManager().orderService.getCreatingOrder().class_(observer);
+                getController().getSessionHandler().orderService.getCreatingOrder().observeForever(observer);
             }
 
             private void onComposingChanged(Boolean value) {
@@ -724,7 +722,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             }
 
             private void stopComposingObserving() {
-                getAppService().getManager().orderService.getCreatingOrder().goto_(observer);
+                getController().getSessionHandler().orderService.getCreatingOrder().removeObserver(observer);
             }
         }
 
@@ -824,27 +822,27 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     private Unit openUrlItem(UrlAddInfo x) {
         showFragment(frmBrowser.newInstance(x.getName(), x.getUrl()));
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
         return null;
     }
     
     private void openTariffsPage() {
-        binding.drawerLayout.goto_();
-        if (getAppService().getSettings().getCurrentConfig().getUrl_abouttarrifs() != null)
+        binding.drawerLayout.closeDrawers();
+        if (getController().getSettings().getCurrentConfig().getUrl_abouttarrifs() != null)
             showFragment(frmBrowser.newInstance(
                     getString(R.string.frmredirect_abouttarifs),
-                    getAppService().getSettings().getCurrentConfig().getUrl_abouttarrifs()
+                    getController().getSettings().getCurrentConfig().getUrl_abouttarrifs()
             ));
     }
 
     private void showBonusDialogAction() {
         bonusDialog = frmUseBonusDialog.showBonusDialog(this);
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void inviteFriendsAction() {
         startInviteFriends();
-        binding.drawerLayout.goto_();
+        binding.drawerLayout.closeDrawers();
     }
 
     private void refreshMenuItems() {
@@ -856,18 +854,18 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * invite item follows only getBonusInfoRef, overriding the coupon check just before it.
      */
     public void updateBonusAndCouponViews() {
-        Formatters formatters = getAppService().getSettings().getFormatters();
+        Formatters formatters = getController().getSettings().getFormatters();
         // Nested layouts in drawerRoot
         ListItemWidget bonusAccountView = binding.drawerRoot.bonusAccount;
         LinearLayout bonusInfoView = binding.drawerRoot.bonusInviteFriends;
         LinearLayout bonusRegisterView = binding.drawerRoot.bonusRegisterPromocode;
         View dividerBonusView = binding.drawerRoot.dividerBonus;
 
-        if (getAppService().getSettings().getCurrentConfig().isBonusEnabled()) {
-            String bonusBalance = String.format(getString(R.string.menu_bonus_balance), formatters.moneyFormatter.formatAmount(getAppService().getSettings().getCurrentConfig().getClientInfo().getBonusSum()));
+        if (getController().getSettings().getCurrentConfig().isBonusEnabled()) {
+            String bonusBalance = String.format(getString(R.string.menu_bonus_balance), formatters.amount.formatSingular(getController().getSettings().getCurrentConfig().getClientInfo().getBonusSum()));
             bonusAccountView.setFirstLine(bonusBalance);
             bonusAccountView.setVisibility(View.VISIBLE);
-            if (getAppService().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
+            if (getController().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
                 bonusInfoView.setVisibility(View.VISIBLE);
                 bonusRegisterView.setVisibility(View.VISIBLE);
             } else {
@@ -876,7 +874,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             }
             dividerBonusView.setVisibility(View.VISIBLE);
         } else {
-            if (!getAppService().getSettings().getCurrentConfig().isCouponEnabled()) {
+            if (!getController().getSettings().getCurrentConfig().isCouponEnabled()) {
                 bonusAccountView.setVisibility(View.GONE);
                 bonusInfoView.setVisibility(View.GONE);
                 dividerBonusView.setVisibility(View.GONE);
@@ -884,26 +882,26 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                 bonusInfoView.setVisibility(View.VISIBLE);
             }
             bonusRegisterView.setVisibility(View.GONE);
-            if (getAppService().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
+            if (getController().getSettings().getCurrentConfig().getBonusInfoRef() != null) {
                 bonusInfoView.setVisibility(View.VISIBLE);
             } else {
                 bonusInfoView.setVisibility(View.GONE);
             }
         }
 
-        if (getAppService().getSettings().getCurrentConfig().isCouponEnabled()) {
+        if (getController().getSettings().getCurrentConfig().isCouponEnabled()) {
             bonusAccountView.setVisibility(View.GONE);
         }
 
         LinearLayout cardsInfoView = binding.drawerRoot.cardsInfo;
-        if (getAppService().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
+        if (getController().getSettings().getCurrentConfig().getPayByCardInfo() != null) {
             cardsInfoView.setVisibility(View.VISIBLE);
         } else {
             cardsInfoView.setVisibility(View.GONE);
         }
 
         LinearLayout couponsView = binding.drawerRoot.coupons;
-        if (getAppService().getSettings().getCurrentConfig().isCouponEnabled()) {
+        if (getController().getSettings().getCurrentConfig().isCouponEnabled()) {
             couponsView.setVisibility(View.VISIBLE);
         } else {
             couponsView.setVisibility(View.GONE);
@@ -911,9 +909,9 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
         // Extra URL items are rebuilt from the config whenever the list is non-empty. The previous
         // ones are removed first, so repeated refreshes do not pile up duplicates.
-        if ((getAppService().getSettings().getCurrentConfig().getUrlAddInfoList() != null) && (getAppService().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0)) {
+        if ((getController().getSettings().getCurrentConfig().getUrlAddInfoList() != null) && (getController().getSettings().getCurrentConfig().getUrlAddInfoList().size() > 0)) {
             binding.drawerRoot.addItemsLayout.removeAllViews();
-            for (UrlAddInfo urlInfo : getAppService().getSettings().getCurrentConfig().getUrlAddInfoList()) {
+            for (UrlAddInfo urlInfo : getController().getSettings().getCurrentConfig().getUrlAddInfoList()) {
                 ListItemWidget view = ListItemWidget.create(this, new IAddressListItem() {
                     @Override
                     public String getFirstLine() {
@@ -933,7 +931,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                     }
                 });
                 OnClickListenerDebounceKt.setDebouncedClickListener(view, () -> openUrlItem(urlInfo));
-                view.setFirstLineTextColor(ContextColors.getColor(getApplicationContext(), R.color.theme_text_secondary));
+                view.setFirstLineTextColor(ContextCompat.getColor(getApplicationContext(), R.color.theme_text_secondary));
                 binding.drawerRoot.addItemsLayout.addView(view);
             }
         }
@@ -944,9 +942,9 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
      * Clears the static caches of three screens.
      */
     public static void clearCachedState() {
-        frmFromMap.Companion.setCached(null);
-        frmMainWithMap.Companion.setCached(null);
-        frmFavoriteAddress.cached = null;
+        frmFromMap.Companion.setSuggestShowed(null);
+        frmMainWithMap.Companion.setSuggestShowed(null);
+        frmFavoriteAddress.suggestState = null;
     }
 
     @Override
@@ -986,7 +984,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
     @Override
     public void updateBonusBar(boolean animated) {
-        ParamRespConfig currentConfig = getAppService().getSettings().getCurrentConfig();
+        ParamRespConfig currentConfig = getController().getSettings().getCurrentConfig();
         // The coupon bar wins over the bonus bar, and neither shows while hasComposingOrders is
         // true. Switching modes clears frameBonus and drops the other controller, so the new one
         // starts fresh.
@@ -998,7 +996,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                 couponBar = new CouponBarController(this, inflater, binding.frameBonus);
                 bonusBar = null;
             }
-            couponBar.update(animated);
+            couponBar.updateCoupon(animated);
         } else if (currentConfig.isBonusEnabled() && !hasComposingOrders()) {
             setBottomBarVisibility(View.VISIBLE);
             if (bonusBar == null) {
@@ -1007,7 +1005,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
                 bonusBar = new BonusBarController(this, inflater, binding.frameBonus);
                 couponBar = null;
             }
-            bonusBar.update(animated);
+            bonusBar.updateBalance(animated);
         } else {
             setBottomBarVisibility(View.GONE);
         }
@@ -1069,7 +1067,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         // Uses the same hasComposingOrders rule that hides the bottom bar.
         if (hasComposingOrders()) {
             binding.activeOrders.setVisibility(View.VISIBLE);
-            List<ActiveOrderInfo> list = getAppService().getManager().orderService.getOrderInfoList();
+            List<ActiveOrderInfo> list = getController().getSessionHandler().orderService.getOrderInfoList();
             binding.activeOrders.setOrders(list);
         } else {
             binding.activeOrders.setVisibility(View.GONE);
