@@ -14,7 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
 
-import e.g.f.b
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -107,13 +109,13 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     private fun getFromIcon(): Drawable {
         if (fromIcon == null) {
-            fromIcon = e.g.e.a.case_(parent.requireContext(), R.drawable.ic_address_from)
+            fromIcon = ContextCompat.getDrawable(parent.requireContext(), R.drawable.ic_address_from)
             fromIcon?.setColorFilter(
-                e.g.f.a.do_(
-                    e.g.e.a.new_(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                    ContextCompat.getColor(
                         parent.requireContext(),
                         R.color.theme_accent
-                    ), b.SRC_IN
+                    ), BlendModeCompat.SRC_IN
                 )
             )
         }
@@ -169,7 +171,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     private fun getToIcon(): Drawable {
         if (toIcon == null) {
-            toIcon = e.g.e.a.case_(parent.requireContext(), R.drawable.ic_address_to)
+            toIcon = ContextCompat.getDrawable(parent.requireContext(), R.drawable.ic_address_to)
         }
         return requireNotNull(toIcon)
     }
@@ -230,7 +232,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
     ) {
         // The dialog opens only while the info icon is visible, which is when the cost is not
         // fixed.
-        if (costInfoIcon.isVisible) {
+        if (costInfoIcon.isVisible()) {
             AlertUtils
                 .newDialogFragment(
                     null,
@@ -238,7 +240,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                     null,
                     null
                 )
-                .y1(orderProgress.childFragmentManager, null)
+                .show(orderProgress.childFragmentManager, null)
         }
     }
 
@@ -269,7 +271,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
     }
 
     private fun buildAutoText(orderInfo: ParamRespOrderInfo): String {
-        return AutoDisplayUtils.getAutoModelWithColor(orderInfo.autoinfo)
+        return AutoDisplayUtils.describeModelColor(orderInfo.autoinfo)
     }
 
     /**
@@ -279,9 +281,6 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      * run while the fragment's view exists.
      */
     fun updateOrderInfo(orderInfo: ParamRespOrderInfo) {
-        if (parent.session == null) {
-            return
-        }
         if (orderInfo.estimCostInfo == null) {
             return
         }
@@ -298,19 +297,19 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         }
         if (orderInfo.dogovorname != null) {
             parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
-                .background = e.g.e.a.case_(
+                .background = ContextCompat.getDrawable(
                 parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.ic_work_grey600_24dp
             )
         } else if (orderInfo.isWithcardpayment) {
             parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
-                .background = e.g.e.a.case_(
+                .background = ContextCompat.getDrawable(
                 parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.credit_card
             )
         } else {
             parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
-                .background = e.g.e.a.case_(
+                .background = ContextCompat.getDrawable(
                 parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.cash
             )
@@ -444,7 +443,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         // Visibility is applied through the nullable view. The text is written only while
         // parent.isAlive.
         parent.view?.findViewById<View>(R.id.arrivedTimeLayout)
-            .setVisibleIf(!arrivedTime.isNullOrEmpty())
+            ?.setVisibleIf(!arrivedTime.isNullOrEmpty())
         val layout: LinearLayout? = parent.view?.findViewById(R.id.arrivedTimeLayout)
         if (parent.isAlive) {
             layout!!.findViewById<TextView>(R.id.arrivedTimeText)
@@ -452,7 +451,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         }
         val number = orderInfo.orderNumber
         parent.view?.findViewById<View>(R.id.orderNumberLayout)
-            .setVisibleIf(!number.isNullOrEmpty())
+            ?.setVisibleIf(!number.isNullOrEmpty())
         val numberView: LinearLayout? = parent.view?.findViewById(R.id.orderNumberLayout)
         if (parent.isAlive) {
             numberView!!.findViewById<TextView>(R.id.orderNumberText)
@@ -461,7 +460,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
 
         val costInfoIcon: ImageView? = parent.view?.findViewById(R.id.costInfoIcon)
         // The click listener is replaced on every update so it captures the current icon view.
-        costInfoIcon.setVisibleIf(!orderInfo.estimCostInfo.isFixedCost)
+        costInfoIcon?.setVisibleIf(!orderInfo.estimCostInfo.isFixedCost)
         parent.view?.findViewById<LinearLayout>(R.id.costInfoLayout)!!
             .setOnClickListener { onCostInfoClick(costInfoIcon!!, parent, it) }
         updateAddresses(orderInfo)
@@ -482,10 +481,10 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         val geocode =
             ClientController.getInstance().getGeocode(orderRefId, autoId)
         val imageRequest =
-            AppUtils.getApiClient().break_(geocode)
-        imageRequest.case_(parent.view?.findViewById<ImageViewAuto>(R.id.autoImage)!!
+            AppUtils.getApiClient().load(geocode)
+        imageRequest.placeholder(parent.view?.findViewById<ImageViewAuto>(R.id.autoImage)!!
             .getDrawable())
-        imageRequest.for_(parent.view?.findViewById<ImageView>(R.id.autoImage))
+        imageRequest.into(parent.view?.findViewById<ImageView>(R.id.autoImage))
     }
 
     /**
@@ -501,12 +500,12 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
             orderInfo.autoinfo.idx.toString()
         )
         val imageRequest =
-            AppUtils.getApiClient().break_(geocode)
-        imageRequest.case_(BitmapDrawable(imageView.resources, AppUtils.loadCircleBitmap(
+            AppUtils.getApiClient().load(geocode)
+        imageRequest.placeholder(BitmapDrawable(imageView.resources, AppUtils.loadCircleBitmap(
             R.drawable.carstub
         )))
-        imageRequest.goto_(AppUtils.CircleTransform())
-        imageRequest.for_(imageView)
+        imageRequest.transform(AppUtils.CircleTransform())
+        imageRequest.into(imageView)
     }
 
     /**

@@ -106,12 +106,12 @@ class OrderProgressTrip(parentFragment: frmOrderProgressOnMap, refId: String) : 
                 orderService.playRingtone()
             }
         }
-        parentFragment.setTouchInterceptEnabled(true)
+        parentFragment.setupMapTouch(true)
     }
 
     override fun moveCameraTo(point: Point, durationMs: Int, centerCamera: Boolean) {
         // Without centering or stale data the camera is not touched at all.
-        if (centerCamera || parentFragment.isOrderDataStale()) {
+        if (centerCamera || parentFragment.isFitTimeoutPassed()) {
             val builder = LatLngBounds.Builder()
             val otherPoint = getOtherAddressPoint()
             var isCameraMoved = false
@@ -157,6 +157,13 @@ class OrderProgressTrip(parentFragment: frmOrderProgressOnMap, refId: String) : 
         return false
     }
 
+    /** The camera follows the car until the map is touched. */
+    fun isFollowingAuto(): Boolean = parentFragment.cameraTracker.isTracking
+
+    fun stopTracking() {
+        parentFragment.cameraTracker.stop()
+    }
+
     fun dismissDialog() {
         dialog?.dismiss()
     }
@@ -182,11 +189,11 @@ class OrderProgressTrip(parentFragment: frmOrderProgressOnMap, refId: String) : 
         // Reopens the order when the update is for another order or the trip has left
         // ProgressTripState. With no trip holder the check passes.
         if (this.refId != orderInfo.refId || !(this.getTrip()?.isStateOfType(ProgressTripState::class.java) ?: true)) {
-            parentFragment.reopenOrder(this.refId)
+            parentFragment.selectOrder(this.refId)
             return
         }
         parentFragment.showAutoInfo(orderInfo.autoinfo)
-        parentFragment.updatePeekHeight {
+        parentFragment.updatePeekheight {
             focusInitialPoint(orderInfo)
         }
     }
@@ -199,13 +206,13 @@ class OrderProgressTrip(parentFragment: frmOrderProgressOnMap, refId: String) : 
             val latLng = pt.toLatLng()
             // A single point is shown at zoom 14.
             val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14.0)
-            mapboxMap.new_(cameraUpdate, durationMs)
+            mapboxMap.easeCamera(cameraUpdate, durationMs)
         }
 
         private fun animateCamera(durationMs: Int, cameraUpdate: CameraUpdate, mapboxMap: MapboxMap) {
             // When the current zoom is below 2.0, the duration is fixed at 1000 ms regardless of
             // durationMs.
-            mapboxMap.goto_(cameraUpdate, if (mapboxMap.cameraPosition.zoom < 2.0) 1000 else durationMs)
+            mapboxMap.animateCamera(cameraUpdate, if (mapboxMap.cameraPosition.zoom < 2.0) 1000 else durationMs)
         }
 
         private fun cancelOrderOnDismiss(trip: OrderProgressTrip, dialogInterface: DialogInterface) {

@@ -1,0 +1,16 @@
+package lime.taxi.key.lib.ngui.orderprogress
+
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
+
+/**
+ * A booking for a later time has its car.
+ */
+class OrderProgressPredvarBooked(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
+
+    override val showsAutoInfo = true
+
+    override fun onOrderUpdated(orderInfo: ParamRespOrderInfo) {
+        super.onOrderUpdated(orderInfo)
+        parentFragment.showAutoInfo(orderInfo.autoinfo)
+    }
+}
