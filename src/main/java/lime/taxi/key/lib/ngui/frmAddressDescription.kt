@@ -19,7 +19,7 @@ class frmAddressDescription : AbstractBaseFragment() {
     }
 
     fun dismissSheet() {
-        closeFragment()
+        closeScreen()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -34,13 +34,13 @@ class frmAddressDescription : AbstractBaseFragment() {
         val fragmentManager = requireActivity().supportFragmentManager
         // The sheet is shown again each time this fragment's view is created, under the tag
         // "frmFromPreBottom".
-        bottomSheet.y1(fragmentManager, "frmFromPreBottom")
+        bottomSheet.show(fragmentManager, "frmFromPreBottom")
         return rootView
     }
 
-    override fun Y() {
-        super.Y()
-        this.bottomSheet.p1()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.bottomSheet.dismiss()
     }
 
     fun setBackstackTag(backstackTag: String) {

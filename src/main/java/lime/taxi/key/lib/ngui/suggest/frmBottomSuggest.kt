@@ -20,9 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import app.resources3.ResourceIds
 
-import g.a.a.c
+import de.greenrobot.event.EventBus
 
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.AddressMapHelper
@@ -65,7 +64,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
     private var redirected : Boolean = false
     private lateinit var searchMode : SearchMode
 
-    private val frmSuggest : frmSuggest by lazy { l() as frmSuggest }
+    private val frmSuggest : frmSuggest by lazy { parentFragment as frmSuggest }
 
     private var viewState : ViewState = StateNormal
 
@@ -79,7 +78,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
      */
     private val searchFocusListener : View.OnFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
         lastSelectedEdtSearh = v as SearchView
-        suggestAdapter.setFromMode(lastSelectedEdtSearh == x()?.findViewById<View>(ResourceIds.edtSearchFrom))
+        suggestAdapter.setFromMode(lastSelectedEdtSearh == view?.findViewById<View>(R.id.edtSearchFrom))
         updateCloseButtons()
         if (hasFocus) {
             // reset and re-apply the query to refresh suggestions for the focused field
@@ -102,11 +101,11 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
 
     private var selectedHistoryRec: HistoryAddressRec? = null
     private val closeButtonFrom: ImageView by lazy {
-        (x()?.findViewById<View>(ResourceIds.edtSearchFrom) as SearchView)
+        (view?.findViewById<View>(R.id.edtSearchFrom) as SearchView)
                 .findViewById<ImageView>(R.id.search_close_btn)
     }
     private val closeButtonTo: ImageView by lazy {
-        (x()?.findViewById<View>(ResourceIds.edtSearchTo) as SearchView)
+        (view?.findViewById<View>(R.id.edtSearchTo) as SearchView)
                 .findViewById<ImageView>(R.id.search_close_btn)
     }
 
@@ -116,7 +115,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
      * the selected address, so a stale pick cannot be saved after the text changes.
      */
     private val searchQueryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
-        override fun do_(s: String): Boolean {
+        override fun onQueryTextChange(s: String): Boolean {
            if (s.isEmpty()) {
                if (!suggestAdapter.hasItems()) {
                    setViewState(StateNormal)
@@ -140,7 +139,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
             return false
         }
 
-        override fun if__2(s: String): Boolean {
+        override fun onQueryTextSubmit(s: String): Boolean {
             return false
         }
     }
@@ -181,12 +180,12 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
     }
 
     private fun openMap() = run {
-        frmSuggest.setNeedGoToFrmFromTag(false)
+        frmSuggest.isNeedGoToFrmFromTag = false
         frmSuggest.showFromMapFragment(frmChooseOnMap.Companion.newInstance(frmSuggest.backStackTag, currentSearchIdent, isNeedComment))
     }
 
     private fun selectLastAddress() {
-        onAddressSelected(addressProvider.lastSelectedAddress)
+        addressProvider.lastSelectedAddress?.let { onAddressSelected(it) }
     }
 
     /**
@@ -197,7 +196,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
             orderData.setAddressByIdent(addressProvider.lastSelectedAddress, currentSearchIdent)
             // Address.instance is stored in the order but never written to history.
             if (addressProvider.lastSelectedAddress != Address.instance) {
-                AddressHistoryProvider.getInstance().saveRecord(HistoryAddressRec(addressProvider.lastSelectedAddress))
+                AddressHistoryProvider.getInstance().save(HistoryAddressRec(addressProvider.lastSelectedAddress))
             }
             // The selection is committed before finishSuggest so the popped screen sees it.
             addressProvider.commitSelection()
@@ -218,7 +217,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
             // Without a favorite name, a description screen is opened to ask for one.
             // EventAddFavoriteAddress later calls saveSelection again to finish the save.
             if (favName != null) {
-                AddressHistoryProvider.getInstance().saveRecord(HistoryAddressRec(address, favName, true))
+                AddressHistoryProvider.getInstance().save(HistoryAddressRec(address, favName, true))
                 addressProvider.commitSelection()
 
                 // Editing an existing record keeps the suggest screen: the sheet is closed and the
@@ -238,8 +237,8 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         }
     }
 
-    private fun addAddressToHistory(address: Address) {
-        AddressHistoryProvider.getInstance().addToHistory(HistoryAddressRec(address))
+    private fun removeFromHistory(historyAddressRec: HistoryAddressRec) {
+        AddressHistoryProvider.getInstance().remove(historyAddressRec)
         refreshHistory()
     }
 
@@ -267,7 +266,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         get() {
             return if (searchMode is SearchModeOne) {
                 (searchMode as SearchModeOne).ident
-            } else if (x()?.findViewById<View>(ResourceIds.edtSearchFrom) == lastSelectedEdtSearh) {
+            } else if (view?.findViewById<View>(R.id.edtSearchFrom) == lastSelectedEdtSearh) {
                 orderData.getNthIdent(1)
             } else {
                 orderData.getNthIdent(2)
@@ -283,18 +282,18 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
             return
         }
         redirected = true
-        frmRedirect.clearCachedFragments()
-        (strictfp_() as frmRedirect).popBackStackTo(frmSuggest.backStackTag)
-        c.for_().break_(EventUpdateDisplay(setChoosen))
+        frmRedirect.clearCachedState()
+        (requireActivity() as frmRedirect).popBackStackTo(frmSuggest.backStackTag)
+        EventBus.getDefault().post(EventUpdateDisplay(setChoosen))
     }
 
     private fun setupSearchViews () {
         // The from field starts as the active field and the to field starts hidden; only
         // SearchModeTwo shows it.
-        lastSelectedEdtSearh = x()!!.findViewById(ResourceIds.edtSearchFrom)
+        lastSelectedEdtSearh = view!!.findViewById(R.id.edtSearchFrom)
         suggestAdapter.setFromMode(true)
         setupSearchIcons()
-        x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).visibility = View.GONE
+        view!!.findViewById<SearchView>(R.id.edtSearchTo).visibility = View.GONE
         // In single-field mode for the first ident or the favorite, an existing real selection is
         // shown as is. The query prefill below is skipped.
         if (searchMode is SearchModeOne && (currentSearchIdent == orderData.getNthIdent(1) || currentSearchIdent == "ident_favorite") && (addressProvider.lastSelectedAddress != null && addressProvider.lastSelectedAddress !is NullAddress)) {
@@ -305,8 +304,8 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         setViewListeners()
 
         if (searchMode is SearchModeTwo) {
-            x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).visibility = View.VISIBLE
-            x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).setOnQueryTextFocusChangeListener(searchFocusListener)
+            view!!.findViewById<SearchView>(R.id.edtSearchTo).visibility = View.VISIBLE
+            view!!.findViewById<SearchView>(R.id.edtSearchTo).setOnQueryTextFocusChangeListener(searchFocusListener)
 
             // Both fields are prefilled through setQueryText, so prefilling does not start a
             // search. The to field gets its query listener only after its text is set.
@@ -316,7 +315,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
                     suggestAdapter.setAddressLabel(addressFrom, true)
                 }
                 val queryStringFrom = getFirstLine(addressFrom)
-                setQueryText(queryStringFrom, x()!!.findViewById(ResourceIds.edtSearchFrom))
+                setQueryText(queryStringFrom, view!!.findViewById(R.id.edtSearchFrom))
             }
 
             // addressList must hold at least two entries here.
@@ -326,23 +325,23 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
                     suggestAdapter.setAddressLabel(addressTo, false)
                 }
                 val queryStringTo = getFirstLine(addressTo)
-                setQueryText(queryStringTo, x()!!.findViewById(ResourceIds.edtSearchTo))
+                setQueryText(queryStringTo, view!!.findViewById(R.id.edtSearchTo))
             }
-            x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).setOnQueryTextListener(searchQueryListener)
+            view!!.findViewById<SearchView>(R.id.edtSearchTo).setOnQueryTextListener(searchQueryListener)
 
             // The requested focus triggers searchFocusListener, which re-runs the query for that
             // field.
             if ((searchMode as SearchModeTwo).isFromFocused) {
-                x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).requestFocus()
+                view!!.findViewById<SearchView>(R.id.edtSearchFrom).requestFocus()
             } else {
-                x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).requestFocus()
+                view!!.findViewById<SearchView>(R.id.edtSearchTo).requestFocus()
             }
             return
         }
 
         // Any ident other than the first, including the favorite, gets the destination hint.
         if (currentSearchIdent != orderData.getNthIdent(1)) {
-            x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).queryHint = n().getString(R.string.suggest_hint_to)
+            view!!.findViewById<SearchView>(R.id.edtSearchFrom).queryHint = resources.getString(R.string.suggest_hint_to)
         }
 
         if (currentSearchIdent != "ident_favorite") {
@@ -356,40 +355,40 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
                 setSearchText(queryString)
             }
         }
-        x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).requestFocus()
+        view!!.findViewById<SearchView>(R.id.edtSearchFrom).requestFocus()
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setViewListeners() {
         // Returns false so the list still scrolls and handles item clicks after focus is cleared.
-        x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).setOnTouchListener { _: View, _: MotionEvent ->
+        view!!.findViewById<RecyclerView>(R.id.lstAddresses).setOnTouchListener { _: View, _: MotionEvent ->
             lastSelectedEdtSearh.clearFocus()
             frmSuggest.setupView(lastSelectedEdtSearh)
             false
         }
 
-        x()!!.findViewById<ButtonWithImageOval>(ResourceIds.btnChooseOnMap)
-                .findViewById<CardView>(ResourceIds.content).setDebouncedClickListener { openMap() }
+        view!!.findViewById<ButtonWithImageOval>(R.id.btnChooseOnMap)
+                .findViewById<CardView>(R.id.content).setDebouncedClickListener { openMap() }
 
-        x()!!.findViewById<ButtonWithImageOval>(ResourceIds.btnFavorites)
-                .findViewById<CardView>(ResourceIds.content).setDebouncedClickListener {
+        view!!.findViewById<ButtonWithImageOval>(R.id.btnFavorites)
+                .findViewById<CardView>(R.id.content).setDebouncedClickListener {
                     // Each click toggles between the favorites list and the list that fits the
                     // current query.
-                    switchAdapter(!x()!!.findViewById<ButtonWithImageOval>(ResourceIds.btnFavorites).statePressed)
+                    switchAdapter(!view!!.findViewById<ButtonWithImageOval>(R.id.btnFavorites).statePressed)
                 }
 
-        x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).setOnQueryTextListener(searchQueryListener)
-        x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).setOnQueryTextFocusChangeListener(searchFocusListener)
+        view!!.findViewById<SearchView>(R.id.edtSearchFrom).setOnQueryTextListener(searchQueryListener)
+        view!!.findViewById<SearchView>(R.id.edtSearchFrom).setOnQueryTextFocusChangeListener(searchFocusListener)
         // Clearing a field also drops its address label. The submit flag lets the query listener
         // reset the list.
-        x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).findViewById<View>(R.id.search_close_btn)
+        view!!.findViewById<SearchView>(R.id.edtSearchFrom).findViewById<View>(R.id.search_close_btn)
                 .setDebouncedClickListener {
                     suggestAdapter.setAddressLabel(null, true)
-                    x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom).setQuery("", true)
+                    view!!.findViewById<SearchView>(R.id.edtSearchFrom).setQuery("", true)
                 }
-        x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).findViewById<View>(R.id.search_close_btn).setDebouncedClickListener {
+        view!!.findViewById<SearchView>(R.id.edtSearchTo).findViewById<View>(R.id.search_close_btn).setDebouncedClickListener {
             suggestAdapter.setAddressLabel(null, false)
-            x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo).setQuery("", true)
+            view!!.findViewById<SearchView>(R.id.edtSearchTo).setQuery("", true)
         }
 
     }
@@ -400,15 +399,15 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
      */
     private fun switchAdapter(toFav : Boolean) {
         if (toFav) {
-            x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).adapter = favoriteAddressListAdapter
+            view!!.findViewById<RecyclerView>(R.id.lstAddresses).adapter = favoriteAddressListAdapter
         } else {
             if (lastSelectedEdtSearh.query.isNotEmpty()) {
-                x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).adapter = suggestAdapter
+                view!!.findViewById<RecyclerView>(R.id.lstAddresses).adapter = suggestAdapter
             } else {
-                x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).adapter = historyAddressListAdapter
+                view!!.findViewById<RecyclerView>(R.id.lstAddresses).adapter = historyAddressListAdapter
             }
         }
-        x()!!.findViewById<ButtonWithImageOval>(ResourceIds.btnFavorites).statePressed = toFav
+        view!!.findViewById<ButtonWithImageOval>(R.id.btnFavorites).statePressed = toFav
     }
 
     private fun setupSearchIcons() {
@@ -417,9 +416,9 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
     }
 
     private fun updateCloseButtons() {
-        updateCloseIcon(closeButtonFrom, x()?.findViewById<SearchView>(ResourceIds.edtSearchFrom)
+        updateCloseIcon(closeButtonFrom, view?.findViewById<SearchView>(R.id.edtSearchFrom)
                 == lastSelectedEdtSearh)
-        updateCloseIcon(closeButtonTo, x()?.findViewById<SearchView>(ResourceIds.edtSearchTo)
+        updateCloseIcon(closeButtonTo, view?.findViewById<SearchView>(R.id.edtSearchTo)
                 == lastSelectedEdtSearh)
     }
 
@@ -440,18 +439,18 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         favList.add(editFavorites)
         favoriteAddressListAdapter.items = favList
 
-        historyAddressListAdapter.this_()
-        favoriteAddressListAdapter.this_()
+        historyAddressListAdapter.notifyDataSetChanged()
+        favoriteAddressListAdapter.notifyDataSetChanged()
     }
 
     private fun tintFromIcon() {
-        val searchPooIcon = x()!!.findViewById<SearchView>(ResourceIds.edtSearchFrom)
+        val searchPooIcon = view!!.findViewById<SearchView>(R.id.edtSearchFrom)
                 .findViewById<ImageView>(R.id.search_mag_icon)
         searchPooIcon.setColorFilter(colorEdtSearchAccent, PorterDuff.Mode.SRC_ATOP)
     }
 
     private fun tintToIcon() {
-        val searchPooIconTo = x()!!.findViewById<SearchView>(ResourceIds.edtSearchTo)
+        val searchPooIconTo = view!!.findViewById<SearchView>(R.id.edtSearchTo)
                 .findViewById<ImageView>(R.id.search_mag_icon)
         searchPooIconTo.setColorFilter(colorEdtSearchDefault, PorterDuff.Mode.SRC_ATOP)
     }
@@ -491,15 +490,15 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
     }
 
     private fun expandBottomSheet(frameLayout : View) {
-        val bsDialog = s1()
+        val bsDialog = dialog
         if (bsDialog != null) {
             val bottomSheet = bsDialog.findViewById<View>(R.id.design_bottom_sheet)
             val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-            val h = frmSuggest.listHeight
-            // The sheet height and the behavior both take frmSuggest.listHeight, so the sheet
+            val h = frmSuggest.getListHeight()
+            // The sheet height and the behavior both take frmSuggest.getListHeight(), so the sheet
             // opens at the list's full height.
             bottomSheet.layoutParams.height = h
-            bottomSheetBehavior.I(h)
+            bottomSheetBehavior.peekHeight = h
             frameLayout.requestLayout()
 
         }
@@ -516,13 +515,13 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The "param_search_mode" argument is required; without it this throws.
-        searchMode = S0().getSerializable("param_search_mode")!! as SearchMode
+        searchMode = requireArguments().getSerializable("param_search_mode")!! as SearchMode
         return inflater.inflate(R.layout.frmsuggest, container, false)
     }
 
-    override fun Y() {
-        super.Y()
-        c.for_().native_(this)
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         // openMap and the edit-favorites entry reset this flag before navigating, so coming back
         // through Y does not close this screen.
         if (frmSuggest.isNeedGoToFrmFromTag) {
@@ -545,16 +544,16 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         // Identity check: editFavorites is a fixed entry appended by setHistoryLists, not a stored
         // record.
         if (addr === editFavorites) {
-            frmSuggest.setNeedGoToFrmFromTag(false)
-            frmSuggest.showFragmentWithTag(frmFavoriteAddress(), "favorite_address", true)
+            frmSuggest.isNeedGoToFrmFromTag = false
+            frmSuggest.showFragmentWithTag(frmFavoriteAddress(), "favorite_address")
         } else {
             applySelection(addr)
         }
     }
 
     override fun showProgress(visibility: Int) {
-        if (B()) {
-            x()!!.findViewById<ProgressBar>(ResourceIds.progressSuggest).visibility = visibility
+        if (isAdded) {
+            view!!.findViewById<ProgressBar>(R.id.progressSuggest).visibility = visibility
         }
     }
 
@@ -562,8 +561,8 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         AlertUtils.createAlertWithButtons(
                 R.string.menu_pre_delete_confirm,
                 R.string.menu_pre_delete_confirm_delete,
-                DialogBtnData(getString(R.string.app_yes)) { addAddressToHistory(historyAddressRec.address) },
-                DialogBtnData(getString(R.string.app_no), null)).y1(instanceof_(), null)
+                DialogBtnData(getString(R.string.app_yes)) { removeFromHistory(historyAddressRec) },
+                DialogBtnData(getString(R.string.app_no), null)).show(childFragmentManager, null)
     }
 
     override fun getQueryText(): String {
@@ -584,15 +583,15 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         val addressHistoryProvider = AddressHistoryProvider.getInstance()
         // The address is added to history first, then marked as favorite, each time through a new
         // record built from the address.
-        addressHistoryProvider.addToHistory(HistoryAddressRec(historyAddressRec.address))
+        addressHistoryProvider.save(HistoryAddressRec(historyAddressRec.address))
         addressHistoryProvider.markAsFavorite(HistoryAddressRec(historyAddressRec.address))
         refreshHistory()
     }
 
     override fun hideLabels() {
-        if (B()) {
-            x()!!.findViewById<TextView>(ResourceIds.txtErrorFrom).visibility = View.GONE
-            x()!!.findViewById<TextView>(ResourceIds.txtErrorTo).visibility = View.GONE
+        if (isAdded) {
+            view!!.findViewById<TextView>(R.id.txtErrorFrom).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.txtErrorTo).visibility = View.GONE
         }
     }
 
@@ -608,7 +607,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         // HistoryFetchTask results fill the history and favorites lists. Every other task is
         // handed to the suggest adapter with its code.
         if (task is HistoryFetchTask) {
-            setHistoryLists(task.lastAddresses)
+            setHistoryLists(task.history)
         } else {
             suggestAdapter.runTask(code, task)
         }
@@ -622,9 +621,9 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         saveSelection()
     }
 
-    override fun p0() {
-        super.p0()
-        val bsDialog = s1()
+    override fun onStart() {
+        super.onStart()
+        val bsDialog = dialog
         bsDialog?.window?.setWindowAnimations(-1)
     }
 
@@ -634,15 +633,15 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         suggestAdapter = addressProvider.getSuggestAdapter(this)
         historyAddressListAdapter = HistoryAddressAdapter(this, this, this)
         favoriteAddressListAdapter = HistoryAddressAdapter(this, this, this)
-        x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).adapter = historyAddressListAdapter
+        view!!.findViewById<RecyclerView>(R.id.lstAddresses).adapter = historyAddressListAdapter
         val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.divider_recycler_view)!!
         // The divider is drawn with a 21 dp inset, converted to pixels.
         val padding = appServices.dpToPx(21f)
-        x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).goto_(DividerItemDecorator(drawable, padding))
-        P0(x()?.findViewById<RecyclerView>(ResourceIds.lstAddresses))
+        view!!.findViewById<RecyclerView>(R.id.lstAddresses).addItemDecoration(DividerItemDecorator(drawable, padding))
+        registerForContextMenu(view!!.findViewById<RecyclerView>(R.id.lstAddresses))
         refreshHistory()
         // Posted so the sheet is resized after the views are laid out.
-        x()!!.findViewById<ImageView>(ResourceIds.imgSuggest).post(Runnable { expandBottomSheet(view) })
+        view!!.findViewById<ImageView>(R.id.imgSuggest).post(Runnable { expandBottomSheet(view) })
         setupSearchViews()
     }
 
@@ -654,10 +653,7 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
         val commentFragment = frmAddressComment ()
         // The target request code routes the comment result back to onActivityResult.
         commentFragment.setTargetFragment(this, 3002)
-        val transaction = U0().if__2()
-        transaction.for_(commentFragment, "added")
-        transaction.try_("added")
-        transaction.else_()
+        parentFragmentManager.beginTransaction().add(commentFragment, "added").addToBackStack("added").commit()
     }
 
     override fun onEditAddress(historyAddressRec: HistoryAddressRec) {
@@ -668,26 +664,26 @@ class frmBottomSuggest : BottomSheetDialogFragmentBase(), OnClickHistoryAddressC
     }
 
     override fun setViewState(newState: ViewState) {
-        // When B() is false the state is not recorded and the list is left unchanged.
-        if (B()) {
+        // When isAdded is false the state is not recorded and the list is left unchanged.
+        if (isAdded) {
             viewState = newState
             if (newState is StateNormal) {
                 // The normal state returns to history or favorites, following the favorites
                 // button.
-                switchAdapter(x()!!.findViewById<ButtonWithImageOval>(ResourceIds.btnFavorites).statePressed)
+                switchAdapter(view!!.findViewById<ButtonWithImageOval>(R.id.btnFavorites).statePressed)
             } else if (newState is StateSuggest) {
-                x()!!.findViewById<RecyclerView>(ResourceIds.lstAddresses).adapter = suggestAdapter
+                view!!.findViewById<RecyclerView>(R.id.lstAddresses).adapter = suggestAdapter
             }
         }
     }
 
     override fun showSnackbar(resId: Int) {
-        SnackbarUtils.show(x(), resId)
+        SnackbarUtils.show(view, resId)
     }
 
     override fun showError(text: String) {
         // The error is shown under whichever field is active.
-        val textView = x()?.findViewById<View>(if (lastSelectedEdtSearh == x()?.findViewById<View>(ResourceIds.edtSearchFrom)) ResourceIds.txtErrorFrom else ResourceIds.txtErrorTo) as TextView
+        val textView = view?.findViewById<View>(if (lastSelectedEdtSearh == view?.findViewById<View>(R.id.edtSearchFrom)) R.id.txtErrorFrom else R.id.txtErrorTo) as TextView
         textView.visibility = View.VISIBLE
         textView.text = text
     }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import app.resources3.ResourceIds
 import java.io.Serializable
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.AbstractBaseFragment
 import lime.taxi.key.lib.ngui.frmFavoriteAddress
 import lime.taxi.key.lib.ngui.frmFromMap
 import lime.taxi.key.lib.ngui.frmMainWithMap
+import lime.taxi.key.lib.ngui.frmRedirect
 
 class frmSuggest : AbstractBaseFragment() {
     private lateinit var bottomSuggestFragment: frmBottomSuggest
@@ -20,34 +20,36 @@ class frmSuggest : AbstractBaseFragment() {
     lateinit var backStackTag: String
     var isNeedGoToFrmFromTag = true
 
+    /** Opens the fragment over the search, which stays below it. */
     fun pushFragment(fragment: Fragment) {
-        addFragment(fragment)
+        parentFragmentManager.beginTransaction().add(R.id.fragment_content, fragment).addToBackStack(null).commit()
     }
 
     fun getListHeight(): Int {
         // Before layout the measured height is 0, so the result is negative. For example, a
         // measured height of 1200 and a status bar of 60 gives 1140.
-        return view!!.findViewById<LinearLayout>(ResourceIds.suggestListLayout).measuredHeight - session.statusBarHeight
+        return requireView().findViewById<LinearLayout>(R.id.suggestListLayout).measuredHeight - controller.statusBarHeight
     }
 
     fun setupView(view: View) {
-        initView(view)
+        hideKeyboard(view)
     }
 
+    /** Closes what pushFragment opened over the search. */
     fun closeSheet() {
-        dismissSheet()
+        parentFragmentManager.popBackStack()
     }
 
     fun showFromMapFragment(fragment: Fragment) {
         // All three flags are set before the fragment is opened.
-        frmFromMap.keepSuggestState = true
-        frmMainWithMap.keepSuggestState = true
+        frmFromMap.setKeepSuggestShowed(true)
+        frmMainWithMap.setKeepSuggestState(true)
         frmFavoriteAddress.keepSuggestState = true
-        openFragment(fragment)
+        showFragment(fragment)
     }
 
-    fun showFragmentWithTag(fragment: Fragment, tag: String?, addToBackStack: Boolean) {
-        showFragment(fragment, tag, addToBackStack)
+    fun showFragmentWithTag(fragment: Fragment, tag: String?) {
+        (requireActivity() as frmRedirect).showFragmentWithTag(fragment, tag)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,10 +64,10 @@ class frmSuggest : AbstractBaseFragment() {
         searchMode = params.searchMode
         isNeedGoToFrmFromTag = params.isNeedGoToFrmFromTag
 
-        // The sheet is shown on the parent's manager, not as a child of this fragment, so
-        // onDestroyView has to dismiss it.
-        bottomSuggestFragment = session.settings.addressProvider.getSuggestFragment(searchMode)
-        bottomSuggestFragment.show(parentFragmentManager, "frmFromPreBottom")
+        // The sheet is this fragment's child, so it finds this fragment as its parent;
+        // onDestroyView dismisses it.
+        bottomSuggestFragment = controller.settings.addressProvider.getSuggestFragment(searchMode)
+        bottomSuggestFragment.show(childFragmentManager, "frmFromPreBottom")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +82,7 @@ class frmSuggest : AbstractBaseFragment() {
     }
 
     fun scheduleTask(task: Runnable): Int {
-        return enqueueTask(task)
+        return runTask(task)
     }
 
     override fun onTaskResult(taskID: Int, task: Runnable) {

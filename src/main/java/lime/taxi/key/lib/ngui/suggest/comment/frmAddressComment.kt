@@ -16,16 +16,17 @@ class frmAddressComment : AbstractBaseFragment() {
         requireNotNull(targetFragment).onActivityResult(3002, 3002, null)
     }
 
+    /** Closes this screen, unless it is already being closed (its sheet is then dismissed with it). */
     fun closeSheet() {
-        dismissSheet()
+        if (!isRemoving) closeScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         frmBottomAddressCommentLime = frmBottomAddressComment()
-        // The sheet is shown on the parent's manager, so it is not a child of this fragment;
+        // The sheet is this fragment's child, so it finds this fragment as its parent;
         // onDestroyView dismisses it.
-        frmBottomAddressCommentLime.show(parentFragmentManager, "frmAddressCommentLime")
+        frmBottomAddressCommentLime.show(childFragmentManager, "frmAddressCommentLime")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

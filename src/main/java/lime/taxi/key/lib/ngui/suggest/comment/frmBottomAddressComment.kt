@@ -8,14 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import app.resources3.ResourceIds
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.BottomSheetDialogFragmentBase
 import lime.taxi.key.lib.ngui.address.LimeCityAddress
 import lime.taxi.key.lib.ngui.address.MapAddress
 import lime.taxi.key.lib.ngui.address.provider.AddressProvider
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.CustomEditTextWidget
 import lime.taxi.key.lib.service.ClientController
 
@@ -33,7 +32,7 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase() {
         // second time.
         autoSaveEnabled = false
         addressCommentFragment.closeSheet()
-        val ed_comment: CustomEditTextWidget = view!!.findViewById(ResourceIds.edComment)
+        val ed_comment: CustomEditTextWidget = view!!.findViewById(R.id.edComment)
         val s = ed_comment.text.toString()
         // Leading and trailing characters up to and including space are stripped, control
         // characters included.
@@ -58,17 +57,17 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase() {
     }
 
     fun submitComment() {
-        val ed_comment: CustomEditTextWidget = view!!.findViewById(ResourceIds.edComment)
+        val ed_comment: CustomEditTextWidget = view!!.findViewById(R.id.edComment)
         val s = ed_comment.text.toString()
 
         // A blank comment is accepted only for a MapAddress, which is then marked as commented.
         // For other addresses a message is shown and the sheet stays open.
         if (TextUtils.isEmpty(s.trim { it <= ' ' })) {
-            if (addressProvider.address is MapAddress) {
-                (addressProvider.address as MapAddress).isCommented = true
+            if (addressProvider.lastSelectedAddress is MapAddress) {
+                (addressProvider.lastSelectedAddress as MapAddress).isCommented = true
                 saveComment()
             } else {
-                SnackbarUtils.showSnackbar(
+                SnackbarUtils.show(
                         view,
                     R.string.addr_need_comment
                 )
@@ -93,21 +92,20 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase() {
 
     override fun onPause() {
         super.onPause()
-        val ed_comment: CustomEditTextWidget = view!!.findViewById(ResourceIds.edComment)
+        val ed_comment: CustomEditTextWidget = view!!.findViewById(R.id.edComment)
         // The keyboard is hidden on pause and shown again on resume.
         hideKeyboard(ed_comment)
     }
 
     override fun onResume() {
         super.onResume()
-        val ed_comment: CustomEditTextWidget = view!!.findViewById(ResourceIds.edComment)
+        val ed_comment: CustomEditTextWidget = view!!.findViewById(R.id.edComment)
         showKeyboard(ed_comment)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initViews()
-        val ed_comment: CustomEditTextWidget = this.view!!.findViewById(ResourceIds.edComment)
+        val ed_comment: CustomEditTextWidget = this.view!!.findViewById(R.id.edComment)
         ed_comment.setParent(this)
         ed_comment.imeOptions = EditorInfo.IME_ACTION_DONE
         ed_comment.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
@@ -119,15 +117,15 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase() {
         // The description text depends on the address type; any other type keeps the text from the
         // layout.
         addressProvider = ClientController.getInstance().settings.addressProvider
-        if (addressProvider.address is LimeCityAddress) {
-            (this.view?.findViewById<View>(ResourceIds.tvDescription)!! as TextView).setText(R.string.frmaddresscomment_descr_city)
+        if (addressProvider.lastSelectedAddress is LimeCityAddress) {
+            (this.view?.findViewById<View>(R.id.tvDescription)!! as TextView).setText(R.string.frmaddresscomment_descr_city)
         }
-        if (addressProvider.address is MapAddress) {
-            (this.view?.findViewById<View>(ResourceIds.tvDescription)!! as TextView).setText(R.string.frmaddresscomment_descr_map_adr)
+        if (addressProvider.lastSelectedAddress is MapAddress) {
+            (this.view?.findViewById<View>(R.id.tvDescription)!! as TextView).setText(R.string.frmaddresscomment_descr_map_adr)
         }
 
-        val btnOK = this.view!!.findViewById<View>(ResourceIds.btnOK)
-        btnOK.setOnClickListenerDebounce {
+        val btnOK = this.view!!.findViewById<View>(R.id.btnOK)
+        btnOK.setDebouncedClickListener {
             this.submitComment()
         }
     }
