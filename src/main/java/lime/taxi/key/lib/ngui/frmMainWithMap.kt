@@ -190,7 +190,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     val (newCost, displayCostStr) = orderData.getLastShowedCostData(
       requireContext(), PaymentRequiredState.costChangedType
     ) ?: return
-    val dialog = AlertUtils.instance
+    val dialog = AlertUtils
       .createCostChangeAlert(orderData, displayCostStr) {
         // The shown cost is stored before the retry, so the next check compares against the cost
         // the user accepted.
@@ -683,8 +683,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     this.chooseAutoMode = false
     updateDisplayState()
 
-    val manager = controller.sessionHandler.orderService
-    manager.notifyOrderConnected(orderRefId)
+    controller.orderSession.onFragmentAttached(this)
 
     scheduleOrderCheck()
 
@@ -719,7 +718,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     super.onViewCreated(view, savedInstanceState)
 
     // This is reset each time the view is created.
-    controller.sessionHandler.orderService.isRestored = false
+    controller.sessionHandler.orderService.setRestored(false)
 
     actionBarHolder()?.setProgressVisibility(View.VISIBLE)
     actionBarHolder()?.setBottomBarVisibility(View.VISIBLE)

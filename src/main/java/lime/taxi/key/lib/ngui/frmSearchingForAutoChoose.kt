@@ -102,7 +102,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
     override fun onResume() {
         super.onResume()
-
+        controller.orderSession.onFragmentAttached(this)
 
         checkOrderStatus()
 
@@ -127,7 +127,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
     }
 
     private fun showCostChangeAlert() {
-        val composingOrder = ClientController.getInstance().sessionHandler.composingOrder
+        val composingOrder = ClientController.getInstance().sessionHandler.composingOrderData
 
         // No alert is shown when no previously shown cost data is available.
         val data = composingOrder.getLastShowedCostData(context, CostKind.primary) ?: return

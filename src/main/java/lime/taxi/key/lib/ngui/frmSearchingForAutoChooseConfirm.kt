@@ -175,6 +175,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      */
     override fun onResume() {
         super.onResume()
+        controller.orderSession.onFragmentAttached(this)
         // инициализируем текущее состояние UI
         checkOrderUIState()
     }

@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
 import lime.taxi.key.lib.ngui.widgets.FabWithTextWidget
+import lime.taxi.key.lib.service.ClientController
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
 internal class OrderRefreshAction(
@@ -10,8 +11,8 @@ internal class OrderRefreshAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // While the widget is in wait mode, invoking this does nothing, so no fetch is started.
-        if (!widget.isWaitMode) {
-            map.fetchOrderInfo(info.refId)
+        if (!widget.isWaitMode()) {
+            ClientController.getInstance().getOrderHolder(info.refId)?.updateElapsedTime(0L)
         }
     }
 }

@@ -18,8 +18,8 @@ import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.ngui.widgets.ButtonSmallWaiting
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.order.ApplicationManager
-import lime.taxi.key.lib.service.model.Closed
-import lime.taxi.key.lib.service.model.Command
+import lime.taxi.key.lib.service.model.TypedCommand
+import lime.taxi.key.lib.service.model.ValueCommand
 import lime.taxi.key.lib.service.model.Opened
 import lime.taxi.key.lib.service.model.RefIdHolder
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
@@ -132,13 +132,13 @@ class frmAlternateOption : AbstractBaseActivity() {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null) {
                 val orderState = holder.state
-                // An Opened command puts the OK button into wait mode and a Closed order ends the
-                // screen. Other states and other orders are ignored.
-                if (orderState is Command) {
+                // An Opened command (the change to the alternate option runs) puts the OK button
+                // into wait mode and its outcome ends the screen. Other orders are ignored.
+                if (orderState is TypedCommand) {
                     if (orderState.type is Opened) {
                         setWaitMode(true)
                     }
-                } else if (orderState is Closed) {
+                } else if (orderState is ValueCommand && orderState.value != null) {
                     finish()
                 }
             }

@@ -515,6 +515,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                 is Canceled -> {
                     (currentProgress as? OrderProgressCheckTrip)?.showPayWaiting()
                 }
+                else -> {}
             }
         }
     }

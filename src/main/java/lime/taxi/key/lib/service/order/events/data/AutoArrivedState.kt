@@ -26,7 +26,7 @@ internal class AutoArrivedState(stateManager: RecreatableOrderState, orderData: 
 
     fun isActive() = active
 
-    internal class AutoArrivedMarker
+    class AutoArrivedMarker
 
     init {
         de.greenrobot.event.EventBus.getDefault().postSticky(AutoArrivedMarker())
