@@ -188,7 +188,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
 
   private fun showCostChangedAlert() {
     val (newCost, displayCostStr) = orderData.getLastShowedCostData(
-      requireContext(), PaymentRequiredState.costChangedType
+      requireContext(), controller.settings.formatters.amount
     ) ?: return
     val dialog = AlertUtils
       .createCostChangeAlert(orderData, displayCostStr) {

@@ -130,7 +130,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
         val composingOrder = ClientController.getInstance().sessionHandler.composingOrderData
 
         // No alert is shown when no previously shown cost data is available.
-        val data = composingOrder.getLastShowedCostData(context, CostKind.primary) ?: return
+        val data = composingOrder.getLastShowedCostData(context, controller.settings.formatters.amount) ?: return
 
         AlertUtils.createCostChangeAlert(composingOrder, data.second) {
             // The new cost is recorded as shown before the order is retried.

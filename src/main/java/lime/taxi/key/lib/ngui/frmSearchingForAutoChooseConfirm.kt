@@ -100,7 +100,7 @@ class frmSearchingForAutoChooseConfirm : AbstractBaseComposingFragment() {
      */
     private fun showAlertChangesCost() {
         // With no last shown cost data, no dialog appears and the button stays as set above.
-        val data = composingOrder.getLastShowedCostData(requireContext(), CostDisplayMode.DEFAULT) ?: return
+        val data = composingOrder.getLastShowedCostData(requireContext(), controller.settings.formatters.amount) ?: return
         AlertUtils.createCostChangeAlert(composingOrder, data.second) {
             val currentComposingOrder = composingOrder
             // The new cost is stored as the last shown one before the accept button is clicked

@@ -25,7 +25,7 @@ public class frmUseBonusDialog {
     public static AlertDialog createBonusDialog(Context ctx, DialogInterface.OnClickListener onClick) {
         ClientController appSession = ClientController.getInstance();
         ParamRespConfig config = appSession.getSettings().getCurrentConfig();
-        final ComposingOrderData order = appSession.getSessionHandler().getComposingOrder();
+        final ComposingOrderData order = appSession.getSessionHandler().getComposingOrderData();
 
         // Null when there is no cost estimate or it has no bonus info. The message then falls back
         // to the common error text.
@@ -60,10 +60,10 @@ public class frmUseBonusDialog {
 
         Formatters formatters = ClientController.getInstance().getSettings().getFormatters();
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.import_(ctx.getString(R.string.bonus_info_title, formatters.money.format(bonusSum)));
-        builder.this_(message);
+        builder.setTitle(ctx.getString(R.string.bonus_info_title, formatters.money.format(bonusSum)));
+        builder.setMessage(message);
 
-        builder.final_(R.string.app_continue, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The switch state reaches the order only when Continue is pressed. Other ways of
@@ -72,8 +72,8 @@ public class frmUseBonusDialog {
                 if (onClick != null) onClick.onClick(dialog, which);
             }
         });
-        builder.native_(contentView);
-        return builder.public_();
+        builder.setView(contentView);
+        return builder.show();
     }
 
     public static boolean isBonusUsable() {
@@ -81,7 +81,7 @@ public class frmUseBonusDialog {
         Settings settings = appSession.getSettings();
         ParamRespConfig config = settings.getCurrentConfig();
 
-        ComposingOrderData composingorder = appSession.getSessionHandler().getComposingOrder();
+        ComposingOrderData composingorder = appSession.getSessionHandler().getComposingOrderData();
 
         final BonusInfo bonusInfo = (composingorder.getEstimCostInfo() == null || composingorder.getEstimCostInfo().getBonusInfo() == null) ? null :
                 composingorder.getEstimCostInfo().getBonusInfo();
