@@ -102,7 +102,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
     override fun onResume() {
         super.onResume()
-
+        controller.orderSession.onFragmentAttached(this)
 
         checkOrderStatus()
 
@@ -127,10 +127,10 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
     }
 
     private fun showCostChangeAlert() {
-        val composingOrder = ClientController.getInstance().sessionHandler.composingOrder
+        val composingOrder = ClientController.getInstance().sessionHandler.composingOrderData
 
         // No alert is shown when no previously shown cost data is available.
-        val data = composingOrder.getLastShowedCostData(context, CostKind.primary) ?: return
+        val data = composingOrder.getLastShowedCostData(context, controller.settings.formatters.amount) ?: return
 
         AlertUtils.createCostChangeAlert(composingOrder, data.second) {
             // The new cost is recorded as shown before the order is retried.
