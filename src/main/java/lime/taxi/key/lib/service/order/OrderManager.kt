@@ -283,8 +283,6 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     private var currentRefId: String = ""
     private var currentOrder: OrderFlowController2? = null
 
-    fun setRestored(value: Boolean) { restored = value }
-
     fun isRestored(): Boolean {
         return restored
     }

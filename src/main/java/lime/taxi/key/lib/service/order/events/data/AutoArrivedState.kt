@@ -6,7 +6,7 @@ import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.service.order.state.base.machine.RecreatableOrderState
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
-internal class AutoArrivedState(stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo) :
+class AutoArrivedState(stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo) :
     ActiveOrderState(stateManager, orderData) {
     override val description: String
         get() {
