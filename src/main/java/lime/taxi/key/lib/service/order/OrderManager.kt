@@ -98,7 +98,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
             val orderInfo = info ?: order.composingOrder.asParamRespOrderInfo(1)
             if (info == null) {
                 val cost = orderInfo.estimCostInfo.cost.toLong()
-                controller.orderFlow.reportOrderCreateSuccess(cost, orderInfo.estimCostInfo.optionid, orderInfo.estimCostInfo.optionname)
+                session.orderFlow.reportOrderCreateSuccess(cost, orderInfo.estimCostInfo.optionid, orderInfo.estimCostInfo.optionname)
                 addOrder(orderInfo)
                 saveLastOrders(orderInfo)
             } else {
@@ -115,7 +115,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
      * TimeoutOutcome.
      */
     private fun onCardBindResult(bindingId: String, orderRefId: String) {
-        val result = controller.deleteBindCard2(bindingId)
+        val result = session.deleteBindCard2(bindingId)
         if (result?.isSuccess == true) {
             findOrder(orderRefId)?.state = ValueCommand(TimeoutAltOutcome())
         } else {
@@ -166,9 +166,9 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
 
     private fun setCurrentOrder(orderFlow: OrderFlowController2?) {
         currentOrder = orderFlow
-        // The creating-order flag is updated through controller.postToMain instead of directly, since
+        // The creating-order flag is updated through session.postToMain instead of directly, since
         // this also runs from worker threads.
-        controller.postToMain { getCreatingOrder().setValue(true) }
+        session.postToMain { getCreatingOrder().setValue(true) }
     }
 
     private fun selectOrder(order: OrderFlowController, canCheckTrip: Boolean) {
@@ -227,15 +227,15 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         if (null != bCardBinds) {
             var actualCardBind: CardBindInfo? = null
             for (cardBind in bCardBinds) {
-                if (null == controller.settings.getCardByBindingId(settingsCardBinds, cardBind.bindingId)) {
+                if (null == session.settings.getCardByBindingId(settingsCardBinds, cardBind.bindingId)) {
                     actualCardBind = cardBind
                     break
                 }
             }
             if (null != actualCardBind) {
-                val userInfo = controller.settings.userInfo
+                val userInfo = session.settings.userInfo
                 userInfo.lastCardUsed = actualCardBind
-                controller.settings.setAndSaveUserInfo(userInfo)
+                session.settings.setAndSaveUserInfo(userInfo)
                 currentOrder?.composingOrder?.setCard(actualCardBind)
                 if (activateOrder) findOrder(orderRefId)?.state = ValueCommand(CancelOutcome())
             } else {
@@ -302,7 +302,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     private fun storeSessionRef(forRefId: String) {
-        controller.removeOrderService(forRefId)
+        session.removeOrderService(forRefId)
     }
 
     /**
@@ -313,7 +313,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         synchronized(saveLock) {
             orderInfo?.run { getOrder(refId)?.updateOrderInfo(this) }
             val list: List<ParamRespOrderInfo> = getOrders().mapNotNull { it.value.takeIf { o -> o.isStateOfType(ActiveOrderState::class.java) }?.getOrderInfo() }
-            controller.settings.saveLastOrdersData(list)
+            session.settings.saveLastOrdersData(list)
         }
     }
 
@@ -339,7 +339,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     fun restoreOrders() {
         changeState()
         synchronized(saveLock) {
-            val settingsLastOrders = controller.settings.readLastSavedOrdersData()
+            val settingsLastOrders = session.settings.readLastSavedOrdersData()
             val toMutableList = settingsLastOrders.value.values.toMutableList()
             if (toMutableList.isNotEmpty()) {
                 var p: ParamRespOrderInfo? = null
@@ -377,14 +377,14 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     }
 
     /**
-     * Only a stored order is saved as the selected ref in the controller. An unknown refId falls back
+     * Only a stored order is saved as the selected ref in the session. An unknown refId falls back
      * to the composing order, and nothing changes if there is none.
      */
     fun switchOrder(orderRefId: String) {
         for (entry in getOrders().entries) {
             if (entry.key == orderRefId) {
                 currentRefId = entry.key
-                controller.notifyOrderService(entry.key)
+                session.notifyOrderService(entry.key)
                 postOrderChanged()
                 return
             }
@@ -472,11 +472,11 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
             if (from !== Address.NULL_ADDRESS || to !== Address.NULL_ADDRESS) {
                 addresses.addAll(arrayListOf(from, to))
                 changed = true
-                controller.sessionHandler.orderService.setRestored(true)
+                session.sessionHandler.orderService.setRestored(true)
             }
             // Outside the OrderManager state only the addresses are kept, and restoreOrders later
             // sees isChanged() and creates the order.
-            if (controller.sessionHandler.state is OrderManager) {
+            if (session.sessionHandler.state is OrderManager) {
                 createOrderFromData()
             }
         }
@@ -565,7 +565,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
     private fun dropOrder(key: String) {
         getOrders()[key]?.executeCurrentState()
         getOrders().remove(key)
-        controller.settings.removeSavedOrderData(key)
+        session.settings.removeSavedOrderData(key)
         storeSessionRef(key)
         val notificationManager = ClientApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(key.hashCode())
