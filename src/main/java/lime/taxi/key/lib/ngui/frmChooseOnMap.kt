@@ -12,6 +12,7 @@ import com.mapbox.mapboxsdk.geometry.LatLng
 
 import app.binding.ChooseOnMapBinding
 
+import de.greenrobot.event.EventBus
 import java.io.Serializable
 
 import lime.taxi.key.id75.R
@@ -23,7 +24,7 @@ import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider
 import lime.taxi.key.lib.ngui.suggest.SearchModeOne
 import lime.taxi.key.lib.ngui.suggest.comment.frmAddressComment
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setOnClickListenerDebounce
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.task.HistoryFetchTask
 import lime.taxi.taxiclient.webAPIv2.AutoInfo
 import lime.taxi.taxiclient.webAPIv2.Point
@@ -49,16 +50,16 @@ internal class frmChooseOnMap : frmFromMapBase() {
         addressSelected = true
 
         // Если услуга требует добавления комментария - открыть форму добавления комментария
-        if (addressProvider.shouldOpenComment(address, needComment)) {
+        if (addressProvider.applyAddress(address, needComment)) {
             // searchAddressIdent is never null here: onCreateView copies it from FragmentParam,
             // whose field is non-nullable.
-            val destinationFragment = addressProvider.openSearch(backStackTag, SearchModeOne(searchAddressIdent!!), false, true)
+            val destinationFragment = addressProvider.openSearch(backStackTag, SearchModeOne(searchAddressIdent!!), true)
             if (destinationFragment is frmAddressComment) {
                 // Request code 3002 routes the comment form's result to onActivityResult. That
                 // then finishes the same way as the path without a comment.
                 destinationFragment.setTargetFragment(this@frmChooseOnMap, 3002)
             }
-            openFragment(destinationFragment)
+            showFragment(destinationFragment)
         } else {
             restoreLastAddress()
         }
@@ -87,7 +88,7 @@ internal class frmChooseOnMap : frmFromMapBase() {
     }
 
     private fun saveFavoriteAddress(address: Address?) {
-        val historyAddress = addressProvider.currentIdent
+        val historyAddress = addressProvider.favoriteName
 
         // Branch order matters. A null address finishes without saving. An existing currentIdent
         // overwrites that entry under its tag. Only otherwise is the user asked for a name.
@@ -100,15 +101,15 @@ internal class frmChooseOnMap : frmFromMapBase() {
             historyAddress != null -> {
                 AddressHistoryProvider.getInstance().save(HistoryAddressRec(address, historyAddress, true))
 
-                addressProvider.resetSelection()
+                addressProvider.commitSelection()
 
                 finishWithResult()
             }
             // Новый адрес? Придется ввести название
             else -> {
                 // Kept so the description form can save it under the name the user enters.
-                addressProvider.rememberAddress(address)
-                openFragment(frmAddressDescription.factory.create("favorite_address"))
+                addressProvider.setSelectedAddress(address)
+                showFragment(frmAddressDescription.newInstance("favorite_address"))
             }
         }
     }
@@ -116,11 +117,11 @@ internal class frmChooseOnMap : frmFromMapBase() {
     private fun finishWithResult() {
         // Clears cached fragments first, then pops everything above backStackTag and posts the
         // display-update events.
-        frmRedirect.clearCachedFragments()
+        frmRedirect.clearCachedState()
         val activity = activity as frmRedirect?
         activity!!.popBackStackTo(backStackTag)
-        g.a.a.c.for_().break_(EventUpdateDisplay(true))
-        g.a.a.c.for_().const_(frmFromMap.EventUpdateDisplayFromMap(true))
+        EventBus.getDefault().post(EventUpdateDisplay(true))
+        EventBus.getDefault().postSticky(frmFromMap.EventUpdateDisplayFromMap(true))
     }
 
     private fun confirmSelection() {
@@ -137,19 +138,19 @@ internal class frmChooseOnMap : frmFromMapBase() {
         // Prefers the address already stored for this slot. The favorite slot never has one, so it
         // falls back to the device's last known location.
         val addr = if (searchAddressIdent != null && "ident_favorite" != searchAddressIdent) {
-            appState.repository.addressMapHelper.getAddressByIdent(searchAddressIdent)?.address
+            composingOrderData.getAddressByIdent(searchAddressIdent)?.address
         } else {
             null
         }
 
-        val defaultPoint = addr?.point ?: appState.lastLocation?.let {
+        val defaultPoint = addr?.point ?: controller.lastLocation?.let {
             Point(it.latitude, it.longitude)
         }
 
         if (defaultPoint != null) {
-            mapView.import_ { mapboxMap ->
+            mapView.getMapAsync { mapboxMap ->
                 cameraMovePending = false
-                mapboxMap.private_(CameraUpdateFactory.newLatLngZoom(LatLng(defaultPoint.lat, defaultPoint.lon), DEFAULT_ZOOM_VALUE))
+                mapboxMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(defaultPoint.lat, defaultPoint.lon), DEFAULT_ZOOM.toDouble()))
             }
         } else {
             cameraMovePending = false
@@ -161,7 +162,7 @@ internal class frmChooseOnMap : frmFromMapBase() {
 
     private fun saveAddressToHistory(addressRec: Address) {
         AddressHistoryProvider.getInstance().save(HistoryAddressRec(addressRec))
-        appState.repository.addressMapHelper.setAddressByIdent(addressRec, searchAddressIdent)
+        composingOrderData.setAddressByIdent(addressRec, searchAddressIdent)
     }
 
     private fun updateNearestAutos() {
@@ -171,7 +172,7 @@ internal class frmChooseOnMap : frmFromMapBase() {
         // list instance, not on every change event. A null list leaves existing markers but is
         // still stored.
         if (checkOrder.nearestAutos != null && nearestAutos !== checkOrder.nearestAutos) {
-            checkOrder.nearestAutos?.let { autos -> markersHelper?.showAutoMarkers(autos) }
+            checkOrder.nearestAutos?.let { autos -> markersHelper?.showNearestAutos(autos) }
         }
 
         nearestAutos = checkOrder.nearestAutos
@@ -215,22 +216,20 @@ internal class frmChooseOnMap : frmFromMapBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mapPresenter.start()
-
         cameraMovePending = false
-        binding.fbCurrentLocation.setOnClickListenerDebounce { this.startLocationSearch() }
+        binding.currentLocationButton.setDebouncedClickListener { this.startLocationSearch() }
 
-        showAddressItem(createNotFoundAddressItem())
+        showAddressItem(notFound)
 
-        binding.btnChoose.setOnClickListenerDebounce { confirmSelection() }
-        postTask(HistoryFetchTask())
+        binding.chooseButton.setDebouncedClickListener { confirmSelection() }
+        runTask(HistoryFetchTask())
     }
 
     override fun onResume() {
         super.onResume()
 
         (if (searchAddressIdent != null && "ident_favorite" != searchAddressIdent) {
-            appState.repository.addressMapHelper.getAddressByIdent(searchAddressIdent)?.address
+            composingOrderData.getAddressByIdent(searchAddressIdent)?.address
         } else {
             null
         }).let { address ->

@@ -32,7 +32,7 @@ import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.DialogBtnData
 import lime.taxi.key.lib.ngui.utils.RuntimePermissionUtils
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
-import lime.taxi.key.lib.ngui.utils.debounce.setDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.key.lib.service.model.ValueCommand
 import lime.taxi.key.lib.service.model.TypedCommand
 import lime.taxi.key.lib.service.model.RefIdHolder
@@ -80,6 +80,9 @@ class frmFromMap() : frmFromMapBase() {
         return binding.root
     }
 
+    /** The host's pickup panel over the map. */
+    private fun addressPanel(): View = requireActivity().findViewById(R.id.onAddressItemClick)
+
     override fun onBeforeAddressShown() {
         lastAddressAdapter.clear()
     }
@@ -93,12 +96,12 @@ class frmFromMap() : frmFromMapBase() {
         super.onDestroyView()
         actionBarHolder?.setProgressVisibility(View.GONE)
         actionBarHolder?.setBottomBarVisibility(View.GONE)
-        val addressPanel = bottomSheetHolder.getAddressPanel()
+        val addressPanel = addressPanel()
         addressPanel.setOnClickListener(null)
         addressPanel.visibility = View.GONE
         // Swaps in a no-op listener, so the shared widget that outlives this view stops opening
         // the pickup search.
-        setDebounceClickListener(addressInfoWidget.findViewById<CardView>(R.id.llAddress)) {}
+        llAddressInfoWidget.findViewById<CardView>(R.id.llAddress).setDebouncedClickListener {}
         // suggestShowed lives in the companion, so it survives view recreation. It is kept only
         // when keepSuggestShowed was set just before.
         if (!keepSuggestShowed) {
@@ -117,7 +120,7 @@ class frmFromMap() : frmFromMapBase() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -153,41 +156,40 @@ class frmFromMap() : frmFromMapBase() {
     override fun onResume() {
         super.onResume()
         handleOrderStatus()
-        actionBarHolder?.updateBarController(false)
-        appState.orderHolder.orderManager.notifyOrderConnected(orderRefId)
+        actionBarHolder?.updateBonusBar(false)
+        controller.orderSession.onFragmentAttached(this)
 
         var selectedAddress = composingOrderData.addressFrom
         if (selectedAddress !is NullAddress) {
             showAddress(selectedAddress)
         }
-        if (!TextUtils.isEmpty(appState.settings.userInfo.userProfile.email)) {
-            if (appState.settings.isNeedShowDialogConfirmEmail()) {
+        if (!TextUtils.isEmpty(controller.settings.userInfo.userProfile.email)) {
+            if (controller.settings.isNeedShowDialogConfirmEmail()) {
                 showEmailConfirmDialog()
-                appState.settings.setNeedShowDialogConfirmEmail(false)
+                controller.settings.setNeedShowDialogConfirmEmail(false)
             }
         }
-        scheduleTask(NearestDistrictFinder())
-        refreshData()
+        runTask(NearestDistrictFinder())
     }
 
     override fun onStart() {
         super.onStart()
         // Any addressFrom other than NONE must carry a point, or the !! below throws.
         if (composingOrderData.addressFrom != Address.NONE) {
-            setAddressSelected(true)
+            addressSelected = true
             val selectedAddress = composingOrderData.addressFrom
             val googleMap = mapboxMap
             if (googleMap != null) {
-                googleMap.new_(
+                googleMap.easeCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(selectedAddress.point!!.lat, selectedAddress.point!!.lon),
-                        getDefaultZoomValue()
-                    ), getAnimationDurationValue()
+                        DEFAULT_ZOOM.toDouble()
+                     ), ANIMATION_DURATION
                 )
             }
         }
         //если адрес неопределен в композиторе
-        if (!isAddressSelected()) {
+        if (!addressSelected) {
             showAddress(null)
             requestLocationTask()
         }
@@ -200,30 +202,29 @@ class frmFromMap() : frmFromMapBase() {
     fun onEventMainThread(event: ComposingOrderData.ComposingOrderChangedEvent) {
         updateRequiredAddressToVisibility()
         updateNearestAutoMarkers()
-        bottomSheetHolder.refreshSheet()
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setCameraMovePending(false)
+        cameraMovePending = false
 
-        setDebounceClickListener(binding.currentLocationButton) {
+        binding.currentLocationButton.setDebouncedClickListener {
             startLocationSearch()
         }
-        setDisplayedAddress(Address.NONE)
-        showAddressItem(lastAddressInfo)
-        val addressPanel = bottomSheetHolder.getAddressPanel()
+        displayedAddress = Address.NONE
+        showAddressItem(notFound)
+        val addressPanel = addressPanel()
         addressPanel.visibility = View.VISIBLE
-        setDebounceClickListener(addressPanel) {
+        addressPanel.setDebouncedClickListener {
             searchFromAddress()
         }
 
-        setDebounceClickListener(binding.searchToButton.findViewById<CardView>(R.id.content)) {
+        binding.searchToButton.findViewById<CardView>(R.id.content).setDebouncedClickListener {
             searchToAddress()
         }
 
-        setDebounceClickListener(addressInfoWidget.findViewById<CardView>(R.id.llAddress)) {
+        llAddressInfoWidget.findViewById<CardView>(R.id.llAddress).setDebouncedClickListener {
             searchFromAddress()
         }
 
@@ -231,10 +232,10 @@ class frmFromMap() : frmFromMapBase() {
         // estimate again.
         cachedRequiredAddressTo = null
 
-        setDebounceClickListener(binding.withoutToCard) {
+        binding.withoutToCard.setDebouncedClickListener {
             confirmAddresses(true, false)
         }
-        setDebounceClickListener(binding.imHereButton) {
+        binding.imHereButton.setDebouncedClickListener {
             confirmAddresses(false, true)
         }
 
@@ -248,7 +249,7 @@ class frmFromMap() : frmFromMapBase() {
 
         actionBarHolder?.setProgressVisibility(View.VISIBLE)
         actionBarHolder?.setBottomBarVisibility(View.VISIBLE)
-        scheduleTask(HistoryFetchTask())
+        runTask(HistoryFetchTask())
         // Reopens the suggestion screen that was showing before the view was recreated.
         suggestShowed?.let {
             showSuggest(it.index, false)
@@ -262,10 +263,10 @@ class frmFromMap() : frmFromMapBase() {
      * Completed scheduled tasks arrive here, told apart by type. Binding is touched, so nothing is
      * done once detached. super runs last for every task.
      */
-    override fun y1(delay: Int, task: Runnable) {
+    override fun onTaskResult(delay: Int, task: Runnable) {
         if (!isAdded) return
         if (task is HistoryFetchTask) {
-            val historyList = task.lastAddresses
+            val historyList = task.history
             // Empty history leaves the list cleared by onBeforeAddressShown and its visibility
             // unchanged.
             if (historyList.size > 0) {
@@ -284,11 +285,11 @@ class frmFromMap() : frmFromMapBase() {
             val answer = task.response
             if (answer != null && answer.isSuccess) {
                 // Only the agreed flag turns true. The stored agreement version is kept.
-                appState.settings.clientAgreedLicense =
-                    ClientAgreeLicense(true, appState.settings.clientAgreedLicense.agreementVer)
+                controller.settings.clientAgreedLicense =
+                    ClientAgreeLicense(true, controller.settings.clientAgreedLicense.agreementVer)
             }
         }
-        super.y1(delay, task)
+        super.onTaskResult(delay, task)
     }
 
     /**
@@ -340,14 +341,14 @@ class frmFromMap() : frmFromMapBase() {
     }
 
     private fun searchFromAddress() {
-        addressProvider2.startAddress = composingOrderData.addressFrom
+        addressProvider.setSelectedAddress(composingOrderData.addressFrom)
         showSuggest(1, false)
     }
 
     private fun searchToAddress() {
         // Starting a destination search first clears any existing destination.
         composingOrderData.setAddressByIdent(Address.NONE, composingOrderData.getNthIdent(2))
-        addressProvider2.clearPending()
+        addressProvider.commitSelection()
         showSuggest(2, false)
     }
 
@@ -376,7 +377,7 @@ class frmFromMap() : frmFromMapBase() {
         for (addr in composingOrderData.addressList) {
             if (addr != null && addr != Address.NONE) {
                 AddressHistoryProvider.getInstance()
-                    .saveAddress(HistoryAddressRec(addr, "", false))
+                    .save(HistoryAddressRec(addr, "", false))
             }
         }
     }
@@ -414,13 +415,12 @@ class frmFromMap() : frmFromMapBase() {
         suggestShowed = StateSuggestShowed(index)
         currentSearchIdent = composingOrderData.getNthIdent(index)
         val frmSuggestAddress =
-            addressProvider2
+            addressProvider
                 .openSearch("top",
                     SearchModeOne(
                         currentSearchIdent!!
                     ),
-                    needAddressComment = true,
-                    keepFrmFromMapVisible = keepFrmFromMapVisible
+                    keepFrmFromMapVisible
                 )
         if (frmSuggestAddress is frmAddressComment) {
             frmSuggestAddress.setTargetFragment(this, 3002)
@@ -442,7 +442,7 @@ class frmFromMap() : frmFromMapBase() {
             }
         }
         val requiredAddressTo = cachedRequiredAddressTo ?: run {
-            val priceEstimateArray = appState.settings.cacheEstimCostInfoList
+            val priceEstimateArray = controller.settings.cacheEstimCostInfoList
             if (priceEstimateArray.size > 0) {
                 priceEstimateArray.first().isRequiredAddressTo
             } else {
@@ -491,17 +491,17 @@ class frmFromMap() : frmFromMapBase() {
     }
 
     private fun needRequestComment(): Boolean {
-        return appState.settings.currentConfig.isNeedRequestCommentToAddress
+        return controller.settings.currentConfig.isNeedRequestCommentToAddress
     }
 
     private fun changeDistrictIfNeeded(nearestDistrict: DistrictInfo?) {
-        val oldDistrictSettings = appState.settings.currentConfig.districtInfo
+        val oldDistrictSettings = controller.settings.currentConfig.districtInfo
         // Acts only when the nearest district differs from both the configured one and the
         // selected one. Selecting it before the dialog stops later finder results for the same
         // district from reopening the dialog. The config is saved only when the user confirms.
         if (nearestDistrict != null && oldDistrictSettings.idx != nearestDistrict.idx) {
-            if (appState.selectedDistrictIdx != nearestDistrict.idx) {
-                appState.selectDistrict(nearestDistrict.idx)
+            if (selectedDistrictIdx != nearestDistrict.idx) {
+                selectedDistrictIdx = nearestDistrict.idx
                 showChangeDistrictDialog(nearestDistrict)
             }
         }
@@ -510,7 +510,7 @@ class frmFromMap() : frmFromMapBase() {
     private fun showEmailConfirmDialog() {
         val title = getString(R.string.frmuserinfo_dialog_email_need_confirm_title)
         val msg = getString(R.string.frmuserinfo_dialog_email_need_confirm)
-            .format(" <a href=\"\">" + appState.settings.userInfo.userProfile.email + "</a>")
+            .format(" <a href=\"\">" + controller.settings.userInfo.userProfile.email + "</a>")
         AlertUtils.createErrorAlert(title, HtmlCompat.fromHtml(msg, HtmlCompat.FROM_HTML_MODE_LEGACY))
             .show(this@frmFromMap.parentFragmentManager, null)
     }
@@ -525,9 +525,9 @@ class frmFromMap() : frmFromMapBase() {
                 DialogBtnData(
                     dialogBtnOkText,
                     action = {
-                        val currentConfig = appState.settings.currentConfig
+                        val currentConfig = controller.settings.currentConfig
                         currentConfig.districtInfo = newDistrict
-                        appState.settings.setAndSaveCurrentConfig(currentConfig)
+                        controller.settings.setAndSaveCurrentConfig(currentConfig)
                         startLocationSearch()
                         println("showOfferChangeDistrict changed")
                     }
@@ -549,18 +549,18 @@ class frmFromMap() : frmFromMapBase() {
             return
         }
         val currentState =
-            appState.orderHolder.orderManager.findOrder(orderRefId)
+            controller.sessionHandler.orderService.findOrder(orderRefId)
         if (currentState != null) {
-            when (val cmd = currentState.getState()) {
+            when (val cmd = currentState.state) {
                 is TypedCommand -> {}
                 is ValueCommand -> {
-                    val value = cmd.data
+                    val value = cmd.value
                     if (value != null) {
                         when (value) {
                             is RetryBase -> {
                                 currentState.clearState()
                                 if (value is RetryOutcome) {
-                                    actionBarHolder?.updateBarController(false)
+                                    actionBarHolder?.updateBonusBar(false)
                                 }
                             }
                         }
@@ -575,11 +575,11 @@ class frmFromMap() : frmFromMapBase() {
         isSelectFromAddressOnMapFinished: Boolean,
         keepFrmFromMapVisible: Boolean
     ) {
-        setAddressSelected(true)
+        addressSelected = true
         setSelectFromMapFinished(isSelectFromAddressOnMapFinished)
         // A true result means a suggestion or comment screen is still needed before the pickup is
         // final.
-        val needSuggest = addressProvider2.applyAddress(finalAddress, needRequestComment())
+        val needSuggest = addressProvider.applyAddress(finalAddress, needRequestComment())
         // Points later EventUpdateDisplay handling at the pickup.
         currentSearchIdent = getFromIdent()
         if (needSuggest) {
@@ -602,12 +602,12 @@ class frmFromMap() : frmFromMapBase() {
 
     private fun handleSuggestResult() {
         val finalAddress: Address?
-        finalAddress = addressProvider2.currentAddress
+        finalAddress = addressProvider.lastSelectedAddress
         // When no further screen is needed, the pickup is committed and the search screens are
         // popped back to "top". Otherwise the stack is left as is.
-        if (!addressProvider2.applyAddress(finalAddress, needRequestComment())) {
+        if (!addressProvider.applyAddress(finalAddress, needRequestComment())) {
             val nthIdent = composingOrderData.getNthIdent(1)
-            onAddressSelected(addressProvider2.currentAddress, nthIdent)
+            onAddressSelected(addressProvider.lastSelectedAddress, nthIdent)
             popBackStackTo("top")
         }
     }
@@ -647,7 +647,7 @@ class frmFromMap() : frmFromMapBase() {
                     }
 
                 if (openMap) {
-                    refreshMapState()
+                    defaultAddressMarkerAndPosition(true)
                 } else {
                     composingOrderData.isSelectFromAddressOnMapFinished = false
 
@@ -657,14 +657,14 @@ class frmFromMap() : frmFromMapBase() {
                     saveHistoryAddresses()
                 }
             } else {
-                refreshMapState()
+                defaultAddressMarkerAndPosition(true)
             }
         } else {
             setAddressToAndShowMainForm(
                 selectedAddress
             )
         }
-        addressProvider2.clearPending()
+        addressProvider.commitSelection()
     }
 
     private fun setSelectFromMapFinished(isSelectFromMapFinished: Boolean) {
@@ -680,6 +680,9 @@ class frmFromMap() : frmFromMapBase() {
          */
         private var suggestShowed: StateSuggestShowed? = null
         private var keepSuggestShowed = false
+
+        /** The district last offered to switch to, so the offer is made once. */
+        private var selectedDistrictIdx = -1
 
         fun setKeepSuggestShowed(keepSuggestShowed: Boolean) {
             Companion.keepSuggestShowed = keepSuggestShowed

@@ -18,11 +18,11 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import com.mapbox.mapboxsdk.camera.b
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
-import com.mapbox.mapboxsdk.maps.b0
-import com.mapbox.mapboxsdk.maps.o
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.Style
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.dao.Settings
@@ -51,7 +51,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
     protected lateinit var llAddressInfoWidget: AddressInfoFrmFromMapWidget
     private lateinit var ivCurrentFromMap: ImageView
 
-    protected var mapboxMap: o? = null
+    protected var mapboxMap: MapboxMap? = null
     protected var cameraMovePending: Boolean = false
     protected var addressSelected: Boolean = false
     protected var markersHelper: MapWithMarkersHelper? = null
@@ -82,14 +82,14 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         LocationSettings(this.requireActivity(), this)
     }
     private val addressProviderLazy: Lazy<AddressProvider> = lazy {
-        this.appState.settings.addressProvider
+        controller.settings.addressProvider
     }
 
-    private val mapChangeListener: MapView.l = MapView.l { changed ->
+    private val mapChangeListener: MapView.OnCameraDidChangeListener = MapView.OnCameraDidChangeListener { changed ->
         this.handleMapMoved(changed)
     }
 
-    private val mapMoveListener: MapView.m = MapView.m {
+    private val mapMoveListener: MapView.OnCameraWillChangeListener = MapView.OnCameraWillChangeListener {
         this.handleMapScrollStart()
     }
 
@@ -165,13 +165,13 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
             onAddressChanged(selectedAddress)
             showAddressItem(searching)
 
-            binding.addressLayout.visibility = View.VISIBLE
+            mapHolder.getProgressBar().visibility = View.VISIBLE
             addressAnimator = animSearchAdrStart
             addressAnimator!!.start()
             return
         } else {
             // Any result, found or not, fades the center marker back in.
-            binding.addressLayout.visibility = View.GONE
+            mapHolder.getProgressBar().visibility = View.GONE
             addressAnimator = animSearchAdrEnd
             addressAnimator!!.start()
             // Sentinels are compared by identity. NOT_SUPPORTED_ADDRESS is never stored in
@@ -229,7 +229,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
     }
 
     protected val composingOrderData: ComposingOrderData
-        get() = appState.orderState.composingOrderData
+        get() = controller.sessionHandler.composingOrderData
 
     private fun handleMapTouch(v: View, event: MotionEvent): Boolean {
         // Any touch counts as a user choice, so a location result arriving afterwards is ignored.
@@ -271,11 +271,12 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
                     fetchLastAddressInBackground()
                 }.start()
             }
+            LocationDetectTask.DetectState.UNKNOWN -> {}
             LocationDetectTask.DetectState.FAIL_NO_COORD -> {
                 showAddress(Address.NULL_ADDRESS)
             }
             LocationDetectTask.DetectState.FOUND_LOCATION -> {
-                val loc = appState.location
+                val loc = controller.lastLocation
                 val map = mapboxMap
                 if (map != null && loc != null) {
                     showAddress(Address.NULL_ADDRESS)
@@ -284,7 +285,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
                     cameraMovePending = false
                     val newZoom: Float = MapWithMarkersHelper.zoomForAccuracy(mapView, DEFAULT_ZOOM, loc.accuracy, loc.latitude)
                     val latLng = LatLng(loc.latitude, loc.longitude)
-                    map.new_(b.try_(latLng, newZoom.toDouble()), ANIMATION_DURATION)
+                    map.easeCamera(CameraUpdateFactory.newLatLngZoom(latLng, newZoom.toDouble()), ANIMATION_DURATION)
                 }
             }
             LocationDetectTask.DetectState.FOUND_ADDRESS_NEAREST, LocationDetectTask.DetectState.FOUND_ADDRESS_EXACT -> {
@@ -295,7 +296,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
                 if (map != null && pt != null) {
                     cameraMovePending = false
                     val latLng = LatLng(pt.lat, pt.lon)
-                    map.new_(b.try_(latLng, DEFAULT_ZOOM.toDouble()), ANIMATION_DURATION)
+                    map.easeCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM.toDouble()), ANIMATION_DURATION)
                 }
             }
         }
@@ -315,8 +316,8 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
 
     private fun fetchLastAddressInBackground() {
         val res =
-            if (AddressHistoryProvider.getInstance().getLastAddressList().size > 0)
-                AddressHistoryProvider.getInstance().getLastAddressList().get(0).toAddress()
+            if (AddressHistoryProvider.getInstance().history.size > 0)
+                AddressHistoryProvider.getInstance().history[0].toAddress()
             else
                 Address.NULL_ADDRESS
         activity?.runOnUiThread {
@@ -340,10 +341,10 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
                 cameraMovePending = false
                 val latLng = LatLng(pt.lat, pt.lon)
                 // Cleared before moving so this programmatic move does not start another lookup.
-                map.else_(b.if__2(latLng))
+                map.animateCamera(CameraUpdateFactory.newLatLng(latLng))
             }
         } else
-            addressRequestCode = addTask(MapPointAddressTask(task.point))
+            addressRequestCode = runTask(MapPointAddressTask(task.point))
     }
 
     private val searchingLazy: Lazy<IAddressListItem> = lazy {
@@ -387,18 +388,15 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
 
     private fun getIAddressListItemImpl(iconRes: Int, titleText: String, subtitleText: String, detailsText: String): IAddressListItem {
         return object : IAddressListItem {
-            override val icon: Int?
-                get() = iconRes
+            override fun getIcon(): Int? = iconRes
 
-            override val title: String
-                get() = titleText
+            override fun getTitle(): String = titleText
 
-            override val subtitle: String
-                get() = subtitleText
+            override fun getSubtitle(): String = subtitleText
 
-            override val details: String
-                get() = detailsText
+            override fun getDescription(): String = detailsText
         }
+
     }
 
     /**
@@ -426,7 +424,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
     private fun getLocationSettings(): LocationSettings = locationSettingsLazy.value
 
     private fun stopLocationUpdates() {
-        locationManager?.removeUpdates(appState.locationListener)
+        locationManager?.removeUpdates(controller.locationListener)
     }
 
     private fun cancelPendingCallbacks() {
@@ -438,26 +436,26 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
      */
     private val addressHandler: Handler = Handler(Looper.getMainLooper())
 
-    private fun setupMap(map: o, selectMarker: Boolean) {
+    private fun setupMap(map: MapboxMap, selectMarker: Boolean) {
         defaultAddressMarkerAndPosition(selectMarker)
-        map.j(17.0)
-        val settings = map.switch_()
+        map.setMaxZoomPreference(17.0)
+        val settings = map.uiSettings
         MapUtils.disableMapUiControls(settings)
     }
 
-    private fun onStyleLoaded(map: o, it: b0) {
+    private fun onStyleLoaded(map: MapboxMap, it: Style) {
         setupMap(map, true)
     }
 
-    private fun onMapReady(mapView: MapView, map: o) {
+    private fun onMapReady(mapView: MapView, map: MapboxMap) {
         try {
             this.mapboxMap = map
 
-            // When static_() returns null, the style is loaded first and setup runs in its
+            // When there is no style yet, the style is loaded first and setup runs in its
             // callback with selectMarker true; otherwise setup runs at once without it.
-            if (map.static_() == null) {
+            if (map.style == null) {
                 val styleUrl = mapView.resources.getString(R.string.mapbox_lime_styleUrl)
-                map.o(styleUrl) { onStyleLoaded(map, it) }
+                map.setStyle(styleUrl) { onStyleLoaded(map, it) }
                 //we'll configure map in callback
             } else {
                 setupMap(map, false)
@@ -467,8 +465,8 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
 
     }
 
-    override fun M(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.M(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Request code 1000 restarts the location search only on RESULT_OK.
             1000 -> {
@@ -500,10 +498,10 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
     }
 
     private fun hasLocationPermission(perm: String): Boolean {
-        return RuntimePermissionUtils.getInstance().hasPermission(this.synchronized_(), perm)
+        return RuntimePermissionUtils.getInstance().hasPermission(requireContext(), perm)
     }
 
-    override fun l0(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // 201 is the code used by startLocationSearch and o0. The location manager is created only
         // on grant, but onLocationManagerReady runs either way.
         if (requestCode == 201) {
@@ -516,17 +514,17 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
     }
 
     // SERVICES
-    override fun m0() {
-        super.m0()
+    override fun onResume() {
+        super.onResume()
         if (!requestLocationUpdates()) {
             val t = System.currentTimeMillis()
-            val diff = t - appState.settings.lastShowGeoWarningTime
+            val diff = t - controller.settings.lastShowGeoWarningTime
             // 6 * 60 * 60 * 1000 = 21,600,000 ms, so the settings dialog appears at most once per
             // 6 hours while no provider is enabled.
             if (diff > 6 * 60 * 60 * 1000)
             // если прошло больше 6 часов
             {
-                appState.settings.lastShowGeoWarningTime = t
+                controller.settings.lastShowGeoWarningTime = t
                 getLocationSettings().showSettingsDialog()
             }
         }
@@ -546,26 +544,26 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
                     LocationManager.NETWORK_PROVIDER,
                     0,
                     0f,
-                    appState.locationListener
+                    controller.locationListener
                 )
                 loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                 res = true
             }
             if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, appState.locationListener)
+                lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, controller.locationListener)
                 val gpsLoc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                 if (gpsLoc != null)
                     loc = gpsLoc
                 res = true
             }
-            appState.setLastLocation(loc)
+            controller.updateLastKnownLocation(loc)
         }
         return res
     }
 
     // PERMISSIONS, SERVICES
-    override fun o0() {
-        super.o0()
+    override fun onStart() {
+        super.onStart()
         if (hasLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             setupOnStartWORequestPermission()
         else
@@ -578,28 +576,28 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun Y() {
-        super.Y()
+    override fun onDestroyView() {
+        super.onDestroyView()
         markersHelper?.clear()
         markersHelper = null
         mapboxMap = null
         mapView.setOnTouchListener(null)
         // Passes the same listener instances that q0 passed to this_ and break_, which is why they
         // are held in fields.
-        mapView.implements_(mapChangeListener)
-        mapView.instanceof_(mapMoveListener)
+        mapView.removeOnCameraDidChangeListener(mapChangeListener)
+        mapView.removeOnCameraWillChangeListener(mapMoveListener)
         llAddressInfoWidget.visibility = View.GONE
         ivCurrentFromMap.visibility = View.GONE
         addressAnimator?.end()
-        binding.ivCenterMarker.run {
+        mapHolder.getBackButton().run {
             alpha = 1f
             visibility = View.GONE
         }
-        binding.addressLayout.visibility = View.GONE
+        mapHolder.getProgressBar().visibility = View.GONE
     }
 
-    override fun p0() {
-        super.p0()
+    override fun onStop() {
+        super.onStop()
         mainHandler.removeCallbacksAndMessages(null)
         stopLocationUpdates()
     }
@@ -615,18 +613,18 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         cameraMovePending = false
         mapboxMap?.let { map ->
 
-            val center = map.const_().target ?: run {
+            val center = map.cameraPosition.target ?: run {
                 // A camera without a target shows "not found" rather than leaving the searching
                 // state on screen.
                 showAddress(Address.NULL_ADDRESS)
                 return
             }
 
-            val r = map.return_().new_(center.do_())
+            val r = map.projection.getMetersPerPixelAtLatitude(center.latitude)
             // Search radius is mapView.width * r / 4000, but never below CLOSEST_RANGE_SEARCH_KM;
             // e.g. a width of 800 and r of 10 give 2.0, used unless the minimum is larger.
             var range = Math.max(((mapView.width * r) / 4000).toDouble(), Settings.CLOSEST_RANGE_SEARCH_KM.toDouble())
-            nearbyRequestCode = addTask(ReverseGeocodeTask(center, range))
+            nearbyRequestCode = runTask(ReverseGeocodeTask(center, range))
         }
     }
 
@@ -644,13 +642,13 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         // Without a point, the camera stays where it is and the markers are removed.
         val pt: Point? = selectedAddress.point
         if (pt != null) {
-            mapView.import_ {
+            mapView.getMapAsync {
                 // Cleared so this programmatic camera move does not start a lookup.
                 cameraMovePending = false
                 if (useAnimation) {
-                    it.private_(b.try_(LatLng(pt.lat, pt.lon), DEFAULT_ZOOM.toDouble()))
+                    it.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(pt.lat, pt.lon), DEFAULT_ZOOM.toDouble()))
                 } else {
-                    it.new_(b.try_(LatLng(pt.lat, pt.lon), DEFAULT_ZOOM.toDouble()), ANIMATION_DURATION)
+                    it.easeCamera(CameraUpdateFactory.newLatLngZoom(LatLng(pt.lat, pt.lon), DEFAULT_ZOOM.toDouble()), ANIMATION_DURATION)
                 }
             }
         } else {
@@ -665,11 +663,11 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         val result: ValueAnimator = ObjectAnimator.ofFloat(1.0f, 0.0f)
         result.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                binding.ivCenterMarker.visibility = View.GONE
+                mapHolder.getBackButton().visibility = View.GONE
             }
         })
         result.duration = 250
-        result.addUpdateListener { animation -> binding.ivCenterMarker.alpha = animation.animatedValue as Float }
+        result.addUpdateListener { animation -> mapHolder.getBackButton().alpha = animation.animatedValue as Float }
         result
     }
 
@@ -683,12 +681,12 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         val result: ValueAnimator = ObjectAnimator.ofFloat(0.0f, 1.0f)
         result.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                binding.ivCenterMarker.visibility = View.VISIBLE
+                mapHolder.getBackButton().visibility = View.VISIBLE
             }
 
         })
         result.duration = 500
-        result.addUpdateListener { animation -> binding.ivCenterMarker.alpha = animation.animatedValue as Float }
+        result.addUpdateListener { animation -> mapHolder.getBackButton().alpha = animation.animatedValue as Float }
         result
     }
 
@@ -698,20 +696,20 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun q0(view: View, savedInstanceState: Bundle?) {
-        super.q0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        llAddressInfoWidget = binding.addressInfo
+        llAddressInfoWidget = mapHolder.getAddressInfoWidget2()
         llAddressInfoWidget.visibility = View.VISIBLE
-        ivCurrentFromMap = binding.ivCurrentFromMap
+        ivCurrentFromMap = mapHolder.getMenuButton()
         ivCurrentFromMap.visibility = View.VISIBLE
-        binding.ivCenterMarker.visibility = View.VISIBLE
+        mapHolder.getBackButton().visibility = View.VISIBLE
         mapView.setOnTouchListener { v, event -> handleMapTouch(v, event) }
-        mapView.this_(mapChangeListener)
-        mapView.break_(mapMoveListener)
+        mapView.addOnCameraDidChangeListener(mapChangeListener)
+        mapView.addOnCameraWillChangeListener(mapMoveListener)
 
         markersHelper = MapWithMarkersHelper(mapView)
-        mapView.import_ { onMapReady(mapView, it) }
+        mapView.getMapAsync { onMapReady(mapView, it) }
 
     }
 
@@ -723,9 +721,9 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         llAddressInfoWidget.setAddressInfo((item.title ?: ""), item.subtitle ?: "")
     }
 
-    override fun handleTask(resultCode: Int, task: Runnable) {
-        // While B() is false, every result is dropped, including the call to super.handleTask.
-        if (!B())
+    override fun onTaskResult(resultCode: Int, task: Runnable) {
+        // While not added, every result is dropped, including the call to super.onTaskResult.
+        if (!isAdded)
             return
         // Only the result of the latest request of each kind is handled, because each request code
         // is overwritten on every addTask.
@@ -747,7 +745,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
 
                     if (map != null && pt != null) {
                         cameraMovePending = false
-                        map?.else_(b.if__2(LatLng(pt.getLat(), pt.getLon())))
+                        map?.animateCamera(CameraUpdateFactory.newLatLng(LatLng(pt.getLat(), pt.getLon())))
                     }
                 } else {
                     // An empty answer for the exact point means the point is outside the supported
@@ -756,28 +754,28 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
                 }
             }
         }
-        super.handleTask(resultCode, task)
+        super.onTaskResult(resultCode, task)
     }
 
     private fun checkOrderAgain() {
-        if (H()) {
+        if (isResumed) {
             scheduleOrderCheck()
         }
     }
 
     private fun scheduleOrderCheck() {
         ErrorLogger.log()
-        // While H() holds and the order state is OrderManager, order parameters are rechecked
+        // While resumed and the order state is OrderManager, order parameters are rechecked
         // every 6000 ms. Clearing the handler first keeps at most one check pending.
-        if (H() && appState.orderState.currentState is OrderManager) {
+        if (isResumed && controller.sessionHandler.state is OrderManager) {
             orderTimeoutHandler.removeCallbacksAndMessages(null)
             composingOrderData.checkOrderParamsAsync()
             orderTimeoutHandler.postDelayed({ checkOrderAgain() }, (6000).toLong())
         }
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onPause() {
+        super.onPause()
         // Stops the pending location retry.
         mainHandler.removeCallbacksAndMessages(null)
     }
@@ -786,7 +784,7 @@ abstract class frmFromMapBase : AbstractBaseMapFragment() {
         ErrorLogger.log()
         cancelPendingCallbacks()
         requestLocationUpdates()
-        locationRequestCode = addTask(LocationDetectTask())
+        locationRequestCode = runTask(LocationDetectTask())
     }
 
     private val orderTimeoutHandler: Handler = Handler(Looper.getMainLooper())

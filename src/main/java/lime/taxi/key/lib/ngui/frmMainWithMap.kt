@@ -532,7 +532,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     }
 
     showFragment(
-      addressProvider.openSearch("top", searchMode, false, false)
+      addressProvider.openSearch("top", searchMode, false)
     )
   }
 

@@ -587,7 +587,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
                         }
                     }
 
-                    mapHelper?.showMarkers(orderPoints)
+                    mapHelper?.showPoints(orderPoints)
 
                     mapHelper?.fitToMarkers()
 

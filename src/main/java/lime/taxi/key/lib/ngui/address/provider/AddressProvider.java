@@ -82,9 +82,8 @@ public class AddressProvider {
      * The screen that goes on choosing: the comment form when the chosen address still needs its
      * comment, else the search.
      */
-    public Fragment openSearch(String backStackTag, SearchMode searchMode, boolean needAddressComment,
-                               boolean keepFrmFromMapVisible) {
-        if (lastSelectedAddress != null && isSelectionComplete(lastSelectedAddress, needAddressComment)) {
+    public Fragment openSearch(String backStackTag, SearchMode searchMode, boolean keepFrmFromMapVisible) {
+        if (lastSelectedAddress != null && isSelectionComplete(lastSelectedAddress, true)) {
             return new frmAddressComment();
         }
         return frmSuggest.Companion.newInstance(
