@@ -13,6 +13,7 @@ import app.binding.FavoriteAddressBinding;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import kotlin.Unit;
 
 import lime.taxi.key.id75.R;
@@ -40,7 +41,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment
      */
     public static StateSuggestShowed suggestState = null;
     /**
-     * One-shot flag: Y always resets it to false, so setting it true spares suggestState from
+     * One-shot flag: onDestroyView always resets it to false, so setting it true spares suggestState from
      * being cleared only once.
      */
     public static boolean keepSuggestState = false;
@@ -143,7 +144,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment
         else
             addressProvider.setFavoriteName(lastAddress);
 
-        openScreen(addressProvider.createSuggestScreen("favorite_address", new SearchModeOne("ident_favorite")));
+        showFragment(addressProvider.openSearch("favorite_address", new SearchModeOne("ident_favorite"), false));
     }
 
     /**
@@ -229,10 +230,10 @@ public class frmFavoriteAddress extends AbstractBaseFragment
     }
 
     @Override
-    public boolean Q(MenuItem item)
+    public boolean onContextItemSelected(MenuItem item)
     {
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-        if (menuInfo == null) return super.Q(item);
+        if (menuInfo == null) return super.onContextItemSelected(item);
         // Position indexes the adapter items in the order updateList built, with House and Work
         // first.
         final int position = menuInfo.position;
@@ -250,7 +251,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment
             addressProvider.setFavoriteName(rec.getFavoriteName());
             AddressHistoryProvider.getInstance().removeFavorite(rec);
         }
-        return super.Q(item);
+        return super.onContextItemSelected(item);
     }
 
     /**
@@ -260,7 +261,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment
         if (address instanceof NullAddress) {
             editFavorite(address);
         } else {
-            strictfp_().openContextMenu(view);
+            requireActivity().openContextMenu(view);
         }
     }
 
@@ -270,20 +271,20 @@ public class frmFavoriteAddress extends AbstractBaseFragment
         setupClickListeners(binding.getRoot());
         // Must be set before onViewCreated, which may call openAddressPicker.
         addressProvider = getController().getSettings().getAddressProvider();
-        favoriteAdapter = new FavoriteAddressListAdapter(synchronized_(), this::onAddressItemClick);
+        favoriteAdapter = new FavoriteAddressListAdapter(requireContext(), this::onAddressItemClick);
 
         binding.addressList.setAdapter(favoriteAdapter);
 
-        P0(binding.addressList);
+        registerForContextMenu(binding.addressList);
 
-        binding.titleBar.root.setText(getScreenTitle());
+        binding.titleBar.titleText.setText(getScreenTitle());
 
         return binding.getRoot();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (!keepSuggestState) {
             suggestState = null;
         }
@@ -291,8 +292,8 @@ public class frmFavoriteAddress extends AbstractBaseFragment
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void onResume() {
+        super.onResume();
         // Reloads the favourites on every call.
         loadFavorites();
     }
@@ -306,7 +307,7 @@ public class frmFavoriteAddress extends AbstractBaseFragment
         final int position = info.position;
         HistoryAddressRec rec = favoriteAdapter.getItems().get(position);
 
-        MenuInflater inflater = strictfp_().getMenuInflater();
+        MenuInflater inflater = requireActivity().getMenuInflater();
         inflater.inflate(R.menu.menu_context_pre, menu);
         MenuItem delete = menu.findItem(R.id.menu_pre_delete);
         // The general delete item is never offered here; favourite deletion uses its own item.
@@ -336,9 +337,9 @@ public class frmFavoriteAddress extends AbstractBaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        frmFromMap.EventUpdateDisplayFromMap updateDisplayFromMap = g.a.a.c.for_().try_(frmFromMap.EventUpdateDisplayFromMap.class);
+        frmFromMap.EventUpdateDisplayFromMap updateDisplayFromMap = EventBus.getDefault().getStickyEvent(frmFromMap.EventUpdateDisplayFromMap.class);
         if (updateDisplayFromMap != null)
-            g.a.a.c.for_().while_(updateDisplayFromMap);
+            EventBus.getDefault().removeStickyEvent(updateDisplayFromMap);
 
         // Reopens the picker with the stored name when suggestState was kept from an earlier view.
         if (suggestState != null) {

@@ -37,15 +37,15 @@ public class MapUtils {
 
     public static void applyDeviceWorkaround(MapView mapView) {
         if (!problemDeviceSet.contains(Build.DEVICE))
-            mapView.private_();
+            mapView.onDestroy();
     }
 
     public static void disableMapUiControls(UiSettings mapUiSettings) {
-        mapUiSettings.U(false);
-        mapUiSettings.Y(false);
-        mapUiSettings.B(false);
-        mapUiSettings.w(false);
-        mapUiSettings.P(false);
+        mapUiSettings.setAttributionEnabled(false);
+        mapUiSettings.setCompassEnabled(false);
+        mapUiSettings.setLogoEnabled(false);
+        mapUiSettings.setRotateGesturesEnabled(false);
+        mapUiSettings.setTiltGesturesEnabled(false);
     }
 
     final static class BoundsCameraUpdate implements CameraUpdate {
@@ -84,7 +84,7 @@ public class MapUtils {
             RectF padding = getPadding();
             PointF bottomRight = new PointF(Float.MIN_VALUE, Float.MIN_VALUE);
             PointF topLeft = new PointF(Float.MAX_VALUE, Float.MAX_VALUE);
-            float height = uiSettings.super_();
+            float height = uiSettings.getHeight();
             for (LatLng boundsLatLng : getBounds().toLatLngs()) {
                 PointF boundsPointF = projection.toScreenLocation(boundsLatLng);
                 topLeft.x = Math.min(topLeft.x, boundsPointF.x);
@@ -98,8 +98,8 @@ public class MapUtils {
             float width = bottomRight.x - topLeft.x;
             float boundsHeight = bottomRight.y - topLeft.y;
 
-            float paddedHeight = uiSettings.super_() - padding.top - padding.bottom;
-            float paddedWidth = uiSettings.static_() - padding.left - padding.right;
+            float paddedHeight = uiSettings.getHeight() - padding.top - padding.bottom;
+            float paddedWidth = uiSettings.getWidth() - padding.left - padding.right;
             float zoomLevelWidth = paddedWidth / width;
             float zoomLevelHeight = paddedHeight / boundsHeight;
             // The smaller ratio wins so that both axes fit. For example, a padded 1000×800 area
@@ -107,7 +107,7 @@ public class MapUtils {
             float pixelForBounds = zoomLevelWidth < zoomLevelHeight ? zoomLevelWidth : zoomLevelHeight;
             // Clamped into the range given by the map's two limits.
             double zoom = MathUtils.clamp(projection.calculateZoom(pixelForBounds),
-                    (float) map.while_(), (float) map.throw_());
+                    (float) map.getMinZoomLevel(), (float) map.getMaxZoomLevel());
 
             // Padding is divided by the scale to put it in the box's units. For example, a right
             // padding of 100 at scale 2 extends the box by 50, which shifts the centre so the
@@ -121,9 +121,9 @@ public class MapUtils {
 
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(center);
-            builder.case_((float) zoom);
-            builder.try_(0.0d);
-            builder.do_(0.0d);
+            builder.zoom((float) zoom);
+            builder.tilt(0.0d);
+            builder.bearing(0.0d);
 
             return builder.build();
         }
