@@ -139,7 +139,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		}
 		if (service.settings.currentConfig.isCouponEnabled()) {
 			// Pay type is applied whenever coupons are enabled, even if no offer follows.
-			PayTypeHelper.applyPayType(composingOrder)
+			PayTypeHelper.resetPayType(composingOrder)
 			if (!composingOrder.isSuggestedUseBonus() && composingOrder.estimCostInfo.bonusInfo.bonusShowOffer != null && composingOrder.estimCostInfo.bonusInfo.bonusShowOffer
 				&& (service.settings.currentConfig.couponList.size > 0) && composingOrder.getCouponId() == null && service.settings.userInfo.lastPaymentVariant != 2 && composingOrder.estimCostInfo.bonusInfo.bonusPayEnabled
 			) {
