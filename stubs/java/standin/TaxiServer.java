@@ -193,6 +193,16 @@ public class TaxiServer {
                 order.info.setState(63);
                 order.info.setCancel_reason(query.get("reason"));
                 return "63";
+            case "alternate":
+                EstimCostInfo alternate = (EstimCostInfo) order(query.get("refid")).info.getEstimCostInfo().clone();
+                alternate.setOptionname(query.get("name"));
+                alternate.setCost(Double.parseDouble(query.get("cost")));
+                order(query.get("refid")).info.setAlterEstimCostInfo(alternate);
+                order(query.get("refid")).info.setNeedShowAlterOption(true);
+                return "1";
+            case "autopay":
+                order(query.get("refid")).info.setStatePaymentAutomatic(true);
+                return "1";
             default:
                 throw new PublicException("No control call " + what);
         }
@@ -766,6 +776,7 @@ public class TaxiServer {
             cost.setOptionname(t.get("optionname").asText());
             cost.setTariffname(t.get("tariffname").asText());
             cost.setRequiredAddressTo(t.get("requiredAddressTo").asBoolean());
+            if (t.has("formId")) cost.setFormId(t.get("formId").asText());
             cost.setFixedCost(answer.getCoords().size() > 1);
             cost.setCost(Math.round(t.get("base").asDouble() + t.get("perKm").asDouble() * km));
             if (coupon != null) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));
