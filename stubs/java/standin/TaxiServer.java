@@ -777,6 +777,11 @@ public class TaxiServer {
             cost.setTariffname(t.get("tariffname").asText());
             cost.setRequiredAddressTo(t.get("requiredAddressTo").asBoolean());
             if (t.has("formId")) cost.setFormId(t.get("formId").asText());
+            BonusInfo bonus = new BonusInfo();
+            bonus.setBonusPayEnabled(districtNode(district).get("bonusEnabled").asBoolean());
+            bonus.setBonusShowOffer(false);
+            bonus.setBonusPayInfo("Bonuses can pay for the trip");
+            cost.setBonusInfo(bonus);
             cost.setFixedCost(answer.getCoords().size() > 1);
             cost.setCost(Math.round(t.get("base").asDouble() + t.get("perKm").asDouble() * km));
             if (coupon != null) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));
