@@ -642,6 +642,7 @@ public class TaxiServer {
         config.setFCMSenderId(d.get("FCMSenderId").asText());
         config.setCouponEnabled(d.get("couponEnabled").asBoolean());
         config.setBonusEnabled(d.get("bonusEnabled").asBoolean());
+        config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
         config.setCountryISOList(List.of("RU"));
         PayByCardInfo pay = new PayByCardInfo();
