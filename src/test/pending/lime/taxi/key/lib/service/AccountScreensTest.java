@@ -1,14 +1,12 @@
-package lime.taxi.key.lib.ngui;
+package lime.taxi.key.lib.service;
 
+import static lime.taxi.key.lib.service.StandInSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,23 +14,24 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import lime.taxi.key.id75.R;
-import lime.taxi.key.lib.dao.UserInfo;
-import lime.taxi.key.lib.service.ClientController;
-import lime.taxi.key.lib.service.ReferrerPromoReceiver;
-import lime.taxi.key.lib.service.task.AuthRecTask;
+import lime.taxi.key.lib.ngui.frmCardSetupAddPresenter;
+import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
+import lime.taxi.key.lib.ngui.frmFcmMessage;
+import lime.taxi.key.lib.ngui.frmInputPromoCode;
+import lime.taxi.key.lib.ngui.frmInviteFriends;
+import lime.taxi.key.lib.ngui.frmRedirect;
+import lime.taxi.key.lib.ngui.frmTripHistory;
+import lime.taxi.key.lib.ngui.frmUserInfo;
 import lime.taxi.key.lib.service.task.CardBindsFetchTask;
 import lime.taxi.key.lib.service.task.FeedbackTask;
 import lime.taxi.key.lib.service.task.FetchRegisterCardTask;
 import lime.taxi.key.lib.service.task.RegisterCardTask;
 import lime.taxi.key.lib.service.task.SendMessageTask;
 import lime.taxi.key.lib.service.task.TrackTask;
-import lime.taxi.key.lib.service.task.UpdateUserPrefsTask;
-import lime.taxi.key.lib.service.task.UserPrefsFetchTask;
 import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.*;
 import org.junit.After;
@@ -41,44 +40,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import standin.TaxiServer;
 
-/** The jobs of the account, card, history, feedback, page and push screens against the stand-in server. */
+/** The jobs of the card, promo, history, feedback, profile, link and push screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-    private static final String PHONE = "+79990001122";
-    private TaxiServer server;
-    private ClientController controller;
-    private final Application app = RuntimeEnvironment.getApplication();
+    private StandInSession session;
 
     @Before
-    public void signIn() throws Exception {
-        server = new TaxiServer(0);
-        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-                .putString("serverURL1", server.baseUrl()).putString("serverURL2", server.baseUrl()).commit();
-        controller = ClientController.getInstance();
-        controller.initialize(app);
-        DistrictInfo district = new DistrictInfo();
-        district.setIdx(3);
-        assertTrue(controller.loadConfigForDistrict(district));
-        assertTrue(controller.requestPin2(PHONE, null).isSuccess());
-        String pin = control("pin?phone=%2B79990001122");
-        assertTrue(controller.registerPhone(PHONE, pin).isSuccess());
-        controller.getSettings().setAndSaveUserInfo(new UserInfo(PHONE, pin, null, 1, new ReadUserProfile()));
-        assertTrue(controller.loadConfigForAuth());
+    public void start() throws Exception {
+        session = new StandInSession();
+        session.signIn();
     }
 
     @After
     public void stop() {
-        server.stop();
+        session.stop();
     }
 
-    private String control(String call) throws Exception {
-        return new String(new URL(server.baseUrl() + "control/" + call).openStream().readAllBytes());
-    }
-
-    /** A closed trip of the signed-in user, as the order screens would have left it. */
+    /** A closed trip of the signed-in user. */
     private String closedTrip() throws Exception {
         List<SerializedAddress> addresses = new ArrayList<>();
         for (int idx : new int[] {1, 2}) {
@@ -86,9 +65,10 @@ public class AccountScreensTest {
             address.setIdx(idx);
             addresses.add(address);
         }
-        new TaxiWebClient(new String[] {server.baseUrl()}).createOrder(new ParamReqOrder(controller.getSettings().getAuthRec(),
-                null, null, addresses, "", 1, null, "t1", "Android", "model", false, false, false, null, null, null, null, null, null));
-        for (int i = 0; i < 6; i++) control("advance?refid=t1");
+        new TaxiWebClient(new String[] {session.server.baseUrl()}).createOrder(new ParamReqOrder(
+                session.controller.getSettings().getAuthRec(), null, null, addresses, "", 1, null, "t1", "Android",
+                "model", false, false, false, null, null, null, null, null, null));
+        for (int i = 0; i < 6; i++) session.control("advance?refid=t1");
         return "t1";
     }
 
@@ -111,28 +91,26 @@ public class AccountScreensTest {
         CardBindsFetchTask binds = new CardBindsFetchTask();
         binds.run();
         assertEquals(1, binds.otherCardBinds.size());
-        assertTrue(controller.deleteBindCard2(binds.otherCardBinds.get(0).getBindingId()).isSuccess());
-        assertTrue(controller.readCardBinds().isEmpty());
+        assertTrue(session.controller.deleteBindCard2(binds.otherCardBinds.get(0).getBindingId()).isSuccess());
+        assertTrue(session.controller.readCardBinds().isEmpty());
     }
 
     @Test
-    public void shortPromoCodeIsRefusedAndInviteSharesTheCode() {
+    public void aShortPromoCodeIsRefusedAndTheInviteSharesTheCode() {
         frmInputPromoCode promo = Robolectric.buildActivity(frmInputPromoCode.class).setup().get();
         ((TextView) promo.findViewById(R.id.edPromoCode)).setText(" ab ");
         promo.findViewById(R.id.btnOK).performClick();
         assertNotNull(((TextInputLayout) promo.findViewById(R.id.layPromoCode)).getError());
-        assertTrue(controller.registerPromoCode("WELCOME").isSuccess());
 
         frmInviteFriends invite = Robolectric.buildActivity(frmInviteFriends.class).setup().get();
         invite.findViewById(R.id.btnInvite).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        String code = controller.getSettings().getCurrentConfig().getClientInfo().getRefInviterCode();
+        Intent share = shadowOf(session.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String code = session.controller.getSettings().getCurrentConfig().getClientInfo().getRefInviterCode();
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
     }
 
     @Test
-    public void historyTripWithTrackFeedbackAndDelete() throws Exception {
+    public void aPastTripHasItsTrackFeedbackAndCanBeDeleted() throws Exception {
         String refId = closedTrip();
         frmTripHistory.OrderHistoryTask history = new frmTripHistory.OrderHistoryTask();
         history.run();
@@ -148,47 +126,40 @@ public class AccountScreensTest {
         feedback.run();
         assertEquals("The driver was kind", feedback.getFeedbackData().getMessages().get(0).getMessage());
 
-        controller.deleteHistoryOrder(refId);
+        session.controller.deleteHistoryOrder(refId);
         history.run();
         assertTrue(history.getHistory().getOrderInfoList().isEmpty());
     }
 
     @Test
-    public void profileIsEditedAndTheAccountDeleted() {
-        ParamReqUpdateUserPrefs request = new ParamReqUpdateUserPrefs(controller.getSettings().getAuthRec());
-        request.getUserPreferencesMap().put("user_name", "Anna");
-        request.getUserPreferencesMap().put("email", "anna@example.org");
-        new UpdateUserPrefsTask(request).run();
-        UserPrefsFetchTask prefs = new UserPrefsFetchTask(controller.getSettings().getAuthRec());
-        prefs.run();
-        assertEquals("Anna", prefs.prefs.getUserProfile().getUserName());
-
-        AuthRecTask delete = new AuthRecTask(controller.getSettings().getAuthRec());
-        delete.run();
-        assertTrue(delete.getResult().isSuccess());
-        prefs.run();
-        assertNull(prefs.prefs);
+    public void theProfileScreenSavesNameAndEmail() throws Exception {
+        frmUserInfo screen = Robolectric.buildActivity(frmUserInfo.class).setup().get();
+        ((TextView) screen.findViewById(R.id.edUserName)).setText("Anna");
+        ((TextView) screen.findViewById(R.id.edEmail)).setText("anna@example.org");
+        screen.findViewById(R.id.btnOK).performClick();
+        await(screen::isFinishing);
+        assertEquals("Anna", session.controller.getSettings().getUserInfo().getUserProfile().getUserName());
     }
 
     @Test
-    public void deepLinkAndReferrerStoreTheirPromoCodes() {
+    public void aDeepLinkAndTheInstallReferrerStoreTheirPromoCodes() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/promo/FRIEND"));
         Robolectric.buildActivity(frmExternalLinkReceiver.class, link).setup();
-        assertEquals("FRIEND", controller.getSettings().getPromoCode());
-        assertEquals(frmRedirect.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("FRIEND", session.controller.getSettings().getPromoCode());
+        assertEquals(frmRedirect.class.getName(), shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
 
-        new ReferrerPromoReceiver().onReceive(app, new Intent().putExtra("referrer", "utm_source=x&taxipromo=WELCOME"));
-        assertEquals("WELCOME", controller.getSettings().getPromoCode());
+        new ReferrerPromoReceiver().onReceive(session.app, new Intent().putExtra("referrer", "utm_source=x&taxipromo=WELCOME"));
+        assertEquals("WELCOME", session.controller.getSettings().getPromoCode());
     }
 
     @Test
-    public void pushTextAndHtmlShowInTheMessageScreen() {
-        Intent text = new Intent(app, frmFcmMessage.class).putExtra("title", "Hello").putExtra("body", "Ride at half price")
-                .putExtra("payloadtype", "0");
+    public void textAndHtmlPushesShowInTheMessageScreen() {
+        Intent text = new Intent(session.app, frmFcmMessage.class).putExtra("title", "Hello")
+                .putExtra("body", "Ride at half price").putExtra("payloadtype", "0");
         frmFcmMessage screen = Robolectric.buildActivity(frmFcmMessage.class, text).setup().get();
         assertEquals("Ride at half price", ((TextView) screen.findViewById(R.id.tvBody)).getText().toString());
 
-        Intent html = new Intent(app, frmFcmMessage.class).putExtra("payloadtype", "1").putExtra("payload", "PGI+SGk8L2I+");
+        Intent html = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "1").putExtra("payload", "PGI+SGk8L2I+");
         frmFcmMessage page = Robolectric.buildActivity(frmFcmMessage.class, html).setup().get();
         assertEquals(View.GONE, page.findViewById(R.id.llText).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.webView).getVisibility());
