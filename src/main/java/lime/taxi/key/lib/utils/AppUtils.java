@@ -7,8 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import f.e.a.c0;
-import f.e.a.t;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.web.HttpClientFactory;
@@ -18,27 +19,27 @@ public class AppUtils {
     /**
      * Built on the first getApiClient call and reused after that.
      */
-    private static t apiClient;
+    private static Picasso apiClient;
 
     public static Bitmap loadCircleBitmap(int id) {
         Bitmap src = BitmapFactory.decodeResource(ClientApplication.getInstance().getResources(), id);
         CircleTransform transform = new CircleTransform();
-        return transform.do_(src);
+        return transform.transform(src);
     }
 
-    public static t getApiClient() {
+    public static Picasso getApiClient() {
         if (apiClient == null) {
-            t.b builder = new t.b(ClientApplication.getInstance());
-            builder.if__2(new f.c.a.a(HttpClientFactory.createOkHttpClient()));
-            apiClient = builder.do_();
+            Picasso.Builder builder = new Picasso.Builder(ClientApplication.getInstance());
+            builder.downloader(new OkHttp3Downloader(HttpClientFactory.createOkHttpClient()));
+            apiClient = builder.build();
         }
         return apiClient;
     }
 
-    public static class CircleTransform implements c0 {
+    public static class CircleTransform implements Transformation {
 
         @Override
-        public Bitmap do_(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             int size = Math.min(source.getWidth(), source.getHeight());
 
             // Offsets centre the square crop: a 300x200 source gives size 200, x 50, y 0.
@@ -71,7 +72,7 @@ public class AppUtils {
         }
 
         @Override
-        public String if__2() {
+        public String key() {
             return "circle";
         }
     }
