@@ -329,9 +329,16 @@ public class TaxiServer {
             return addressList(found);
         });
         on("getsuggestadrdetail", ParamReqSuggestAdrDetail.class, r -> {
+            // the comments known for the address (entrances and the like), as detail entries
+            user(r.getAuthrec());
             List<RespAddressInfo> found = new ArrayList<>();
-            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
-                if (a.getIdx() == r.getIdx() || a.getType().equals(r.getType())) found.add(a);
+            for (JsonNode detail : address(r.getIdx()).path("details")) {
+                RespAddressInfo info = new RespAddressInfo();
+                info.setIdx(r.getIdx());
+                info.setType("place".equals(r.getType()) ? "detailplace" : "detailbuilding");
+                info.setFirstLine(detail.asText());
+                found.add(info);
+            }
             return addressList(found);
         });
         on("getnearestadr", ParamReqNearestAdr.class, r -> {
