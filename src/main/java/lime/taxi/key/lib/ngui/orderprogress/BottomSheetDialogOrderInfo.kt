@@ -71,7 +71,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 res.append(
                     parent.getString(
                         R.string.orderinfo_payby_coupon,
-                        formatters.currency.format(coupon.nominal)
+                        formatters.amount.formatSingular(coupon.nominal)
                     )
                 )
             }
@@ -339,7 +339,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
             parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.costText)
                 .text = parent.getString(
                 cost,
-                manager.settings.formatters.currency.format(orderCost)
+                manager.settings.formatters.amount.formatSingular(orderCost)
             )
         } else {
             parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.costText)
@@ -349,7 +349,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         // branch above.
         var oldSum: String? = null
         if (costInfo.costWithDiscount != null) oldSum =
-            manager.settings.formatters.currency.format(costInfo.cost)
+            manager.settings.formatters.amount.formatSingular(costInfo.cost)
         if (oldSum != null) {
             parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .setVisibility(View.VISIBLE)

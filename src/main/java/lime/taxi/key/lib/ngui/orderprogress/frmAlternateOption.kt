@@ -68,7 +68,7 @@ class frmAlternateOption : AbstractBaseActivity() {
                 // of 350 against 300 gives "+50" after formatting. A negative diff relies on the
                 // formatter for its sign, and zero gets none.
                 costValue = ((if (diff > 0) "+" else "")
-                        + controller.settings.formatters.costFormatter.format(diff))
+                        + controller.settings.formatters.amount.formatSingular(diff))
             }
             ((findViewById<View>(R.id.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
             if (!TextUtils.isEmpty(orderInfo.estimCostInfo.alterOptionUserInfo)) {

@@ -550,7 +550,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
                             // Outside tip mode 1, the tip is an absolute amount formatted as
                             // money.
                             val amount = getString(lime.taxi.key.id75.R.string.btntips_text)
-                            String.format(amount, formatters.moneyFormatter.format(BigDecimal(tip)))
+                            String.format(amount, formatters.amount.formatSingular(BigDecimal(tip)))
                         }
                     } else {
                         getString(lime.taxi.key.id75.R.string.btntips_text_none)
@@ -848,7 +848,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
             } else if (controller.settings.currentConfig.payByCardInfo.tipMode == 1) {
                 formatters.percentFormat.format(BigDecimal(variant).divide(BigDecimal(100)))
             } else {
-                formatters.moneyFormatter.format(BigDecimal(variant))
+                formatters.amount.formatSingular(BigDecimal(variant))
             }
             group.addView(rb)
             order.tip?.let {

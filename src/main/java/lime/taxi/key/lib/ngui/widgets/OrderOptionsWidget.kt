@@ -79,7 +79,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
                 val cost = if (estimCostInfo.costWithDiscount != null) estimCostInfo.costWithDiscount else estimCostInfo.cost
                 context.getString(
                         if (estimCostInfo.isFixedCost) R.string.cost_exact else R.string.cost_estimate_without_space,
-                        if (withCurrency) formatters.costFormatter.formatWithCurrency(cost) else formatters.costFormatter.formatWithoutCurrency(cost))
+                        if (withCurrency) formatters.amount.formatSingular(cost) else formatters.numberFormat.formatCost(cost))
             } else {
                 estimCostInfo.costStub ?: ""
             }
@@ -90,7 +90,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
             return if (estimCostInfo.costWithDiscount != null && estimCostInfo.cost != 0.0) {
                 context.getString(
                         R.string.cost_exact,
-                        if (withCurrency) formatters.costFormatter.formatWithCurrency(estimCostInfo.cost) else formatters.costFormatter.formatWithoutCurrency(estimCostInfo.cost))
+                        if (withCurrency) formatters.amount.formatSingular(estimCostInfo.cost) else formatters.numberFormat.formatCost(estimCostInfo.cost))
             } else {
                 null
             }
