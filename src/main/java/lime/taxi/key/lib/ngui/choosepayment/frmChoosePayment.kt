@@ -208,15 +208,15 @@ class frmChoosePayment : AbstractBaseFragment() {
     }
 
     override fun onResume() {
-        // The lists are drawn before the order manager is asked to check unbound cards and is told
-        // the order is connected.
+        // The lists are drawn before the order manager is asked to check unbound cards and the
+        // order flow is told this screen is shown.
         super.onResume()
         refreshPaymentItems()
         refreshCoupons()
 
         val orderManager = controller.sessionHandler.orderService
         orderManager.checkUnboundCards(orderRefId, false)
-        orderManager.notifyOrderConnected(orderRefId)
+        controller.orderSession.onFragmentAttached(this)
     }
 
     private fun refreshPaymentItems() {
