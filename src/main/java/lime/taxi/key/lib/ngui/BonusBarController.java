@@ -48,7 +48,7 @@ class BonusBarController {
         final ParamRespConfig paramRespConfig = getAppService().getSettings().getCurrentConfig();
         if (paramRespConfig.isBonusEnabled()) {
             double bonusSum = paramRespConfig.getClientInfo().getBonusSum();
-            binding.bonusText.setText(binding.getRoot().getContext().getString(R.string.bonus_bar_balance, formatters.moneyFormatter.format(bonusSum)));
+            binding.bonusText.setText(binding.getRoot().getContext().getString(R.string.bonus_bar_balance, formatters.amount.formatSingular(bonusSum)));
             binding.bonusLayout.setVisibility(View.VISIBLE);
             if (animate) {
                 // This is posted to the icon's queue, so the blink starts on the UI thread after

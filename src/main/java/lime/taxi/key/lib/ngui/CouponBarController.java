@@ -44,7 +44,7 @@ class CouponBarController {
         if (getAppService().getSettings().getCurrentConfig().isCouponEnabled()) {
             double bonusSum = getAppService().getSettings().getCurrentConfig().getClientInfo().getBonusSum();
             // The shown amount is the client's bonus sum, formatted with the money formatter.
-            binding.couponText.setText(binding.getRoot().getContext().getString(R.string.bonus_bar_balance, formatters.moneyFormatter.format(bonusSum)));
+            binding.couponText.setText(binding.getRoot().getContext().getString(R.string.bonus_bar_balance, formatters.amount.formatSingular(bonusSum)));
             binding.couponLayout.setVisibility(View.VISIBLE);
             if (animate) {
                 // This is posted, so the blink starts on the UI thread after the current layout

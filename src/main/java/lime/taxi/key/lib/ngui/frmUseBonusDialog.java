@@ -60,7 +60,7 @@ public class frmUseBonusDialog {
 
         Formatters formatters = ClientController.getInstance().getSettings().getFormatters();
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-        builder.setTitle(ctx.getString(R.string.bonus_info_title, formatters.money.format(bonusSum)));
+        builder.setTitle(ctx.getString(R.string.bonus_info_title, formatters.amount.formatSingular(bonusSum)));
         builder.setMessage(message);
 
         builder.setPositiveButton(R.string.app_continue, new DialogInterface.OnClickListener() {

@@ -154,7 +154,7 @@ public class ListItemFeatureWidget extends LinearLayout
         {
             Formatters formatters = ClientController.getInstance().getSettings().getFormatters();
             setFirstLineAdd(getResources().getString(R.string.cost_exact,
-                formatters.money.formatMoney(featureInfo.getCost())));
+                formatters.amount.formatSingular(featureInfo.getCost())));
         }
         valueSwitch.setVisibility(VISIBLE);
         // A null value shows the switch unchecked.
