@@ -141,7 +141,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void theFormShowsTheEstimateOnItsButtonAndAsksForAMissingDestination() {
+    public void theFormShowsTheEstimateOnItsButtonAndAsksForAMissingDestination() throws Exception {
         frmRedirect redirect = openOrderForm(false);
         Button create = redirect.findViewById(R.id.btnCreateOrder);
         await(() -> order().getEstimCostInfo() != null && create.getText().toString().endsWith(estimate()));
@@ -240,7 +240,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void theBonusDialogSwitchesBonusPaymentOnAndACouponErrorOffersToContinue() {
+    public void theBonusDialogSwitchesBonusPaymentOnAndACouponErrorOffersToContinue() throws Exception {
         frmRedirect redirect = openOrderForm(true);
         await(() -> order().getEstimCostInfo() != null);
         session.controller.getSettings().getCurrentConfig().getClientInfo().setBonusSum(200);
