@@ -790,6 +790,7 @@ public class TaxiServer {
             bonus.setBonusShowOffer(false);
             bonus.setBonusPayInfo("Bonuses can pay for the trip");
             cost.setBonusInfo(bonus);
+            cost.setFeatureInfoList(new ArrayList<>(List.of(mapper.convertValue(data.get("features"), FeatureInfo[].class))));
             cost.setFixedCost(answer.getCoords().size() > 1);
             cost.setCost(Math.round(t.get("base").asDouble() + t.get("perKm").asDouble() * km));
             if (coupon != null) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));
