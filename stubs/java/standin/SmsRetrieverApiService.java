@@ -1,5 +1,7 @@
 package standin;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -7,7 +9,9 @@ import com.google.android.gms.common.api.Status;
 
 /**
  * Stand-in for Play services' SMS retriever service: the user-consent start (code 2) records the
- * sender and answers the result callback with the status it was given.
+ * sender and answers the result callback with the status it was given. deliver hands an SMS to the app as
+ * Play services does once one arrives: the SMS_RETRIEVED broadcast carries the consent screen's intent, and
+ * that screen gives the text back (EXTRA_SMS_MESSAGE) when the user allows it.
  */
 public final class SmsRetrieverApiService extends ServiceBinder {
     public static final String ACTION = "com.google.android.gms.auth.api.phone.service.SmsRetrieverApiService.START";
@@ -31,5 +35,13 @@ public final class SmsRetrieverApiService extends ServiceBinder {
             answer.writeToParcel(parcel, 0);
         });
         return true;
+    }
+
+    public static void deliver(Context context, String sms) {
+        String api = "com.google.android.gms.auth.api.phone.";
+        Intent consent = new Intent(api + "ACTION_USER_CONSENT").putExtra(api + "EXTRA_SMS_MESSAGE", sms);
+        context.sendBroadcast(new Intent(api + "SMS_RETRIEVED")
+                .putExtra(api + "EXTRA_STATUS", new Status(0))
+                .putExtra(api + "EXTRA_CONSENT_INTENT", consent));
     }
 }

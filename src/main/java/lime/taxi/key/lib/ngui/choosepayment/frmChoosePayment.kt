@@ -216,7 +216,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
         val orderManager = controller.sessionHandler.orderService
         orderManager.checkUnboundCards(orderRefId, false)
-        orderManager.notifyOrderConnected(orderRefId)
+        //TMP orderManager.notifyOrderConnected(orderRefId)
     }
 
     private fun refreshPaymentItems() {

@@ -1,0 +1,174 @@
+package lime.taxi.key.lib.ngui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.textfield.TextInputLayout;
+
+import lime.taxi.key.id75.R;
+import lime.taxi.key.lib.service.order.OrderManager;
+import lime.taxi.key.lib.service.order.RegistrationState;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import standin.Services;
+import standin.SmsRetrieverApiService;
+
+/** Issue 6's jobs as a user meets them: first run, registration, and a server that speaks another version. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreensTest {
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+        Services.bind(SmsRetrieverApiService.ACTION, new SmsRetrieverApiService(new Status(0)));
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private Activity top(Class<?> type) throws InterruptedException {
+        host.await(() -> type.isInstance(host.top()));
+        return host.top();
+    }
+
+    private void keepDistricts(int count) {
+        ArrayNode districts = (ArrayNode) ReflectionHelpers.<com.fasterxml.jackson.databind.JsonNode>getField(host.server, "data").get("districts");
+        while (districts.size() > count) districts.remove(districts.size() - 1);
+    }
+
+    @Test
+    public void severalDistrictsOpenTheListWithTheNearestCheckedAndTheChoiceLeadsToRegistration() throws Exception {
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(55.75);
+        here.setLongitude(37.6);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        host.launch();
+
+        Activity list = top(frmDistrict.class);
+        RadioGroup group = list.findViewById(R.id.radioGroupDistricts);
+        host.await(() -> group.getCheckedRadioButtonId() != -1);
+        RadioButton nearest = group.findViewById(group.getCheckedRadioButtonId());
+        assertEquals("Northtown", nearest.getText().toString());
+        assertEquals(Typeface.BOLD, nearest.getTypeface().getStyle());
+
+        list.findViewById(R.id.btnOK).performClick();
+        top(frmRegister.class);
+        assertTrue(host.controller().getSessionHandler().getState() instanceof RegistrationState);
+        assertEquals("Northtown", host.controller().getSettings().getCurrentConfig().getDistrictInfo().getName());
+    }
+
+    @Test
+    public void oneDistrictGoesStraightOnAndNoneShowsTheError() throws Exception {
+        keepDistricts(1);
+        host.launch();
+        top(frmRegister.class);
+
+        keepDistricts(0);
+        host.controller().getSessionHandler().startFirstRun();
+        host.controller().getSessionHandler().notifyListeners();
+        host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        TextView message = error.findViewById(android.R.id.message);
+        assertEquals(host.app.getString(R.string.app_error_common), message.getText().toString());
+    }
+
+    private Fragment step(FragmentActivity register, Class<?> type) throws InterruptedException {
+        host.await(() -> type.isInstance(register.getSupportFragmentManager().findFragmentById(R.id.fragmentContent)));
+        Fragment fragment = register.getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
+        host.await(fragment::isResumed);
+        return fragment;
+    }
+
+    private void enterPhone(FragmentActivity register) throws InterruptedException {
+        View phone = step(register, frmRegisterPhone.class).requireView();
+        TextView agreement = phone.findViewById(R.id.tvUserAgreement);
+        assertEquals(View.VISIBLE, agreement.getVisibility());
+        assertEquals("Terms of service", agreement.getText().toString().trim());
+        ((EditText) phone.findViewById(R.id.edPhone)).setText("9990001122");
+        phone.findViewById(R.id.btnOK).performClick();
+    }
+
+    @Test
+    public void registrationTakesThePhoneThePinFromTheSmsAndTheNameThenOpensTheOrderScreen() throws Exception {
+        keepDistricts(1);
+        host.launch();
+        FragmentActivity register = (FragmentActivity) top(frmRegister.class);
+        enterPhone(register);
+        step(register, frmRegisterPinCode.class);
+
+        String pin = host.control("pin?phone=%2B79990001122");
+        shadowOf(host.app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        SmsRetrieverApiService.deliver(host.app, "Your taxi code: " + pin);
+        host.await(() -> host.foreign != null);
+        shadowOf(register).receiveResult(host.foreign, Activity.RESULT_OK, new Intent().putExtra(
+                "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", "Your taxi code: " + pin));
+
+        View name = step(register, frmRegisterUserInfo.class).requireView();
+        ((EditText) name.findViewById(R.id.edUserName)).setText("Anna");
+        name.findViewById(R.id.btnOK).performClick();
+        host.await(() -> host.controller().getSessionHandler().getState() instanceof OrderManager);
+        assertEquals("+79990001122", host.controller().getSettings().getUserInfo().getPhone());
+        assertTrue(host.top() instanceof frmRedirect || host.top() instanceof frmRegister);
+    }
+
+    @Test
+    public void aWrongPinShowsTheError() throws Exception {
+        keepDistricts(1);
+        host.launch();
+        FragmentActivity register = (FragmentActivity) top(frmRegister.class);
+        enterPhone(register);
+        View pinScreen = step(register, frmRegisterPinCode.class).requireView();
+        String pin = host.control("pin?phone=%2B79990001122");
+        String wrong = pin.equals("0000") ? "1111" : "0000";
+        LinearLayout fields = pinScreen.findViewById(R.id.llPasswordEditor);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            fields.getChildAt(i).requestFocus();
+            ((EditText) fields.getChildAt(i)).setText(wrong.substring(i, i + 1));
+        }
+        TextInputLayout layout = pinScreen.findViewById(R.id.layPinCode);
+        host.await(() -> layout.getError() != null);
+        assertTrue(host.controller().getSessionHandler().getState() instanceof RegistrationState);
+    }
+
+    @Test
+    public void aServerOfAnotherVersionOpensTheWrongVersionScreen() throws Exception {
+        host.server.protocolVersion = 3;
+        host.launch();
+        top(WrongApiVersionActivity.class);
+    }
+}
