@@ -216,7 +216,7 @@ class frmChoosePayment : AbstractBaseFragment() {
 
         val orderManager = controller.sessionHandler.orderService
         orderManager.checkUnboundCards(orderRefId, false)
-        //TMP orderManager.notifyOrderConnected(orderRefId)
+        orderManager.notifyOrderConnected(orderRefId)
     }
 
     private fun refreshPaymentItems() {
