@@ -424,6 +424,7 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             if (order.info.getState() >= 5 || order.info.getState() == 0) return new ParamRespSucces(false, "The trip has begun");
             order.info.setState(7);
+            order.info.setCancel_reason("Cancelled at your request");
             return new ParamRespSucces(true, null);
         });
         on("doconfirmautoarrived", ParamReqOrderAction.class, r -> stateIs(r, 4));

@@ -146,11 +146,11 @@ public class OrderScreensTest {
         Button create = redirect.findViewById(R.id.btnCreateOrder);
         await(() -> order().getEstimCostInfo() != null && create.getText().toString().endsWith(estimate()));
         chooseOption(2);
-        await(() -> order().getEstimCostInfo().getOptionid() == 3 && create.getText().toString().endsWith("?"));
+        await(() -> order().getEstimCostInfo().getOptionid() == 3 && create.getText().toString().endsWith(estimate()));
         create.performClick();
         await(() -> shows(redirect.getString(R.string.frmmain_needspecifyto)));
         order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
-        await(() -> order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
+        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
     }
 
     @Test
