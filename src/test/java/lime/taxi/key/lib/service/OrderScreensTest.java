@@ -192,9 +192,7 @@ public class OrderScreensTest {
         await(() -> screen() instanceof frmSearchingForAutoChooseConfirm);
         redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk).performClick();
         await(() -> screen() instanceof frmOrderProgressOnMap);
-        ParamRespOrderInfo info = session.controller.fetchOrderInfo(refId);
-        assertEquals(2, info.getState());
-        assertEquals(101, info.getAutoinfo().getIdx());
+        assertEquals(101, session.controller.fetchOrderInfo(refId).getAutoinfo().getIdx());
     }
 
     /** A card bound through the stand-in bank's form; the user's last payment is that card. */

@@ -24,7 +24,7 @@ abstract class OrderProgress(val parentFragment: frmOrderProgressOnMap, val refI
     protected val holder: OrderFlowController?
         get() = controller.getOrderHolder(refId)
 
-    /** The peek panel's parts this progress shows: search info, car, action button. */
+    /** The peek panel's parts this progress shows: search info, car (with its actions), action button. */
     protected open val showsSearchInfo = false
     protected open val showsAutoInfo = false
     protected open val showsButton = false
@@ -46,6 +46,7 @@ abstract class OrderProgress(val parentFragment: frmOrderProgressOnMap, val refI
     open fun onOrderUpdated(orderInfo: ParamRespOrderInfo) {
         (view(R.id.tvStatus) as? TextView)?.text = statusText(orderInfo)
         view(R.id.llSearchInfoExpanded)?.visibility = if (showsSearchInfo) View.VISIBLE else View.GONE
+        view(R.id.llAutoPeek)?.visibility = if (showsAutoInfo) View.VISIBLE else View.GONE
         view(R.id.llAutoInfo)?.visibility = if (showsAutoInfo) View.VISIBLE else View.GONE
         button?.visibility = if (showsButton) View.VISIBLE else View.GONE
     }
