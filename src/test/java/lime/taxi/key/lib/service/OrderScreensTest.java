@@ -79,6 +79,18 @@ public class OrderScreensTest {
 
     /** The order form with the pickup Central Square and, if asked, the destination Station Road. */
     private frmRedirect openOrderForm(boolean withDestination) {
+        fillOrder(withDestination);
+        host = Robolectric.buildActivity(frmRedirect.class).setup();
+        return showOrderForm();
+    }
+
+    private frmRedirect showOrderForm() {
+        host.get().openMainWithMap(order().getRefid());
+        shadowOf(host.get().getMainLooper()).idle();
+        return host.get();
+    }
+
+    private void fillOrder(boolean withDestination) {
         ParamReqNearestAdr near = new ParamReqNearestAdr();
         near.setAuthrec(session.controller.getSettings().getAuthRec());
         near.setCoord(new Point(55.752, 37.6175));
@@ -86,17 +98,13 @@ public class OrderScreensTest {
         List<RespAddressInfo> addresses = session.controller.getNearestAddresses(near);
         order().setAddressFrom(LimeAddress.fromRespAddressInfo(addresses.get(0), null));
         if (withDestination) order().setAddressByIdent(LimeAddress.fromRespAddressInfo(addresses.get(1), null), order().getNthIdent(2));
-        host = Robolectric.buildActivity(frmRedirect.class).setup();
-        host.get().openMainWithMap(order().getRefid());
-        shadowOf(host.get().getMainLooper()).idle();
-        return host.get();
     }
 
     /** Hands the redirect screen the intents the app sent it (the app's own navigation). */
     private Fragment screen() {
         Intent next;
         while ((next = shadowOf(session.app).getNextStartedActivity()) != null) {
-            if (frmRedirect.class.getName().equals(next.getComponent().getClassName())) host.newIntent(next);
+            if (next.getComponent() != null && frmRedirect.class.getName().equals(next.getComponent().getClassName())) host.newIntent(next);
         }
         return host.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
@@ -168,8 +176,12 @@ public class OrderScreensTest {
         ViewGroup actions = redirect.findViewById(R.id.llActions);
         actions.getChildAt(0).findViewById(R.id.llContainer).performClick();
         positive();
-        await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 7 && screen() instanceof frmMainWithMap);
+        await(() -> shows("Cancelled at your request"));
+        actions.getChildAt(0).findViewById(R.id.llContainer).performClick();
+        await(() -> !(screen() instanceof frmOrderProgressOnMap));
 
+        fillOrder(true);
+        showOrderForm();
         await(() -> order().getEstimCostInfo() != null);
         OrderFlowController next = createOrder();
         advance(next, redirect.getString(R.string.state_autoconfirm_descr));
@@ -228,7 +240,8 @@ public class OrderScreensTest {
         await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 6);
 
         session.controller.getSessionHandler().orderService.replaceOrder(order.getRefId());
-        openOrderForm(true);
+        fillOrder(true);
+        showOrderForm();
         await(() -> order().getEstimCostInfo() != null);
         OrderFlowController automatic = createOrder();
         session.control("autopay?refid=" + automatic.getRefId());
