@@ -184,9 +184,9 @@ public class OrderScreensTest {
         showOrderForm();
         await(() -> order().getEstimCostInfo() != null);
         OrderFlowController next = createOrder();
-        advance(next, redirect.getString(R.string.state_autoconfirm_descr));
         advance(next, redirect.getString(R.string.autoconfirm_approve));
         advance(next, "A101AA");
+        advance(next, redirect.getString(R.string.state_autoarrived_descr, "white", "Sedan", "A101AA"));
         advance(next, redirect.getString(R.string.frmprogress_progress));
         assertEquals(61, advance(next, redirect.getString(R.string.pay_order)).getState());
     }

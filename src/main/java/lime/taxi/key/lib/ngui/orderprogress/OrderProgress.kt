@@ -34,8 +34,19 @@ abstract class OrderProgress(val parentFragment: frmOrderProgressOnMap, val refI
     protected val button: ButtonWaiting?
         get() = parentFragment.view?.findViewById(R.id.btnWaiting)
 
+    /** The order states this progress shows; empty when the progress checks its state itself. */
+    protected open val states: List<Class<*>> = emptyList()
+
     fun update(orderInfo: ParamRespOrderInfo) {
-        if (parentFragment.isAlive) onOrderUpdated(orderInfo)
+        if (!parentFragment.isAlive) return
+        val order = holder
+        if (order != null && states.isNotEmpty() && states.none { order.isStateOfType(it) }) {
+            // The order moved on: the screen picks the progress for its new state.
+            parentFragment.selectOrder(refId)
+            parentFragment.currentProgress?.takeIf { it !== this }?.update(orderInfo)
+            return
+        }
+        onOrderUpdated(orderInfo)
     }
 
     /** The status line: the order's state as the order list tells it. */

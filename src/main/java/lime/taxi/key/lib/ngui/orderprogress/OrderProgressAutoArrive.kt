@@ -1,5 +1,7 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
+import lime.taxi.key.lib.service.order.events.data.AutoArrivingState
+import lime.taxi.key.lib.service.order.events.data.AutoArrivedState
 import android.os.Handler
 import android.os.Looper
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
@@ -8,6 +10,8 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * The car is on its way or has arrived; the status (minutes to wait) is redrawn every minute.
  */
 class OrderProgressAutoArrive(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
+
+    override val states: List<Class<*>> = listOf(AutoArrivingState::class.java, AutoArrivedState::class.java)
 
     override val showsAutoInfo = true
     private val handler = Handler(Looper.getMainLooper())

@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
+import lime.taxi.key.lib.service.order.events.data.AutoConfirmState
 import android.widget.Button
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
@@ -9,6 +10,8 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * A car is found and waits for the user's approval.
  */
 class OrderProgressAutoConfirm(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
+
+    override val states: List<Class<*>> = listOf(AutoConfirmState::class.java)
 
     override val showsAutoInfo = true
     override val showsButton = true

@@ -1,5 +1,7 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
+import lime.taxi.key.lib.service.order.events.state.CostState
+import lime.taxi.key.lib.service.order.events.state.BonusCostState
 import android.widget.Button
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
@@ -14,6 +16,8 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * the service asks for it, else OK closes the order.
  */
 class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
+
+    override val states: List<Class<*>> = listOf(CheckTripAskPaymentState::class.java, CostState::class.java, BonusCostState::class.java)
 
     override val showsButton = true
 

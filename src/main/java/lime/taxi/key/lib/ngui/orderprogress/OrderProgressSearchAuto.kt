@@ -1,5 +1,6 @@
 package lime.taxi.key.lib.ngui.orderprogress
 
+import lime.taxi.key.lib.service.order.events.data.SearchingAutoState
 import lime.taxi.key.id75.R
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
@@ -7,6 +8,8 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
  * The service searches a car. When it finds another option sooner, the offer opens once.
  */
 class OrderProgressSearchAuto(parentFragment: frmOrderProgressOnMap, refId: String) : OrderProgress(parentFragment, refId) {
+
+    override val states: List<Class<*>> = listOf(SearchingAutoState::class.java)
 
     override val showsSearchInfo = true
     private var alternateOffered = false
