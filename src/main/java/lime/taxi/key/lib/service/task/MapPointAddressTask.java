@@ -23,8 +23,8 @@ public class MapPointAddressTask implements Runnable {
     @Override
     public void run() {
         final Point nearestMapAddrPoint = new Point();
-        nearestMapAddrPoint.setLat(this.point.do_());
-        nearestMapAddrPoint.setLon(this.point.try_());
+        nearestMapAddrPoint.setLat(this.point.getLatitude());
+        nearestMapAddrPoint.setLon(this.point.getLongitude());
         Point nearestMapAddress = ClientController.getInstance().getNearestMapAddress(nearestMapAddrPoint);
         // When there is no nearest map point, the result is Address.EMPTY, so result is never null
         // after run(). A found point is wrapped with null, 0 and false as the remaining arguments.

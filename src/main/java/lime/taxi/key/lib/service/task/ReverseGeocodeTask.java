@@ -31,7 +31,7 @@ public class ReverseGeocodeTask implements Runnable {
     public void run() {
         // Asks for at most one address within radius of the point. A null or empty list becomes
         // Address.EMPTY, so result is never null after run() completes.
-        List<Address> res = ClientController.getInstance().getSettings().getAddressProvider().findAddresses(point.do_(), point.try_(), this.radius, 1);
+        List<Address> res = ClientController.getInstance().getSettings().getAddressProvider().findAddresses(point.getLatitude(), point.getLongitude(), this.radius, 1);
         Address first;
         if (res != null && res.size() > 0)
             first = res.get(0);

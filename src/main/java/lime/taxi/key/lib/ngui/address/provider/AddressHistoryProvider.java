@@ -1,5 +1,7 @@
 package lime.taxi.key.lib.ngui.address.provider;
 
+import android.content.Context;
+
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -26,18 +28,20 @@ public class AddressHistoryProvider {
 
     private static AddressHistoryProvider instance;
 
+    private final Context context;
     private final AddressHistoryDao dao;
     private final ObjectMapper mapper = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-    AddressHistoryProvider(AddressHistoryDao dao) {
-        this.dao = dao;
+    private AddressHistoryProvider(Context context) {
+        this.context = context;
+        this.dao = AddressHistoryDatabase.create(context).addressHistoryDao();
     }
 
+    /** The history of the running application. */
     public static synchronized AddressHistoryProvider getInstance() {
-        if (instance == null) {
-            instance = new AddressHistoryProvider(
-                    AddressHistoryDatabase.create(ClientApplication.getInstance()).addressHistoryDao());
+        if (instance == null || instance.context != ClientApplication.getInstance()) {
+            instance = new AddressHistoryProvider(ClientApplication.getInstance());
         }
         return instance;
     }

@@ -1,0 +1,315 @@
+package lime.taxi.key.lib.service;
+
+import static lime.taxi.key.lib.service.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import java.util.List;
+
+import lime.taxi.key.id75.R;
+import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.ngui.frmChooseOnMap;
+import lime.taxi.key.lib.ngui.frmFavoriteAddress;
+import lime.taxi.key.lib.ngui.frmMainWithMap;
+import lime.taxi.key.lib.ngui.frmRedirect;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.HistoryAddressRec;
+import lime.taxi.key.lib.ngui.address.LimeAddress;
+import lime.taxi.key.lib.ngui.address.MapAddress;
+import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
+import lime.taxi.key.lib.ngui.suggest.frmBottomSuggest;
+import lime.taxi.key.lib.ngui.suggest.frmSuggest;
+import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
+import lime.taxi.taxiclient.webAPIv2.Point;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The address screens (pickup on the map, search and suggestions, point on the map, favourites) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressScreensTest {
+    private StandInSession session;
+    private ActivityController<frmRedirect> host;
+
+    @Before
+    public void start() throws Exception {
+        session = new StandInSession();
+        session.signIn();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    private ComposingOrderData order() {
+        return session.controller.getOrderSession().getComposingOrder();
+    }
+
+    private AddressHistoryProvider history() {
+        return AddressHistoryProvider.getInstance();
+    }
+
+    /** The server's address nearest to the point. */
+    private LimeAddress address(double lat, double lon) {
+        ParamReqNearestAdr near = new ParamReqNearestAdr();
+        near.setAuthrec(session.controller.getSettings().getAuthRec());
+        near.setCoord(new Point(lat, lon));
+        near.setRadius(1);
+        return LimeAddress.fromRespAddressInfo(session.controller.getNearestAddresses(near).get(0), null);
+    }
+
+    /** The device's GPS fix, given through the platform's location manager. */
+    private void locate(double lat, double lon) {
+        shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) session.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private frmRedirect openFromMap() {
+        host = Robolectric.buildActivity(frmRedirect.class).setup();
+        host.get().openFromMap(order().getRefid());
+        shadowOf(host.get().getMainLooper()).idle();
+        return host.get();
+    }
+
+    private Fragment screen() {
+        return host.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    private MapboxMap map() {
+        MapboxMap[] map = new MapboxMap[1];
+        host.get().getMap().getMapAsync(ready -> map[0] = ready);
+        shadowOf(host.get().getMainLooper()).idle();
+        return map[0];
+    }
+
+    /** The user drags the map to the point and lets go. */
+    private void dragMapTo(double lat, double lon) {
+        map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
+        host.get().getMap().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private boolean shows(String text) {
+        return shows(host.get().getWindow().getDecorView(), text);
+    }
+
+    /** The search sheet that the search screen shows. */
+    private frmBottomSuggest sheet() throws InterruptedException {
+        await(() -> screen() instanceof frmSuggest
+                && ((frmSuggest) screen()).getChildFragmentManager().findFragmentByTag("frmFromPreBottom") != null);
+        frmBottomSuggest sheet = (frmBottomSuggest) ((frmSuggest) screen()).getChildFragmentManager().findFragmentByTag("frmFromPreBottom");
+        await(() -> sheet.getView() != null);
+        return sheet;
+    }
+
+    private static RecyclerView list(frmBottomSuggest sheet) {
+        return sheet.requireView().findViewById(R.id.lstAddresses);
+    }
+
+    /** The titles the list shows, once its rows are laid out. */
+    private static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) text.append(((TextView) list.getChildAt(i).findViewById(R.id.tvFirstLine)).getText()).append('|');
+        return text.toString();
+    }
+
+    private static void clickRow(RecyclerView list, String title) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.tvFirstLine)).getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in " + rows(list));
+    }
+
+    private static void type(frmBottomSuggest sheet, String query) {
+        ((SearchView) sheet.requireView().findViewById(R.id.edtSearchFrom)).setQuery(query, false);
+    }
+
+    @Test
+    public void thePickupIsTheAddressUnderTheMapCentreAndFollowsTheMap() throws Exception {
+        locate(55.7521, 37.6176);
+        openFromMap();
+        await(() -> order().getAddressFrom() instanceof LimeAddress && shows("Central Square 1"));
+        assertEquals(55.752, map().getCameraPosition().target.getLatitude(), 1e-4);
+
+        dragMapTo(55.7766, 37.655);
+        await(() -> shows("Station Road 12"));
+        assertEquals("Station Road 12", order().getAddressFrom().getDisplayAddress().getTitle());
+    }
+
+    @Test
+    public void searchOffersServerAndHistoryAddressesAndTheChosenOneGetsItsComment() throws Exception {
+        session.controller.getSettings().getCurrentConfig().setNeedRequestCommentToAddress(true);
+        history().save(new HistoryAddressRec(new MapAddress(55.74, 37.61, "Roadside cafe", 0, true)));
+        order().setAddressFrom(address(55.73, 37.6));
+        frmRedirect redirect = openFromMap();
+
+        redirect.findViewById(R.id.btnSearchTo).findViewById(R.id.content).performClick();
+        frmBottomSuggest sheet = sheet();
+        type(sheet, "Ro");
+        shadowOf(redirect.getMainLooper()).idle();
+        assertEquals(0, list(sheet).getAdapter().getItemCount());
+        type(sheet, "Road");
+        await(() -> rows(list(sheet)).equals("Roadside cafe|Station Road 12|"));
+        clickRow(list(sheet), "Station Road 12");
+        await(() -> screen() instanceof frmMainWithMap);
+        assertEquals("Station Road 12", order().getAddressList().get(1).getDisplayAddress().getTitle());
+        assertEquals("Station Road 12", history().getHistory().get(0).getAddress().getDisplayAddress().getTitle());
+
+        // the pickup from the search needs its comment: the server's comments for it are offered
+        order().setAddressFrom(Address.NULL_ADDRESS);
+        redirect.openFromMap(order().getRefid());
+        shadowOf(redirect.getMainLooper()).idle();
+        redirect.findViewById(R.id.llAddress).performClick();
+        frmBottomSuggest pickup = sheet();
+        type(pickup, "Central");
+        await(() -> rows(list(pickup)).contains("Central Square 1"));
+        clickRow(list(pickup), "Central Square 1");
+        await(() -> rows(list(pickup)).equals("Entrance 1|Entrance 2|" + redirect.getString(R.string.frmaddressdetail_other) + "|"));
+        clickRow(list(pickup), "Entrance 2");
+        await(() -> order().getAddressFrom() instanceof LimeAddress && "Entrance 2".equals(((LimeAddress) order().getAddressFrom()).getComment()));
+    }
+
+    @Test
+    public void aPointChosenOnTheMapIsSavedAsANamedFavourite() throws Exception {
+        frmRedirect redirect = openFromMap();
+        redirect.showFragmentWithTag(new frmFavoriteAddress(), "favorite_address");
+        shadowOf(redirect.getMainLooper()).idle();
+        redirect.findViewById(R.id.btnAdd).performClick();
+        sheet().requireView().findViewById(R.id.btnChooseOnMap).findViewById(R.id.content).performClick();
+        await(() -> screen() instanceof frmChooseOnMap);
+
+        dragMapTo(55.73, 37.6);
+        await(() -> shows("Park Lane 7"));
+        redirect.findViewById(R.id.btnChoose).performClick();
+        await(() -> redirect.findViewById(R.id.edName) != null && redirect.findViewById(R.id.edName).isShown());
+        ((EditText) redirect.findViewById(R.id.edName)).setText("Gym");
+        redirect.findViewById(R.id.btnOK).performClick();
+
+        await(() -> screen() instanceof frmFavoriteAddress && shows("Gym"));
+        HistoryAddressRec saved = history().getHistory().get(0);
+        assertEquals("Gym", saved.getFavoriteName());
+        assertTrue(saved.isFavorite());
+        assertEquals("Park Lane 7", saved.getAddress().getDisplayAddress().getTitle());
+    }
+
+    @Test
+    public void favouritesListHomeAndWorkFirstAndEditAndDeleteAndHistoryDeletesOnYes() throws Exception {
+        String home = session.app.getString(R.string.addr_descr_house);
+        String work = session.app.getString(R.string.addr_descr_work);
+        history().save(new HistoryAddressRec(address(55.752, 37.6175), "Gym", true));
+        history().save(new HistoryAddressRec(address(55.7766, 37.655), home, true));
+        frmRedirect redirect = openFromMap();
+        redirect.showFragmentWithTag(new frmFavoriteAddress(), "favorite_address");
+        shadowOf(redirect.getMainLooper()).idle();
+        ListView favourites = redirect.findViewById(R.id.favoriteAddressList);
+        await(() -> favourites.getAdapter().getCount() == 3);
+        List<HistoryAddressRec> items = ((lime.taxi.key.lib.ngui.address.adapter.FavoriteAddressListAdapter) favourites.getAdapter()).getItems();
+        assertEquals(home, items.get(0).getFavoriteName());
+        assertEquals("Station Road 12", items.get(0).getAddress().getDisplayAddress().getTitle());
+        assertEquals(work, items.get(1).getDisplayAddress().getTitle());
+        assertEquals("Gym", items.get(2).getFavoriteName());
+
+        // delete "Gym" from its context menu
+        favourites.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        favourites.layout(0, 0, 480, 2000);
+        redirect.openContextMenu(favourites.getChildAt(2));
+        chooseContextItem(redirect.getString(R.string.menu_pre_favorite_delete));
+        await(() -> favourites.getAdapter().getCount() == 2);
+        assertEquals(1, history().getHistory().size());
+
+        // edit Home: the search picks Park Lane, which becomes Home
+        favourites.layout(0, 0, 480, 2000);
+        redirect.openContextMenu(favourites.getChildAt(0));
+        chooseContextItem(redirect.getString(R.string.menu_pre_edit));
+        frmBottomSuggest sheet = sheet();
+        type(sheet, "Park");
+        await(() -> rows(list(sheet)).contains("Park Lane 7"));
+        clickRow(list(sheet), "Park Lane 7");
+        await(() -> screen() instanceof frmFavoriteAddress && shows("Park Lane 7"));
+        HistoryAddressRec newHome = history().getHistory().get(0);
+        assertEquals(home, newHome.getFavoriteName());
+        assertEquals("Park Lane 7", newHome.getAddress().getDisplayAddress().getTitle());
+
+        // a history entry of the search sheet is deleted on "Yes"
+        redirect.findViewById(R.id.btnAdd).performClick();
+        frmBottomSuggest add = sheet();
+        await(() -> rows(list(add)).contains("Station Road 12"));
+        View row = null;
+        for (int i = 0; i < list(add).getChildCount(); i++) {
+            View child = list(add).getChildAt(i);
+            if ("Station Road 12".contentEquals(((TextView) child.findViewById(R.id.tvFirstLine)).getText())) row = child;
+        }
+        row.performLongClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_pre_delete));
+        shadowOf(redirect.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !rows(list(add)).contains("Station Road 12"));
+        assertEquals(1, history().getHistory().size());
+    }
+
+    /** Picks the item of the context menu that is showing. */
+    private static void chooseContextItem(String title) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView menu = (ListView) ((android.app.AlertDialog) dialog).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(menu.getAdapter().getItem(i).toString())) {
+                shadowOf(menu).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the context menu");
+    }
+}
