@@ -118,7 +118,7 @@ public class ClientControllerTest {
         estimate.setFixedCost(true);
         lime.taxi.key.lib.dao.ComposingOrderData order = session.controller.getOrderSession().getComposingOrder();
         order.setEstimCostInfo(estimate);
-        String shown = order.getLastShowedCostData(session.app, session.controller.getSettings().getFormatters().amount).second;
+        String shown = order.getLastShowedCostData(session.app, session.controller.getSettings().getFormatters().amount).getSecond();
         assertTrue(shown, shown.contains("250") && shown.contains("₽"));
     }
 
