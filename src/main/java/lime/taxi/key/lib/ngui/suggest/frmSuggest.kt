@@ -77,7 +77,7 @@ class frmSuggest : AbstractBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (bottomSuggestFragment.isAdded) {
-            bottomSuggestFragment.dismiss()
+            bottomSuggestFragment.dismissAllowingStateLoss()
         }
     }
 
