@@ -27,6 +27,7 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
+import java.time.Duration;
 import java.util.List;
 
 import lime.taxi.key.id75.R;
@@ -62,6 +63,7 @@ public class AddressScreensTest {
 
     @Before
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         session = new StandInSession();
         session.signIn();
     }
@@ -124,6 +126,8 @@ public class AddressScreensTest {
     private void dragMapTo(double lat, double lon) {
         map().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lon)));
         host.get().getMap().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        // the lookup waits until the map has been still for a moment
+        shadowOf(host.get().getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static boolean shows(View view, String text) {

@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.service.task;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -9,7 +10,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Runs tasks on a cached thread pool. Each finished task is delivered on the handler's thread to
+ * Runs tasks on a cached thread pool. Each finished task is delivered on the main thread to
  * the listener registered for its owner id.
  */
 public class BackgroundTaskRunner {
@@ -20,14 +21,9 @@ public class BackgroundTaskRunner {
 	private volatile AtomicInteger taskCounter = new AtomicInteger(0);
 	private SparseArray<ResultListener> listeners = new SparseArray<>();
 	private Executor executor = Executors.newCachedThreadPool();
-	/**
-	 * Bound to the looper of the thread that first loads this class, because the singleton is
-	 * built then. All results are posted there.
-	 */
-	Handler handler = new Handler();
-	
 	private void postResult(final int ownerId, final int taskId, final Runnable result){
-		handler.post(new Runnable() {
+		// All results are delivered on the main thread (the looper of the running application).
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				dispatchResult(ownerId, taskId, result);
