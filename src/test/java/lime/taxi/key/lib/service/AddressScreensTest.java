@@ -32,6 +32,7 @@ import java.util.List;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.ngui.frmAddressDescriptionBottom;
 import lime.taxi.key.lib.ngui.frmChooseOnMap;
 import lime.taxi.key.lib.ngui.frmFavoriteAddress;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
@@ -63,7 +64,6 @@ public class AddressScreensTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         session = new StandInSession();
         session.signIn();
     }
@@ -194,7 +194,6 @@ public class AddressScreensTest {
 
     @Test
     public void searchOffersServerAndHistoryAddressesAndTheChosenOneGetsItsComment() throws Exception {
-        session.controller.getSettings().getCurrentConfig().setNeedRequestCommentToAddress(true);
         history().save(new HistoryAddressRec(new MapAddress(55.74, 37.61, "Roadside cafe", 0, true)));
         order().setAddressFrom(address(55.73, 37.6));
         frmRedirect redirect = openFromMap();
@@ -212,6 +211,7 @@ public class AddressScreensTest {
         assertEquals("Station Road 12", history().getHistory().get(0).getAddress().getDisplayAddress().getTitle());
 
         // the pickup from the search needs its comment: the server's comments for it are offered
+        session.controller.getSettings().getCurrentConfig().setNeedRequestCommentToAddress(true);
         order().setAddressFrom(Address.NULL_ADDRESS);
         redirect.openFromMap(order().getRefid());
         shadowOf(redirect.getMainLooper()).idle();
@@ -237,9 +237,10 @@ public class AddressScreensTest {
         dragMapTo(55.73, 37.6);
         await(() -> shows("Park Lane 7"));
         redirect.findViewById(R.id.btnChoose).performClick();
-        await(() -> redirect.findViewById(R.id.edName) != null && redirect.findViewById(R.id.edName).isShown());
-        ((EditText) redirect.findViewById(R.id.edName)).setText("Gym");
-        redirect.findViewById(R.id.btnOK).performClick();
+        await(() -> redirect.getSupportFragmentManager().findFragmentByTag("frmFromPreBottom") instanceof frmAddressDescriptionBottom);
+        View naming = redirect.getSupportFragmentManager().findFragmentByTag("frmFromPreBottom").requireView();
+        ((EditText) naming.findViewById(R.id.edName)).setText("Gym");
+        naming.findViewById(R.id.btnOK).performClick();
 
         await(() -> screen() instanceof frmFavoriteAddress && shows("Gym"));
         HistoryAddressRec saved = history().getHistory().get(0);
