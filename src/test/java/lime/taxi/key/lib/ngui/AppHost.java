@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lime.taxi.key.lib.service.ClientController;
@@ -25,8 +27,7 @@ import standin.TaxiServer;
 public final class AppHost {
     public final TaxiServer server;
     public final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<frmRedirect> redirect;
-    private Activity top;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The last screen of another app that the app asked for (e.g. the SMS consent screen). */
     public Intent foreign;
 
@@ -43,15 +44,15 @@ public final class AppHost {
     /** The launcher activity, as the home screen starts it. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        redirect = Robolectric.buildActivity(frmRedirect.class, intent).setup();
-        top = redirect.get();
-        return top;
+        stack.add(Robolectric.buildActivity(frmRedirect.class, intent).setup());
+        return top();
     }
 
     /** Runs the app until the condition holds: posted work, then each activity it starts (up to 15 s). */
     public void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) start(next);
             else Thread.sleep(50);
@@ -59,23 +60,29 @@ public final class AppHost {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** As Android starts an activity: CLEAR_TOP finishes the ones above it, SINGLE_TOP hands the intent to it. */
     private void start(Intent intent) {
         String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-        if (name.equals(frmRedirect.class.getName())) {
-            redirect.newIntent(intent);
+        int found = -1;
+        for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass().getName().equals(name)) found = i;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (found >= 0 && (clearTop || singleTop && found == stack.size() - 1)) {
+            while (stack.size() > found + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+            stack.get(found).newIntent(intent);
             return;
         }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-            top = Robolectric.buildActivity(type, intent).setup().get();
+            stack.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException notOurs) {
             foreign = intent;
         }
     }
 
     public Activity top() {
-        return top;
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     public ClientController controller() {

@@ -116,6 +116,10 @@ public class StartScreensTest {
 
     private void enterPhone(FragmentActivity register) throws InterruptedException {
         View phone = step(register, frmRegisterPhone.class).requireView();
+        // The user dismisses Play services' phone-number picker and types the number.
+        host.await(() -> host.foreign != null);
+        shadowOf(register).receiveResult(host.foreign, Activity.RESULT_CANCELED, null);
+        host.foreign = null;
         TextView agreement = phone.findViewById(R.id.tvUserAgreement);
         assertEquals(View.VISIBLE, agreement.getVisibility());
         assertEquals("Terms of service", agreement.getText().toString().trim());
