@@ -18,7 +18,7 @@ public class EstimCostInfo implements Cloneable {
     private boolean fixedCost;
     private boolean requiredAddressTo;
     private BonusInfo bonusInfo;
-    private List<FeatureInfo> featureInfoList;
+    private List<FeatureInfo> featureInfoList = new java.util.ArrayList<>();
     private String formId;
     private String tariffname;
     private String alterOptionUserInfo;

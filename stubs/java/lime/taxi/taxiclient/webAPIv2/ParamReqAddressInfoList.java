@@ -9,7 +9,7 @@ import java.util.List;
 public class ParamReqAddressInfoList {
 
     private ParamReqAuthRec authRec;
-    private List<ParamShortAddressInfo> addressInfoList;
+    private List<ParamShortAddressInfo> addressInfoList = new java.util.ArrayList<>();
 
     public ParamReqAddressInfoList() {
     }

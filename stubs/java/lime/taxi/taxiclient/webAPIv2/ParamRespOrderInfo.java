@@ -27,7 +27,7 @@ public class ParamRespOrderInfo {
     private String bindingid;
     private String dogovorname;
     private String cancel_reason;
-    private List<Integer> choosedFeatures;
+    private List<Integer> choosedFeatures = new java.util.ArrayList<>();
     private ParamReqFormData formData;
     private String fiscalUrl;
     private String orderNumber;

@@ -81,7 +81,7 @@ public class OrderFlowTest {
     public void aCreatedOrderFollowsTheServerAndIsPaidInCash() throws Exception {
         OrderFlowController order = create();
         assertTrue(order.isStateOfType(SearchingAutoState.class));
-        assertTrue(new Settings(session.app).readLastSavedOrdersData().getValue().containsKey(order.getRefId()));
+        await(() -> new Settings(session.app).readLastSavedOrdersData().getValue().containsKey(order.getRefId()));
         advanceTo(order, AutoConfirmState.class);
         advanceTo(order, AutoArrivingState.class);
         advanceTo(order, AutoArrivedState.class);
