@@ -118,8 +118,8 @@ public class ClientControllerTest {
         estimate.setFixedCost(true);
         lime.taxi.key.lib.dao.ComposingOrderData order = session.controller.getOrderSession().getComposingOrder();
         order.setEstimCostInfo(estimate);
-        String shown = order.getLastShowedCostData(session.app, session.controller.getSettings().getFormatters().amount).second;
-        assertTrue(shown, shown.contains("250") && shown.contains("₽"));
+        String shown = order.getLastShowedCostData(session.app, session.controller.getSettings().getFormatters().amount).getSecond();
+        assertEquals("250 руб", shown);
     }
 
     @Test

@@ -141,16 +141,16 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void theFormShowsTheEstimateOnItsButtonAndAsksForAMissingDestination() {
+    public void theFormShowsTheEstimateOnItsButtonAndAsksForAMissingDestination() throws Exception {
         frmRedirect redirect = openOrderForm(false);
         Button create = redirect.findViewById(R.id.btnCreateOrder);
         await(() -> order().getEstimCostInfo() != null && create.getText().toString().endsWith(estimate()));
         chooseOption(2);
-        await(() -> order().getEstimCostInfo().getOptionid() == 3 && create.getText().toString().endsWith("?"));
+        await(() -> order().getEstimCostInfo().getOptionid() == 3 && create.getText().toString().endsWith(estimate()));
         create.performClick();
         await(() -> shows(redirect.getString(R.string.frmmain_needspecifyto)));
         order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
-        await(() -> order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
+        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
     }
 
     @Test
@@ -240,7 +240,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void theBonusDialogSwitchesBonusPaymentOnAndACouponErrorOffersToContinue() {
+    public void theBonusDialogSwitchesBonusPaymentOnAndACouponErrorOffersToContinue() throws Exception {
         frmRedirect redirect = openOrderForm(true);
         await(() -> order().getEstimCostInfo() != null);
         session.controller.getSettings().getCurrentConfig().getClientInfo().setBonusSum(200);
