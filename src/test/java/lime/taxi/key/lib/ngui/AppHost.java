@@ -51,13 +51,25 @@ public final class AppHost {
     /** Runs the app until the condition holds: posted work, then each activity it starts (up to 15 s). */
     public void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) start(next);
-            else Thread.sleep(50);
+            if (!step()) Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the app until it has started no activity for 2 s (at most 15 s). */
+    public void settle() throws InterruptedException {
+        for (int i = 0, quiet = 0; i < 300 && quiet < 40; i++) {
+            quiet = step() ? 0 : quiet + 1;
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) start(next);
+        return next != null;
     }
 
     /** As Android starts an activity: CLEAR_TOP finishes the ones above it, SINGLE_TOP hands the intent to it. */
