@@ -119,7 +119,7 @@ public class ClientControllerTest {
         lime.taxi.key.lib.dao.ComposingOrderData order = session.controller.getOrderSession().getComposingOrder();
         order.setEstimCostInfo(estimate);
         String shown = order.getLastShowedCostData(session.app, session.controller.getSettings().getFormatters().amount).getSecond();
-        assertEquals("250 руб", shown);
+        assertEquals("250\u00A0руб", shown);
     }
 
     @Test
