@@ -767,7 +767,7 @@ public class TaxiServer {
             int idx = ((SerializedLimeAddress) a).getIdx();
             JsonNode node = null;
             for (JsonNode n : data.get("addresses")) if (n.get("idx").asInt() == idx && n.get("district").asInt() == district) node = n;
-            if (node == null) answer.getResponseErrorInfoList().add(new ResponseErrorInfo("03", "Address", "Unknown address " + idx));
+            if (node == null) answer.getResponseErrorInfoList().add(new ResponseErrorInfo("03", "Unknown address", String.valueOf(idx)));
             else answer.getCoords().add(point(node));
         }
         if (answer.getCoords().isEmpty()) {

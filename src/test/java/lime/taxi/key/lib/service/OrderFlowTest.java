@@ -78,6 +78,18 @@ public class OrderFlowTest {
     }
 
     @Test
+    public void anAddressTheServerDoesNotKnowIsDroppedFromTheOrder() throws Exception {
+        ComposingOrderData order = composeAndEstimate();
+        RespAddressInfo otherDistrict = new RespAddressInfo();
+        otherDistrict.setIdx(6);
+        otherDistrict.setType("street");
+        otherDistrict.setFirstLine("Market Street 3");
+        order.setAddressByIdent(LimeAddress.fromRespAddressInfo(otherDistrict, null), order.getNthIdent(2));
+        await(() -> order.getAddressList().stream().noneMatch(a -> a instanceof LimeAddress && ((LimeAddress) a).getAddressInfo().getIdx() == 6));
+        assertEquals(1, order.getAddressList().stream().filter(a -> a instanceof LimeAddress).count());
+    }
+
+    @Test
     public void aCreatedOrderFollowsTheServerAndIsPaidInCash() throws Exception {
         OrderFlowController order = create();
         assertTrue(order.isStateOfType(SearchingAutoState.class));
