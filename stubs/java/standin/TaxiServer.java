@@ -644,6 +644,7 @@ public class TaxiServer {
         config.setBonusEnabled(d.get("bonusEnabled").asBoolean());
         config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
+        config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
         config.setCountryISOList(List.of("RU"));
         PayByCardInfo pay = new PayByCardInfo();
         pay.setTipVariants("0,10,50,100");

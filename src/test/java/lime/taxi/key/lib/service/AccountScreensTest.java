@@ -1,0 +1,236 @@
+package lime.taxi.key.lib.service;
+
+import static lime.taxi.key.lib.service.StandInSession.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import lime.taxi.key.id75.R;
+import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
+import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.ngui.frmCardSetupAdd;
+import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
+import lime.taxi.key.lib.ngui.frmFcmMessage;
+import lime.taxi.key.lib.ngui.frmFeedback;
+import lime.taxi.key.lib.ngui.frmFeedbackMessage;
+import lime.taxi.key.lib.ngui.frmInputPromoCode;
+import lime.taxi.key.lib.ngui.frmInviteFriends;
+import lime.taxi.key.lib.ngui.frmRedirect;
+import lime.taxi.key.lib.ngui.frmTripHistory;
+import lime.taxi.key.lib.ngui.frmTripHistoryRec;
+import lime.taxi.key.lib.ngui.frmUserInfo;
+import lime.taxi.key.lib.ngui.choosepayment.frmChoosePayment;
+import lime.taxi.key.lib.service.order.RegistrationState;
+import lime.taxi.key.lib.service.task.FeedbackTask;
+import lime.taxi.key.lib.service.task.FetchRegisterCardTask;
+import lime.taxi.key.lib.web.TaxiWebClient;
+import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
+import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
+import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of the payment, promo, history, feedback, profile, link and push screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private StandInSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = new StandInSession();
+        session.signIn();
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    private frmRedirect host(Fragment screen) {
+        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        show(host, screen);
+        return host;
+    }
+
+    private void show(frmRedirect host, Fragment screen) {
+        host.showFragment(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown(frmRedirect host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A closed trip of the signed-in user. */
+    private String closedTrip() throws Exception {
+        List<SerializedAddress> addresses = new ArrayList<>();
+        for (int idx : new int[] {1, 2}) {
+            SerializedLimeAddress address = new SerializedLimeAddress();
+            address.setIdx(idx);
+            addresses.add(address);
+        }
+        new TaxiWebClient(new String[] {session.server.baseUrl()}).createOrder(new ParamReqOrder(
+                session.controller.getSettings().getAuthRec(), null, null, addresses, "", 1, null, "t1", "Android",
+                "model", false, false, false, null, null, null, null, null, null));
+        for (int i = 0; i < 6; i++) session.control("advance?refid=t1");
+        return "t1";
+    }
+
+    private void submitCard(frmRedirect host, String number, String expiry) {
+        ((TextView) host.findViewById(R.id.edCardNum)).setText(number);
+        ((TextView) host.findViewById(R.id.edExpDate)).setText(expiry);
+        ((TextView) host.findViewById(R.id.edCVV)).setText("123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.findViewById(R.id.btnAdd).performClick();
+    }
+
+    @Test
+    public void cardsAreBoundThroughTheOwnFormChosenAndDeleted() throws Exception {
+        Settings settings = session.controller.getSettings();
+        String refId = session.controller.getOrderSession().getComposingOrder().getRefid();
+        FetchRegisterCardTask form = new FetchRegisterCardTask();
+        form.run();
+        frmRedirect host = host(frmCardSetupAdd.newInstance(form.registerCard, refId));
+        submitCard(host, "4111111111111112", "12/30");
+        submitCard(host, "4111111111111111", "12/19");
+        await(() -> !(shown(host) instanceof frmCardSetupAdd));
+        assertTrue(session.controller.readCardBinds().isEmpty());
+        show(host, frmCardSetupAdd.newInstance(form.registerCard, refId));
+        submitCard(host, "4111111111111111", "12/30");
+        await(() -> !(shown(host) instanceof frmCardSetupAdd));
+        assertEquals(1, session.controller.readCardBinds().size());
+
+        show(host, frmChoosePayment.newInstance(refId));
+        ViewGroup variants = host.findViewById(R.id.rgCostVariants);
+        assertEquals(3, variants.getChildCount());
+        variants.getChildAt(1).performClick();
+        assertEquals(3, settings.getUserInfo().getLastPaymentVariant());
+        assertTrue(session.controller.getSessionHandler().getComposingOrderData().getPaymentType() instanceof PaymentTypeCard);
+        variants.getChildAt(1).performLongClick();
+        confirm();
+        await(() -> settings.getListCardBinds().isEmpty() && variants.getChildCount() == 2);
+    }
+
+    @Test
+    public void aShortPromoCodeIsRefusedAndTheInviteSharesTheCode() {
+        frmInputPromoCode promo = Robolectric.buildActivity(frmInputPromoCode.class).setup().get();
+        ((TextView) promo.findViewById(R.id.edPromoCode)).setText(" ab ");
+        promo.findViewById(R.id.btnOK).performClick();
+        assertNotNull(((TextInputLayout) promo.findViewById(R.id.layPromoCode)).getError());
+
+        frmInviteFriends invite = Robolectric.buildActivity(frmInviteFriends.class).setup().get();
+        invite.findViewById(R.id.btnInvite).performClick();
+        Intent share = shadowOf(session.app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String code = session.controller.getSettings().getCurrentConfig().getClientInfo().getRefInviterCode();
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+
+    @Test
+    public void theHistoryListOpensATripRecord() throws Exception {
+        closedTrip();
+        frmRedirect host = host(frmTripHistory.Companion.newInstance(false));
+        ViewGroup trips = host.findViewById(R.id.llTrips);
+        await(() -> trips.getChildCount() == 1);
+        trips.getChildAt(0).performClick();
+        assertTrue(shown(host) instanceof frmTripHistoryRec);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.llOrderDetails).getVisibility());
+    }
+
+    @Test
+    public void aFeedbackMessageIsSentForATrip() throws Exception {
+        String refId = closedTrip();
+        frmRedirect host = host(frmTripHistory.Companion.newInstance(true));
+        ViewGroup trips = host.findViewById(R.id.llTrips);
+        await(() -> trips.getChildCount() == 1);
+        trips.getChildAt(0).performClick();
+        assertTrue(shown(host) instanceof frmFeedback);
+        host.findViewById(R.id.btnNewMessage).performClick();
+        assertTrue(shown(host) instanceof frmFeedbackMessage);
+        ((TextView) host.findViewById(R.id.etMessage)).setText("The driver was kind");
+        host.findViewById(R.id.btnSendMessage).performClick();
+        await(() -> shown(host) instanceof frmFeedback);
+        FeedbackTask thread = new FeedbackTask(refId);
+        thread.run();
+        assertEquals("The driver was kind", thread.getFeedbackData().getMessages().get(0).getMessage());
+    }
+
+    @Test
+    public void theProfileIsSavedAndTheAccountDeleted() throws Exception {
+        frmUserInfo profile = Robolectric.buildActivity(frmUserInfo.class).setup().get();
+        ((TextView) profile.findViewById(R.id.edUserName)).setText("Anna");
+        ((TextView) profile.findViewById(R.id.edEmail)).setText("anna@example.org");
+        profile.findViewById(R.id.btnOK).performClick();
+        await(profile::isFinishing);
+        assertEquals("Anna", session.controller.getSettings().getUserInfo().getUserProfile().getUserName());
+
+        frmUserInfo again = Robolectric.buildActivity(frmUserInfo.class).setup().get();
+        again.findViewById(R.id.btnDeleteAccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+        asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != asked);
+        confirm();
+        assertTrue(session.manager().getState() instanceof RegistrationState);
+        assertSame(Settings.NullUserInfo, session.controller.getSettings().getUserInfo());
+    }
+
+    @Test
+    public void aDeepLinkAndTheInstallReferrerStoreTheirPromoCodes() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/promo/FRIEND"));
+        Robolectric.buildActivity(frmExternalLinkReceiver.class, link).setup();
+        assertEquals("FRIEND", session.controller.getSettings().getPromoCode());
+        assertEquals(frmRedirect.class.getName(), shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
+
+        new ReferrerPromoReceiver().onReceive(session.app, new Intent().putExtra("referrer", "utm_source=x&taxipromo=WELCOME"));
+        assertEquals("WELCOME", session.controller.getSettings().getPromoCode());
+    }
+
+    @Test
+    public void textUrlAndHtmlPushesShowInTheMessageScreen() {
+        Intent text = new Intent(session.app, frmFcmMessage.class).putExtra("title", "Hello")
+                .putExtra("body", "Ride at half price").putExtra("payloadtype", "0");
+        frmFcmMessage screen = Robolectric.buildActivity(frmFcmMessage.class, text).setup().get();
+        assertEquals("Ride at half price", ((TextView) screen.findViewById(R.id.tvBody)).getText().toString());
+
+        Intent url = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "2").putExtra("payload", "https://example.org/news");
+        WebView page = Robolectric.buildActivity(frmFcmMessage.class, url).setup().get().findViewById(R.id.webView);
+        assertEquals("https://example.org/news", shadowOf(page).getLastLoadedUrl());
+
+        Intent html = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "1").putExtra("payload", "PGI+SGk8L2I+");
+        frmFcmMessage htmlScreen = Robolectric.buildActivity(frmFcmMessage.class, html).setup().get();
+        assertEquals(View.GONE, htmlScreen.findViewById(R.id.llText).getVisibility());
+        assertEquals("PGI+SGk8L2I+", shadowOf((WebView) htmlScreen.findViewById(R.id.webView)).getLastLoadData().data);
+    }
+}
