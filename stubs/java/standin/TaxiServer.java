@@ -329,9 +329,16 @@ public class TaxiServer {
             return addressList(found);
         });
         on("getsuggestadrdetail", ParamReqSuggestAdrDetail.class, r -> {
+            // the comments known for the address (entrances and the like), as detail entries
+            user(r.getAuthrec());
             List<RespAddressInfo> found = new ArrayList<>();
-            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
-                if (a.getIdx() == r.getIdx() || a.getType().equals(r.getType())) found.add(a);
+            for (JsonNode detail : address(r.getIdx()).path("details")) {
+                RespAddressInfo info = new RespAddressInfo();
+                info.setIdx(r.getIdx());
+                info.setType("place".equals(r.getType()) ? "detailplace" : "detailbuilding");
+                info.setFirstLine(detail.asText());
+                found.add(info);
+            }
             return addressList(found);
         });
         on("getnearestadr", ParamReqNearestAdr.class, r -> {
@@ -417,6 +424,7 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             if (order.info.getState() >= 5 || order.info.getState() == 0) return new ParamRespSucces(false, "The trip has begun");
             order.info.setState(7);
+            order.info.setCancel_reason("Cancelled at your request");
             return new ParamRespSucces(true, null);
         });
         on("doconfirmautoarrived", ParamReqOrderAction.class, r -> stateIs(r, 4));
@@ -784,6 +792,7 @@ public class TaxiServer {
             bonus.setBonusShowOffer(false);
             bonus.setBonusPayInfo("Bonuses can pay for the trip");
             cost.setBonusInfo(bonus);
+            cost.setFeatureInfoList(new ArrayList<>(List.of(mapper.convertValue(data.get("features"), FeatureInfo[].class))));
             cost.setFixedCost(answer.getCoords().size() > 1);
             cost.setCost(Math.round(t.get("base").asDouble() + t.get("perKm").asDouble() * km));
             if (coupon != null) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));

@@ -1,0 +1,111 @@
+package lime.taxi.key.lib.ngui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import lime.taxi.key.lib.service.ClientController;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import standin.TaxiServer;
+
+/**
+ * Plays Android's part for the app under Robolectric: the stand-in taxi server on a loopback port as the
+ * server setting, the manifest's Application, its launcher activity, and every activity the app starts.
+ */
+public final class AppHost {
+    public final TaxiServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The last screen of another app that the app asked for (e.g. the SMS consent screen). */
+    public Intent foreign;
+
+    public AppHost() throws Exception {
+        server = new TaxiServer(0);
+        app.getSharedPreferences("settings", 0).edit()
+                .putString("serverURL1", server.baseUrl()).putString("serverURL2", server.baseUrl()).commit();
+        // The setting is read when the application starts, so it starts again with the server set, in a
+        // fresh process: without the app states an earlier test in this JVM left.
+        ReflectionHelpers.setStaticField(ClientController.class, "instance", null);
+        app.onCreate();
+    }
+
+    /** The launcher activity, as the home screen starts it. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        stack.add(Robolectric.buildActivity(frmRedirect.class, intent).setup());
+        return top();
+    }
+
+    /** Runs the app until the condition holds: posted work, then each activity it starts (up to 15 s). */
+    public void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            if (!step()) Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs the app until it has started no activity for 2 s (at most 15 s). */
+    public void settle() throws InterruptedException {
+        for (int i = 0, quiet = 0; i < 300 && quiet < 40; i++) {
+            quiet = step() ? 0 : quiet + 1;
+            Thread.sleep(50);
+        }
+    }
+
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) start(next);
+        return next != null;
+    }
+
+    /** As Android starts an activity: CLEAR_TOP finishes the ones above it, SINGLE_TOP hands the intent to it. */
+    private void start(Intent intent) {
+        String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+        int found = -1;
+        for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass().getName().equals(name)) found = i;
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (found >= 0 && (clearTop || singleTop && found == stack.size() - 1)) {
+            while (stack.size() > found + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+            stack.get(found).newIntent(intent);
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException notOurs) {
+            foreign = intent;
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public ClientController controller() {
+        return ClientController.getInstance();
+    }
+
+    public String control(String call) throws Exception {
+        return new String(new URL(server.baseUrl() + "control/" + call).openStream().readAllBytes());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
