@@ -424,6 +424,7 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             if (order.info.getState() >= 5 || order.info.getState() == 0) return new ParamRespSucces(false, "The trip has begun");
             order.info.setState(7);
+            order.info.setCancel_reason("Cancelled at your request");
             return new ParamRespSucces(true, null);
         });
         on("doconfirmautoarrived", ParamReqOrderAction.class, r -> stateIs(r, 4));
@@ -651,6 +652,7 @@ public class TaxiServer {
         config.setBonusEnabled(d.get("bonusEnabled").asBoolean());
         config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
+        config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
         config.setCountryISOList(List.of("RU"));
         PayByCardInfo pay = new PayByCardInfo();
         pay.setTipVariants("0,10,50,100");
@@ -766,7 +768,7 @@ public class TaxiServer {
             int idx = ((SerializedLimeAddress) a).getIdx();
             JsonNode node = null;
             for (JsonNode n : data.get("addresses")) if (n.get("idx").asInt() == idx && n.get("district").asInt() == district) node = n;
-            if (node == null) answer.getResponseErrorInfoList().add(new ResponseErrorInfo("03", "Address", "Unknown address " + idx));
+            if (node == null) answer.getResponseErrorInfoList().add(new ResponseErrorInfo("03", "Unknown address", String.valueOf(idx)));
             else answer.getCoords().add(point(node));
         }
         if (answer.getCoords().isEmpty()) {

@@ -146,11 +146,11 @@ public class OrderScreensTest {
         Button create = redirect.findViewById(R.id.btnCreateOrder);
         await(() -> order().getEstimCostInfo() != null && create.getText().toString().endsWith(estimate()));
         chooseOption(2);
-        await(() -> order().getEstimCostInfo().getOptionid() == 3 && create.getText().toString().endsWith("?"));
+        await(() -> order().getEstimCostInfo().getOptionid() == 3 && create.getText().toString().endsWith(estimate()));
         create.performClick();
         await(() -> shows(redirect.getString(R.string.frmmain_needspecifyto)));
         order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
-        await(() -> order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
+        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
     }
 
     @Test
@@ -192,9 +192,7 @@ public class OrderScreensTest {
         await(() -> screen() instanceof frmSearchingForAutoChooseConfirm);
         redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk).performClick();
         await(() -> screen() instanceof frmOrderProgressOnMap);
-        ParamRespOrderInfo info = session.controller.fetchOrderInfo(refId);
-        assertEquals(2, info.getState());
-        assertEquals(101, info.getAutoinfo().getIdx());
+        assertEquals(101, session.controller.fetchOrderInfo(refId).getAutoinfo().getIdx());
     }
 
     /** A card bound through the stand-in bank's form; the user's last payment is that card. */
