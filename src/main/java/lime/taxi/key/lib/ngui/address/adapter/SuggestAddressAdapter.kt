@@ -28,8 +28,6 @@ class SuggestAddressAdapter(private val parent: IParentToSuggestAdapter) : ISugg
     private var requestCode = NO_REQUEST
     private var query = ""
     private var selected: Address? = null
-    private val labels = arrayOfNulls<LimeAddress>(2)
-    private var fromMode = true
 
     override var items: MutableList<Any> = ArrayList()
         set(value) {
@@ -37,15 +35,14 @@ class SuggestAddressAdapter(private val parent: IParentToSuggestAdapter) : ISugg
             notifyDataSetChanged()
         }
 
+    /** Both search fields get the same suggestions. */
     override fun setFromMode(isFrom: Boolean) {
-        fromMode = isFrom
     }
 
     override fun hasItems(): Boolean = items.isNotEmpty()
 
-    /** The address a search field was filled from. */
+    /** The address a search field was filled from; the field shows it, the list needs nothing of it. */
     override fun setAddressLabel(address: LimeAddress?, isFrom: Boolean) {
-        labels[if (isFrom) 0 else 1] = address
     }
 
     override fun filterSuggestions(query: String, address: Address?) {
