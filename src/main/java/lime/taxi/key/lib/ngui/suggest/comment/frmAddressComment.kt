@@ -35,7 +35,7 @@ class frmAddressComment : AbstractBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        frmBottomAddressCommentLime.dismiss()
+        frmBottomAddressCommentLime.dismissAllowingStateLoss()
     }
 
 }
