@@ -32,11 +32,9 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
         val title = inflater.inflate(R.layout.item_bottom_sheet_title_with_text, view.findViewById(R.id.llTitleContainer), true)
         title.findViewById<TextView>(R.id.tvTitle).setText(R.string.wishes_normal)
         val lines = view.findViewById<LinearLayout>(R.id.llViews)
-        val form = FormDataManager.createFormFragment()
-        if (form != null) {
+        if (FormDataManager.hasFormFields()) {
             val formContainer = FrameLayout(requireContext()).apply { id = R.id.formDataContainer }
             lines.addView(formContainer)
-            childFragmentManager.beginTransaction().replace(R.id.formDataContainer, form).commitNow()
         } else {
             addLine(inflater, lines, orderData.comment ?: getString(R.string.order_comment_hint)) {
                 dismiss()
@@ -57,6 +55,13 @@ class BottomSheetOrderWishesFragment : BottomSheetDialogFragment() {
             lines.addView(ListItemFeatureWidget(requireContext(), null).apply { featureInfo = feature })
         }
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        FormDataManager.createFormFragment()?.let {
+            childFragmentManager.beginTransaction().replace(R.id.formDataContainer, it).commitNow()
+        }
     }
 
     private fun addLine(inflater: LayoutInflater, lines: LinearLayout, text: String, click: () -> Unit) {

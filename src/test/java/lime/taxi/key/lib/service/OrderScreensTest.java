@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import lime.taxi.key.id75.R;
@@ -260,6 +261,7 @@ public class OrderScreensTest {
         assertTrue(useBonus.isEnabled());
         useBonus.setChecked(true);
         bonus.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(redirect.getMainLooper()).idle();
         assertTrue(order().getWithbonus());
 
         Intent error = new Intent(redirect, frmErrorChooseCoupon.class).putExtra("title", "Coupon").putExtra("message", "Not for this option");
@@ -277,10 +279,12 @@ public class OrderScreensTest {
         await(() -> "cargo".equals(order().getEstimCostInfo().getFormId()));
         String refId = order().getRefid();
         redirect.findViewById(R.id.btnCreateOrder).performClick();
+        shadowOf(redirect.getMainLooper()).idle();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.descriptionInput) != null);
         EditText description = ShadowDialog.getLatestDialog().findViewById(R.id.descriptionInput);
         description.setText("Two boxes");
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(redirect.getMainLooper()).idleFor(Duration.ofSeconds(1));
         redirect.findViewById(R.id.btnCreateOrder).performClick();
         await(() -> screen() instanceof frmOrderProgressOnMap);
         assertEquals("Two boxes", session.controller.fetchOrderInfo(refId).getFormData().getData().get("cargo_descr"));
