@@ -41,6 +41,10 @@ import lime.taxi.key.lib.ngui.frmWaitAutoPayment;
 import lime.taxi.key.lib.ngui.orderprogress.frmAlternateOption;
 import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
 import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget;
+import lime.taxi.key.lib.service.order.events.data.AutoArrivedState;
+import lime.taxi.key.lib.service.order.events.data.AutoArrivingState;
+import lime.taxi.key.lib.service.order.events.data.AutoConfirmState;
+import lime.taxi.key.lib.service.order.events.data.ProgressTripState;
 import lime.taxi.key.lib.service.orderstate.OrderFlowController;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
@@ -145,6 +149,15 @@ public class OrderScreensTest {
         return session.controller.fetchOrderInfo(order.getRefId());
     }
 
+    /** The stand-in moves the order on to the trip, one state at a time as the app follows it. */
+    private void toTrip(OrderFlowController order) throws Exception {
+        for (Class<?> state : List.of(AutoConfirmState.class, AutoArrivingState.class, AutoArrivedState.class, ProgressTripState.class)) {
+            session.control("advance?refid=" + order.getRefId());
+            order.updateElapsedTime(0);
+            await(() -> order.isStateOfType(state));
+        }
+    }
+
     private static void positive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -230,7 +243,7 @@ public class OrderScreensTest {
         frmRedirect redirect = openOrderForm(true);
         await(() -> order().getEstimCostInfo() != null && order().getCard() != null);
         OrderFlowController order = createOrder();
-        for (int i = 0; i < 4; i++) session.control("advance?refid=" + order.getRefId());
+        toTrip(order);
         advance(order, redirect.getString(R.string.pay_order));
         redirect.findViewById(R.id.btnTips).findViewById(R.id.btnOk).performClick();
         RadioGroup tips = ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup);
@@ -246,8 +259,7 @@ public class OrderScreensTest {
         await(() -> order().getEstimCostInfo() != null);
         OrderFlowController automatic = createOrder();
         session.control("autopay?refid=" + automatic.getRefId());
-        for (int i = 0; i < 4; i++) session.control("advance?refid=" + automatic.getRefId());
-        automatic.updateElapsedTime(0);
+        toTrip(automatic);
         await(() -> screen() instanceof frmWaitAutoPayment);
     }
 
@@ -284,8 +296,10 @@ public class OrderScreensTest {
         EditText description = ShadowDialog.getLatestDialog().findViewById(R.id.descriptionInput);
         description.setText("Two boxes");
         ShadowDialog.getLatestDialog().dismiss();
+        await(() -> order().getEstimCostInfo() != null);
         shadowOf(redirect.getMainLooper()).idleFor(Duration.ofSeconds(1));
         redirect.findViewById(R.id.btnCreateOrder).performClick();
+        shadowOf(redirect.getMainLooper()).idle();
         await(() -> screen() instanceof frmOrderProgressOnMap);
         assertEquals("Two boxes", session.controller.fetchOrderInfo(refId).getFormData().getData().get("cargo_descr"));
     }
