@@ -46,7 +46,7 @@ abstract class AbstractBaseMapOrderFragment : AbstractBaseMapFragment() {
         get() = mapHolder.getFab()
 
     val topPanel: TopPanel
-        get() = TopPanel(requireActivity().findViewById(R.id.llBonus))
+        get() = TopPanel(requireActivity().findViewById(R.id.cardBonus))
 
     /** Added and holding its view. */
     val isAlive: Boolean

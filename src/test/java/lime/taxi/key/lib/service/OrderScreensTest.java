@@ -258,8 +258,9 @@ public class OrderScreensTest {
         showOrderForm();
         await(() -> order().getEstimCostInfo() != null);
         OrderFlowController automatic = createOrder();
-        session.control("autopay?refid=" + automatic.getRefId());
         toTrip(automatic);
+        session.control("autopay?refid=" + automatic.getRefId());
+        automatic.updateElapsedTime(0);
         await(() -> screen() instanceof frmWaitAutoPayment);
     }
 
