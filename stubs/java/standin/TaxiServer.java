@@ -199,9 +199,11 @@ public class TaxiServer {
                 alternate.setCost(Double.parseDouble(query.get("cost")));
                 order(query.get("refid")).info.setAlterEstimCostInfo(alternate);
                 order(query.get("refid")).info.setNeedShowAlterOption(true);
+                order(query.get("refid")).info.setTimestamp(System.currentTimeMillis());
                 return "1";
             case "autopay":
                 order(query.get("refid")).info.setStatePaymentAutomatic(true);
+                order(query.get("refid")).info.setTimestamp(System.currentTimeMillis());
                 return "1";
             default:
                 throw new PublicException("No control call " + what);

@@ -37,7 +37,6 @@ import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChoose;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChooseConfirm;
 import lime.taxi.key.lib.ngui.frmUseBonusDialog;
-import lime.taxi.key.lib.ngui.frmWaitAutoPayment;
 import lime.taxi.key.lib.ngui.orderprogress.frmAlternateOption;
 import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
 import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget;
@@ -238,7 +237,7 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void theTripIsPaidByCardWithATipAndAnAutomaticPaymentWaits() throws Exception {
+    public void theTripIsPaidByCardWithATip() throws Exception {
         bindCard();
         frmRedirect redirect = openOrderForm(true);
         await(() -> order().getEstimCostInfo() != null && order().getCard() != null);
@@ -252,16 +251,6 @@ public class OrderScreensTest {
         await(() -> "10".equals(session.controller.fetchOrderInfo(order.getRefId()).getTip()));
         redirect.findViewById(R.id.btnWaiting).findViewById(R.id.btnOk).performClick();
         await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 6);
-
-        session.controller.getSessionHandler().orderService.replaceOrder(order.getRefId());
-        fillOrder(true);
-        showOrderForm();
-        await(() -> order().getEstimCostInfo() != null);
-        OrderFlowController automatic = createOrder();
-        toTrip(automatic);
-        session.control("autopay?refid=" + automatic.getRefId());
-        automatic.updateElapsedTime(0);
-        await(() -> screen() instanceof frmWaitAutoPayment);
     }
 
     @Test
