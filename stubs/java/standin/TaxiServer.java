@@ -137,6 +137,8 @@ public class TaxiServer {
                 }
             } else if (path.length == 2 && path[0].equals("control")) {
                 reply(exchange, 200, "text/plain", control(path[1], query).getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("pages") && path[1].equals("tariffs")) {
+                reply(exchange, 200, "text/html; charset=UTF-8", tariffsPage(query.get("district")).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("bank")) {
                 bank(exchange, path[1], query, parse(new String(body, StandardCharsets.UTF_8)));
             } else {
@@ -541,6 +543,17 @@ public class TaxiServer {
         });
     }
 
+    /** The district's tariffs page that the config names as url_abouttarrifs. */
+    private String tariffsPage(String district) {
+        StringBuilder page = new StringBuilder("<html><body><h1>Tariffs</h1><ul>");
+        for (JsonNode t : data.get("tariffs")) {
+            if (!t.get("district").asText().equals(district)) continue;
+            page.append("<li>").append(t.get("optionname").asText()).append(": ").append(t.get("base").asInt())
+                    .append(" + ").append(t.get("perKm").asInt()).append(" per km</li>");
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
     // ---- the bank's card form ----
 
     private void bank(HttpExchange exchange, String what, Map<String, String> query, Map<String, String> form) throws IOException {
@@ -653,6 +666,7 @@ public class TaxiServer {
         config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
         config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
+        config.setUrl_abouttarrifs(baseUrl() + "pages/tariffs?district=" + auth.getConfigid());
         config.setCountryISOList(List.of("RU"));
         PayByCardInfo pay = new PayByCardInfo();
         pay.setTipVariants("0,10,50,100");

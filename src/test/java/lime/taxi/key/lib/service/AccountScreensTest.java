@@ -28,6 +28,8 @@ import java.util.List;
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
 import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.frmBrowser;
 import lime.taxi.key.lib.ngui.frmCardSetupAdd;
 import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
 import lime.taxi.key.lib.ngui.frmFcmMessage;
@@ -207,11 +209,21 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aDeepLinkAndTheInstallReferrerStoreTheirPromoCodes() {
+    public void theTariffsPageOpensAndLinksAndTheReferrerAreApplied() {
+        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        host.findViewById(R.id.liAboutTarrifs).performClick();
+        assertTrue(shown(host) instanceof frmBrowser);
+        assertTrue(shadowOf((WebView) host.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("pages/tariffs?district=3"));
+
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/promo/FRIEND"));
         Robolectric.buildActivity(frmExternalLinkReceiver.class, link).setup();
         assertEquals("FRIEND", session.controller.getSettings().getPromoCode());
         assertEquals(frmRedirect.class.getName(), shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
+        Intent order = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/order/?start_latitude=55.75"
+                + "&start_longitude=37.61&end_latitude=55.76&end_longitude=37.62&to_address=Station"));
+        Robolectric.buildActivity(frmExternalLinkReceiver.class, order).setup();
+        List<Address> addresses = session.controller.getOrderSession().getComposingOrder().getAddressList();
+        assertEquals("Station", addresses.get(addresses.size() - 1).getDisplayAddress().getTitle());
 
         new ReferrerPromoReceiver().onReceive(session.app, new Intent().putExtra("referrer", "utm_source=x&taxipromo=WELCOME"));
         assertEquals("WELCOME", session.controller.getSettings().getPromoCode());
