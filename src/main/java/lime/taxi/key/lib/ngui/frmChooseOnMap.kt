@@ -53,7 +53,7 @@ internal class frmChooseOnMap : frmFromMapBase() {
         if (addressProvider.applyAddress(address, needComment)) {
             // searchAddressIdent is never null here: onCreateView copies it from FragmentParam,
             // whose field is non-nullable.
-            val destinationFragment = addressProvider.openSearch(backStackTag, SearchModeOne(searchAddressIdent!!), true)
+            val destinationFragment = addressProvider.openSearch(backStackTag, SearchModeOne(searchAddressIdent!!), false)
             if (destinationFragment is frmAddressComment) {
                 // Request code 3002 routes the comment form's result to onActivityResult. That
                 // then finishes the same way as the path without a comment.

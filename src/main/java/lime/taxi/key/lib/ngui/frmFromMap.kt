@@ -420,7 +420,7 @@ class frmFromMap() : frmFromMapBase() {
                     SearchModeOne(
                         currentSearchIdent!!
                     ),
-                    keepFrmFromMapVisible
+                    true
                 )
         if (frmSuggestAddress is frmAddressComment) {
             frmSuggestAddress.setTargetFragment(this, 3002)

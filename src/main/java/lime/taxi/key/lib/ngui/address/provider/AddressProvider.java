@@ -79,15 +79,17 @@ public class AddressProvider {
     }
 
     /**
-     * The screen that goes on choosing: the comment form when the chosen address still needs its
-     * comment, else the search.
+     * The screen that goes on choosing: the comment form when the caller asks for it and the chosen
+     * address still needs the comment the district asks for, else the search (which goes back to
+     * backStackTag when its sheet closes).
      */
-    public Fragment openSearch(String backStackTag, SearchMode searchMode, boolean keepFrmFromMapVisible) {
-        if (lastSelectedAddress != null && isSelectionComplete(lastSelectedAddress, true)) {
+    public Fragment openSearch(String backStackTag, SearchMode searchMode, boolean needAddressComment) {
+        boolean districtAsks = ClientController.getInstance().getSettings().getCurrentConfig().isNeedRequestCommentToAddress();
+        if (lastSelectedAddress != null && isSelectionComplete(lastSelectedAddress, needAddressComment && districtAsks)) {
             return new frmAddressComment();
         }
         return frmSuggest.Companion.newInstance(
-                new frmSuggest.frmSuggestParams(backStackTag, searchMode, keepFrmFromMapVisible));
+                new frmSuggest.frmSuggestParams(backStackTag, searchMode, true));
     }
 
     public Address getLastSelectedAddress() {
