@@ -56,8 +56,11 @@ public class StartScreensTest {
         host.stop();
     }
 
+    /** The screen the app settles on (each state change restarts the screens above the host). */
     private Activity top(Class<?> type) throws InterruptedException {
         host.await(() -> type.isInstance(host.top()));
+        host.settle();
+        assertTrue(type.isInstance(host.top()));
         return host.top();
     }
 
