@@ -2,6 +2,8 @@ package lime.taxi.key.lib.service;
 
 import static lime.taxi.key.lib.service.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import java.util.List;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
+import lime.taxi.key.lib.ngui.frmAddressDescriptionBottom;
 import lime.taxi.key.lib.ngui.frmChooseOnMap;
 import lime.taxi.key.lib.ngui.frmFavoriteAddress;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
@@ -45,6 +48,9 @@ import lime.taxi.key.lib.ngui.suggest.frmBottomSuggest;
 import lime.taxi.key.lib.ngui.suggest.frmSuggest;
 import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
 import lime.taxi.taxiclient.webAPIv2.Point;
+import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
+import lime.taxi.taxiclient.webAPIv2.RespAddressInfo;
+import lime.taxi.taxiclient.webAPIv2.SerializedEmptyAddress;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +61,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The address screens (pickup on the map, search and suggestions, point on the map, favourites) against the stand-in server. */
+/**
+ * The address screens (pickup on the map, search and suggestions, point on the map, favourites) against the stand-in
+ * server, and the rules they rest on: history and favourites, the comment step, stored addresses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressScreensTest {
     private StandInSession session;
@@ -63,7 +72,6 @@ public class AddressScreensTest {
 
     @Before
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         session = new StandInSession();
         session.signIn();
     }
@@ -194,7 +202,6 @@ public class AddressScreensTest {
 
     @Test
     public void searchOffersServerAndHistoryAddressesAndTheChosenOneGetsItsComment() throws Exception {
-        session.controller.getSettings().getCurrentConfig().setNeedRequestCommentToAddress(true);
         history().save(new HistoryAddressRec(new MapAddress(55.74, 37.61, "Roadside cafe", 0, true)));
         order().setAddressFrom(address(55.73, 37.6));
         frmRedirect redirect = openFromMap();
@@ -212,6 +219,7 @@ public class AddressScreensTest {
         assertEquals("Station Road 12", history().getHistory().get(0).getAddress().getDisplayAddress().getTitle());
 
         // the pickup from the search needs its comment: the server's comments for it are offered
+        session.controller.getSettings().getCurrentConfig().setNeedRequestCommentToAddress(true);
         order().setAddressFrom(Address.NULL_ADDRESS);
         redirect.openFromMap(order().getRefid());
         shadowOf(redirect.getMainLooper()).idle();
@@ -237,9 +245,10 @@ public class AddressScreensTest {
         dragMapTo(55.73, 37.6);
         await(() -> shows("Park Lane 7"));
         redirect.findViewById(R.id.btnChoose).performClick();
-        await(() -> redirect.findViewById(R.id.edName) != null && redirect.findViewById(R.id.edName).isShown());
-        ((EditText) redirect.findViewById(R.id.edName)).setText("Gym");
-        redirect.findViewById(R.id.btnOK).performClick();
+        await(() -> redirect.getSupportFragmentManager().findFragmentByTag("frmFromPreBottom") instanceof frmAddressDescriptionBottom);
+        View naming = redirect.getSupportFragmentManager().findFragmentByTag("frmFromPreBottom").requireView();
+        ((EditText) naming.findViewById(R.id.edName)).setText("Gym");
+        naming.findViewById(R.id.btnOK).performClick();
 
         await(() -> screen() instanceof frmFavoriteAddress && shows("Gym"));
         HistoryAddressRec saved = history().getHistory().get(0);
@@ -315,5 +324,62 @@ public class AddressScreensTest {
             }
         }
         throw new AssertionError(title + " not in the context menu");
+    }
+
+    private static LimeAddress lime(int idx, String type, String comment, int buildingId) {
+        RespAddressInfo info = new RespAddressInfo();
+        info.setIdx(idx);
+        info.setType(type);
+        info.setFirstLine("Address " + idx);
+        info.setBuildingId(buildingId);
+        return LimeAddress.fromRespAddressInfo(info, comment);
+    }
+
+    @Test
+    public void aFavouriteKeepsItsNameWhenUsedAgainAndStaysInTheHistoryWithoutItsMark() {
+        AddressHistoryProvider history = AddressHistoryProvider.getInstance();
+        history.save(new HistoryAddressRec(lime(1, "street", null, 0), "Home", true));
+        history.save(new HistoryAddressRec(lime(2, "street", null, 0)));
+        history.save(new HistoryAddressRec(lime(1, "street", "Entrance 1", 0)));
+
+        List<HistoryAddressRec> list = history.getHistory();
+        assertEquals(2, list.size());
+        assertEquals("Home", list.get(0).getFavoriteName());
+        assertTrue(list.get(0).getDisplayAddress().isFavorite());
+        assertEquals("Entrance 1", ((LimeAddress) list.get(0).getAddress()).getComment());
+
+        history.removeFavorite(list.get(0));
+        assertFalse(history.getHistory().get(0).isFavorite());
+        history.remove(list.get(0));
+        assertEquals(1, history.getHistory().size());
+    }
+
+    @Test
+    public void aCommentIsAskedOnlyWhereTheAddressLacksOne() {
+        AddressProvider provider = new AddressProvider();
+        assertTrue(provider.isSelectionComplete(lime(1, "street", null, 0), true));
+        assertFalse(provider.isSelectionComplete(lime(1, "street", "Entrance 1", 0), true));
+        assertFalse(provider.isSelectionComplete(lime(1, "street", null, 0), false));
+        assertFalse(provider.isSelectionComplete(lime(5, "place", null, 0), true));
+        assertTrue(provider.isSelectionComplete(lime(5, "place", null, 9), true));
+        MapAddress point = new MapAddress(55.7, 37.6, null, 0, false);
+        assertTrue(provider.applyAddress(point, true));
+        point.setCommented(true);
+        assertFalse(provider.isSelectionComplete(point, true));
+    }
+
+    @Test
+    public void storedAddressesComeBackAsTheirKindAndEveryEmptyAddressIsTheOne() {
+        Address restored = lime(5, "place", "Gate", 9).toStoreSerialized().toAddress();
+        assertEquals("LimePlaceAddress", restored.getClass().getSimpleName());
+        assertEquals("Gate", ((LimeAddress) restored).getComment());
+        assertTrue(new MapAddress(55.7, 37.6, "Cafe", 0, true).toStoreSerialized().toAddress() instanceof MapAddress);
+
+        assertSame(Address.NULL_ADDRESS, new AddressProvider().fromSerialized(new SerializedEmptyAddress()));
+        assertSame(Address.NULL_ADDRESS, Address.EMPTY);
+        assertSame(Address.NULL_ADDRESS, Address.NONE);
+        assertSame(Address.NULL_ADDRESS, Address.NOT_CHOSEN);
+        assertSame(Address.NULL_ADDRESS, Address.instance);
+        assertSame(Address.NULL_ADDRESS, Address.noAddress);
     }
 }
