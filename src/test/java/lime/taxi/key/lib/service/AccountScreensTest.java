@@ -30,6 +30,7 @@ import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.address.Address;
 import lime.taxi.key.lib.ngui.frmBrowser;
+import lime.taxi.key.lib.ngui.RegisterCardFragment;
 import lime.taxi.key.lib.ngui.frmCardSetupAdd;
 import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
 import lime.taxi.key.lib.ngui.frmFcmMessage;
@@ -45,6 +46,8 @@ import lime.taxi.key.lib.ngui.choosepayment.frmChoosePayment;
 import lime.taxi.key.lib.service.order.RegistrationState;
 import lime.taxi.key.lib.service.task.FeedbackTask;
 import lime.taxi.key.lib.service.task.FetchRegisterCardTask;
+import lime.taxi.key.lib.service.task.RegisterCardTask;
+import lime.taxi.key.lib.web.RegisterCard3dsInfo;
 import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
@@ -118,31 +121,54 @@ public class AccountScreensTest {
         host.findViewById(R.id.btnAdd).performClick();
     }
 
+    /** The payment chooser's last row, "add card", confirmed: the server's card registration opens the own form. */
+    private void addCard(frmRedirect host) throws Exception {
+        ViewGroup variants = host.findViewById(R.id.rgCostVariants);
+        variants.getChildAt(variants.getChildCount() - 1).performClick();
+        confirm();
+        await(() -> shown(host) instanceof frmCardSetupAdd);
+    }
+
     @Test
     public void cardsAreBoundThroughTheOwnFormChosenAndDeleted() throws Exception {
         Settings settings = session.controller.getSettings();
-        String refId = session.controller.getOrderSession().getComposingOrder().getRefid();
-        FetchRegisterCardTask form = new FetchRegisterCardTask();
-        form.run();
-        frmRedirect host = host(frmCardSetupAdd.newInstance(form.registerCard, refId));
+        frmRedirect host = host(frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
+        addCard(host);
         submitCard(host, "4111111111111112", "12/30");
         submitCard(host, "4111111111111111", "12/19");
-        await(() -> !(shown(host) instanceof frmCardSetupAdd));
+        await(() -> shown(host) instanceof frmChoosePayment);
         assertTrue(session.controller.readCardBinds().isEmpty());
-        show(host, frmCardSetupAdd.newInstance(form.registerCard, refId));
+        addCard(host);
         submitCard(host, "4111111111111111", "12/30");
-        await(() -> !(shown(host) instanceof frmCardSetupAdd));
+        await(() -> shown(host) instanceof frmChoosePayment);
         assertEquals(1, session.controller.readCardBinds().size());
 
-        show(host, frmChoosePayment.newInstance(refId));
         ViewGroup variants = host.findViewById(R.id.rgCostVariants);
-        assertEquals(3, variants.getChildCount());
+        await(() -> variants.getChildCount() == 3);
         variants.getChildAt(1).performClick();
         assertEquals(3, settings.getUserInfo().getLastPaymentVariant());
         assertTrue(session.controller.getSessionHandler().getComposingOrderData().getPaymentType() instanceof PaymentTypeCard);
         variants.getChildAt(1).performLongClick();
         confirm();
         await(() -> settings.getListCardBinds().isEmpty() && variants.getChildCount() == 2);
+    }
+
+    @Test
+    public void aCardBoundOnTheBankPageBecomesTheLastUsedCard() throws Exception {
+        String refId = session.controller.getOrderSession().getComposingOrder().getRefid();
+        frmRedirect host = host(frmChoosePayment.newInstance(refId));
+        FetchRegisterCardTask form = new FetchRegisterCardTask();
+        form.run();
+        RegisterCard3dsInfo page = new RegisterCard3dsInfo();
+        page.url = form.registerCard.url;
+        RegisterCardFragment.pushRegisterCard((frmChoosePayment) shown(host), page, refId);
+        assertTrue(shown(host) instanceof RegisterCardFragment);
+        WebView bank = (WebView) shown(host).getView();
+        new RegisterCardTask(form.registerCard, "5555555555554444", "12", "2030", "123").run();
+        shadowOf(bank).getWebViewClient().onPageFinished(bank, session.server.baseUrl() + "bank/processform.do");
+        await(() -> session.controller.getSettings().getUserInfo().getLastCardUsed() != null);
+        assertTrue(session.controller.getSettings().getUserInfo().getLastCardUsed().getMaskedPan().endsWith("4444"));
+        assertTrue(shown(host) instanceof frmChoosePayment);
     }
 
     @Test
