@@ -137,7 +137,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
         // The composing observer runs for this activity's whole life: started here and stopped in
         // onDestroy.
-        featureChooseCoupon.composingObserver.stopComposingObserving();
+        featureChooseCoupon.composingObserver.startComposingObserving();
     }
 
     /**
