@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import lime.taxi.key.lib.ngui.frmFeedback;
 import lime.taxi.key.lib.ngui.frmFeedbackMessage;
 import lime.taxi.key.lib.ngui.frmInputPromoCode;
 import lime.taxi.key.lib.ngui.frmInviteFriends;
+import lime.taxi.key.lib.ngui.frmPrefs;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmTripHistory;
 import lime.taxi.key.lib.ngui.frmTripHistoryRec;
@@ -232,6 +234,26 @@ public class AccountScreensTest {
         confirm();
         assertTrue(session.manager().getState() instanceof RegistrationState);
         assertSame(Settings.NullUserInfo, session.controller.getSettings().getUserInfo());
+    }
+
+    @Test
+    public void theDistrictIsChangedInThePreferencesAndLogoutLeadsToRegistration() throws Exception {
+        Settings settings = session.controller.getSettings();
+        frmRedirect host = host(new frmPrefs());
+        host.findViewById(R.id.liPrefDistrict).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        ViewGroup districts = ShadowDialog.getLatestDialog().findViewById(R.id.llViews);
+        districts.getChildAt(1).performClick();
+        await(() -> settings.getCurrentConfig().getDistrictInfo().getIdx() == 10
+                && settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.findViewById(R.id.btnExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.manager().getState() instanceof RegistrationState);
+        assertSame(Settings.NullUserInfo, settings.getUserInfo());
     }
 
     @Test
