@@ -105,7 +105,9 @@ public final class AppHost {
         return new String(new URL(server.baseUrl() + "control/" + call).openStream().readAllBytes());
     }
 
+    /** Stops the server and leaves no app states to the next test (the process ends). */
     public void stop() {
         server.stop();
+        ReflectionHelpers.setStaticField(ClientController.class, "instance", null);
     }
 }
