@@ -416,7 +416,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
         Settings settings = getController().getSettings();
 
         if (settings.getClientAgreedLicense() == null
-                || settings.getClientAgreedLicense().getAgreementVer() != settings.getCurrentConfig().getUserAgreementVer()) {
+                || !TextUtils.equals(settings.getClientAgreedLicense().getAgreementVer(), settings.getCurrentConfig().getUserAgreementVer())) {
             settings.setClientAgreedLicense(new ClientAgreeLicense(false, settings.getCurrentConfig().getUserAgreementVer()));
         }
     }

@@ -137,6 +137,7 @@ public class StartScreensTest {
         FragmentActivity register = (FragmentActivity) top(frmRegister.class);
         enterPhone(register);
         step(register, frmRegisterPinCode.class);
+        assertEquals("1", host.controller().getSettings().getClientAgreedLicense().getAgreementVer());
 
         String pin = host.control("pin?phone=%2B79990001122");
         shadowOf(host.app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
