@@ -66,8 +66,11 @@ public class OrderFlowTest {
 
     private void advanceTo(OrderFlowController order, Class<?> state) throws Exception {
         session.control("advance?refid=" + order.getRefId());
-        order.updateElapsedTime(0);
-        await(() -> order.isStateOfType(state));
+        // asks for the next poll now, again while waiting: a poll already under way reschedules its successor
+        await(() -> {
+            order.updateElapsedTime(0);
+            return order.isStateOfType(state);
+        });
     }
 
     @Test
