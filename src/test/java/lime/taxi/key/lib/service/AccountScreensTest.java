@@ -24,6 +24,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 import lime.taxi.key.id75.R;
@@ -54,6 +56,7 @@ import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
+import com.google.firebase.messaging.RemoteMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -277,20 +280,32 @@ public class AccountScreensTest {
         assertEquals("WELCOME", session.controller.getSettings().getPromoCode());
     }
 
-    @Test
-    public void textUrlAndHtmlPushesShowInTheMessageScreen() {
-        Intent text = new Intent(session.app, frmFcmMessage.class).putExtra("title", "Hello")
-                .putExtra("body", "Ride at half price").putExtra("payloadtype", "0");
-        frmFcmMessage screen = Robolectric.buildActivity(frmFcmMessage.class, text).setup().get();
-        assertEquals("Ride at half price", ((TextView) screen.findViewById(R.id.tvBody)).getText().toString());
+    /** The push as the messaging service gets it; returns the screen it opened, if any. */
+    private Intent push(String payloadType, String payload) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("title", "Hello");
+        data.put("body", "Ride at half price");
+        data.put("payload", payload);
+        data.put("payloadtype", payloadType);
+        shadowOf(session.app).clearNextStartedActivities();
+        Robolectric.setupService(LimeFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("sender", data, null));
+        return shadowOf(session.app).getNextStartedActivity();
+    }
 
-        Intent url = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "2").putExtra("payload", "https://example.org/news");
-        WebView page = Robolectric.buildActivity(frmFcmMessage.class, url).setup().get().findViewById(R.id.webView);
+    @Test
+    public void pushesOpenTheMessageScreenAndASecretKeyIsStored() {
+        frmFcmMessage text = Robolectric.buildActivity(frmFcmMessage.class, push("0", null)).setup().get();
+        assertEquals("Ride at half price", ((TextView) text.findViewById(R.id.tvBody)).getText().toString());
+
+        WebView page = Robolectric.buildActivity(frmFcmMessage.class, push("2", "https://example.org/news")).setup().get().findViewById(R.id.webView);
         assertEquals("https://example.org/news", shadowOf(page).getLastLoadedUrl());
 
-        Intent html = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "1").putExtra("payload", "PGI+SGk8L2I+");
-        frmFcmMessage htmlScreen = Robolectric.buildActivity(frmFcmMessage.class, html).setup().get();
-        assertEquals(View.GONE, htmlScreen.findViewById(R.id.llText).getVisibility());
-        assertEquals("PGI+SGk8L2I+", shadowOf((WebView) htmlScreen.findViewById(R.id.webView)).getLastLoadData().data);
+        frmFcmMessage html = Robolectric.buildActivity(frmFcmMessage.class, push("1", "PGI+SGk8L2I+")).setup().get();
+        assertEquals(View.GONE, html.findViewById(R.id.llText).getVisibility());
+        assertEquals("PGI+SGk8L2I+", shadowOf((WebView) html.findViewById(R.id.webView)).getLastLoadData().data);
+
+        Intent opened = push("4", "{\"secretKey\":\"k42\"}");
+        assertTrue(opened == null || !opened.getComponent().getClassName().equals(frmFcmMessage.class.getName()));
+        assertEquals("k42", session.manager().fcmKeyHolder.getFcmSecretKey());
     }
 }
