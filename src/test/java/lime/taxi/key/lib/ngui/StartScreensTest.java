@@ -56,8 +56,11 @@ public class StartScreensTest {
         host.stop();
     }
 
+    /** The screen the app settles on (each state change restarts the screens above the host). */
     private Activity top(Class<?> type) throws InterruptedException {
         host.await(() -> type.isInstance(host.top()));
+        host.settle();
+        assertTrue(type.isInstance(host.top()));
         return host.top();
     }
 
@@ -134,6 +137,7 @@ public class StartScreensTest {
         FragmentActivity register = (FragmentActivity) top(frmRegister.class);
         enterPhone(register);
         step(register, frmRegisterPinCode.class);
+        assertEquals("1", host.controller().getSettings().getClientAgreedLicense().getAgreementVer());
 
         String pin = host.control("pin?phone=%2B79990001122");
         shadowOf(host.app).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");

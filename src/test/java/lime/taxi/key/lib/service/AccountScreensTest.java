@@ -19,15 +19,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
 import lime.taxi.key.lib.dao.Settings;
+import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.frmBrowser;
+import lime.taxi.key.lib.ngui.RegisterCardFragment;
 import lime.taxi.key.lib.ngui.frmCardSetupAdd;
 import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
 import lime.taxi.key.lib.ngui.frmFcmMessage;
@@ -35,6 +41,7 @@ import lime.taxi.key.lib.ngui.frmFeedback;
 import lime.taxi.key.lib.ngui.frmFeedbackMessage;
 import lime.taxi.key.lib.ngui.frmInputPromoCode;
 import lime.taxi.key.lib.ngui.frmInviteFriends;
+import lime.taxi.key.lib.ngui.frmPrefs;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmTripHistory;
 import lime.taxi.key.lib.ngui.frmTripHistoryRec;
@@ -43,10 +50,13 @@ import lime.taxi.key.lib.ngui.choosepayment.frmChoosePayment;
 import lime.taxi.key.lib.service.order.RegistrationState;
 import lime.taxi.key.lib.service.task.FeedbackTask;
 import lime.taxi.key.lib.service.task.FetchRegisterCardTask;
+import lime.taxi.key.lib.service.task.RegisterCardTask;
+import lime.taxi.key.lib.web.RegisterCard3dsInfo;
 import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
+import com.google.firebase.messaging.RemoteMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,31 +126,54 @@ public class AccountScreensTest {
         host.findViewById(R.id.btnAdd).performClick();
     }
 
+    /** The payment chooser's last row, "add card", confirmed: the server's card registration opens the own form. */
+    private void addCard(frmRedirect host) throws Exception {
+        ViewGroup variants = host.findViewById(R.id.rgCostVariants);
+        variants.getChildAt(variants.getChildCount() - 1).performClick();
+        confirm();
+        await(() -> shown(host) instanceof frmCardSetupAdd);
+    }
+
     @Test
     public void cardsAreBoundThroughTheOwnFormChosenAndDeleted() throws Exception {
         Settings settings = session.controller.getSettings();
-        String refId = session.controller.getOrderSession().getComposingOrder().getRefid();
-        FetchRegisterCardTask form = new FetchRegisterCardTask();
-        form.run();
-        frmRedirect host = host(frmCardSetupAdd.newInstance(form.registerCard, refId));
+        frmRedirect host = host(frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
+        addCard(host);
         submitCard(host, "4111111111111112", "12/30");
         submitCard(host, "4111111111111111", "12/19");
-        await(() -> !(shown(host) instanceof frmCardSetupAdd));
+        await(() -> shown(host) instanceof frmChoosePayment);
         assertTrue(session.controller.readCardBinds().isEmpty());
-        show(host, frmCardSetupAdd.newInstance(form.registerCard, refId));
+        addCard(host);
         submitCard(host, "4111111111111111", "12/30");
-        await(() -> !(shown(host) instanceof frmCardSetupAdd));
+        await(() -> shown(host) instanceof frmChoosePayment);
         assertEquals(1, session.controller.readCardBinds().size());
 
-        show(host, frmChoosePayment.newInstance(refId));
         ViewGroup variants = host.findViewById(R.id.rgCostVariants);
-        assertEquals(3, variants.getChildCount());
+        await(() -> variants.getChildCount() == 3);
         variants.getChildAt(1).performClick();
         assertEquals(3, settings.getUserInfo().getLastPaymentVariant());
         assertTrue(session.controller.getSessionHandler().getComposingOrderData().getPaymentType() instanceof PaymentTypeCard);
         variants.getChildAt(1).performLongClick();
         confirm();
         await(() -> settings.getListCardBinds().isEmpty() && variants.getChildCount() == 2);
+    }
+
+    @Test
+    public void aCardBoundOnTheBankPageBecomesTheLastUsedCard() throws Exception {
+        String refId = session.controller.getOrderSession().getComposingOrder().getRefid();
+        frmRedirect host = host(frmChoosePayment.newInstance(refId));
+        FetchRegisterCardTask form = new FetchRegisterCardTask();
+        form.run();
+        RegisterCard3dsInfo page = new RegisterCard3dsInfo();
+        page.url = form.registerCard.url;
+        RegisterCardFragment.pushRegisterCard((frmChoosePayment) shown(host), page, refId);
+        assertTrue(shown(host) instanceof RegisterCardFragment);
+        WebView bank = (WebView) shown(host).getView();
+        new RegisterCardTask(form.registerCard, "5555555555554444", "12", "2030", "123").run();
+        shadowOf(bank).getWebViewClient().onPageFinished(bank, session.server.baseUrl() + "bank/processform.do");
+        await(() -> session.controller.getSettings().getUserInfo().getLastCardUsed() != null);
+        assertTrue(session.controller.getSettings().getUserInfo().getLastCardUsed().getMaskedPan().endsWith("4444"));
+        assertTrue(shown(host) instanceof frmChoosePayment);
     }
 
     @Test
@@ -207,30 +240,72 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void aDeepLinkAndTheInstallReferrerStoreTheirPromoCodes() {
+    public void theDistrictIsChangedInThePreferencesAndLogoutLeadsToRegistration() throws Exception {
+        Settings settings = session.controller.getSettings();
+        frmRedirect host = host(new frmPrefs());
+        host.findViewById(R.id.liPrefDistrict).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        ViewGroup districts = ShadowDialog.getLatestDialog().findViewById(R.id.llViews);
+        districts.getChildAt(1).performClick();
+        await(() -> settings.getCurrentConfig().getDistrictInfo().getIdx() == 10
+                && settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.findViewById(R.id.btnExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.manager().getState() instanceof RegistrationState);
+        assertSame(Settings.NullUserInfo, settings.getUserInfo());
+    }
+
+    @Test
+    public void theTariffsPageOpensAndLinksAndTheReferrerAreApplied() {
+        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        host.findViewById(R.id.liAboutTarrifs).performClick();
+        assertTrue(shown(host) instanceof frmBrowser);
+        assertTrue(shadowOf((WebView) host.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("pages/tariffs?district=3"));
+
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/promo/FRIEND"));
         Robolectric.buildActivity(frmExternalLinkReceiver.class, link).setup();
         assertEquals("FRIEND", session.controller.getSettings().getPromoCode());
         assertEquals(frmRedirect.class.getName(), shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
+        Intent order = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/order/?start_latitude=55.75"
+                + "&start_longitude=37.61&end_latitude=55.76&end_longitude=37.62&to_address=Station"));
+        Robolectric.buildActivity(frmExternalLinkReceiver.class, order).setup();
+        List<Address> addresses = session.controller.getOrderSession().getComposingOrder().getAddressList();
+        assertEquals("Station", addresses.get(addresses.size() - 1).getDisplayAddress().getTitle());
 
         new ReferrerPromoReceiver().onReceive(session.app, new Intent().putExtra("referrer", "utm_source=x&taxipromo=WELCOME"));
         assertEquals("WELCOME", session.controller.getSettings().getPromoCode());
     }
 
-    @Test
-    public void textUrlAndHtmlPushesShowInTheMessageScreen() {
-        Intent text = new Intent(session.app, frmFcmMessage.class).putExtra("title", "Hello")
-                .putExtra("body", "Ride at half price").putExtra("payloadtype", "0");
-        frmFcmMessage screen = Robolectric.buildActivity(frmFcmMessage.class, text).setup().get();
-        assertEquals("Ride at half price", ((TextView) screen.findViewById(R.id.tvBody)).getText().toString());
+    /** The push as the messaging service gets it; returns the screen it opened, if any. */
+    private Intent push(String payloadType, String payload) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("title", "Hello");
+        data.put("body", "Ride at half price");
+        data.put("payload", payload);
+        data.put("payloadtype", payloadType);
+        shadowOf(session.app).clearNextStartedActivities();
+        Robolectric.setupService(LimeFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("sender", data, null));
+        return shadowOf(session.app).getNextStartedActivity();
+    }
 
-        Intent url = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "2").putExtra("payload", "https://example.org/news");
-        WebView page = Robolectric.buildActivity(frmFcmMessage.class, url).setup().get().findViewById(R.id.webView);
+    @Test
+    public void pushesOpenTheMessageScreenAndASecretKeyIsStored() {
+        frmFcmMessage text = Robolectric.buildActivity(frmFcmMessage.class, push("0", null)).setup().get();
+        assertEquals("Ride at half price", ((TextView) text.findViewById(R.id.tvBody)).getText().toString());
+
+        WebView page = Robolectric.buildActivity(frmFcmMessage.class, push("2", "https://example.org/news")).setup().get().findViewById(R.id.webView);
         assertEquals("https://example.org/news", shadowOf(page).getLastLoadedUrl());
 
-        Intent html = new Intent(session.app, frmFcmMessage.class).putExtra("payloadtype", "1").putExtra("payload", "PGI+SGk8L2I+");
-        frmFcmMessage htmlScreen = Robolectric.buildActivity(frmFcmMessage.class, html).setup().get();
-        assertEquals(View.GONE, htmlScreen.findViewById(R.id.llText).getVisibility());
-        assertEquals("PGI+SGk8L2I+", shadowOf((WebView) htmlScreen.findViewById(R.id.webView)).getLastLoadData().data);
+        frmFcmMessage html = Robolectric.buildActivity(frmFcmMessage.class, push("1", "PGI+SGk8L2I+")).setup().get();
+        assertEquals(View.GONE, html.findViewById(R.id.llText).getVisibility());
+        assertEquals("PGI+SGk8L2I+", shadowOf((WebView) html.findViewById(R.id.webView)).getLastLoadData().data);
+
+        Intent opened = push("4", "{\"secretKey\":\"k42\"}");
+        assertTrue(opened == null || !opened.getComponent().getClassName().equals(frmFcmMessage.class.getName()));
+        assertEquals("k42", session.manager().fcmKeyHolder.getFcmSecretKey());
     }
 }
