@@ -209,6 +209,7 @@ public class OrderScreensTest {
         frmRedirect redirect = openOrderForm(true);
         await(() -> order().getRespCheckOrder() != null && order().getEstimCostInfo() != null);
         String refId = order().getRefid();
+        screen();
         redirect.findViewById(R.id.btnChooseAuto).performClick();
         await(() -> screen() instanceof frmSearchingForAutoChoose);
         RecyclerView autos = redirect.findViewById(R.id.rvAutos);
