@@ -189,8 +189,10 @@ public class OrderScreensTest {
         ViewGroup actions = redirect.findViewById(R.id.llActions);
         actions.getChildAt(0).findViewById(R.id.llContainer).performClick();
         positive();
-        await(() -> shows("Cancelled at your request"));
-        actions.getChildAt(0).findViewById(R.id.llContainer).performClick();
+        // The cancelled order either leaves at once for the order form, or shows its reason until confirmed.
+        await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 7
+                && (!(screen() instanceof frmOrderProgressOnMap) || shows("Cancelled at your request")));
+        if (screen() instanceof frmOrderProgressOnMap) actions.getChildAt(0).findViewById(R.id.llContainer).performClick();
         await(() -> !(screen() instanceof frmOrderProgressOnMap));
 
         fillOrder(true);

@@ -214,7 +214,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
     private fun renderCardList(orderInfo: ParamRespOrderInfo) {
         synchronized(this) {
             view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llActions).removeAllViews()
-            val stateManager = controller.getOrderHolder(orderInfo.refId) ?: return
+            val stateManager = controller.getOrderHolder(orderInfo.refId ?: return) ?: return
             if (stateManager.isStateOfType(StateCanceled::class.java)) {
                 view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llActions).addView(createCanceledConfirmFab(stateManager.refId))
                 return
