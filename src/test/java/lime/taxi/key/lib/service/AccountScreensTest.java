@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -64,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the payment, promo, history, feedback, profile, link and push screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +117,7 @@ public class AccountScreensTest {
         new TaxiWebClient(new String[] {session.server.baseUrl()}).createOrder(new ParamReqOrder(
                 session.controller.getSettings().getAuthRec(), null, null, addresses, "", 1, null, "t1", "Android",
                 "model", false, false, false, null, null, null, null, null, null));
-        for (int i = 0; i < 6; i++) session.control("advance?refid=t1");
+        for (int i = 0; i < 7; i++) session.control("advance?refid=t1");
         return "t1";
     }
 
@@ -190,8 +193,16 @@ public class AccountScreensTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
     }
 
+    /** Picks an item of the trip record's popup menu (0 copy, 1 delete). */
+    private static void chooseMenuItem(frmRedirect host, int index) {
+        host.findViewById(R.id.llMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        shadowOf(findList(windows.get(windows.size() - 1))).performItemClick(index);
+    }
+
     @Test
-    public void theHistoryListOpensATripRecord() throws Exception {
+    public void aTripRecordFromTheHistoryIsCopiedAsANewOrderAndDeleted() throws Exception {
         closedTrip();
         frmRedirect host = host(frmTripHistory.Companion.newInstance(false));
         ViewGroup trips = host.findViewById(R.id.llTrips);
@@ -199,6 +210,24 @@ public class AccountScreensTest {
         trips.getChildAt(0).performClick();
         assertTrue(shown(host) instanceof frmTripHistoryRec);
         assertEquals(View.VISIBLE, host.findViewById(R.id.llOrderDetails).getVisibility());
+
+        String composing = session.controller.getOrderSession().getComposingOrder().getRefid();
+        chooseMenuItem(host, 0);
+        await(() -> !session.controller.getOrderSession().getComposingOrder().getRefid().equals(composing));
+        assertEquals(2, session.controller.getOrderSession().getComposingOrder().getAddressList().size());
+
+        chooseMenuItem(host, 1);
+        await(() -> shown(host) instanceof frmTripHistory && host.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
