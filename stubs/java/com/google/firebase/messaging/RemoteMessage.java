@@ -1,10 +1,13 @@
 package com.google.firebase.messaging;
 
+import android.util.ArrayMap;
+
 import java.util.Map;
 
 /**
  * Stand-in for Firebase's RemoteMessage (push service, not served here): a received message's
- * sender, data and optional notification part.
+ * sender, data and optional notification part. The data is held in an ArrayMap, as a device
+ * delivers it (its keys come in the order of their hash codes).
  */
 public class RemoteMessage {
     private final String from;
@@ -13,7 +16,8 @@ public class RemoteMessage {
 
     public RemoteMessage(String from, Map<String, String> data, Notification notification) {
         this.from = from;
-        this.data = data;
+        this.data = new ArrayMap<>();
+        this.data.putAll(data);
         this.notification = notification;
     }
 

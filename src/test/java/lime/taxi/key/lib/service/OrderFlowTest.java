@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.google.firebase.messaging.RemoteMessage;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.address.LimeAddress;
@@ -18,13 +21,16 @@ import lime.taxi.key.lib.service.order.events.data.ProgressTripState;
 import lime.taxi.key.lib.service.order.events.data.SearchingAutoState;
 import lime.taxi.key.lib.service.order.events.state.CostState;
 import lime.taxi.key.lib.service.orderstate.OrderFlowController;
+import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
+import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
 import lime.taxi.taxiclient.webAPIv2.Point;
 import lime.taxi.taxiclient.webAPIv2.RespAddressInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Composing, creating, following, cancelling and paying an order, through the order flow against the stand-in server. */
@@ -105,6 +111,20 @@ public class OrderFlowTest {
         order.payByCash();
         assertTrue(order.isStateOfType(CostState.class));
         await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 6);
+    }
+
+    @Test
+    public void anOrderPushInTheServersFormatMovesTheHeldOrderOn() throws Exception {
+        OrderFlowController order = create();
+        // only the push carries the car: newer than anything the unchanged server answers the polls
+        ParamRespOrderInfo pushed = session.controller.fetchOrderInfo(order.getRefId());
+        pushed.setState(2);
+        pushed.setTimestamp(pushed.getTimestamp() + 60_000);
+        Map<String, String> data = new HashMap<>();
+        data.put("payloadtype", "3");
+        data.put("payload", TaxiWebClient.createObjectMapper().writeValueAsString(pushed));
+        Robolectric.setupService(LimeFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("server", data, null));
+        await(() -> order.isStateOfType(AutoConfirmState.class));
     }
 
     @Test
