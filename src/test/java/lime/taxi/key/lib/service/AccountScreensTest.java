@@ -185,6 +185,13 @@ public class AccountScreensTest {
         ((TextView) promo.findViewById(R.id.edPromoCode)).setText(" ab ");
         promo.findViewById(R.id.btnOK).performClick();
         assertNotNull(((TextInputLayout) promo.findViewById(R.id.layPromoCode)).getError());
+        ((TextView) promo.findViewById(R.id.edPromoCode)).setText(" welcome ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        promo.findViewById(R.id.btnOK).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        confirm();
+        assertTrue(promo.isFinishing());
+        assertEquals(1, session.controller.getSettings().getCurrentConfig().getCouponList().size());
 
         frmInviteFriends invite = Robolectric.buildActivity(frmInviteFriends.class).setup().get();
         invite.findViewById(R.id.btnInvite).performClick();
