@@ -187,7 +187,7 @@ public class frmPrefs extends AbstractBaseFragment {
         binding = PrefsBinding.inflate(getLayoutInflater(), container, false);
         setupClickListeners(binding.getRoot());
 
-        // Must be set before updateProfileViews and the m0 override use it.
+        // Must be set before updateProfileViews and the onResume override use it.
         settings = ClientController.getInstance().getSettings();
         binding.version.setText(settings.getAppVersion());
         binding.navBar.titleText.setText(getScreenTitle());

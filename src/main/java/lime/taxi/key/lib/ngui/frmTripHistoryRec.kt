@@ -251,7 +251,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
 
         val refId = orderInfo.refId
-        // The track for this order comes back through runTask, which draws the route.
+        // The track for this order comes back through onTaskResult, which draws the route.
         runTask(TrackTask(refId))
     }
 
@@ -477,7 +477,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
     }
 
     private fun createScope(): CoroutineScope {
-        // Main dispatcher plus the shared job, so cancelling job in Y() stops every scope made
+        // Main dispatcher plus the shared job, so cancelling job in onDestroyView stops every scope made
         // here.
         return CoroutineScope(Dispatchers.Main + job)
     }

@@ -101,7 +101,7 @@ class frmChoosePayment : AbstractBaseFragment() {
     }
 
     /**
-     * Returns early while H() is false, or when the order is no longer known. A TypedCommand state
+     * Returns early while the screen is not resumed, or when the order is no longer known. A TypedCommand state
      * shows the coupon section and a ValueCommand state hides it before its result is handled.
      */
     private fun handleOrderResult() {
@@ -557,7 +557,7 @@ class frmChoosePayment : AbstractBaseFragment() {
         }
     }
     /**
-     * The dialog is kept so that Y() can dismiss it.
+     * The dialog is kept so that onDestroyView can dismiss it.
      */
     private val addCardClickListener = View.OnClickListener { v: View? -> dialog = RegisterCardFragment.buildConfirmDialog(this@frmChoosePayment, null, orderRefId) }
     private val composingState: OrderFlowContract
