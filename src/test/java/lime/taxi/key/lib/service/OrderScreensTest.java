@@ -44,6 +44,7 @@ import lime.taxi.key.lib.service.order.events.data.AutoArrivedState;
 import lime.taxi.key.lib.service.order.events.data.AutoArrivingState;
 import lime.taxi.key.lib.service.order.events.data.AutoConfirmState;
 import lime.taxi.key.lib.service.order.events.data.ProgressTripState;
+import lime.taxi.key.lib.service.order.ActiveOrderInfo;
 import lime.taxi.key.lib.service.orderstate.OrderFlowController;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
@@ -70,6 +71,10 @@ public class OrderScreensTest {
     public void start() throws Exception {
         session = new StandInSession();
         session.signIn();
+        // The controller outlives a test in this JVM: orders other tests left behind are dropped.
+        for (ActiveOrderInfo left : session.controller.getSessionHandler().orderService.getOrderInfoList()) {
+            session.controller.getSessionHandler().orderService.replaceOrder(left.getOrderRefId());
+        }
     }
 
     @After
