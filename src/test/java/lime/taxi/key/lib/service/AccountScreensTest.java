@@ -2,6 +2,7 @@ package lime.taxi.key.lib.service;
 
 import static lime.taxi.key.lib.service.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +33,10 @@ import java.util.List;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.comm.payment.PaymentTypeCard;
+import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.Settings;
 import lime.taxi.key.lib.ngui.address.Address;
+import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.frmBrowser;
 import lime.taxi.key.lib.ngui.RegisterCardFragment;
 import lime.taxi.key.lib.ngui.frmCardSetupAdd;
@@ -55,7 +58,9 @@ import lime.taxi.key.lib.service.task.FetchRegisterCardTask;
 import lime.taxi.key.lib.service.task.RegisterCardTask;
 import lime.taxi.key.lib.web.RegisterCard3dsInfo;
 import lime.taxi.key.lib.web.TaxiWebClient;
+import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
+import lime.taxi.taxiclient.webAPIv2.Point;
 import lime.taxi.taxiclient.webAPIv2.SerializedAddress;
 import lime.taxi.taxiclient.webAPIv2.SerializedLimeAddress;
 import com.google.firebase.messaging.RemoteMessage;
@@ -177,6 +182,34 @@ public class AccountScreensTest {
         await(() -> session.controller.getSettings().getUserInfo().getLastCardUsed() != null);
         assertTrue(session.controller.getSettings().getUserInfo().getLastCardUsed().getMaskedPan().endsWith("4444"));
         assertTrue(shown(host) instanceof frmChoosePayment);
+    }
+
+    @Test
+    public void theOrderFormsPaymentSheetChoosesABoundCard() throws Exception {
+        FetchRegisterCardTask form = new FetchRegisterCardTask();
+        form.run();
+        new RegisterCardTask(form.registerCard, "4111111111111111", "12", "2030", "123").run();
+        session.controller.readCardBinds();
+        ComposingOrderData order = session.controller.getOrderSession().getComposingOrder();
+        ParamReqNearestAdr near = new ParamReqNearestAdr();
+        near.setAuthrec(session.controller.getSettings().getAuthRec());
+        near.setCoord(new Point(55.752, 37.6175));
+        near.setRadius(10);
+        order.setAddressFrom(LimeAddress.fromRespAddressInfo(session.controller.getNearestAddresses(near).get(0), null));
+        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        host.openMainWithMap(order.getRefid());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.findViewById(R.id.liPayType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup variants = sheet.findViewById(R.id.rgCostVariants);
+        assertEquals(3, variants.getChildCount());
+        variants.getChildAt(1).performClick();
+        assertTrue(order.getPaymentType() instanceof PaymentTypeCard);
+        sheet.findViewById(R.id.llBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
     }
 
     @Test
