@@ -185,7 +185,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theOrderFormsPaymentSheetChoosesABoundCard() throws Exception {
+    public void theOrderFormsPaymentSheetChoosesACardAndComesBackAfterAddingOne() throws Exception {
         FetchRegisterCardTask form = new FetchRegisterCardTask();
         form.run();
         new RegisterCardTask(form.registerCard, "4111111111111111", "12", "2030", "123").run();
@@ -207,9 +207,17 @@ public class AccountScreensTest {
         assertEquals(3, variants.getChildCount());
         variants.getChildAt(1).performClick();
         assertTrue(order.getPaymentType() instanceof PaymentTypeCard);
-        sheet.findViewById(R.id.llBack).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+
+        variants.getChildAt(2).performClick();
+        confirm();
+        await(() -> shown(host) instanceof frmCardSetupAdd);
         assertFalse(sheet.isShowing());
+        host.onBackPressed();
+        await(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rgCostVariants) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llBack).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

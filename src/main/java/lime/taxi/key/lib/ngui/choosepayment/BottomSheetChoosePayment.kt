@@ -1,6 +1,5 @@
 package lime.taxi.key.lib.ngui.choosepayment
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +10,8 @@ import lime.taxi.key.id75.R
 
 /**
  * The payment chooser of the order form as a bottom sheet: holds frmChoosePayment for the same order
- * and tells the screen under it (IParentBottomSheetChooseOnMap) when it is dismissed.
+ * and tells the screen under it (IParentBottomSheetChooseOnMap) when it was closed for another
+ * screen, so that the chooser comes back when the user returns.
  */
 class BottomSheetChoosePayment : BottomSheetDialogFragment() {
 
@@ -30,9 +30,13 @@ class BottomSheetChoosePayment : BottomSheetDialogFragment() {
         parentScreen()?.let { (dialog as BottomSheetDialog).behavior.peekHeight = it.sheetHeight() }
     }
 
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
+    /**
+     * Closes the sheet for another screen, e.g. the card registration; the screen under it is told
+     * first, while it is still shown, and opens the sheet again on its return.
+     */
+    fun dismissForScreen() {
         parentScreen()?.onSheetDismissed()
+        dismiss()
     }
 
     /** Redraws the payment variants and coupons, e.g. when the order's state changed. */

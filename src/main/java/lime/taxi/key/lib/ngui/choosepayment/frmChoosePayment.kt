@@ -559,7 +559,11 @@ class frmChoosePayment : AbstractBaseFragment() {
     /**
      * The dialog is kept so that onDestroyView can dismiss it.
      */
-    private val addCardClickListener = View.OnClickListener { v: View? -> dialog = RegisterCardFragment.buildConfirmDialog(this@frmChoosePayment, null, orderRefId) }
+    private val addCardClickListener = View.OnClickListener { v: View? ->
+        // In the order form's bottom sheet, the sheet makes way for the card screen.
+        dialog = RegisterCardFragment.buildConfirmDialog(this@frmChoosePayment,
+                { (parentFragment as? BottomSheetChoosePayment)?.dismissForScreen() }, orderRefId)
+    }
     private val composingState: OrderFlowContract
         get() {
             return controller.orderSession
