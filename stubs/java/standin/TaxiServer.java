@@ -32,9 +32,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -135,6 +137,8 @@ public class TaxiServer {
                 }
             } else if (path.length == 2 && path[0].equals("control")) {
                 reply(exchange, 200, "text/plain", control(path[1], query).getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("pages") && path[1].equals("tariffs")) {
+                reply(exchange, 200, "text/html; charset=UTF-8", tariffsPage(query.get("district")).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("bank")) {
                 bank(exchange, path[1], query, parse(new String(body, StandardCharsets.UTF_8)));
             } else {
@@ -191,14 +195,26 @@ public class TaxiServer {
                 order.info.setState(63);
                 order.info.setCancel_reason(query.get("reason"));
                 return "63";
+            case "alternate":
+                EstimCostInfo alternate = (EstimCostInfo) order(query.get("refid")).info.getEstimCostInfo().clone();
+                alternate.setOptionname(query.get("name"));
+                alternate.setCost(Double.parseDouble(query.get("cost")));
+                order(query.get("refid")).info.setAlterEstimCostInfo(alternate);
+                order(query.get("refid")).info.setNeedShowAlterOption(true);
+                order(query.get("refid")).info.setTimestamp(System.currentTimeMillis());
+                return "1";
+            case "autopay":
+                order(query.get("refid")).info.setStatePaymentAutomatic(true);
+                order(query.get("refid")).info.setTimestamp(System.currentTimeMillis());
+                return "1";
             default:
                 throw new PublicException("No control call " + what);
         }
     }
 
     /**
-     * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip cost
-     * (6) → closed (0); a cancelled order (7, 63) stays.
+     * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip over,
+     * payment asked (61) → paid, trip cost (6) → closed (0); a cancelled order (7, 63) stays.
      */
     private int advance(Order order) {
         ParamRespOrderInfo info = order.info;
@@ -224,8 +240,13 @@ public class TaxiServer {
                 TripInfo trip = new TripInfo();
                 trip.setCost(info.getEstimCostInfo().getCost());
                 trip.setCostWithoutBonus(info.getEstimCostInfo().getCost());
+                for (int i = 1; i < order.route.size(); i++) trip.setDistance(trip.getDistance() + km(order.route.get(i - 1), order.route.get(i)));
+                trip.setTime((System.currentTimeMillis() - info.getArrivedTime().getTime()) / 60000.0);
                 info.setTripInfo(trip);
                 info.setEndtime(new Date());
+                info.setState(61);
+                break;
+            case 61:
                 info.setState(6);
                 break;
             case 6:
@@ -303,14 +324,35 @@ public class TaxiServer {
             for (ParamShortAddressInfo a : r.getAddressInfoList()) found.add(respAddress(address(a.getIdx())));
             return addressList(found);
         });
-        on("getsuggestadr", ParamReqSuggestAdr.class, r -> addressList(districtAddresses(r.getAuthrec())));
-        on("getsuggestadrdetail", ParamReqSuggestAdrDetail.class, r -> {
+        on("getsuggestadr", ParamReqSuggestAdr.class, r -> {
+            // the district's addresses whose first line holds the typed text
+            String query = r.getQuery() == null ? "" : r.getQuery().toLowerCase(Locale.ROOT);
             List<RespAddressInfo> found = new ArrayList<>();
             for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
-                if (a.getIdx() == r.getIdx() || a.getType().equals(r.getType())) found.add(a);
+                if (a.getFirstLine().toLowerCase(Locale.ROOT).contains(query)) found.add(a);
             return addressList(found);
         });
-        on("getnearestadr", ParamReqNearestAdr.class, r -> addressList(districtAddresses(r.getAuthrec())));
+        on("getsuggestadrdetail", ParamReqSuggestAdrDetail.class, r -> {
+            // the comments known for the address (entrances and the like), as detail entries
+            user(r.getAuthrec());
+            List<RespAddressInfo> found = new ArrayList<>();
+            for (JsonNode detail : address(r.getIdx()).path("details")) {
+                RespAddressInfo info = new RespAddressInfo();
+                info.setIdx(r.getIdx());
+                info.setType("place".equals(r.getType()) ? "detailplace" : "detailbuilding");
+                info.setFirstLine(detail.asText());
+                found.add(info);
+            }
+            return addressList(found);
+        });
+        on("getnearestadr", ParamReqNearestAdr.class, r -> {
+            // the district's addresses within the radius (km) of the point, nearest first
+            List<RespAddressInfo> found = new ArrayList<>();
+            for (RespAddressInfo a : districtAddresses(r.getAuthrec()))
+                if (r.getCoord() == null || km(r.getCoord(), a.getCoord()) <= r.getRadius()) found.add(a);
+            if (r.getCoord() != null) found.sort(Comparator.comparingDouble(a -> km(r.getCoord(), a.getCoord())));
+            return addressList(found);
+        });
         on("getnearestmapadr", ParamReqNearestMapAdr.class, r -> {
             JsonNode nearest = null;
             for (JsonNode a : data.get("addresses"))
@@ -386,6 +428,7 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             if (order.info.getState() >= 5 || order.info.getState() == 0) return new ParamRespSucces(false, "The trip has begun");
             order.info.setState(7);
+            order.info.setCancel_reason("Cancelled at your request");
             return new ParamRespSucces(true, null);
         });
         on("doconfirmautoarrived", ParamReqOrderAction.class, r -> stateIs(r, 4));
@@ -422,14 +465,14 @@ public class TaxiServer {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
             ParamRespPayCardBind answer = new ParamRespPayCardBind();
             CardBindInfo card = user(r.getAuthrec()).cards.stream().filter(c -> c.getBindingId().equals(r.getBinding())).findFirst().orElse(null);
-            answer.success = order.info.getState() != 6 ? 1 : card == null ? 2 : card.expired() ? 3 : 0;
+            answer.success = order.info.getState() != 61 ? 1 : card == null ? 2 : card.expired() ? 3 : 0;
             answer.errorMessage = new String[] {null, "The trip is not over", "No such card", "The card has expired"}[answer.success];
             if (answer.success == 0) pay(order, r);
             return answer;
         });
         on("paybycash", ParamReqCardBindPay.class, r -> {
             Order order = ownOrder(r.getAuthrec(), r.getRefid());
-            if (order.info.getState() != 6) return new ParamRespSucces(false, "The trip is not over");
+            if (order.info.getState() != 61) return new ParamRespSucces(false, "The trip is not over");
             pay(order, r);
             return new ParamRespSucces(true, null);
         });
@@ -472,7 +515,9 @@ public class TaxiServer {
         });
         on("getorderhistory", ParamReqAuthRec.class, r -> {
             user(r);
-            return new ParamRespOrderHistory();
+            ParamRespOrderHistory answer = new ParamRespOrderHistory();
+            answer.setOrderInfoList(orders.values().stream().filter(o -> o.phone.equals(r.getPhone())).map(o -> o.info).collect(Collectors.toList()));
+            return answer;
         });
         on("getautoimage", ParamReqAutoImage.class, r -> {
             user(r.getAuthrec());
@@ -498,6 +543,17 @@ public class TaxiServer {
             answer.ext = new HashMap<>(Map.of("path", baseUrl() + "bank", "morder", form));
             return answer;
         });
+    }
+
+    /** The district's tariffs page that the config names as url_abouttarrifs. */
+    private String tariffsPage(String district) {
+        StringBuilder page = new StringBuilder("<html><body><h1>Tariffs</h1><ul>");
+        for (JsonNode t : data.get("tariffs")) {
+            if (!t.get("district").asText().equals(district)) continue;
+            page.append("<li>").append(t.get("optionname").asText()).append(": ").append(t.get("base").asInt())
+                    .append(" + ").append(t.get("perKm").asInt()).append(" per km</li>");
+        }
+        return page.append("</ul></body></html>").toString();
     }
 
     // ---- the bank's card form ----
@@ -609,7 +665,10 @@ public class TaxiServer {
         config.setFCMSenderId(d.get("FCMSenderId").asText());
         config.setCouponEnabled(d.get("couponEnabled").asBoolean());
         config.setBonusEnabled(d.get("bonusEnabled").asBoolean());
+        config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
+        config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
+        config.setUrl_abouttarrifs(baseUrl() + "pages/tariffs?district=" + auth.getConfigid());
         config.setCountryISOList(List.of("RU"));
         PayByCardInfo pay = new PayByCardInfo();
         pay.setTipVariants("0,10,50,100");
@@ -654,6 +713,8 @@ public class TaxiServer {
         info.setIdx(a.get("idx").asInt());
         info.setType(a.get("type").asText());
         info.setFirstLine(a.get("firstLine").asText());
+        info.setCoord(point(a));
+        if (a.has("buildingId")) info.setBuildingId(a.get("buildingId").asInt());
         return info;
     }
 
@@ -723,7 +784,7 @@ public class TaxiServer {
             int idx = ((SerializedLimeAddress) a).getIdx();
             JsonNode node = null;
             for (JsonNode n : data.get("addresses")) if (n.get("idx").asInt() == idx && n.get("district").asInt() == district) node = n;
-            if (node == null) answer.getResponseErrorInfoList().add(new ResponseErrorInfo("03", "Address", "Unknown address " + idx));
+            if (node == null) answer.getResponseErrorInfoList().add(new ResponseErrorInfo("03", "Unknown address", String.valueOf(idx)));
             else answer.getCoords().add(point(node));
         }
         if (answer.getCoords().isEmpty()) {
@@ -741,6 +802,13 @@ public class TaxiServer {
             cost.setOptionname(t.get("optionname").asText());
             cost.setTariffname(t.get("tariffname").asText());
             cost.setRequiredAddressTo(t.get("requiredAddressTo").asBoolean());
+            if (t.has("formId")) cost.setFormId(t.get("formId").asText());
+            BonusInfo bonus = new BonusInfo();
+            bonus.setBonusPayEnabled(districtNode(district).get("bonusEnabled").asBoolean());
+            bonus.setBonusShowOffer(false);
+            bonus.setBonusPayInfo("Bonuses can pay for the trip");
+            cost.setBonusInfo(bonus);
+            cost.setFeatureInfoList(new ArrayList<>(List.of(mapper.convertValue(data.get("features"), FeatureInfo[].class))));
             cost.setFixedCost(answer.getCoords().size() > 1);
             cost.setCost(Math.round(t.get("base").asDouble() + t.get("perKm").asDouble() * km));
             if (coupon != null) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));

@@ -13,9 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 
-import app.resources3.ResourceIds
 
-import e.g.f.b
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -70,7 +71,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 res.append(
                     parent.getString(
                         R.string.orderinfo_payby_coupon,
-                        formatters.currency.format(coupon.nominal)
+                        formatters.amount.formatSingular(coupon.nominal)
                     )
                 )
             }
@@ -108,13 +109,13 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     private fun getFromIcon(): Drawable {
         if (fromIcon == null) {
-            fromIcon = e.g.e.a.case_(parent.requireContext(), R.drawable.ic_address_from)
+            fromIcon = ContextCompat.getDrawable(parent.requireContext(), R.drawable.ic_address_from)
             fromIcon?.setColorFilter(
-                e.g.f.a.do_(
-                    e.g.e.a.new_(
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                    ContextCompat.getColor(
                         parent.requireContext(),
                         R.color.theme_accent
-                    ), b.SRC_IN
+                    ), BlendModeCompat.SRC_IN
                 )
             )
         }
@@ -170,7 +171,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     private fun getToIcon(): Drawable {
         if (toIcon == null) {
-            toIcon = e.g.e.a.case_(parent.requireContext(), R.drawable.ic_address_to)
+            toIcon = ContextCompat.getDrawable(parent.requireContext(), R.drawable.ic_address_to)
         }
         return requireNotNull(toIcon)
     }
@@ -181,9 +182,9 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     private fun updateAddresses(orderInfo: ParamRespOrderInfo) {
         val childrenNumber =
-            parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!.childCount
+            parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!.childCount
         if (orderInfo.addressList.size != childrenNumber) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!
+            parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!
                 .removeAllViews()
             val addresses = orderInfo.addressList
             for (address in addresses) {
@@ -191,34 +192,34 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 val listItem =
                     parent.requireActivity().layoutInflater
                         .inflate(R.layout.listitem2lineorderinfoaddressesicon, null)
-                parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!
+                parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!
                     .addView(listItem)
             }
         }
         val addresses1 = orderInfo.addressList
         for (address in addresses1) {
             val listItem1 =
-                parent.view?.findViewById<LinearLayout>(ResourceIds.addressesContainer)!!
+                parent.view?.findViewById<LinearLayout>(R.id.addressesContainer)!!
                     .getChildAt(orderInfo.addressList.indexOf(address))
             // The last address gets the destination icon unless it is the only one. A single
             // address is shown with the origin icon.
             if (address === orderInfo.addressList.last() && orderInfo.addressList.size != 1) {
-                listItem1.findViewById<ImageView>(ResourceIds.addressIcon)
+                listItem1.findViewById<ImageView>(R.id.addressIcon)
                     .background = getToIcon()
             } else {
-                listItem1.findViewById<ImageView>(ResourceIds.addressIcon)
+                listItem1.findViewById<ImageView>(R.id.addressIcon)
                     .background = getFromIcon()
             }
-            listItem1.findViewById<TextView>(ResourceIds.addressText)
+            listItem1.findViewById<TextView>(R.id.addressText)
                 .text = address.address
             // Line visibility is only ever set to INVISIBLE here. Middle rows keep whatever the
             // inflated layout declares.
             if (address === orderInfo.addressList.first()) {
-                listItem1.findViewById<ImageView>(ResourceIds.addressLineTop)
+                listItem1.findViewById<ImageView>(R.id.addressLineTop)
                     .visibility = View.INVISIBLE
             }
             if (address === orderInfo.addressList.last()) {
-                listItem1.findViewById<ImageView>(ResourceIds.addressLineBottom)
+                listItem1.findViewById<ImageView>(R.id.addressLineBottom)
                     .visibility = View.INVISIBLE
             }
         }
@@ -231,7 +232,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
     ) {
         // The dialog opens only while the info icon is visible, which is when the cost is not
         // fixed.
-        if (costInfoIcon.isVisible) {
+        if (costInfoIcon.isVisible()) {
             AlertUtils
                 .newDialogFragment(
                     null,
@@ -239,7 +240,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                     null,
                     null
                 )
-                .y1(orderProgress.childFragmentManager, null)
+                .show(orderProgress.childFragmentManager, null)
         }
     }
 
@@ -270,7 +271,7 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
     }
 
     private fun buildAutoText(orderInfo: ParamRespOrderInfo): String {
-        return AutoDisplayUtils.getAutoModelWithColor(orderInfo.autoinfo)
+        return AutoDisplayUtils.describeModelColor(orderInfo.autoinfo)
     }
 
     /**
@@ -280,39 +281,36 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      * run while the fragment's view exists.
      */
     fun updateOrderInfo(orderInfo: ParamRespOrderInfo) {
-        if (parent.session == null) {
-            return
-        }
         if (orderInfo.estimCostInfo == null) {
             return
         }
-        parent.view?.findViewById<TextView>(ResourceIds.paymentMethodText)!!
+        parent.view?.findViewById<TextView>(R.id.paymentMethodText)!!
             .setText(buildPaymentMethodText(orderInfo))
         val discountText: String = buildDiscountText(orderInfo)
         if (!TextUtils.isEmpty(discountText)) {
-            parent.view?.findViewById<TextView>(ResourceIds.discountText)!!
+            parent.view?.findViewById<TextView>(R.id.discountText)!!
                 .visibility = View.VISIBLE
-            parent.view?.findViewById<TextView>(ResourceIds.discountText)!!.text = discountText
+            parent.view?.findViewById<TextView>(R.id.discountText)!!.text = discountText
         } else {
-            parent.view?.findViewById<TextView>(ResourceIds.discountText)!!
+            parent.view?.findViewById<TextView>(R.id.discountText)!!
                 .visibility = View.GONE
         }
         if (orderInfo.dogovorname != null) {
-            parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!
-                .background = e.g.e.a.case_(
-                parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!.context,
+            parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
+                .background = ContextCompat.getDrawable(
+                parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.ic_work_grey600_24dp
             )
         } else if (orderInfo.isWithcardpayment) {
-            parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!
-                .background = e.g.e.a.case_(
-                parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!.context,
+            parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
+                .background = ContextCompat.getDrawable(
+                parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.credit_card
             )
         } else {
-            parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!
-                .background = e.g.e.a.case_(
-                parent.view?.findViewById<AppCompatImageView>(ResourceIds.paymentIcon)!!.context,
+            parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!
+                .background = ContextCompat.getDrawable(
+                parent.view?.findViewById<AppCompatImageView>(R.id.paymentIcon)!!.context,
                 R.drawable.cash
             )
         }
@@ -323,12 +321,12 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         if (manager.settings.currentConfig.payByCardInfo != null && orderInfo.dogovorname == null && orderInfo.state != 7) {
             isVisible = true
         }
-        parent.view?.findViewById<LinearLayout>(ResourceIds.paymentLayout)!!
+        parent.view?.findViewById<LinearLayout>(R.id.paymentLayout)!!
             .setVisibility(if (isVisible) View.VISIBLE else View.INVISIBLE)
-        parent.view?.findViewById<TextView>(ResourceIds.orderTimeText)!!
+        parent.view?.findViewById<TextView>(R.id.orderTimeText)!!
             .setText(buildTimeText(orderInfo))
         val costInfo = orderInfo.estimCostInfo
-        parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.optionNameText)
+        parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.optionNameText)
             .text = costInfo.optionname
         // A zero cost shows costStub, or nothing. Otherwise the exact or estimate template gets
         // the discounted value when there is one. For example, cost 500 with costWithDiscount 450
@@ -338,38 +336,38 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                 if (costInfo.isFixedCost) R.string.cost_exact else R.string.cost_estimate
             val orderCost =
                 costInfo.costWithDiscount ?: costInfo.cost
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.costText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.costText)
                 .text = parent.getString(
                 cost,
-                manager.settings.formatters.currency.format(orderCost)
+                manager.settings.formatters.amount.formatSingular(orderCost)
             )
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.costText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.costText)
                 .text = costInfo.costStub ?: ""
         }
         // The old cost depends only on a discount being present, independent of the zero-cost
         // branch above.
         var oldSum: String? = null
         if (costInfo.costWithDiscount != null) oldSum =
-            manager.settings.formatters.currency.format(costInfo.cost)
+            manager.settings.formatters.amount.formatSingular(costInfo.cost)
         if (oldSum != null) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.oldCostText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .setVisibility(View.VISIBLE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.oldCostText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .text = oldSum
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.oldCostText)
+            parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.oldCostText)
                 .setVisibility(View.GONE)
         }
-        parent.view?.findViewById<LinearLayout>(ResourceIds.costLayout)!!.findViewById<TextView>(ResourceIds.tariffNameText)
+        parent.view?.findViewById<LinearLayout>(R.id.costLayout)!!.findViewById<TextView>(R.id.tariffNameText)
             .text = costInfo.tariffname
         if (!TextUtils.isEmpty(buildFeaturesText(orderInfo))) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.featuresLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.featuresLayout)!!
                 .setVisibility(View.VISIBLE)
-            parent.view?.findViewById<TextView>(ResourceIds.featuresText)!!
+            parent.view?.findViewById<TextView>(R.id.featuresText)!!
                 .text = buildFeaturesText(orderInfo)
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.featuresLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.featuresLayout)!!
                 .setVisibility(View.GONE)
         }
         // The auto block is shown only once a car is assigned and the order is no longer searching
@@ -387,35 +385,35 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                         SearchingAutoState::class.java
                     )
                 ) {
-                    parent.view?.findViewById<LinearLayout>(ResourceIds.autoLayout)!!
+                    parent.view?.findViewById<LinearLayout>(R.id.autoLayout)!!
                         .setVisibility(View.VISIBLE)
-                    parent.view?.findViewById<CardView>(ResourceIds.autoCard)!!
+                    parent.view?.findViewById<CardView>(R.id.autoCard)!!
                         .setVisibility(View.VISIBLE)
-                    parent.view?.findViewById<LinearLayout>(ResourceIds.autoDetailsLayout)!!
+                    parent.view?.findViewById<LinearLayout>(R.id.autoDetailsLayout)!!
                         .setVisibility(View.VISIBLE)
-                    parent.view?.findViewById<TextView>(ResourceIds.autoModelText)!!
+                    parent.view?.findViewById<TextView>(R.id.autoModelText)!!
                         .text = buildAutoText(orderInfo)
                     val autoinfo: AutoInfo? = orderInfo.autoinfo
                     if (autoinfo != null) {
-                        parent.view?.findViewById<AutoNumberWidget>(ResourceIds.autoNumber)!!
+                        parent.view?.findViewById<AutoNumberWidget>(R.id.autoNumber)!!
                             .setNumber(autoinfo.auto_number)
                         if (!TextUtils.isEmpty(autoinfo.voditelname)) {
-                            parent.view?.findViewById<TextView>(ResourceIds.driverNameText)!!
+                            parent.view?.findViewById<TextView>(R.id.driverNameText)!!
                                 .setVisibility(View.VISIBLE)
-                            parent.view?.findViewById<TextView>(ResourceIds.driverNameText)!!
+                            parent.view?.findViewById<TextView>(R.id.driverNameText)!!
                                 .text = autoinfo.voditelname
                         } else {
-                            parent.view?.findViewById<TextView>(ResourceIds.driverNameText)!!
+                            parent.view?.findViewById<TextView>(R.id.driverNameText)!!
                                 .setVisibility(View.GONE)
                         }
                     }
                     if (!TextUtils.isEmpty(orderInfo.autoinfo.transferCompanyDescrUser)) {
-                        parent.view?.findViewById<LinearLayout>(ResourceIds.transferCompanyLayout)!!
+                        parent.view?.findViewById<LinearLayout>(R.id.transferCompanyLayout)!!
                             .setVisibility(View.VISIBLE)
-                        parent.view?.findViewById<TextView>(ResourceIds.transferCompanyText)!!
+                        parent.view?.findViewById<TextView>(R.id.transferCompanyText)!!
                             .text = orderInfo.autoinfo.transferCompanyDescrUser
                     } else {
-                        parent.view?.findViewById<LinearLayout>(ResourceIds.transferCompanyLayout)!!
+                        parent.view?.findViewById<LinearLayout>(R.id.transferCompanyLayout)!!
                             .setVisibility(View.GONE)
                     }
                     // Requested again on every update while the car block is shown.
@@ -423,47 +421,47 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
                     return@run
                 }
             }
-            parent.view?.findViewById<CardView>(ResourceIds.autoCard)!!
+            parent.view?.findViewById<CardView>(R.id.autoCard)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.autoDetailsLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.autoDetailsLayout)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.autoLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.autoLayout)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<LinearLayout>(ResourceIds.transferCompanyLayout)!!
+            parent.view?.findViewById<LinearLayout>(R.id.transferCompanyLayout)!!
                 .setVisibility(View.GONE)
         }
         // A non-null comment wins even when it is empty. In that case formComment is not tried and
         // the comment block is hidden.
         if (!TextUtils.isEmpty(orderInfo.comment ?: orderInfo.formComment)) {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.commentLayout)!!.setVisibility(View.VISIBLE)
-            parent.view?.findViewById<TextView>(ResourceIds.commentText)!!.text =
+            parent.view?.findViewById<LinearLayout>(R.id.commentLayout)!!.setVisibility(View.VISIBLE)
+            parent.view?.findViewById<TextView>(R.id.commentText)!!.text =
                 (orderInfo.comment ?: orderInfo.formComment)
         } else {
-            parent.view?.findViewById<LinearLayout>(ResourceIds.commentLayout)!!.setVisibility(View.GONE)
+            parent.view?.findViewById<LinearLayout>(R.id.commentLayout)!!.setVisibility(View.GONE)
         }
         val arrivedTime = formatArrivedTime(orderInfo)
         // Visibility is applied through the nullable view. The text is written only while
         // parent.isAlive.
-        parent.view?.findViewById<View>(ResourceIds.arrivedTimeLayout)
-            .setVisibleIf(!arrivedTime.isNullOrEmpty())
-        val layout: LinearLayout? = parent.view?.findViewById(ResourceIds.arrivedTimeLayout)
+        parent.view?.findViewById<View>(R.id.arrivedTimeLayout)
+            ?.setVisibleIf(!arrivedTime.isNullOrEmpty())
+        val layout: LinearLayout? = parent.view?.findViewById(R.id.arrivedTimeLayout)
         if (parent.isAlive) {
-            layout!!.findViewById<TextView>(ResourceIds.arrivedTimeText)
+            layout!!.findViewById<TextView>(R.id.arrivedTimeText)
                 .text = parent.getString(R.string.frmorder_arrived_time, arrivedTime)
         }
         val number = orderInfo.orderNumber
-        parent.view?.findViewById<View>(ResourceIds.orderNumberLayout)
-            .setVisibleIf(!number.isNullOrEmpty())
-        val numberView: LinearLayout? = parent.view?.findViewById(ResourceIds.orderNumberLayout)
+        parent.view?.findViewById<View>(R.id.orderNumberLayout)
+            ?.setVisibleIf(!number.isNullOrEmpty())
+        val numberView: LinearLayout? = parent.view?.findViewById(R.id.orderNumberLayout)
         if (parent.isAlive) {
-            numberView!!.findViewById<TextView>(ResourceIds.orderNumberText)
+            numberView!!.findViewById<TextView>(R.id.orderNumberText)
                 .text = parent.getString(R.string.frmorder_order_number, number)
         }
 
-        val costInfoIcon: ImageView? = parent.view?.findViewById(ResourceIds.costInfoIcon)
+        val costInfoIcon: ImageView? = parent.view?.findViewById(R.id.costInfoIcon)
         // The click listener is replaced on every update so it captures the current icon view.
-        costInfoIcon.setVisibleIf(!orderInfo.estimCostInfo.isFixedCost)
-        parent.view?.findViewById<LinearLayout>(ResourceIds.costInfoLayout)!!
+        costInfoIcon?.setVisibleIf(!orderInfo.estimCostInfo.isFixedCost)
+        parent.view?.findViewById<LinearLayout>(R.id.costInfoLayout)!!
             .setOnClickListener { onCostInfoClick(costInfoIcon!!, parent, it) }
         updateAddresses(orderInfo)
         val formulations = getFormulations(orderInfo)
@@ -475,18 +473,18 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
         } else {
             R.string.frmsearchingforauto_subhead
         })
-        parent.view?.findViewById<TextView>(ResourceIds.searchTitleText)!!.setText(strId)
-        parent.view?.findViewById<TextView>(ResourceIds.searchSubtitleText)!!.setText(strId)
+        parent.view?.findViewById<TextView>(R.id.searchTitleText)!!.setText(strId)
+        parent.view?.findViewById<TextView>(R.id.searchSubtitleText)!!.setText(strId)
     }
 
     fun loadAutoImage(orderRefId: String, autoId: String) {
         val geocode =
             ClientController.getInstance().getGeocode(orderRefId, autoId)
         val imageRequest =
-            AppUtils.getApiClient().break_(geocode)
-        imageRequest.case_(parent.view?.findViewById<ImageViewAuto>(ResourceIds.autoImage)!!
+            AppUtils.getApiClient().load(geocode)
+        imageRequest.placeholder(parent.view?.findViewById<ImageViewAuto>(R.id.autoImage)!!
             .getDrawable())
-        imageRequest.for_(parent.view?.findViewById<ImageView>(ResourceIds.autoImage))
+        imageRequest.into(parent.view?.findViewById<ImageView>(R.id.autoImage))
     }
 
     /**
@@ -502,12 +500,12 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
             orderInfo.autoinfo.idx.toString()
         )
         val imageRequest =
-            AppUtils.getApiClient().break_(geocode)
-        imageRequest.case_(BitmapDrawable(imageView.resources, AppUtils.loadCircleBitmap(
+            AppUtils.getApiClient().load(geocode)
+        imageRequest.placeholder(BitmapDrawable(imageView.resources, AppUtils.loadCircleBitmap(
             R.drawable.carstub
         )))
-        imageRequest.goto_(AppUtils.CircleTransform())
-        imageRequest.for_(imageView)
+        imageRequest.transform(AppUtils.CircleTransform())
+        imageRequest.into(imageView)
     }
 
     /**
@@ -515,14 +513,14 @@ class BottomSheetDialogOrderInfo(val parent: frmOrderProgressOnMap) {
      */
     fun setLoading(loading: Boolean) {
         if (loading) {
-            parent.view?.findViewById<ProgressBar>(ResourceIds.progressBar)!!
+            parent.view?.findViewById<ProgressBar>(R.id.progressBar)!!
                 .setVisibility(View.VISIBLE)
-            parent.view?.findViewById<FrameLayout>(ResourceIds.contentLayout)!!
+            parent.view?.findViewById<FrameLayout>(R.id.contentLayout)!!
                 .setVisibility(View.GONE)
         } else {
-            parent.view?.findViewById<ProgressBar>(ResourceIds.progressBar)!!
+            parent.view?.findViewById<ProgressBar>(R.id.progressBar)!!
                 .setVisibility(View.GONE)
-            parent.view?.findViewById<FrameLayout>(ResourceIds.contentLayout)!!
+            parent.view?.findViewById<FrameLayout>(R.id.contentLayout)!!
                 .setVisibility(View.VISIBLE)
         }
     }

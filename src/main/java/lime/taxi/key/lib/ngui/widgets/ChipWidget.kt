@@ -6,15 +6,17 @@ import android.view.LayoutInflater
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import com.google.android.material.chip.ChipDrawable
-import kotlinx.android.synthetic.main.chip_widget.view.*
+import com.google.android.material.chip.Chip
 import lime.taxi.key.id75.R
-import lime.taxi.key.lib.ngui.utils.debounce.setOnDebounceClickListener
+import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
 import lime.taxi.taxiclient.webAPIv2.RateTopic
 
 class ChipWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     /**
      * Index -1 marks the fallback topic used until setRateTopic is called.
      */
+    private val chip: Chip get() = findViewById(R.id.chip)
+
     private val defaultRateTopic = RateTopic(-1, resources.getString(R.string.chip_other_trip_description_name))
 
     var rateTopic: RateTopic = defaultRateTopic
@@ -33,7 +35,7 @@ class ChipWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun <T> setOnChipClickListener(click: () -> T) {
-        chip.setOnDebounceClickListener { click() }
+        chip.setDebouncedClickListener { click() }
     }
 
     fun setRateTopic(value: RateTopic) {

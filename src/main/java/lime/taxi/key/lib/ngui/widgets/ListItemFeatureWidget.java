@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
 import app.resources3.IdGroups;
-import app.client.common.core.format.Formatters;
+import app.core.res.ui.format.Formatters;
 
 import java.math.BigDecimal;
 
@@ -154,7 +154,7 @@ public class ListItemFeatureWidget extends LinearLayout
         {
             Formatters formatters = ClientController.getInstance().getSettings().getFormatters();
             setFirstLineAdd(getResources().getString(R.string.cost_exact,
-                formatters.money.formatMoney(featureInfo.getCost())));
+                formatters.amount.formatSingular(featureInfo.getCost())));
         }
         valueSwitch.setVisibility(VISIBLE);
         // A null value shows the switch unchecked.

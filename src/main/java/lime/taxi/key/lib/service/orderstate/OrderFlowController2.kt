@@ -1,7 +1,7 @@
 package lime.taxi.key.lib.service.orderstate
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l
+import androidx.lifecycle.MutableLiveData
 import lime.taxi.key.lib.dao.ComposingOrderData
 import lime.taxi.key.lib.ngui.address.Address
 import lime.taxi.key.lib.ngui.formdata.FormDataManager
@@ -39,7 +39,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespCreateOrder
 class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: ComposingOrderData) :
 	OrderStateHolder(composingOrderData.getRefid()), OrderFlowContract {
 	override val composingOrder: ComposingOrderData = composingOrderData
-	private val couponLiveData = l<CouponInfo>()
+	private val couponLiveData = MutableLiveData<CouponInfo>()
 	override var estimCost: EstimCostInfo = EstimCostInfo()
 		private set
 	private var uiState: FragmentState? = FromMapState()
@@ -54,7 +54,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		composingOrder.checkOrderParamsAsync()
 		service.refreshCardBindsAsync()
 		service.sendClientInfoAsync()
-		service.orderFlow.refresh()
+		service.orderFlow.reportOrderNew()
 	}
 
 	override fun onFragmentAttached(frm: Fragment) {
@@ -62,7 +62,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		uiState =
 			if (frm is frmMainWithMap) MainWithMapState()
 			else if (frm is frmSearchingForAutoChoose) SearchingState()
-			else if (frm is frmSearchingForAutoChooseConfirm) ConfirmSearchState(frm.getAuto())
+			else if (frm is frmSearchingForAutoChooseConfirm) ConfirmSearchState(frm.auto)
 			else if (frm is frmFromMap) FromMapState()
 			else uiState
 	}
@@ -115,7 +115,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		if (composingOrder.getUnknownFeaturesList(estimCost.featureInfoList).isNotEmpty()) {
 			return UnknownFeaturesState()
 		}
-		if (checkFormData && FormDataManager.isFormDataValid(composingOrder.formDataList)) {
+		if (checkFormData && FormDataManager.hasFormFields() && !FormDataManager.isFormDataValid(composingOrder.formDataList)) {
 			return FormDataErrorState()
 		}
 		if (service.isOffline) {
@@ -139,7 +139,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		}
 		if (service.settings.currentConfig.isCouponEnabled()) {
 			// Pay type is applied whenever coupons are enabled, even if no offer follows.
-			PayTypeHelper.applyPayType(composingOrder)
+			PayTypeHelper.resetPayType(composingOrder)
 			if (!composingOrder.isSuggestedUseBonus() && composingOrder.estimCostInfo.bonusInfo.bonusShowOffer != null && composingOrder.estimCostInfo.bonusInfo.bonusShowOffer
 				&& (service.settings.currentConfig.couponList.size > 0) && composingOrder.getCouponId() == null && service.settings.userInfo.lastPaymentVariant != 2 && composingOrder.estimCostInfo.bonusInfo.bonusPayEnabled
 			) {
@@ -167,7 +167,7 @@ class OrderFlowController2(stateManager: OrderEventSource, composingOrderData: C
 		}
 	}
 
-	override fun getCouponLiveData(): l<CouponInfo> =
+	override fun getCouponLiveData(): MutableLiveData<CouponInfo> =
 		couponLiveData
 
 	override fun toString(): String {

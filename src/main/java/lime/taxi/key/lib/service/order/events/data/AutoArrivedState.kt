@@ -6,14 +6,14 @@ import lime.taxi.key.lib.ngui.formdata.FormDataManager
 import lime.taxi.key.lib.service.order.state.base.machine.RecreatableOrderState
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo
 
-internal class AutoArrivedState(stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo) :
+class AutoArrivedState(stateManager: RecreatableOrderState, orderData: ParamRespOrderInfo) :
     ActiveOrderState(stateManager, orderData) {
     override val description: String
         get() {
             val autoINfo = orderData.autoinfo
             val formData = FormDataManager.getFormulations(orderData.estimCostInfo?.formId)
             // The format arguments are colour, model and number, in that order.
-            return ClientApplication.instance.resources.getString(
+            return ClientApplication.getInstance().resources.getString(
                     formData?.stateAutoArrivedDescr() ?: R.string.state_autoarrived_descr, autoINfo.auto_color,
                     autoINfo.auto_model, autoINfo.auto_number)
         }
@@ -26,10 +26,10 @@ internal class AutoArrivedState(stateManager: RecreatableOrderState, orderData: 
 
     fun isActive() = active
 
-    internal class AutoArrivedMarker
+    class AutoArrivedMarker
 
     init {
-        g.a.a.c.for_().const_(AutoArrivedMarker())
+        de.greenrobot.event.EventBus.getDefault().postSticky(AutoArrivedMarker())
         controller.showNotification(1)
         // The flag is true when the controller's current state is not this order's refId.
         controller.notifyOrderServiceWithFlag(orderData.refId, controller.currentState != orderData.refId)

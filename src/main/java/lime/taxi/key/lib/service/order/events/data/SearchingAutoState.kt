@@ -34,10 +34,10 @@ class SearchingAutoState(stateManager: RecreatableOrderState, orderData: ParamRe
         }
 
         // Runs on every call, whether or not the view was refreshed.
-        manager.updateRefId(orderData.refId)
+        controller.notifyOrderService(orderData.refId)
     }
 
-    override fun getDescription(): String {
+    override val description: String get() {
         val resources = ClientApplication.getInstance().resources
         return if (isAlternativeActive) {
             // Uses the form-specific text when one exists, else the default speed-search text;
