@@ -138,16 +138,8 @@ public class AddressScreensTest {
         shadowOf(host.get().getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private boolean shows(String text) {
-        return shows(host.get().getWindow().getDecorView(), text);
+        return StandInSession.shows(host.get().getWindow().getDecorView(), text);
     }
 
     /** The search sheet that the search screen shows. */

@@ -118,16 +118,8 @@ public class OrderScreensTest {
         return host.get().getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private boolean shows(String text) {
-        return shows(host.get().getWindow().getDecorView(), text);
+        return StandInSession.shows(host.get().getWindow().getDecorView(), text);
     }
 
     private String estimate() {
@@ -276,7 +268,7 @@ public class OrderScreensTest {
 
         Intent error = new Intent(redirect, frmErrorChooseCoupon.class).putExtra("title", "Coupon").putExtra("message", "Not for this option");
         ActivityController<frmErrorChooseCoupon> screen = Robolectric.buildActivity(frmErrorChooseCoupon.class, error).setup();
-        assertTrue(shows(screen.get().getWindow().getDecorView(), "Not for this option"));
+        assertTrue(StandInSession.shows(screen.get().getWindow().getDecorView(), "Not for this option"));
         screen.get().findViewById(R.id.btnContinue).performClick();
         assertEquals(3, shadowOf((Activity) screen.get()).getResultCode());
     }
