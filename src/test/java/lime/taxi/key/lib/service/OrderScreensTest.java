@@ -37,6 +37,7 @@ import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChoose;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChooseConfirm;
 import lime.taxi.key.lib.ngui.frmUseBonusDialog;
+import lime.taxi.key.lib.ngui.frmWaitAutoPayment;
 import lime.taxi.key.lib.ngui.orderprogress.frmAlternateOption;
 import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
 import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget;
@@ -251,6 +252,17 @@ public class OrderScreensTest {
         await(() -> "10".equals(session.controller.fetchOrderInfo(order.getRefId()).getTip()));
         redirect.findViewById(R.id.btnWaiting).findViewById(R.id.btnOk).performClick();
         await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 6);
+    }
+
+    @Test
+    public void automaticPaymentShowsTheWaitScreen() throws Exception {
+        frmRedirect redirect = openOrderForm(true);
+        await(() -> order().getEstimCostInfo() != null);
+        OrderFlowController order = createOrder();
+        toTrip(order);
+        session.control("autopay?refid=" + order.getRefId());
+        order.updateElapsedTime(0);
+        await(() -> screen() instanceof frmWaitAutoPayment && shows(redirect.getString(R.string.frmwaitautopayment_title)));
     }
 
     @Test

@@ -16,7 +16,8 @@ abstract class OrderStateHolder protected constructor(
         set(newOrderData) {
             // Runs before the assignment, so field still holds the old data. The trip pauses only
             // on a switch to automatic payment.
-            if (this is ProgressTripState && newOrderData.isStatePaymentAutomatic && !field.isStatePaymentAutomatic) {
+            // field is read before the smart cast of this: after it, Kotlin 2 reads field as a static.
+            if (newOrderData.isStatePaymentAutomatic && !field.isStatePaymentAutomatic && this is ProgressTripState) {
                 this.paused = true
             }
             field = newOrderData
