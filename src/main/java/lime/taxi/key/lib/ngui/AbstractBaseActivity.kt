@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import de.greenrobot.event.EventBus
 import lime.taxi.key.lib.service.ClientController
 import lime.taxi.key.lib.service.task.BackgroundTaskRunner
@@ -75,6 +76,12 @@ abstract class AbstractBaseActivity : AppCompatActivity(), BackgroundTaskRunner.
     fun showKeyboard(view: View?) = showSoftKeyboard(this, view)
 
     companion object {
+        init {
+            // Fragments move one at a time, as the screens expect: a replaced screen's onDestroyView
+            // runs before the new screen's onCreateView (the new state manager runs it after).
+            FragmentManager.enableNewStateManager(false)
+        }
+
         /** EventBus 2.4 refuses a subscriber without onEvent* methods. */
         @JvmStatic
         fun registerOnEventBus(subscriber: Any) {

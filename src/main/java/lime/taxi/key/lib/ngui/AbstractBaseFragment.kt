@@ -10,8 +10,9 @@ import lime.taxi.key.lib.service.task.BackgroundTaskRunner
 
 /**
  * Base of the app's fragments: tasks as in AbstractBaseActivity (runTask, then onTaskResult on the
- * main thread while the fragment is added), onEvent* handlers on the default EventBus, back
- * handling for the host (onBackPressed), and navigation inside the host's content container.
+ * main thread while the fragment is added), onEvent* handlers on the default EventBus while the
+ * fragment is shown (started), back handling for the host (onBackPressed), and navigation inside
+ * the host's content container.
  */
 abstract class AbstractBaseFragment : Fragment(), BackgroundTaskRunner.ResultListener {
 
@@ -23,12 +24,20 @@ abstract class AbstractBaseFragment : Fragment(), BackgroundTaskRunner.ResultLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BackgroundTaskRunner.getInstance().addListener(ownerId, this)
+    }
+
+    override fun onStart() {
+        super.onStart()
         AbstractBaseActivity.registerOnEventBus(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     override fun onDestroy() {
         BackgroundTaskRunner.getInstance().removeListener(ownerId)
-        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

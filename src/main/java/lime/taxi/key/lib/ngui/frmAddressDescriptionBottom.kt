@@ -13,8 +13,8 @@ import lime.taxi.key.lib.service.ClientController
 
 /**
  * The sheet that names a new favourite (Home, Work or a name typed in). The name goes to the
- * address provider and EventAddFavoriteAddress tells the screen that picked the address to save it;
- * that screen then closes this one. Cancelling the sheet closes its host.
+ * address provider, the host closes and EventAddFavoriteAddress tells the screen that picked the
+ * address to save it. Cancelling the sheet closes its host.
  */
 class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase() {
 
@@ -27,6 +27,8 @@ class frmAddressDescriptionBottom : BottomSheetDialogFragmentBase() {
     private fun submit(name: String) {
         if (name.isBlank()) return
         ClientController.getInstance().settings.addressProvider.favoriteName = name.trim()
+        // The screen that picked the address is on the bus only while shown, so the host goes first.
+        host?.parentFragmentManager?.popBackStackImmediate()
         EventBus.getDefault().post(EventAddFavoriteAddress())
     }
 

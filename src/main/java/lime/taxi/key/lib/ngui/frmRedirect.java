@@ -121,7 +121,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             logger.info("frmRedirect restored within EXIT state. Emulating standard app run...");
 
             // Удалим все что до нас было...
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStackImmediate(null, 1);
             getController().getSessionHandler().resetState();
             // теперь можно начинать работу с состояниями
             if (getController().getSessionHandler().getState() instanceof OrderManager
@@ -350,15 +350,15 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             Fragment newFragment = res.getFragment();
             logger.info("oldFragment=" + oldFragment + ", newFragment=" + newFragment);
             // A fragment resolved here is always committed under the back-stack name "top".
-            getSupportFragmentManager().popBackStack("top", 1);
+            getSupportFragmentManager().popBackStackImmediate("top", 1);
             FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
-            // There is no slide when the container was empty, so the first screen appears without
-            // motion.
+            tran.replace(R.id.fragment_content, newFragment);
+            tran.addToBackStack("top");
+            // The animations are set after the replace, which they do not reach: the new screen
+            // appears without motion and the old one lets go at once.
             if (res.getAnimate() && oldFragment != null)
                 tran.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter,
                         R.anim.fragment_slide_right_exit);
-            tran.replace(R.id.fragment_content, newFragment);
-            tran.addToBackStack("top");
             tran.commit();
         }
     }
@@ -417,7 +417,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     }
 
     public void popBackStackTo(String name) {
-        getSupportFragmentManager().popBackStack(name, 0);
+        getSupportFragmentManager().popBackStackImmediate(name, 0);
     }
 
     public void showFragment(Fragment fragment) {

@@ -66,13 +66,18 @@ public final class AppHost {
 
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
-        while (!stack.isEmpty() && top().isFinishing()) stack.remove(stack.size() - 1).pause().stop().destroy();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) start(next);
-        return next != null;
+        while (!stack.isEmpty() && top().isFinishing()) uncover(stack.size() - 1, null);
+        // Robolectric hands the started intents back last first; Android starts them in order.
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
+        started.forEach(this::start);
+        return !started.isEmpty();
     }
 
-    /** As Android starts an activity: CLEAR_TOP finishes the ones above it, SINGLE_TOP hands the intent to it. */
+    /**
+     * As Android starts an activity: CLEAR_TOP finishes the ones above it, SINGLE_TOP hands the intent to it;
+     * a new one covers the top one, which pauses, then stops once the new one is resumed.
+     */
     private void start(Intent intent) {
         String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
         int found = -1;
@@ -80,17 +85,40 @@ public final class AppHost {
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         if (found >= 0 && (clearTop || singleTop && found == stack.size() - 1)) {
-            while (stack.size() > found + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
-            stack.get(found).newIntent(intent);
+            while (stack.size() > found + 2) stack.remove(found + 1).destroy();
+            if (found == stack.size() - 1) stack.get(found).newIntent(intent);
+            else uncover(found + 1, intent);
             return;
         }
+        Class<? extends Activity> type;
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            Class<? extends Activity> ours = (Class<? extends Activity>) Class.forName(name);
+            type = ours;
         } catch (ClassNotFoundException notOurs) {
             foreign = intent;
+            return;
         }
+        ActivityController<? extends Activity> covered = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (covered != null) covered.pause();
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        if (covered != null) covered.stop();
+    }
+
+    /**
+     * The top activity goes (paused, then destroyed once the one below is on top again); the one below
+     * restarts, takes the intent that brought it forward, if any, and is resumed.
+     */
+    private void uncover(int index, Intent intent) {
+        ActivityController<? extends Activity> gone = stack.remove(index);
+        gone.pause();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.restart();
+            if (intent != null) below.newIntent(intent);
+            below.resume();
+        }
+        gone.stop().destroy();
     }
 
     public Activity top() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -114,7 +115,8 @@ public class AddressScreensTest {
 
     private frmRedirect openFromMap() {
         host = Robolectric.buildActivity(frmRedirect.class).setup();
-        host.get().openFromMap(order().getRefid());
+        // the redirect that the app's start asked for, handed to the running screen, opens the pickup screen
+        for (Intent next; (next = shadowOf(session.app).getNextStartedActivity()) != null; ) host.newIntent(next);
         shadowOf(host.get().getMainLooper()).idle();
         return host.get();
     }
