@@ -1,7 +1,7 @@
 /*
  * Stand-in for the taxi company's server, which can't be had here. A small HTTP server on a loopback port that
  * answers the app's API (<base>taxiclient/2/<call>, JSON in and out, see lime.taxi.taxiclient.webAPIv2) from
- * in-memory state and its data file standin/taxi-server.json (districts, addresses, tariffs, cars, promo codes).
+ * in-memory state and its data file standin/taxi-server.json (districts, addresses, tariffs, cars, promo codes, pages).
  * Errors follow the API: 418 when the request's protocol version is not the server's, 420 with a PublicException
  * (NeedReloginError for unknown credentials) as the body. It also stands in for the bank's card form
  * (<base>bank/...). Runs and tests drive orders and read PINs through <base>control/...:
@@ -139,6 +139,8 @@ public class TaxiServer {
                 reply(exchange, 200, "text/plain", control(path[1], query).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("pages") && path[1].equals("tariffs")) {
                 reply(exchange, 200, "text/html; charset=UTF-8", tariffsPage(query.get("district")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.length == 2 && path[0].equals("pages") && page(path[1]) != null) {
+                reply(exchange, 200, "text/html; charset=UTF-8", page(path[1]).getBytes(StandardCharsets.UTF_8));
             } else if (path.length == 2 && path[0].equals("bank")) {
                 bank(exchange, path[1], query, parse(new String(body, StandardCharsets.UTF_8)));
             } else {
@@ -306,8 +308,9 @@ public class TaxiServer {
         on("deleteaccount", ParamReqAuthRec.class, r -> {
             user(r);
             users.remove(r.getPhone());
+            long trips = orders.values().stream().filter(o -> o.phone.equals(r.getPhone())).count();
             orders.values().removeIf(o -> o.phone.equals(r.getPhone()));
-            return new ParamRespSucces(true, null);
+            return new ParamRespSucces(true, "The account " + r.getPhone() + " and its " + trips + " orders are deleted.");
         });
         on("updateclientinfo", ParamReqUpdateClientInfo.class, r -> {
             user(r.getAuthrec()).pushToken = r.getTokenpush();
@@ -397,9 +400,14 @@ public class TaxiServer {
             info.setFormData(r.getFormData());
             info.setAddressList(new ArrayList<>());
             for (SerializedAddress a : r.getAddressList()) {
-                if (!(a instanceof SerializedLimeAddress)) continue;
-                JsonNode node = address(((SerializedLimeAddress) a).getIdx());
-                ShortAddressInfo shortInfo = new ShortAddressInfo(node.get("firstLine").asText(), node.get("lat").asDouble(), node.get("lon").asDouble());
+                ShortAddressInfo shortInfo;
+                if (a instanceof SerializedMapAddress) {
+                    SerializedMapAddress point = (SerializedMapAddress) a;
+                    shortInfo = new ShortAddressInfo(point.getTitle() == null ? point.getLat() + ", " + point.getLon() : point.getTitle(), point.getLat(), point.getLon());
+                } else if (a instanceof SerializedLimeAddress) {
+                    JsonNode node = address(((SerializedLimeAddress) a).getIdx());
+                    shortInfo = new ShortAddressInfo(node.get("firstLine").asText(), node.get("lat").asDouble(), node.get("lon").asDouble());
+                } else continue;
                 shortInfo.setSerAddress(a);
                 info.getAddressList().add(shortInfo);
             }
@@ -556,6 +564,13 @@ public class TaxiServer {
         return page.append("</ul></body></html>").toString();
     }
 
+    /** An extra page of the data file, which the config lists for the menu (urlAddInfoList). */
+    private String page(String path) {
+        for (JsonNode p : data.get("pages"))
+            if (p.get("path").asText().equals(path)) return "<html><body>" + p.get("html").asText() + "</body></html>";
+        return null;
+    }
+
     // ---- the bank's card form ----
 
     private void bank(HttpExchange exchange, String what, Map<String, String> query, Map<String, String> form) throws IOException {
@@ -669,6 +684,13 @@ public class TaxiServer {
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
         config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
         config.setUrl_abouttarrifs(baseUrl() + "pages/tariffs?district=" + auth.getConfigid());
+        config.setUrlAddInfoList(new ArrayList<>());
+        for (JsonNode p : data.get("pages")) {
+            UrlAddInfo page = new UrlAddInfo();
+            page.setName(p.get("name").asText());
+            page.setUrl(baseUrl() + "pages/" + p.get("path").asText());
+            config.getUrlAddInfoList().add(page);
+        }
         config.setCountryISOList(List.of("RU"));
         PayByCardInfo pay = new PayByCardInfo();
         pay.setTipVariants("0,10,50,100");
@@ -780,6 +802,7 @@ public class TaxiServer {
         answer.setCoords(new ArrayList<>());
         answer.setEstimCostList(new ArrayList<>());
         for (SerializedAddress a : r.getAddressList() == null ? List.<SerializedAddress>of() : r.getAddressList()) {
+            if (a instanceof SerializedMapAddress) answer.getCoords().add(new Point(((SerializedMapAddress) a).getLat(), ((SerializedMapAddress) a).getLon()));
             if (!(a instanceof SerializedLimeAddress)) continue;
             int idx = ((SerializedLimeAddress) a).getIdx();
             JsonNode node = null;

@@ -11,7 +11,8 @@ import java.util.Objects;
 /** Subtypes are named in the JSON, so a list of addresses keeps each one's kind on both ends. */
 @JsonTypeInfo(use = JsonTypeInfo.Id.NAME, property = "kind")
 @JsonSubTypes({@JsonSubTypes.Type(value = SerializedEmptyAddress.class, name = "empty"),
-        @JsonSubTypes.Type(value = SerializedLimeAddress.class, name = "lime")})
+        @JsonSubTypes.Type(value = SerializedLimeAddress.class, name = "lime"),
+        @JsonSubTypes.Type(value = SerializedMapAddress.class, name = "map")})
 public class SerializedAddress {
 
     public SerializedAddress() {

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import lime.taxi.key.id75.R
+import lime.taxi.key.lib.dao.Settings
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.service.task.DistrictCheckTask
 import lime.taxi.key.lib.service.task.DistrictsFetchTask
@@ -37,11 +38,11 @@ class FirstRunActivity : AbstractBaseActivity() {
     }
 
     /**
-     * Resets the district manager before finishing, so leaving this screen (including via the
-     * error dialog) keeps no partial district choice.
+     * Resets the district choice (the config saved for it) before finishing, so leaving this
+     * screen (including via the error dialog) keeps no partial district choice.
      */
     override fun onBackPressed() {
-        controller.sessionHandler.startInitialState()
+        controller.settings.setAndSaveCurrentConfig(Settings.NullConfig)
         finish()
     }
 

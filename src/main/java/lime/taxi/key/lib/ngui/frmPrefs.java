@@ -85,7 +85,7 @@ public class frmPrefs extends AbstractBaseFragment {
         ParamRespConfig newConfig = apm.getSettings().getCurrentConfig();
         newConfig.setDistrictInfo(districtInfo);
         apm.getSettings().setAndSaveCurrentConfig(newConfig);
-        runTask(apm::loadConfigForAuth);
+        apm.getSessionHandler().configState.refresh();
     }
 
     private void onDistrictSelected(final DistrictInfo districtInfo, View view) {

@@ -174,6 +174,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
     }
 
     public void onEventMainThread(Settings.CurrentConfigChangedEvent evt) {
+        bindClickListeners();
         refreshMenuItems();
     }
 

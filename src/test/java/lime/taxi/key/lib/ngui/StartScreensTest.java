@@ -1,6 +1,7 @@
 package lime.taxi.key.lib.ngui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.service.order.OrderManager;
 import lime.taxi.key.lib.service.order.RegistrationState;
+import lime.taxi.key.lib.service.order.WaitState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,7 +153,8 @@ public class StartScreensTest {
         name.findViewById(R.id.btnOK).performClick();
         host.await(() -> host.controller().getSessionHandler().getState() instanceof OrderManager);
         assertEquals("+79990001122", host.controller().getSettings().getUserInfo().getPhone());
-        assertTrue(host.top() instanceof frmRedirect || host.top() instanceof frmRegister);
+        // Back on the order screen, the menu holds the tariffs page of the config loaded meanwhile.
+        assertEquals(View.VISIBLE, top(frmRedirect.class).findViewById(R.id.liAboutTarrifs).getVisibility());
     }
 
     @Test
@@ -174,9 +177,13 @@ public class StartScreensTest {
     }
 
     @Test
-    public void aServerOfAnotherVersionOpensTheWrongVersionScreen() throws Exception {
+    public void aServerOfAnotherVersionOpensTheWrongVersionScreenWhichStays() throws Exception {
         host.server.protocolVersion = 3;
         host.launch();
-        top(WrongApiVersionActivity.class);
+        Activity wrong = top(WrongApiVersionActivity.class);
+        Thread.sleep(6000);
+        host.settle();
+        assertSame(wrong, host.top());
+        assertTrue(host.controller().getSessionHandler().getState() instanceof WaitState);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,6 +71,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -311,6 +313,7 @@ public class AccountScreensTest {
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
         asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() != asked);
+        assertTrue(StandInSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The account +79990001122 and its 0 orders are deleted."));
         confirm();
         assertTrue(session.manager().getState() instanceof RegistrationState);
         assertSame(Settings.NullUserInfo, session.controller.getSettings().getUserInfo());
@@ -319,13 +322,23 @@ public class AccountScreensTest {
     @Test
     public void theDistrictIsChangedInThePreferencesAndLogoutLeadsToRegistration() throws Exception {
         Settings settings = session.controller.getSettings();
-        frmRedirect host = host(new frmPrefs());
+        ActivityController<frmRedirect> redirect = Robolectric.buildActivity(frmRedirect.class).setup();
+        frmRedirect host = redirect.get();
+        show(host, new frmPrefs());
         host.findViewById(R.id.liPrefDistrict).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
-        ViewGroup districts = ShadowDialog.getLatestDialog().findViewById(R.id.llViews);
-        districts.getChildAt(1).performClick();
-        await(() -> settings.getCurrentConfig().getDistrictInfo().getIdx() == 10
-                && settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(session.app).clearNextStartedActivities();
+        ((ViewGroup) sheet.findViewById(R.id.llViews)).getChildAt(1).performClick();
+        // The new district's config is loaded, then the app shows its screens anew (the redirect's intent).
+        await(() -> {
+            Intent next = shadowOf(session.app).getNextStartedActivity();
+            if (next != null && frmRedirect.class.getName().equals(next.getComponent().getClassName())) redirect.newIntent(next);
+            return !sheet.isShowing() && !(shown(host) instanceof frmPrefs);
+        });
+        assertTrue(settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
+        show(host, new frmPrefs());
+        assertTrue(StandInSession.shows(host.findViewById(R.id.liPrefDistrict), "Southvale"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         host.findViewById(R.id.btnExit).performClick();
@@ -337,11 +350,13 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theTariffsPageOpensAndLinksAndTheReferrerAreApplied() {
+    public void theTariffsAndTheExtraPagesOpenAndLinksAndTheReferrerAreApplied() {
         frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
         host.findViewById(R.id.liAboutTarrifs).performClick();
         assertTrue(shown(host) instanceof frmBrowser);
         assertTrue(shadowOf((WebView) host.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("pages/tariffs?district=3"));
+        ((ViewGroup) host.findViewById(R.id.llAddItems)).getChildAt(1).performClick();
+        assertTrue(shadowOf((WebView) shown(host).requireView().findViewById(R.id.webView)).getLastLoadedUrl().endsWith("pages/rules"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/promo/FRIEND"));
         Robolectric.buildActivity(frmExternalLinkReceiver.class, link).setup();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +33,7 @@ import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.frmErrorChooseCoupon;
+import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChoose;
@@ -170,6 +172,16 @@ public class OrderScreensTest {
         await(() -> shows(redirect.getString(R.string.frmmain_needspecifyto)));
         order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
         await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
+    }
+
+    @Test
+    public void anOrderLinksPointsArePricedAndOrdered() throws Exception {
+        Robolectric.buildActivity(frmExternalLinkReceiver.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://taxi.example.org/order/?start_latitude=55.75&start_longitude=37.61&end_latitude=55.76&end_longitude=37.62&to_address=Station"))).setup();
+        host = Robolectric.buildActivity(frmRedirect.class).setup();
+        showOrderForm();
+        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost());
+        assertEquals("Station", session.controller.fetchOrderInfo(createOrder().getRefId()).getAddressList().get(1).getAddress());
     }
 
     @Test

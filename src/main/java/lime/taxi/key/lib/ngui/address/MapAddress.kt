@@ -4,7 +4,9 @@ import java.util.Locale
 import lime.taxi.key.id75.R
 import lime.taxi.key.lib.ngui.address.storeserialized.StoreSerializedAddress
 import lime.taxi.taxiclient.webAPIv2.Point
+import lime.taxi.taxiclient.webAPIv2.SerializedAddress
 import lime.taxi.taxiclient.webAPIv2.SerializedEmptyAddress
+import lime.taxi.taxiclient.webAPIv2.SerializedMapAddress
 
 /**
  * A point picked on the map, with an optional title; kind tells how the point was given (0 the map,
@@ -37,6 +39,8 @@ open class MapAddress(
     override fun toStoreSerialized(): StoreSerializedAddress = StoreSerializedAddress.of(this)
 
     override fun toSerializedEmpty(): SerializedEmptyAddress = SerializedEmptyAddress()
+
+    override fun toSerializedAddress(): SerializedAddress = SerializedMapAddress(lat, lon, title)
 
     override fun toString(): String = "MapAddress: [$lat, $lon $title, $comment]"
 }

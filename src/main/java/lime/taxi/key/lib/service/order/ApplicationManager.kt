@@ -283,6 +283,18 @@ class ApplicationManager(private val session: ClientController)
 
     @JvmField val fcmKeyHolder = FcmKeyHolder()
 
+    /**
+     * The current config: refresh loads it again for the saved district, then the screens are
+     * shown anew for it.
+     */
+    inner class ConfigState {
+        fun refresh() = session.executor.execute {
+            if (session.loadConfigForAuth()) session.openRedirectActivity(orderService.getCurrentRefId(), true)
+        }
+    }
+
+    @JvmField val configState = ConfigState()
+
     class OrderRef(val orderRefId: String)
 
     class Marker
