@@ -214,7 +214,7 @@ public class TaxiServer {
 
     /**
      * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip over,
-     * payment asked (61) → paid, trip cost (6) → closed (0); a cancelled order (7, 63) stays.
+     * payment asked (61) → paid, trip cost (6) → closed (6, completed); a cancelled order (7, 63) stays.
      */
     private int advance(Order order) {
         ParamRespOrderInfo info = order.info;
@@ -251,7 +251,6 @@ public class TaxiServer {
                 break;
             case 6:
                 info.setCompleted(true);
-                info.setState(0);
                 break;
             default:
                 break;

@@ -255,8 +255,11 @@ public class AccountScreensTest {
         frmRedirect host = host(frmTripHistory.Companion.newInstance(false));
         ViewGroup trips = host.findViewById(R.id.llTrips);
         await(() -> trips.getChildCount() == 1);
+        String done = host.getString(R.string.trip_status_end_success);
+        assertTrue(StandInSession.shows(trips, done));
         trips.getChildAt(0).performClick();
         assertTrue(shown(host) instanceof frmTripHistoryRec);
+        assertTrue(StandInSession.shows(host.findViewById(R.id.liStatus), done));
         assertEquals(View.VISIBLE, host.findViewById(R.id.llOrderDetails).getVisibility());
 
         String composing = session.controller.getOrderSession().getComposingOrder().getRefid();
@@ -286,6 +289,7 @@ public class AccountScreensTest {
         await(() -> trips.getChildCount() == 1);
         trips.getChildAt(0).performClick();
         assertTrue(shown(host) instanceof frmFeedback);
+        assertTrue(StandInSession.shows(host.findViewById(R.id.statusView), host.getString(R.string.trip_status_end_success)));
         host.findViewById(R.id.btnNewMessage).performClick();
         assertTrue(shown(host) instanceof frmFeedbackMessage);
         ((TextView) host.findViewById(R.id.etMessage)).setText("The driver was kind");
