@@ -353,11 +353,16 @@ public class TaxiServer {
             return addressList(found);
         });
         on("getnearestmapadr", ParamReqNearestMapAdr.class, r -> {
-            JsonNode nearest = null;
-            for (JsonNode a : data.get("addresses"))
-                if (nearest == null || km(r.getCoord(), point(a)) < km(r.getCoord(), point(nearest))) nearest = a;
+            // the nearest of the district's addresses within 1 km of a point inside the district's bounds; else no point
+            List<RespAddressInfo> addresses = districtAddresses(r.getAuthrec());
+            JsonNode d = districtNode(r.getAuthrec().getConfigid());
+            Point p = r.getCoord(), nearest = null;
+            boolean inside = p.getLat() >= d.get("bound_latsw").asDouble() && p.getLat() <= d.get("bound_latne").asDouble()
+                    && p.getLon() >= d.get("bound_lonsw").asDouble() && p.getLon() <= d.get("bound_lonne").asDouble();
+            for (RespAddressInfo a : addresses)
+                if (inside && km(p, a.getCoord()) <= 1 && (nearest == null || km(p, a.getCoord()) < km(p, nearest))) nearest = a.getCoord();
             ParamRespNearestMapAdr answer = new ParamRespNearestMapAdr();
-            answer.setPoint(point(nearest));
+            answer.setPoint(nearest);
             return answer;
         });
         on("maprouting", ParamReqMapRouting.class, r -> {
@@ -665,6 +670,7 @@ public class TaxiServer {
         config.setCouponEnabled(d.get("couponEnabled").asBoolean());
         config.setBonusEnabled(d.get("bonusEnabled").asBoolean());
         config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
+        config.setNeedRequestCommentToAddress(d.path("needRequestCommentToAddress").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
         config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
         config.setUrl_abouttarrifs(baseUrl() + "pages/tariffs?district=" + auth.getConfigid());

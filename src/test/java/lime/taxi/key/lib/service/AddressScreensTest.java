@@ -31,12 +31,14 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.ngui.frmAddressDescriptionBottom;
 import lime.taxi.key.lib.ngui.frmChooseOnMap;
 import lime.taxi.key.lib.ngui.frmFavoriteAddress;
+import lime.taxi.key.lib.ngui.frmFromMap;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.address.Address;
@@ -46,6 +48,7 @@ import lime.taxi.key.lib.ngui.address.MapAddress;
 import lime.taxi.key.lib.ngui.address.provider.AddressHistoryProvider;
 import lime.taxi.key.lib.ngui.suggest.frmBottomSuggest;
 import lime.taxi.key.lib.ngui.suggest.frmSuggest;
+import lime.taxi.key.lib.ngui.suggest.comment.frmAddressComment;
 import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
 import lime.taxi.taxiclient.webAPIv2.Point;
 import lime.taxi.key.lib.ngui.address.provider.AddressProvider;
@@ -190,6 +193,58 @@ public class AddressScreensTest {
         dragMapTo(55.7766, 37.655);
         await(() -> shows("Station Road 12"));
         assertEquals("Station Road 12", order().getAddressFrom().getDisplayAddress().getTitle());
+    }
+
+    @Test
+    public void aPointFarFromEveryAddressOrOutsideTheDistrictIsNotFound() throws Exception {
+        String notFound = session.app.getString(R.string.frmfrommap_addressnotfound);
+        locate(55.7521, 37.6176);
+        openFromMap();
+        await(() -> shows("Central Square 1"));
+        dragMapTo(55.65, 37.45);
+        await(() -> shows(notFound));
+        assertEquals(55.65, map().getCameraPosition().target.getLatitude(), 1e-9);
+        dragMapTo(55.7766, 37.655);
+        await(() -> shows("Station Road 12"));
+        dragMapTo(54.2, 36.26);
+        await(() -> shows(notFound));
+    }
+
+    @Test
+    public void theOrderFormShowsTheDestinationAndAddsAStop() throws Exception {
+        order().setAddressFrom(address(55.752, 37.6175));
+        order().setAddressByIdent(address(55.7766, 37.655), order().getNthIdent(2));
+        host = Robolectric.buildActivity(frmRedirect.class).setup();
+        host.get().openMainWithMap(order().getRefid());
+        await(() -> shows("Station Road 12"));
+        View add = host.get().findViewById(R.id.llAdd);
+        assertTrue(add.isShown() && add.getWidth() > 0);
+        add.performClick();
+        await(() -> shows(session.app.getString(R.string.not_allowed_add_new_address)));
+    }
+
+    @Test
+    public void inADistrictThatAsksForThePickupCommentTheUserGetsPastIt() throws Exception {
+        // the user's district becomes Southvale once the start's own config load is done
+        await(() -> ((ThreadPoolExecutor) session.controller.getExecutor()).getActiveCount() == 0);
+        assertTrue(session.controller.loadConfigForDistrict(session.district(1)));
+        order().setAddressFrom(address(54.193, 36.25));
+        frmFromMap.Companion.setKeepSuggestShowed(false); // as in a new process: no search kept from the last test
+        frmRedirect redirect = openFromMap();
+        View imHere = redirect.findViewById(R.id.btnImHere);
+        shadowOf(redirect.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(imHere.isShown());
+        imHere.performClick();
+        await(() -> screen() instanceof frmAddressComment);
+        View sheet = screen().getChildFragmentManager().findFragmentByTag("frmAddressCommentLime").requireView();
+        ((EditText) sheet.findViewById(R.id.edComment)).setText("Gate 3");
+        sheet.findViewById(R.id.btnOK).performClick();
+        await(() -> "Gate 3".equals(((LimeAddress) order().getAddressFrom()).getComment()));
+        shadowOf(redirect.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        redirect.findViewById(R.id.btnImHere).performClick();
+        assertTrue(redirect.findViewById(R.id.btnSearchTo).isShown());
+        redirect.findViewById(R.id.btnSearchTo).findViewById(R.id.content).performClick();
+        sheet();
     }
 
     @Test
