@@ -67,6 +67,8 @@ public class TaxiServer {
         final List<CardBindInfo> cards = new ArrayList<>();
         final List<CouponInfo> coupons = new ArrayList<>();
         final List<String> promoCodes = new ArrayList<>();
+        final Map<Integer, String> couponCodes = new HashMap<>();
+        final Map<Integer, Double> bonusUsed = new HashMap<>();
         String pushToken;
     }
 
@@ -200,11 +202,13 @@ public class TaxiServer {
                 alternate.setOptionname(query.get("name"));
                 alternate.setCost(Double.parseDouble(query.get("cost")));
                 order(query.get("refid")).info.setAlterEstimCostInfo(alternate);
+                order(query.get("refid")).info.getEstimCostInfo().setAlterOptionUserInfo(alternate.getOptionname() + " is free now for " + Math.round(alternate.getCost()));
                 order(query.get("refid")).info.setNeedShowAlterOption(true);
                 order(query.get("refid")).info.setTimestamp(System.currentTimeMillis());
                 return "1";
             case "autopay":
                 order(query.get("refid")).info.setStatePaymentAutomatic(true);
+                order(query.get("refid")).info.setTripInfo(trip(order(query.get("refid"))));
                 order(query.get("refid")).info.setTimestamp(System.currentTimeMillis());
                 return "1";
             default:
@@ -214,7 +218,8 @@ public class TaxiServer {
 
     /**
      * Searching (1) → car assigned, to be confirmed (2) → arriving (3) → arrived (4) → in trip (5) → trip over,
-     * payment asked (61) → paid, trip cost (6) → closed (0); a cancelled order (7, 63) stays.
+     * payment asked (61) → paid, trip cost (6) → closed (0); a cancelled order (7, 63) stays. An order paid
+     * automatically goes from the trip straight to paid (6).
      */
     private int advance(Order order) {
         ParamRespOrderInfo info = order.info;
@@ -237,14 +242,18 @@ public class TaxiServer {
                 break;
             case 5:
                 moveCar(order, order.route.get(order.route.size() - 1));
-                TripInfo trip = new TripInfo();
-                trip.setCost(info.getEstimCostInfo().getCost());
-                trip.setCostWithoutBonus(info.getEstimCostInfo().getCost());
-                for (int i = 1; i < order.route.size(); i++) trip.setDistance(trip.getDistance() + km(order.route.get(i - 1), order.route.get(i)));
-                trip.setTime((System.currentTimeMillis() - info.getArrivedTime().getTime()) / 60000.0);
+                TripInfo trip = trip(order);
+                if (info.isbonustrip) {
+                    // the bonus balance pays what it can of the trip
+                    double used = Math.min(bonus(order.phone, order.district), trip.getCost());
+                    trip.setCost(trip.getCost() - used);
+                    users.get(order.phone).bonusUsed.merge(order.district, used, Double::sum);
+                }
                 info.setTripInfo(trip);
                 info.setEndtime(new Date());
-                info.setState(61);
+                // an automatic payment is the server's own: the trip is paid at once
+                info.setState(info.isStatePaymentAutomatic() ? 6 : 61);
+                if (info.isStatePaymentAutomatic()) useCoupon(order);
                 break;
             case 61:
                 info.setState(6);
@@ -258,6 +267,16 @@ public class TaxiServer {
         }
         info.setTimestamp(System.currentTimeMillis());
         return info.getState();
+    }
+
+    /** The trip so far: the route's length, the time since the car arrived, the order's price. */
+    private static TripInfo trip(Order order) {
+        TripInfo trip = new TripInfo();
+        trip.setCost(order.info.getEstimCostInfo().getCost());
+        trip.setCostWithoutBonus(order.info.getEstimCostInfo().getCost());
+        for (int i = 1; i < order.route.size(); i++) trip.setDistance(trip.getDistance() + km(order.route.get(i - 1), order.route.get(i)));
+        trip.setTime((System.currentTimeMillis() - order.info.getArrivedTime().getTime()) / 60000.0);
+        return trip;
     }
 
     private void moveCar(Order order, Point to) {
@@ -540,7 +559,9 @@ public class TaxiServer {
             ParamRespRegisterCard answer = new ParamRespRegisterCard();
             answer.result = new ParamRespSucces(true, null);
             answer.url = baseUrl() + "bank/form?mdOrder=" + form;
-            answer.ext = new HashMap<>(Map.of("path", baseUrl() + "bank", "morder", form));
+            // a district with the bank's page binds cards there; the others in the app's own form
+            if (!districtNode(r.getConfigid()).path("bankPage").asBoolean())
+                answer.ext = new HashMap<>(Map.of("path", baseUrl() + "bank", "morder", form));
             return answer;
         });
     }
@@ -633,9 +654,21 @@ public class TaxiServer {
     private void pay(Order order, ParamReqCardBindPay r) {
         order.info.setBindingid(r.getBinding());
         order.info.setTip(String.valueOf(r.getTip()));
+        useCoupon(order);
+        advance(order);
+    }
+
+    private void useCoupon(Order order) {
         Integer coupon = order.info.getCouponid();
         if (coupon != null) users.get(order.phone).coupons.removeIf(c -> coupon.equals(c.getIdx()));
-        advance(order);
+    }
+
+    /** The user's bonus balance in the district: the data file's balance less what bonus trips took of it. */
+    private double bonus(String phone, int district) {
+        double balance = 0;
+        for (JsonNode b : data.path("bonusAccounts"))
+            if (b.get("phone").asText().equals(phone) && b.get("district").asInt() == district) balance += b.get("balance").asDouble();
+        return balance - users.get(phone).bonusUsed.getOrDefault(district, 0.0);
     }
 
     private JsonNode districtNode(int idx) {
@@ -681,6 +714,7 @@ public class TaxiServer {
             User user = user(auth);
             config.getCouponList().addAll(user.coupons);
             client.setRefInviterCode(auth.getPhone());
+            if (config.isBonusEnabled()) client.setBonusSum(bonus(auth.getPhone(), auth.getConfigid()));
         }
         return config;
     }
@@ -697,6 +731,7 @@ public class TaxiServer {
             coupon.setNominal(p.get("nominal").asDouble());
             coupon.setDateEnd(new Date(System.currentTimeMillis() + p.get("days").asLong() * 24 * 3600 * 1000));
             user.coupons.add(coupon);
+            user.couponCodes.put(coupon.getIdx(), code);
             user.promoCodes.add(code);
             return new ParamRespSucces(true, null);
         }
@@ -795,6 +830,10 @@ public class TaxiServer {
         for (int i = 1; i < answer.getCoords().size(); i++) km += km(answer.getCoords().get(i - 1), answer.getCoords().get(i));
         Double coupon = r.getCouponid() == null ? null : user.coupons.stream().filter(c -> r.getCouponid().equals(c.getIdx()))
                 .map(CouponInfo::getNominal).findFirst().orElse(null);
+        // a promo code's coupon may hold only for the car classes it names
+        JsonNode couponOptions = null;
+        for (JsonNode p : data.get("promoCodes"))
+            if (coupon != null && p.get("code").asText().equals(user.couponCodes.get(r.getCouponid()))) couponOptions = p.get("optionids");
         for (JsonNode t : data.get("tariffs")) {
             if (t.get("district").asInt() != district) continue;
             EstimCostInfo cost = new EstimCostInfo();
@@ -811,7 +850,11 @@ public class TaxiServer {
             cost.setFeatureInfoList(new ArrayList<>(List.of(mapper.convertValue(data.get("features"), FeatureInfo[].class))));
             cost.setFixedCost(answer.getCoords().size() > 1);
             cost.setCost(Math.round(t.get("base").asDouble() + t.get("perKm").asDouble() * km));
-            if (coupon != null) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));
+            boolean couponFits = couponOptions == null;
+            if (couponOptions != null) for (JsonNode o : couponOptions) couponFits |= o.asInt() == cost.getOptionid();
+            if (coupon != null && couponFits) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));
+            if (coupon != null && !couponFits && cost.getOptionid() == option(r))
+                answer.getResponseErrorInfoList().add(new ResponseErrorInfo("02", "Coupon", "The coupon is not valid for " + cost.getOptionname()));
             if (r.getOfferCost() != null && r.getOfferCost().compareTo(BigDecimal.ZERO) > 0 && cost.getOptionid() == option(r))
                 cost.setCost(Math.max(cost.getCost(), r.getOfferCost().doubleValue()));
             if (cost.isRequiredAddressTo() && answer.getCoords().size() < 2) cost.setCostStub("?");

@@ -159,12 +159,12 @@ public class ComposingOrderData {
     /**
      * результат последней проверки заказа на сервере
      */
-    private ParamRespCheckOrder respCheckOrder = null;
+    private volatile ParamRespCheckOrder respCheckOrder = null;
     /**
      * Стоимость для выбранной категории;
      * null - еще не получали или сбросили
      */
-    private EstimCostInfo estimCostInfo = null;
+    private volatile EstimCostInfo estimCostInfo = null;
     /**
      * коммент
      */

@@ -32,6 +32,7 @@ import lime.taxi.key.lib.ngui.suggest.SearchModeTwo
 import lime.taxi.key.lib.ngui.utils.AlertUtils
 import lime.taxi.key.lib.ngui.utils.DialogBtnData
 import lime.taxi.key.lib.ngui.utils.MapWithMarkersHelper
+import lime.taxi.key.lib.ngui.formdata.frmFormDataBase
 import lime.taxi.key.lib.ngui.utils.PayTypeHelper
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils
 import lime.taxi.key.lib.ngui.utils.debounce.setDebouncedClickListener
@@ -277,6 +278,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
     ErrorLogger.log("call onUpdateDisplayState (this.isStarted()=" + isStarted() + ")")
     updateAddresses()
     updateMapMarkers()
+    stateManager.refreshEstimCost()
     view!!.findViewById<OrderWishesWidget>(R.id.orderWishes).updateCounter()
     view!!.findViewById<OrderOptionsWidget>(R.id.orderOptions)
       .updateOptions(orderData.respCheckOrder?.estimCostList)
@@ -545,6 +547,7 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
   }
 
   fun showOrderWishes() {
+    stateManager.refreshEstimCost()
     val fragment = BottomSheetOrderWishesFragment()
 
     if (!fragment.isAdded) {
@@ -617,6 +620,9 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
         view!!.findViewById<OrderWishesWidget>(R.id.orderWishes)
           .findViewById<LinearLayout>(R.id.llContainer)
           .callOnClick()
+        // The reopened form marks its missing field.
+        parentFragmentManager.executePendingTransactions()
+        (orderWishesSheet?.childFragmentManager?.findFragmentById(R.id.formDataContainer) as? frmFormDataBase)?.isFormValid()
       }
       is EstimateMissingState -> {
         stateManager.startRunning(runningType)

@@ -25,6 +25,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -56,7 +60,6 @@ import lime.taxi.key.lib.service.order.RegistrationState;
 import lime.taxi.key.lib.service.task.FeedbackTask;
 import lime.taxi.key.lib.service.task.FetchRegisterCardTask;
 import lime.taxi.key.lib.service.task.RegisterCardTask;
-import lime.taxi.key.lib.web.RegisterCard3dsInfo;
 import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.ParamReqNearestAdr;
 import lime.taxi.taxiclient.webAPIv2.ParamReqOrder;
@@ -168,16 +171,23 @@ public class AccountScreensTest {
 
     @Test
     public void aCardBoundOnTheBankPageBecomesTheLastUsedCard() throws Exception {
-        String refId = session.controller.getOrderSession().getComposingOrder().getRefid();
-        frmRedirect host = host(frmChoosePayment.newInstance(refId));
-        FetchRegisterCardTask form = new FetchRegisterCardTask();
-        form.run();
-        RegisterCard3dsInfo page = new RegisterCard3dsInfo();
-        page.url = form.registerCard.url;
-        RegisterCardFragment.pushRegisterCard((frmChoosePayment) shown(host), page, refId);
-        assertTrue(shown(host) instanceof RegisterCardFragment);
+        // Southvale binds cards on the bank's page
+        assertTrue(session.controller.loadConfigForDistrict(session.district(1)));
+        frmRedirect host = host(frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
+        ViewGroup variants = host.findViewById(R.id.rgCostVariants);
+        variants.getChildAt(variants.getChildCount() - 1).performClick();
+        confirm();
+        await(() -> shown(host) instanceof RegisterCardFragment && shadowOf((WebView) shown(host).getView()).getLastLoadedUrl() != null);
         WebView bank = (WebView) shown(host).getView();
-        new RegisterCardTask(form.registerCard, "5555555555554444", "12", "2030", "123").run();
+        String page = shadowOf(bank).getLastLoadedUrl();
+        assertTrue(page.startsWith(session.server.baseUrl() + "bank/form"));
+        // what the user types into the bank's page, sent to its form handler
+        HttpURLConnection post = (HttpURLConnection) new URL(session.server.baseUrl() + "bank/processform.do").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("MDORDER=" + Uri.parse(page).getQueryParameter("mdOrder") + "&%24PAN=5555555555554444&MM=12&YYYY=2030&%24CVC=123").getBytes(StandardCharsets.UTF_8));
+        }
+        post.getInputStream().readAllBytes();
         shadowOf(bank).getWebViewClient().onPageFinished(bank, session.server.baseUrl() + "bank/processform.do");
         await(() -> session.controller.getSettings().getUserInfo().getLastCardUsed() != null);
         assertTrue(session.controller.getSettings().getUserInfo().getLastCardUsed().getMaskedPan().endsWith("4444"));

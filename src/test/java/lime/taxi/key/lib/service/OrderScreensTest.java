@@ -2,12 +2,15 @@ package lime.taxi.key.lib.service;
 
 import static lime.taxi.key.lib.service.StandInSession.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.UserInfo;
@@ -36,7 +41,6 @@ import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChoose;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChooseConfirm;
-import lime.taxi.key.lib.ngui.frmUseBonusDialog;
 import lime.taxi.key.lib.ngui.frmWaitAutoPayment;
 import lime.taxi.key.lib.ngui.orderprogress.frmAlternateOption;
 import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
@@ -45,6 +49,7 @@ import lime.taxi.key.lib.service.order.events.data.AutoArrivedState;
 import lime.taxi.key.lib.service.order.events.data.AutoArrivingState;
 import lime.taxi.key.lib.service.order.events.data.AutoConfirmState;
 import lime.taxi.key.lib.service.order.events.data.ProgressTripState;
+import lime.taxi.key.lib.service.model.TypedCommand;
 import lime.taxi.key.lib.service.order.ActiveOrderInfo;
 import lime.taxi.key.lib.service.orderstate.OrderFlowController;
 import lime.taxi.taxiclient.webAPIv2.CardBindInfo;
@@ -170,6 +175,10 @@ public class OrderScreensTest {
         await(() -> shows(redirect.getString(R.string.frmmain_needspecifyto)));
         order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
         await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
+        // the wishes sheet lists the option's features
+        redirect.findViewById(R.id.orderWishes).findViewById(R.id.llContainer).performClick();
+        shadowOf(redirect.getMainLooper()).idle();
+        assertTrue(StandInSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Child seat"));
     }
 
     @Test
@@ -183,7 +192,10 @@ public class OrderScreensTest {
             Intent next = shadowOf(session.app).peekNextStartedActivity();
             return next != null && frmAlternateOption.class.getName().equals(next.getComponent().getClassName());
         });
-        shadowOf(session.app).getNextStartedActivity();
+        frmAlternateOption offer = Robolectric.buildActivity(frmAlternateOption.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
+        assertEquals(redirect.getString(R.string.app_accept), ((Button) offer.findViewById(R.id.btnOkWaiting).findViewById(R.id.btnOk)).getText().toString());
+        assertTrue(StandInSession.shows(offer.getWindow().getDecorView(), "Comfort is free now for 400"));
+        await(() -> shows("Comfort is free now for 400"));
         ViewGroup actions = redirect.findViewById(R.id.llActions);
         actions.getChildAt(0).findViewById(R.id.llContainer).performClick();
         positive();
@@ -214,8 +226,10 @@ public class OrderScreensTest {
         await(() -> screen() instanceof frmSearchingForAutoChoose);
         RecyclerView autos = redirect.findViewById(R.id.rvAutos);
         await(() -> autos.getAdapter().getItemCount() > 3);
+        assertTrue(shows("Sedan, white, 2019") && shows("0.9 km away"));
         autos.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> screen() instanceof frmSearchingForAutoChooseConfirm);
+        assertEquals(redirect.getString(R.string.app_accept), ((Button) redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk)).getText().toString());
         redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk).performClick();
         await(() -> screen() instanceof frmOrderProgressOnMap);
         assertEquals(101, session.controller.fetchOrderInfo(refId).getAutoinfo().getIdx());
@@ -235,6 +249,34 @@ public class OrderScreensTest {
         user.setLastPaymentVariant(3);
         user.setLastCardUsed(card);
         session.controller.getSettings().setAndSaveUserInfo(user);
+    }
+
+    @Test
+    public void anOrderIsMadeRightAfterChoosingACardAndItsMapShowsBothEnds() throws Exception {
+        bindCard();
+        UserInfo user = session.controller.getSettings().getUserInfo();
+        user.setLastPaymentVariant(1);
+        session.controller.getSettings().setAndSaveUserInfo(user);
+        frmRedirect redirect = openOrderForm(true);
+        await(() -> order().getEstimCostInfo() != null);
+        redirect.findViewById(R.id.liPayType).performClick();
+        shadowOf(redirect.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((ViewGroup) sheet.findViewById(R.id.rgCostVariants)).getChildAt(1).performClick();
+        // the price for the card comes while the app waits for it, with no error
+        await(() -> order().getEstimCostInfo() != null
+                && !(session.controller.getSessionHandler().orderService.findOrder(order().getRefid()).getState() instanceof TypedCommand));
+        assertFalse(StandInSession.shows(sheet.getWindow().getDecorView(), redirect.getString(R.string.app_error_common)));
+        sheet.findViewById(R.id.llBack).performClick();
+        OrderFlowController order = createOrder();
+        assertEquals(user.getLastCardUsed().getBindingId(), session.controller.fetchOrderInfo(order.getRefId()).getBindingid());
+        // the progress map's camera fits the pickup and the destination
+        MapboxMap[] map = new MapboxMap[1];
+        redirect.getMap().getMapAsync(ready -> map[0] = ready);
+        await(() -> map[0] != null && List.of(new LatLng(55.752, 37.6175), new LatLng(55.73, 37.6)).stream().allMatch(end -> {
+            PointF at = map[0].getProjection().toScreenLocation(end);
+            return at.x >= 0 && at.y >= 0 && at.x <= redirect.getMap().getWidth() && at.y <= redirect.getMap().getHeight();
+        }));
     }
 
     @Test
@@ -263,26 +305,49 @@ public class OrderScreensTest {
         session.control("autopay?refid=" + order.getRefId());
         order.updateElapsedTime(0);
         await(() -> screen() instanceof frmWaitAutoPayment && shows(redirect.getString(R.string.frmwaitautopayment_title)));
+        assertTrue(shows(String.valueOf(Math.round(order.getOrderInfo().getTripInfo().getCost()))));
+        // the server pays the trip itself and the wait screen gives way to the paid trip
+        session.control("advance?refid=" + order.getRefId());
+        order.updateElapsedTime(0);
+        await(() -> screen() instanceof frmOrderProgressOnMap);
+        assertEquals(6, session.controller.fetchOrderInfo(order.getRefId()).getState());
     }
 
     @Test
-    public void theBonusDialogSwitchesBonusPaymentOnAndACouponErrorOffersToContinue() throws Exception {
+    public void theBonusBalancePaysPartOfATrip() throws Exception {
         frmRedirect redirect = openOrderForm(true);
         await(() -> order().getEstimCostInfo() != null);
-        session.controller.getSettings().getCurrentConfig().getClientInfo().setBonusSum(200);
-        AlertDialog bonus = frmUseBonusDialog.createBonusDialog(redirect, null);
-        SwitchCompat useBonus = bonus.findViewById(R.id.swUseBonus);
-        assertTrue(useBonus.isEnabled());
-        useBonus.setChecked(true);
+        redirect.findViewById(R.id.liBonusAccount).performClick();
+        AlertDialog bonus = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StandInSession.shows(bonus.getWindow().getDecorView(), "100"));
+        bonus.findViewById(R.id.swUseBonus).performClick();
         bonus.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(redirect.getMainLooper()).idle();
-        assertTrue(order().getWithbonus());
+        await(() -> order().getWithbonus() && order().getEstimCostInfo() != null);
+        OrderFlowController order = createOrder();
+        toTrip(order);
+        ParamRespOrderInfo paid = advance(order, redirect.getString(R.string.pay_order));
+        assertEquals(paid.getTripInfo().getCostWithoutBonus() - 100, paid.getTripInfo().getCost(), 0.01);
+    }
 
-        Intent error = new Intent(redirect, frmErrorChooseCoupon.class).putExtra("title", "Coupon").putExtra("message", "Not for this option");
-        ActivityController<frmErrorChooseCoupon> screen = Robolectric.buildActivity(frmErrorChooseCoupon.class, error).setup();
-        assertTrue(StandInSession.shows(screen.get().getWindow().getDecorView(), "Not for this option"));
+    @Test
+    public void aCouponForOtherClassesIsRefusedAndTheOrderGoesOnWithoutIt() throws Exception {
+        assertTrue(session.controller.registerPromoCode("FRIEND").isSuccess());
+        frmRedirect redirect = openOrderForm(true);
+        await(() -> order().getEstimCostInfo() != null);
+        redirect.findViewById(R.id.liPayType).performClick();
+        shadowOf(redirect.getMainLooper()).idle();
+        ViewGroup coupons = ShadowDialog.getLatestDialog().findViewById(R.id.llCoupons0);
+        coupons.getChildAt(1).performClick();
+        await(() -> {
+            Intent next = shadowOf(session.app).peekNextStartedActivity();
+            return next != null && frmErrorChooseCoupon.class.getName().equals(next.getComponent().getClassName());
+        });
+        Intent refusal = shadowOf(session.app).getNextStartedActivity();
+        ActivityController<frmErrorChooseCoupon> screen = Robolectric.buildActivity(frmErrorChooseCoupon.class, refusal).setup();
+        assertTrue(StandInSession.shows(screen.get().getWindow().getDecorView(), "The coupon is not valid for Economy"));
         screen.get().findViewById(R.id.btnContinue).performClick();
         assertEquals(3, shadowOf((Activity) screen.get()).getResultCode());
+        assertEquals(null, order().getCouponId());
     }
 
     @Test
@@ -296,6 +361,7 @@ public class OrderScreensTest {
         shadowOf(redirect.getMainLooper()).idle();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.descriptionInput) != null);
         EditText description = ShadowDialog.getLatestDialog().findViewById(R.id.descriptionInput);
+        assertEquals(redirect.getString(R.string.frm_form_data_1_need_enter), String.valueOf(description.getError()));
         description.setText("Two boxes");
         ShadowDialog.getLatestDialog().dismiss();
         await(() -> order().getEstimCostInfo() != null);

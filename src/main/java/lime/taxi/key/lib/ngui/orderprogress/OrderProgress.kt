@@ -69,7 +69,9 @@ abstract class OrderProgress(val parentFragment: frmOrderProgressOnMap, val refI
     open fun fitMap(map: MapboxMap) {
         val points = controller.sessionHandler.getOrderInfo(refId).addressList
             ?.mapNotNull { address -> address.coord?.let { com.mapbox.geojson.Point.fromLngLat(it.lon, it.lat) } }
-        if (!points.isNullOrEmpty()) parentFragment.mapHelper?.showPoints(points)
+        if (points.isNullOrEmpty()) return
+        parentFragment.mapHelper?.showPoints(points)
+        parentFragment.mapHelper?.fitToMarkers()
     }
 
     open fun moveCameraTo(point: Point, durationMs: Int, centerCamera: Boolean) {

@@ -156,7 +156,9 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         getOrders().forEach { (orderId, _) ->
             if (orderId == currentRefId) {
                 getOrder(currentRefId)?.takeIf { it.isStateOfType(OrderStateHolder::class.java) }?.let { current ->
-                    selectOrder(current, if (current.isStateOfType(ProgressTripState::class.java)) current.isOrderSearchable() else false)
+                    // An automatically paid order is redirected on every change, as its wait screen follows no
+                    // order events: the state after the paused trip is only current by now.
+                    selectOrder(current, current.isOrderSearchable() || current.getOrderInfo().isStatePaymentAutomatic)
                 }
             } else {
                 getOrder(orderId)?.cancelSearch()
