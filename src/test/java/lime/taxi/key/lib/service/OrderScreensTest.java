@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
@@ -270,10 +271,13 @@ public class OrderScreensTest {
         sheet.findViewById(R.id.llBack).performClick();
         OrderFlowController order = createOrder();
         assertEquals(user.getLastCardUsed().getBindingId(), session.controller.fetchOrderInfo(order.getRefId()).getBindingid());
-        // the progress map's camera fits the pickup and the destination
+        // the progress map, left on the pickup, fits the pickup and the destination on the order's next update
         MapboxMap[] map = new MapboxMap[1];
         redirect.getMap().getMapAsync(ready -> map[0] = ready);
-        await(() -> map[0] != null && List.of(new LatLng(55.752, 37.6175), new LatLng(55.73, 37.6)).stream().allMatch(end -> {
+        await(() -> map[0] != null);
+        map[0].moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.752, 37.6175), 16));
+        order.updateElapsedTime(0);
+        await(() -> List.of(new LatLng(55.752, 37.6175), new LatLng(55.73, 37.6)).stream().allMatch(end -> {
             PointF at = map[0].getProjection().toScreenLocation(end);
             return at.x >= 0 && at.y >= 0 && at.x <= redirect.getMap().getWidth() && at.y <= redirect.getMap().getHeight();
         }));
