@@ -14,13 +14,16 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -29,9 +32,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
 
 import lime.taxi.key.id75.R;
+import lime.taxi.key.lib.dao.UserInfo;
+import lime.taxi.key.lib.service.ClientController;
 import lime.taxi.key.lib.service.order.OrderManager;
 import lime.taxi.key.lib.service.order.RegistrationState;
 import lime.taxi.key.lib.service.order.WaitState;
+import lime.taxi.taxiclient.webAPIv2.ReadUserProfile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +161,29 @@ public class StartScreensTest {
         assertEquals("+79990001122", host.controller().getSettings().getUserInfo().getPhone());
         // Back on the order screen, the menu holds the tariffs page of the config loaded meanwhile.
         assertEquals(View.VISIBLE, top(frmRedirect.class).findViewById(R.id.liAboutTarrifs).getVisibility());
+    }
+
+    @Test
+    public void afterBackAndANewLaunchTheMenuOpensAndReachesSettings() throws Exception {
+        ClientController controller = host.controller();
+        assertTrue(controller.loadConfigForDistrict(controller.fetchDistricts().getDistrictList().get(0)));
+        assertTrue(controller.requestPin2("+79990001122", null).isSuccess());
+        String pin = host.control("pin?phone=%2B79990001122");
+        assertTrue(controller.registerPhone("+79990001122", pin).isSuccess());
+        controller.getSettings().setAndSaveUserInfo(new UserInfo("+79990001122", pin, null, 1, new ReadUserProfile()));
+        host.launch();
+        top(frmRedirect.class).onBackPressed();
+        host.settle();
+
+        host.launch();
+        frmRedirect main = (frmRedirect) top(frmRedirect.class);
+        View menu = main.findViewById(R.id.llDrawerMenuIconContainer);
+        assertTrue(menu.isShown());
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+        menu.performClick();
+        main.findViewById(R.id.liPreferences).performClick();
+        host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof frmPrefs);
     }
 
     @Test
