@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The map view: a plain view that owns one map. The host forwards its lifecycle; getMapAsync hands
- * the map on from the main thread, as the SDK does once its renderer is up.
+ * the map on from the main thread once its renderer is up, and at once after that, as the SDK does.
  */
 public class MapView extends FrameLayout {
 
@@ -26,6 +26,8 @@ public class MapView extends FrameLayout {
     private final List<OnCameraWillChangeListener> willChangeListeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
+    /** Whether the map has been handed on once: from then on getMapAsync hands it on at once. */
+    private boolean ready;
 
     public MapView(Context context) {
         super(context);
@@ -44,7 +46,12 @@ public class MapView extends FrameLayout {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
+        if (ready) {
+            callback.onMapReady(map);
+            return;
+        }
         handler.post(() -> {
+            ready = true;
             if (!destroyed) callback.onMapReady(map);
         });
     }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,6 +41,7 @@ import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.frmErrorChooseCoupon;
 import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
+import lime.taxi.key.lib.ngui.frmFromMap;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
 import lime.taxi.key.lib.ngui.frmSearchingForAutoChoose;
@@ -310,6 +312,19 @@ public class OrderScreensTest {
         await(() -> "10".equals(session.controller.fetchOrderInfo(order.getRefId()).getTip()));
         redirect.findViewById(R.id.btnWaiting).findViewById(R.id.btnOk).performClick();
         await(() -> session.controller.fetchOrderInfo(order.getRefId()).getState() == 6);
+        // OK closes the trip; the order form keeps its addresses, Back opens the pickup screen, whose map moves the pickup
+        order.updateElapsedTime(0);
+        await(() -> shows(redirect.getString(R.string.app_ok)));
+        redirect.findViewById(R.id.btnWaiting).findViewById(R.id.btnOk).performClick();
+        await(() -> screen() instanceof frmMainWithMap);
+        redirect.onBackPressed();
+        await(() -> screen() instanceof frmFromMap);
+        MapboxMap[] map = new MapboxMap[1];
+        redirect.getMap().getMapAsync(ready -> map[0] = ready);
+        map[0].moveCamera(CameraUpdateFactory.newLatLng(new LatLng(55.7766, 37.655)));
+        redirect.getMap().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(redirect.getMainLooper()).idleFor(Duration.ofMillis(500));
+        await(() -> "Station Road 12".equals(order().getAddressFrom().getDisplayAddress().getTitle()));
     }
 
     @Test
