@@ -60,19 +60,19 @@ abstract class AbstractBaseFragment : Fragment(), BackgroundTaskRunner.ResultLis
         if (isAdded) parentFragmentManager.popBackStack()
     }
 
-    /** Opens the fragment over this screen, back returns here. */
+    /**
+     * Opens the fragment over this screen (in frmRedirect's content), back returns here. Reordering is
+     * allowed, so a closeScreen just before runs with it as one step: the screen beneath is not resumed.
+     */
     fun showFragment(fragment: Fragment) {
         val host = activity
-        if (host is frmRedirect) {
-            host.showFragment(fragment)
-        } else {
-            parentFragmentManager.beginTransaction()
-                    .setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
-                            R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit)
-                    .replace(id, fragment)
-                    .addToBackStack(null)
-                    .commitAllowingStateLoss()
-        }
+        (if (host is frmRedirect) host.supportFragmentManager else parentFragmentManager).beginTransaction()
+                .setReorderingAllowed(true)
+                .setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
+                        R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit)
+                .replace(if (host is frmRedirect) R.id.fragment_content else id, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss()
     }
 
     fun hideKeyboard(view: View?) = AbstractBaseActivity.hideSoftKeyboard(requireContext(), view)

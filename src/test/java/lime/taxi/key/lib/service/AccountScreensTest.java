@@ -223,10 +223,12 @@ public class AccountScreensTest {
         variants.getChildAt(2).performClick();
         confirm();
         await(() -> shown(host) instanceof frmCardSetupAdd);
-        assertFalse(sheet.isShowing());
-        host.onBackPressed();
+        // no sheet lies over the card form
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        submitCard(host, "5555555555554444", "12/30");
         await(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rgCostVariants) != null);
+        assertTrue(StandInSession.shows(ShadowDialog.getLatestDialog().findViewById(R.id.rgCostVariants), "4444"));
         ShadowDialog.getLatestDialog().findViewById(R.id.llBack).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
