@@ -63,11 +63,13 @@ abstract class AbstractBaseFragment : Fragment(), BackgroundTaskRunner.ResultLis
     /**
      * Opens the fragment over this screen (in frmRedirect's content), back returns here. Reordering is
      * allowed, so a closeScreen just before runs with it as one step: the screen beneath is not resumed.
+     * A map screen is kept in order (a reordered step sets up the screen that comes before the one that
+     * goes lets go), so that leaving it hands the shared map to the screen beneath.
      */
     fun showFragment(fragment: Fragment) {
         val host = activity
         (if (host is frmRedirect) host.supportFragmentManager else parentFragmentManager).beginTransaction()
-                .setReorderingAllowed(true)
+                .setReorderingAllowed(fragment !is AbstractBaseMapFragment)
                 .setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit,
                         R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit)
                 .replace(if (host is frmRedirect) R.id.fragment_content else id, fragment)

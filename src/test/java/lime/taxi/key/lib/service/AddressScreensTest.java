@@ -283,6 +283,21 @@ public class AddressScreensTest {
     }
 
     @Test
+    public void afterAPickupChosenOnTheMapTheMapStillMovesThePickup() throws Exception {
+        frmRedirect redirect = openFromMap();
+        redirect.findViewById(R.id.llAddress).performClick();
+        sheet().requireView().findViewById(R.id.btnChooseOnMap).findViewById(R.id.content).performClick();
+        await(() -> screen() instanceof frmChooseOnMap);
+        dragMapTo(55.7766, 37.655);
+        await(() -> shows("Station Road 12"));
+        redirect.findViewById(R.id.btnChoose).performClick();
+        await(() -> screen() instanceof frmFromMap && order().getAddressFrom() instanceof LimeAddress);
+
+        dragMapTo(55.73, 37.6);
+        await(() -> "Park Lane 7".equals(order().getAddressFrom().getDisplayAddress().getTitle()) && shows("Park Lane 7"));
+    }
+
+    @Test
     public void aPointChosenOnTheMapIsSavedAsANamedFavourite() throws Exception {
         frmRedirect redirect = openFromMap();
         redirect.showFragmentWithTag(new frmFavoriteAddress(), "favorite_address");
