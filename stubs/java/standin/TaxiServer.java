@@ -719,6 +719,7 @@ public class TaxiServer {
         config.setBonusEnabled(d.get("bonusEnabled").asBoolean());
         config.setChooseAutoEnabled(d.get("chooseAutoEnabled").asBoolean());
         config.setNeedRequestCommentToAddress(d.path("needRequestCommentToAddress").asBoolean());
+        config.setManyAddresesEnabled(d.path("manyAddresesEnabled").asBoolean());
         config.setFeedbackThemeList(List.of(mapper.treeToValue(data.get("feedbackThemes"), FeedbackTheme[].class)));
         config.setBonusInfoRef(mapper.treeToValue(data.get("bonusInfoRef"), BonusInfoRef.class));
         config.setUrl_abouttarrifs(baseUrl() + "pages/tariffs?district=" + auth.getConfigid());

@@ -215,14 +215,26 @@ public class AddressScreensTest {
     @Test
     public void theOrderFormShowsTheDestinationAndAddsAStop() throws Exception {
         order().setAddressFrom(address(55.752, 37.6175));
-        order().setAddressByIdent(address(55.7766, 37.655), order().getNthIdent(2));
-        host = Robolectric.buildActivity(frmRedirect.class).setup();
-        host.get().openMainWithMap(order().getRefid());
-        await(() -> shows("Station Road 12"));
-        View add = host.get().findViewById(R.id.llAdd);
+        frmRedirect redirect = openFromMap();
+        redirect.findViewById(R.id.btnSearchTo).findViewById(R.id.content).performClick();
+        frmBottomSuggest to = sheet();
+        type(to, "Station");
+        await(() -> rows(list(to)).contains("Station Road 12"));
+        clickRow(list(to), "Station Road 12");
+        await(() -> screen() instanceof frmMainWithMap && shows("Station Road 12"));
+        View add = redirect.findViewById(R.id.llAdd);
         assertTrue(add.isShown() && add.getWidth() > 0);
+        // Northtown allows several stops: the third one stays, though the pickup screen is still in the back stack
         add.performClick();
-        await(() -> shows(session.app.getString(R.string.not_allowed_add_new_address)));
+        frmBottomSuggest stop = sheet();
+        type(stop, "Park");
+        await(() -> rows(list(stop)).contains("Park Lane 7"));
+        clickRow(list(stop), "Park Lane 7");
+        await(() -> screen() instanceof frmMainWithMap && shows("Park Lane 7"));
+        shadowOf(redirect.getMainLooper()).idle();
+        assertEquals(3, order().getAddressList().size());
+        assertEquals("Park Lane 7", order().getAddressList().get(2).getDisplayAddress().getTitle());
+        assertTrue(shows("Station Road 12") && shows("Park Lane 7"));
     }
 
     @Test

@@ -235,10 +235,21 @@ public class OrderScreensTest {
         await(() -> order().getRespCheckOrder() != null && order().getEstimCostInfo() != null);
         String refId = order().getRefid();
         screen();
+        // the title's back arrow, then the device's Back, return to the order form with the order kept
+        for (Runnable back : List.<Runnable>of(() -> redirect.findViewById(R.id.llBack).performClick(), redirect::onBackPressed)) {
+            redirect.findViewById(R.id.btnChooseAuto).performClick();
+            cars();
+            back.run();
+            await(() -> screen() instanceof frmMainWithMap && shows("Park Lane 7"));
+            assertEquals(refId, order().getRefid());
+            assertEquals("Park Lane 7", order().getAddressList().get(1).getDisplayAddress().getTitle());
+        }
         redirect.findViewById(R.id.btnChooseAuto).performClick();
-        await(() -> screen() instanceof frmSearchingForAutoChoose);
-        RecyclerView autos = redirect.findViewById(R.id.rvAutos);
-        await(() -> autos.getAdapter().getItemCount() > 3);
+        cars().findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> screen() instanceof frmSearchingForAutoChooseConfirm);
+        // Back from the confirmation returns to the car list
+        redirect.onBackPressed();
+        RecyclerView autos = cars();
         assertTrue(shows("Sedan, white, 2019") && shows("0.9 km away"));
         autos.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> screen() instanceof frmSearchingForAutoChooseConfirm);
@@ -246,6 +257,14 @@ public class OrderScreensTest {
         redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk).performClick();
         await(() -> screen() instanceof frmOrderProgressOnMap);
         assertEquals(101, session.controller.fetchOrderInfo(refId).getAutoinfo().getIdx());
+    }
+
+    /** The car choice screen's list, once the nearest cars are loaded. */
+    private RecyclerView cars() {
+        await(() -> screen() instanceof frmSearchingForAutoChoose);
+        RecyclerView autos = screen().requireView().findViewById(R.id.rvAutos);
+        await(() -> autos.getAdapter().getItemCount() > 3);
+        return autos;
     }
 
     /** A card bound through the stand-in bank's form; the user's last payment is that card. */
