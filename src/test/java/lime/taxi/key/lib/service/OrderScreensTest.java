@@ -388,12 +388,14 @@ public class OrderScreensTest {
         shadowOf(redirect.getMainLooper()).idle();
         ViewGroup coupons = ShadowDialog.getLatestDialog().findViewById(R.id.llCoupons0);
         coupons.getChildAt(1).performClick();
+        // the refusal screen, among the activities the app started (the order's redirects too)
+        Intent[] refusal = new Intent[1];
         await(() -> {
-            Intent next = shadowOf(session.app).peekNextStartedActivity();
-            return next != null && frmErrorChooseCoupon.class.getName().equals(next.getComponent().getClassName());
+            for (Intent next; (next = shadowOf(session.app).getNextStartedActivity()) != null; )
+                if (frmErrorChooseCoupon.class.getName().equals(next.getComponent().getClassName())) refusal[0] = next;
+            return refusal[0] != null;
         });
-        Intent refusal = shadowOf(session.app).getNextStartedActivity();
-        ActivityController<frmErrorChooseCoupon> screen = Robolectric.buildActivity(frmErrorChooseCoupon.class, refusal).setup();
+        ActivityController<frmErrorChooseCoupon> screen = Robolectric.buildActivity(frmErrorChooseCoupon.class, refusal[0]).setup();
         assertTrue(StandInSession.shows(screen.get().getWindow().getDecorView(), "The coupon is not valid for Economy"));
         screen.get().findViewById(R.id.btnContinue).performClick();
         assertEquals(3, shadowOf((Activity) screen.get()).getResultCode());
