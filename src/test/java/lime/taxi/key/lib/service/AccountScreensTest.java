@@ -349,7 +349,7 @@ public class AccountScreensTest {
         // The new district's config is loaded, then the app shows its screens anew (the redirect's intent).
         await(() -> {
             Intent next = shadowOf(session.app).getNextStartedActivity();
-            if (next != null && frmRedirect.class.getName().equals(next.getComponent().getClassName())) redirect.newIntent(next);
+            if (next != null && next.getComponent() != null && frmRedirect.class.getName().equals(next.getComponent().getClassName())) redirect.newIntent(next);
             return !sheet.isShowing() && !(shown(host) instanceof frmPrefs);
         });
         assertTrue(settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));

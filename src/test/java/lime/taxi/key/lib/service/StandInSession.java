@@ -18,6 +18,7 @@ import lime.taxi.key.lib.service.order.ApplicationManager;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ReadUserProfile;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import standin.TaxiServer;
 
 /** The app started against the stand-in taxi server, whose address goes in through the server URL setting. */
@@ -31,6 +32,8 @@ final class StandInSession {
     StandInSession() throws Exception {
         server = new TaxiServer(0);
         app.getSharedPreferences("settings", 0).edit().putString("serverURL1", server.baseUrl()).commit();
+        // a new process: none of the app states (and running tasks) that an earlier test in this JVM left
+        ReflectionHelpers.setStaticField(ClientController.class, "instance", null);
         restart();
     }
 
