@@ -36,13 +36,13 @@ public class AddressSuggestTask implements Runnable{
 
     private void addCommentSuggestions(LimeAddress address){
         List<CommentSuggest> cmnts = new ArrayList<>();
-        cmnts.add(new CommentSuggest("подъезд 1"));
-        cmnts.add(new CommentSuggest("подъезд 2"));
-        cmnts.add(new CommentSuggest("подъезд 3"));
-        cmnts.add(new CommentSuggest("подъезд 4"));
-        cmnts.add(new CommentSuggest("подъезд 5"));
-        cmnts.add(new CommentSuggest("к шлагбауму"));
-        cmnts.add(new CommentSuggest("частный дом"));
+        cmnts.add(new CommentSuggest("entrance 1"));
+        cmnts.add(new CommentSuggest("entrance 2"));
+        cmnts.add(new CommentSuggest("entrance 3"));
+        cmnts.add(new CommentSuggest("entrance 4"));
+        cmnts.add(new CommentSuggest("entrance 5"));
+        cmnts.add(new CommentSuggest("to the barrier"));
+        cmnts.add(new CommentSuggest("private house"));
 
         // With null, the fixed comments stay unbound to any address.
         if(address != null){
