@@ -63,8 +63,8 @@ abstract class AbstractBaseFragment : Fragment(), BackgroundTaskRunner.ResultLis
     /**
      * Opens the fragment over this screen (in frmRedirect's content), back returns here. Reordering is
      * allowed, so a closeScreen just before runs with it as one step: the screen beneath is not resumed.
-     * A map screen is kept in order (a reordered step sets up the screen that comes before the one that
-     * goes lets go), so that leaving it hands the shared map to the screen beneath.
+     * A map screen is kept in order (in a reordered step the screen that comes is set up before the one
+     * that goes lets go), so that leaving it hands the shared map to the screen beneath.
      */
     fun showFragment(fragment: Fragment) {
         val host = activity
