@@ -425,8 +425,9 @@ public class TaxiServer {
             for (SerializedAddress a : r.getAddressList()) {
                 ShortAddressInfo shortInfo;
                 if (a instanceof SerializedMapAddress) {
-                    SerializedMapAddress point = (SerializedMapAddress) a;
-                    shortInfo = new ShortAddressInfo(point.getTitle() == null ? point.getLat() + ", " + point.getLon() : point.getTitle(), point.getLat(), point.getLon());
+                    Point point = ((SerializedMapAddress) a).getCoord();
+                    String title = ((SerializedMapAddress) a).getTitle();
+                    shortInfo = new ShortAddressInfo(title == null ? point.getLat() + ", " + point.getLon() : title, point.getLat(), point.getLon());
                 } else if (a instanceof SerializedLimeAddress) {
                     JsonNode node = address(((SerializedLimeAddress) a).getIdx());
                     shortInfo = new ShortAddressInfo(node.get("firstLine").asText(), node.get("lat").asDouble(), node.get("lon").asDouble());
@@ -843,7 +844,7 @@ public class TaxiServer {
         answer.setCoords(new ArrayList<>());
         answer.setEstimCostList(new ArrayList<>());
         for (SerializedAddress a : r.getAddressList() == null ? List.<SerializedAddress>of() : r.getAddressList()) {
-            if (a instanceof SerializedMapAddress) answer.getCoords().add(new Point(((SerializedMapAddress) a).getLat(), ((SerializedMapAddress) a).getLon()));
+            if (a instanceof SerializedMapAddress) answer.getCoords().add(((SerializedMapAddress) a).getCoord());
             if (!(a instanceof SerializedLimeAddress)) continue;
             int idx = ((SerializedLimeAddress) a).getIdx();
             JsonNode node = null;

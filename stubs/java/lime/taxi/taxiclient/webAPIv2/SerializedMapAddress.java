@@ -9,33 +9,23 @@ import java.util.Objects;
 /** A point given by its coordinates (picked on the map or handed in by a link), with its title. */
 public class SerializedMapAddress extends SerializedAddress {
 
-    private double lat;
-    private double lon;
+    private Point coord;
     private String title;
 
     public SerializedMapAddress() {
     }
 
-    public SerializedMapAddress(double lat, double lon, String title) {
-        this.lat = lat;
-        this.lon = lon;
+    public SerializedMapAddress(Point coord, String title) {
+        this.coord = coord;
         this.title = title;
     }
 
-    public double getLat() {
-        return lat;
+    public Point getCoord() {
+        return coord;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
-    public double getLon() {
-        return lon;
-    }
-
-    public void setLon(double lon) {
-        this.lon = lon;
+    public void setCoord(Point coord) {
+        this.coord = coord;
     }
 
     public String getTitle() {
@@ -50,11 +40,11 @@ public class SerializedMapAddress extends SerializedAddress {
     public boolean equals(Object other) {
         if (other == null || other.getClass() != getClass()) return false;
         SerializedMapAddress o = (SerializedMapAddress) other;
-        return lat == o.lat && lon == o.lon && Objects.equals(title, o.title);
+        return Objects.equals(coord, o.coord) && Objects.equals(title, o.title);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(lat, lon, title);
+        return Objects.hash(coord, title);
     }
 }

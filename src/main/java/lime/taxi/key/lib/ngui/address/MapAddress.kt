@@ -40,7 +40,7 @@ open class MapAddress(
 
     override fun toSerializedEmpty(): SerializedEmptyAddress = SerializedEmptyAddress()
 
-    override fun toSerializedAddress(): SerializedAddress = SerializedMapAddress(lat, lon, title)
+    override fun toSerializedAddress(): SerializedAddress = SerializedMapAddress(Point(lat, lon), title)
 
     override fun toString(): String = "MapAddress: [$lat, $lon $title, $comment]"
 }
