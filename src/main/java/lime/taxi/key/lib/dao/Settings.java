@@ -23,6 +23,7 @@ import lime.taxi.taxiclient.webAPIv2.EstimCostInfo;
 import lime.taxi.taxiclient.webAPIv2.ParamReqAuthRec;
 import lime.taxi.taxiclient.webAPIv2.ParamRespConfig;
 import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
+import lime.taxi.taxiclient.webAPIv2.ReadUserProfile;
 
 /**
  * The app's persisted settings: the current district config, the user, card binds, promo code,
@@ -31,7 +32,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespOrderInfo;
  */
 public class Settings {
     public static final ParamRespConfig NullConfig = new ParamRespConfig();
-    public static final UserInfo NullUserInfo = new UserInfo();
+    public static final UserInfo NullUserInfo = new UserInfo(null, null, null, 0, new ReadUserProfile());
     public static final double CLOSEST_RANGE_SEARCH_KM = 0.5;
     public static final double CLOSEST_RANGE_KM = 0.1;
     public static final long TIMEOUT_USERINACTIVITY_RECREATE_RECREATE_COMPOSING_DATA = 30 * 60 * 1000L;

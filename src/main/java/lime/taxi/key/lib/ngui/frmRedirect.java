@@ -35,7 +35,9 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import app.binding.RedirectBinding;
 import app.core.res.ui.format.Formatters;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Unit;
 
@@ -131,6 +133,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
             redirectToForm(false);
 
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(leavingTracker, true);
         binding.mapView.onCreate(savedInstanceState);
         binding.activeOrders.setMapHolder(this);
         applyTopMargins();
@@ -327,7 +330,7 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
 
         Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         String orderRefId = this.orderRefId;
-        if (orderRefId == null)
+        if (TextUtils.isEmpty(orderRefId))
             orderRefId = man.orderService.getCurrentRefId();
 
         // With force, null is passed in place of the fragment on screen.
@@ -417,9 +420,32 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         return new ExtrasParams(forced, needShowCurrentOrder, orderRefId);
     }
 
+    /**
+     * Runs at once, so the screen popped to is shown before an event posted after the pop; while a
+     * removed screen lets go of its view (a sheet closed by Back calls this from onDestroyView) its
+     * fragment manager is still at work, and the pop waits for it.
+     */
     public void popBackStackTo(String name) {
-        getSupportFragmentManager().popBackStackImmediate(name, 0);
+        if (leavingFragments.isEmpty())
+            getSupportFragmentManager().popBackStackImmediate(name, 0);
+        else
+            getSupportFragmentManager().popBackStack(name, 0);
     }
+
+    /** The removed fragments, here and in child fragment managers, from their stop until their view is gone. */
+    private final Set<Fragment> leavingFragments = new HashSet<>();
+
+    private final FragmentManager.FragmentLifecycleCallbacks leavingTracker = new FragmentManager.FragmentLifecycleCallbacks() {
+        @Override
+        public void onFragmentStopped(FragmentManager fm, Fragment f) {
+            if (f.isRemoving()) leavingFragments.add(f);
+        }
+
+        @Override
+        public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+            leavingFragments.remove(f);
+        }
+    };
 
     public void showFragment(Fragment fragment) {
         showFragmentWithTag(fragment, null);

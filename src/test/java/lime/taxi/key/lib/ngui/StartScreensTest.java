@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.Location;
@@ -23,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -138,10 +140,8 @@ public class StartScreensTest {
         phone.findViewById(R.id.btnOK).performClick();
     }
 
-    @Test
-    public void registrationTakesThePhoneThePinFromTheSmsAndTheNameThenOpensTheOrderScreen() throws Exception {
-        keepDistricts(1);
-        host.launch();
+    /** The phone, the PIN from the SMS and the name: the order screen opens. */
+    private void register() throws Exception {
         FragmentActivity register = (FragmentActivity) top(frmRegister.class);
         enterPhone(register);
         step(register, frmRegisterPinCode.class);
@@ -153,14 +153,62 @@ public class StartScreensTest {
         host.await(() -> host.foreign != null);
         shadowOf(register).receiveResult(host.foreign, Activity.RESULT_OK, new Intent().putExtra(
                 "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", "Your taxi code: " + pin));
+        host.foreign = null;
 
-        View name = step(register, frmRegisterUserInfo.class).requireView();
-        ((EditText) name.findViewById(R.id.edUserName)).setText("Anna");
-        name.findViewById(R.id.btnOK).performClick();
-        host.await(() -> host.controller().getSessionHandler().getState() instanceof OrderManager);
+        // a new user gives a name, a known one goes straight on
+        host.await(() -> host.controller().getSessionHandler().getState() instanceof OrderManager
+                || register.getSupportFragmentManager().findFragmentById(R.id.fragmentContent) instanceof frmRegisterUserInfo);
+        if (!(host.controller().getSessionHandler().getState() instanceof OrderManager)) {
+            View name = step(register, frmRegisterUserInfo.class).requireView();
+            ((EditText) name.findViewById(R.id.edUserName)).setText("Anna");
+            name.findViewById(R.id.btnOK).performClick();
+            host.await(() -> host.controller().getSessionHandler().getState() instanceof OrderManager);
+        }
         assertEquals("+79990001122", host.controller().getSettings().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void registrationTakesThePhoneThePinFromTheSmsAndTheNameThenOpensTheOrderScreen() throws Exception {
+        keepDistricts(1);
+        host.launch();
+        register();
         // Back on the order screen, the menu holds the tariffs page of the config loaded meanwhile.
         assertEquals(View.VISIBLE, top(frmRedirect.class).findViewById(R.id.liAboutTarrifs).getVisibility());
+    }
+
+    /** The menu's Settings on the order screen. */
+    private frmRedirect openSettings() throws InterruptedException {
+        frmRedirect main = (frmRedirect) top(frmRedirect.class);
+        main.findViewById(R.id.llDrawerMenuIconContainer).performClick();
+        main.findViewById(R.id.liPreferences).performClick();
+        host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof frmPrefs);
+        return main;
+    }
+
+    /** The tap asks for a confirmation; its second button (Log out, Delete) is pressed. */
+    private void confirm(View tapped) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapped.performClick();
+        host.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void bothLogOutsAndTheAccountsDeletionLeadToThePhoneScreenWhereThePhoneRegistersAgain() throws Exception {
+        keepDistricts(1);
+        host.launch();
+        register();
+        confirm(openSettings().findViewById(R.id.btnExit));
+        register();
+        openSettings().findViewById(R.id.btnEdit).performClick();
+        confirm(top(frmUserInfo.class).findViewById(R.id.tvPhone));
+        register();
+        openSettings().findViewById(R.id.btnEdit).performClick();
+        confirm(top(frmUserInfo.class).findViewById(R.id.btnDeleteAccount));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        host.await(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        top(frmRegister.class);
     }
 
     @Test

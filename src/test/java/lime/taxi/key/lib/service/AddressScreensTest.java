@@ -185,6 +185,52 @@ public class AddressScreensTest {
         ((SearchView) sheet.requireView().findViewById(R.id.edtSearchFrom)).setQuery(query, false);
     }
 
+    /** The user presses Back on the sheet; the screen beneath is back. */
+    private void back(frmBottomSuggest sheet, Class<?> beneath) throws InterruptedException {
+        sheet.requireDialog().onBackPressed();
+        await(() -> beneath.isInstance(screen()) && screen().isResumed());
+    }
+
+    private static int classes(frmRedirect redirect) {
+        RecyclerView classes = redirect.findViewById(R.id.rvOptions);
+        return classes == null ? 0 : classes.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void backOnEachSearchSheetClosesItAndTheOrderFormKeepsItsClasses() throws Exception {
+        order().setAddressFrom(address(55.752, 37.6175));
+        frmRedirect redirect = openFromMap();
+        redirect.findViewById(R.id.btnSearchTo).findViewById(R.id.content).performClick();
+        back(sheet(), frmFromMap.class);
+        redirect.findViewById(R.id.btnSearchTo).findViewById(R.id.content).performClick();
+        frmBottomSuggest to = sheet();
+        type(to, "Station");
+        await(() -> rows(list(to)).contains("Station Road 12"));
+        clickRow(list(to), "Station Road 12");
+        await(() -> screen() instanceof frmMainWithMap && classes(redirect) > 0);
+        int count = classes(redirect);
+
+        // the destination row's sheet, a stop's sheet
+        redirect.findViewById(R.id.llTo).performClick();
+        back(sheet(), frmMainWithMap.class);
+        redirect.findViewById(R.id.llAdd).performClick();
+        back(sheet(), frmMainWithMap.class);
+        assertEquals(2, order().getAddressList().size());
+        assertEquals(count, classes(redirect));
+        // the destination row's sheet still changes the destination
+        redirect.findViewById(R.id.llTo).performClick();
+        frmBottomSuggest again = sheet();
+        type(again, "Park");
+        await(() -> rows(list(again)).contains("Park Lane 7"));
+        clickRow(list(again), "Park Lane 7");
+        await(() -> screen() instanceof frmMainWithMap && shows("Park Lane 7"));
+
+        redirect.showFragmentWithTag(new frmFavoriteAddress(), "favorite_address");
+        shadowOf(redirect.getMainLooper()).idle();
+        redirect.findViewById(R.id.btnAdd).performClick();
+        back(sheet(), frmFavoriteAddress.class);
+    }
+
     @Test
     public void thePickupIsTheAddressUnderTheMapCentreAndFollowsTheMap() throws Exception {
         locate(55.7521, 37.6176);
