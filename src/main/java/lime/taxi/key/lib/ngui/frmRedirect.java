@@ -333,10 +333,11 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (TextUtils.isEmpty(orderRefId))
             orderRefId = man.orderService.getCurrentRefId();
 
-        // With force, null is passed in place of the fragment on screen.
+        // With force, null is passed in place of the fragment on screen, and the screen is shown
+        // anew even when it equals the last one.
         StateUIResult res = man.resolveNavigation(this, orderRefId, force ? null : oldFragment);
 
-        if (res.equals(lastResult))
+        if (!force && res.equals(lastResult))
             return; // уже здесь
 
         if (res.getNeedFinish()) {

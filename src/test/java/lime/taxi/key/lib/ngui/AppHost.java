@@ -48,6 +48,12 @@ public final class AppHost {
         return top();
     }
 
+    /** Another app (a browser) opens the intent: the app's activity that takes it is started in a new task. */
+    public void open(Intent intent) {
+        intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** Runs the app until the condition holds: posted work, then each activity it starts (up to 15 s). */
     public void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -66,12 +72,19 @@ public final class AppHost {
 
     private boolean step() {
         shadowOf(Looper.getMainLooper()).idle();
+        boolean any = false;
+        for (List<Intent> started; !(started = started()).isEmpty(); any = true) started.forEach(this::start);
+        // then the finished ones go: one that started another is covered by it and never shown again
+        for (int i = stack.size() - 2; i >= 0; i--) if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
         while (!stack.isEmpty() && top().isFinishing()) uncover(stack.size() - 1, null);
-        // Robolectric hands the started intents back last first; Android starts them in order.
+        return any;
+    }
+
+    /** Robolectric hands the started intents back last first; Android starts them in order. */
+    private List<Intent> started() {
         List<Intent> started = new ArrayList<>();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, next);
-        started.forEach(this::start);
-        return !started.isEmpty();
+        return started;
     }
 
     /**

@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -35,6 +37,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.UserInfo;
+import lime.taxi.key.lib.ngui.orderprogress.frmOrderProgressOnMap;
+import lime.taxi.key.lib.ngui.widgets.OrderOptionsWidget;
 import lime.taxi.key.lib.service.ClientController;
 import lime.taxi.key.lib.service.order.OrderManager;
 import lime.taxi.key.lib.service.order.RegistrationState;
@@ -211,14 +215,19 @@ public class StartScreensTest {
         top(frmRegister.class);
     }
 
-    @Test
-    public void afterBackAndANewLaunchTheMenuOpensAndReachesSettings() throws Exception {
+    /** A registered user of the first district, as the app stored them. */
+    private void signedIn() throws Exception {
         ClientController controller = host.controller();
         assertTrue(controller.loadConfigForDistrict(controller.fetchDistricts().getDistrictList().get(0)));
         assertTrue(controller.requestPin2("+79990001122", null).isSuccess());
         String pin = host.control("pin?phone=%2B79990001122");
         assertTrue(controller.registerPhone("+79990001122", pin).isSuccess());
         controller.getSettings().setAndSaveUserInfo(new UserInfo("+79990001122", pin, null, 1, new ReadUserProfile()));
+    }
+
+    @Test
+    public void afterBackAndANewLaunchTheMenuOpensAndReachesSettings() throws Exception {
+        signedIn();
         host.launch();
         top(frmRedirect.class).onBackPressed();
         host.settle();
@@ -262,5 +271,37 @@ public class StartScreensTest {
         host.settle();
         assertSame(wrong, host.top());
         assertTrue(host.controller().getSessionHandler().getState() instanceof WaitState);
+    }
+
+    @Test
+    public void linksOpenedWhileTheAppRunsApplyTheCouponAndShowTheOrdersPoints() throws Exception {
+        signedIn();
+        host.launch();
+        host.await(() -> content() instanceof frmFromMap);
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/promo/FRIEND")));
+        Activity promo = top(frmInputPromoCode.class);
+        assertEquals("FRIEND", ((TextView) promo.findViewById(R.id.edPromoCode)).getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        promo.findViewById(R.id.btnOK).performClick();
+        host.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        top(frmRedirect.class);
+        host.await(() -> content() instanceof frmFromMap);
+        host.settle(); // the pickup under the map is looked up
+
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://taxi.example.org/order/?start_latitude=55.75"
+                + "&start_longitude=37.61&end_latitude=55.76&end_longitude=37.62&to_address=Station")));
+        host.await(() -> content() instanceof frmMainWithMap && host.controller().getOrderSession().getComposingOrder().getEstimCostInfo() != null);
+        Button create = host.top().findViewById(R.id.btnCreateOrder);
+        host.await(() -> create.getText().toString().endsWith(OrderOptionsWidget.Companion.getCostText(host.top(),
+                host.controller().getOrderSession().getComposingOrder().getEstimCostInfo(), true)));
+        create.performClick();
+        host.await(() -> content() instanceof frmOrderProgressOnMap);
+        String refId = host.controller().getSessionHandler().orderService.getOrderInfoList().get(0).getOrderRefId();
+        assertEquals("Station", host.controller().fetchOrderInfo(refId).getAddressList().get(1).getAddress());
+    }
+
+    private Fragment content() {
+        return ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_content);
     }
 }

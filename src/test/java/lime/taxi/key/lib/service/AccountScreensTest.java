@@ -94,8 +94,16 @@ public class AccountScreensTest {
         session.stop();
     }
 
+    /** The main screen as the app opens it on the current order; the user says No to the location prompt. */
+    private static ActivityController<frmRedirect> main() {
+        ActivityController<frmRedirect> main = Robolectric.buildActivity(frmRedirect.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().cancel();
+        return main;
+    }
+
     private frmRedirect host(Fragment screen) {
-        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        frmRedirect host = main().get();
         show(host, screen);
         return host;
     }
@@ -208,7 +216,7 @@ public class AccountScreensTest {
         near.setCoord(new Point(55.752, 37.6175));
         near.setRadius(10);
         order.setAddressFrom(LimeAddress.fromRespAddressInfo(session.controller.getNearestAddresses(near).get(0), null));
-        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        frmRedirect host = main().get();
         host.openMainWithMap(order.getRefid());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -338,7 +346,7 @@ public class AccountScreensTest {
     @Test
     public void theDistrictIsChangedInThePreferencesAndLogoutLeadsToRegistration() throws Exception {
         Settings settings = session.controller.getSettings();
-        ActivityController<frmRedirect> redirect = Robolectric.buildActivity(frmRedirect.class).setup();
+        ActivityController<frmRedirect> redirect = main();
         frmRedirect host = redirect.get();
         show(host, new frmPrefs());
         host.findViewById(R.id.liPrefDistrict).performClick();
@@ -367,7 +375,7 @@ public class AccountScreensTest {
 
     @Test
     public void theTariffsAndTheExtraPagesOpenAndLinksAndTheReferrerAreApplied() {
-        frmRedirect host = Robolectric.buildActivity(frmRedirect.class).setup().get();
+        frmRedirect host = main().get();
         host.findViewById(R.id.liAboutTarrifs).performClick();
         assertTrue(shown(host) instanceof frmBrowser);
         assertTrue(shadowOf((WebView) host.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("pages/tariffs?district=3"));

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,6 @@ import lime.taxi.key.lib.dao.ComposingOrderData;
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.ngui.address.LimeAddress;
 import lime.taxi.key.lib.ngui.frmErrorChooseCoupon;
-import lime.taxi.key.lib.ngui.frmExternalLinkReceiver;
 import lime.taxi.key.lib.ngui.frmFromMap;
 import lime.taxi.key.lib.ngui.frmMainWithMap;
 import lime.taxi.key.lib.ngui.frmRedirect;
@@ -184,16 +182,6 @@ public class OrderScreensTest {
         redirect.findViewById(R.id.orderWishes).findViewById(R.id.llContainer).performClick();
         shadowOf(redirect.getMainLooper()).idle();
         assertTrue(StandInSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Child seat"));
-    }
-
-    @Test
-    public void anOrderLinksPointsArePricedAndOrdered() throws Exception {
-        Robolectric.buildActivity(frmExternalLinkReceiver.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "https://taxi.example.org/order/?start_latitude=55.75&start_longitude=37.61&end_latitude=55.76&end_longitude=37.62&to_address=Station"))).setup();
-        host = Robolectric.buildActivity(frmRedirect.class).setup();
-        showOrderForm();
-        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost());
-        assertEquals("Station", session.controller.fetchOrderInfo(createOrder().getRefId()).getAddressList().get(1).getAddress());
     }
 
     @Test
@@ -392,7 +380,7 @@ public class OrderScreensTest {
         Intent[] refusal = new Intent[1];
         await(() -> {
             for (Intent next; (next = shadowOf(session.app).getNextStartedActivity()) != null; )
-                if (frmErrorChooseCoupon.class.getName().equals(next.getComponent().getClassName())) refusal[0] = next;
+                if (next.getComponent() != null && frmErrorChooseCoupon.class.getName().equals(next.getComponent().getClassName())) refusal[0] = next;
             return refusal[0] != null;
         });
         ActivityController<frmErrorChooseCoupon> screen = Robolectric.buildActivity(frmErrorChooseCoupon.class, refusal[0]).setup();
