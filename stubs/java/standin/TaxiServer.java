@@ -21,7 +21,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -885,8 +884,6 @@ public class TaxiServer {
             if (coupon != null && couponFits) cost.setCostWithDiscount(Math.max(0, cost.getCost() - coupon));
             if (coupon != null && !couponFits && cost.getOptionid() == option(r))
                 answer.getResponseErrorInfoList().add(new ResponseErrorInfo("02", "Coupon", "The coupon is not valid for " + cost.getOptionname()));
-            if (r.getOfferCost() != null && r.getOfferCost().compareTo(BigDecimal.ZERO) > 0 && cost.getOptionid() == option(r))
-                cost.setCost(Math.max(cost.getCost(), r.getOfferCost().doubleValue()));
             if (cost.isRequiredAddressTo() && answer.getCoords().size() < 2) cost.setCostStub("?");
             answer.getEstimCostList().add(cost);
         }

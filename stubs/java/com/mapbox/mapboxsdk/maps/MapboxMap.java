@@ -35,6 +35,8 @@ public final class MapboxMap {
 
     public void moveCamera(CameraUpdate update) {
         CameraPosition next = update.getCameraPosition(this);
+        // as the native map does, a camera without a number for its zoom (a fit with no room left) is ignored
+        if (Double.isNaN(next.zoom)) return;
         mapView.cameraWillChange(false);
         double zoom = Math.max(minZoom, Math.min(maxZoom, next.zoom));
         cameraPosition = new CameraPosition.Builder(next).zoom(zoom).build();

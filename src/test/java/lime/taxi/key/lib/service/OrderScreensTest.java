@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -169,6 +172,17 @@ public class OrderScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** A waiting button as a user sees it: labelled, whole inside the window, on a background that is not see-through. */
+    private static void assertSeen(View waiting) {
+        shadowOf(waiting.getContext().getMainLooper()).idle();
+        Button button = waiting.findViewById(R.id.btnOk);
+        Rect seen = new Rect();
+        assertTrue(button.isShown() && button.getText().length() > 0 && Color.alpha(button.getCurrentTextColor()) > 0
+                && button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight());
+        ColorStateList tint = button.getBackgroundTintList();
+        assertTrue(button.getBackground() != null && (tint == null || Color.alpha(tint.getColorForState(button.getDrawableState(), 0)) > 0));
+    }
+
     @Test
     public void theFormShowsTheEstimateOnItsButtonAndAsksForAMissingDestination() throws Exception {
         frmRedirect redirect = openOrderForm(false);
@@ -180,6 +194,12 @@ public class OrderScreensTest {
         await(() -> shows(redirect.getString(R.string.frmmain_needspecifyto)));
         order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
         await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().isFixedCost() && create.getText().toString().endsWith(estimate()));
+        // a longer route, then the shorter one again: the chosen class's price follows the route both ways
+        double shorter = order().getEstimCostInfo().getCost();
+        fillOrder(true);
+        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().getCost() > shorter);
+        order().setAddressByIdent(order().getAddressFrom(), order().getNthIdent(2));
+        await(() -> order().getEstimCostInfo() != null && order().getEstimCostInfo().getCost() == shorter && create.getText().toString().endsWith(estimate()));
         // the wishes sheet lists the option's features
         redirect.findViewById(R.id.orderWishes).findViewById(R.id.llContainer).performClick();
         shadowOf(redirect.getMainLooper()).idle();
@@ -209,6 +229,7 @@ public class OrderScreensTest {
         });
         frmAlternateOption offer = Robolectric.buildActivity(frmAlternateOption.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
         assertEquals(redirect.getString(R.string.app_accept), ((Button) offer.findViewById(R.id.btnOkWaiting).findViewById(R.id.btnOk)).getText().toString());
+        assertSeen(offer.findViewById(R.id.btnOkWaiting));
         assertTrue(StandInSession.shows(offer.getWindow().getDecorView(), "Comfort is free now for 400"));
         await(() -> shows("Comfort is free now for 400"));
         ViewGroup actions = redirect.findViewById(R.id.llActions);
@@ -225,10 +246,14 @@ public class OrderScreensTest {
         await(() -> order().getEstimCostInfo() != null);
         OrderFlowController next = createOrder();
         advance(next, redirect.getString(R.string.autoconfirm_approve));
-        advance(next, "A101AA");
+        // the collapsed panel shows the car's confirmation, and the user confirms the car with it
+        assertSeen(redirect.findViewById(R.id.btnWaiting));
+        redirect.findViewById(R.id.btnWaiting).findViewById(R.id.btnOk).performClick();
+        await(() -> next.isStateOfType(AutoArrivingState.class) && shows("A101AA"));
         advance(next, redirect.getString(R.string.state_autoarrived_descr, "white", "Sedan", "A101AA"));
         advance(next, redirect.getString(R.string.frmprogress_progress));
         assertEquals(61, advance(next, redirect.getString(R.string.pay_order)).getState());
+        assertSeen(redirect.findViewById(R.id.btnWaiting));
     }
 
     @Test
@@ -256,6 +281,7 @@ public class OrderScreensTest {
         autos.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> screen() instanceof frmSearchingForAutoChooseConfirm);
         assertEquals(redirect.getString(R.string.app_accept), ((Button) redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk)).getText().toString());
+        assertSeen(redirect.findViewById(R.id.btnAccept));
         redirect.findViewById(R.id.btnAccept).findViewById(R.id.btnOk).performClick();
         await(() -> screen() instanceof frmOrderProgressOnMap);
         assertEquals(101, session.controller.fetchOrderInfo(refId).getAutoinfo().getIdx());
@@ -334,6 +360,7 @@ public class OrderScreensTest {
         // OK closes the trip; the order form keeps its addresses, Back opens the pickup screen, whose map moves the pickup
         order.updateElapsedTime(0);
         await(() -> shows(redirect.getString(R.string.app_ok)));
+        assertSeen(redirect.findViewById(R.id.btnWaiting));
         redirect.findViewById(R.id.btnWaiting).findViewById(R.id.btnOk).performClick();
         await(() -> screen() instanceof frmMainWithMap);
         redirect.onBackPressed();

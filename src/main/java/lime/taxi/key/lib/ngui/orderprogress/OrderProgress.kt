@@ -60,6 +60,8 @@ abstract class OrderProgress(val parentFragment: frmOrderProgressOnMap, val refI
         view(R.id.llAutoPeek)?.visibility = if (showsAutoInfo) View.VISIBLE else View.GONE
         view(R.id.llAutoInfo)?.visibility = if (showsAutoInfo) View.VISIBLE else View.GONE
         button?.visibility = if (showsButton) View.VISIBLE else View.GONE
+        // the collapsed sheet's peek follows the parts shown, the action button included
+        parentFragment.updatePeekheight()
     }
 
     open fun updateDisplayState(orderInfo: ParamRespOrderInfo) {

@@ -30,6 +30,8 @@ class OrderProgressCheckTrip(parentFragment: frmOrderProgressOnMap, refId: Strin
     override fun onOrderUpdated(orderInfo: ParamRespOrderInfo) {
         super.onOrderUpdated(orderInfo)
         val asksPayment = holder?.isStateOfType(CheckTripAskPaymentState::class.java) == true
+        // once paid, the payment's wait is over and OK shows
+        if (!asksPayment) button?.setWaitMode(false)
         button?.findViewById<Button>(R.id.btnOk)?.apply {
             setText(if (asksPayment) R.string.pay_order else R.string.app_ok)
             setDebouncedClickListener {

@@ -282,23 +282,17 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
      * The work is posted to llPeek so that it runs after the next layout pass, when the measured
      * heights are no longer 0. Example: a peek height of 120 px plus a chevron height of 24 px
      * gives 144 px. That value becomes the map's bottom padding and the base of the align button's
-     * margin. In check-trip mode, llCheckTrip's height is used and only the other branch passes a
-     * value to the sheet behaviour.
+     * margin. In check-trip mode too the peek holds the whole llPeek, action button included.
      */
     fun updatePeekheight(callback: (() -> Unit)? = null) {
         val peekView = view!!.findViewById<FrameLayout>(lime.taxi.key.id75.R.id.llPeek)
         peekView.post {
             if (isAdded) {
-                val containerHeight = if (currentProgress is OrderProgressCheckTrip) {
-                    view!!.findViewById<LinearLayout>(lime.taxi.key.id75.R.id.llCheckTrip).height
-                } else {
-                    val peekHeight = view!!.findViewById<FrameLayout>(lime.taxi.key.id75.R.id.llPeek).height
-                    val chevronHeight = getChevronHeight()
-                    val calculatedHeight = peekHeight + chevronHeight
+                val peekHeight = view!!.findViewById<FrameLayout>(lime.taxi.key.id75.R.id.llPeek).height
+                val chevronHeight = getChevronHeight()
+                val containerHeight = peekHeight + chevronHeight
 
-                    bottomSheetBehavior.setPeekHeight(calculatedHeight)
-                    calculatedHeight
-                }
+                bottomSheetBehavior.setPeekHeight(containerHeight)
 
                 // The bottom padding keeps markers from being hidden under the sheet.
                 mapHelper?.setBottomPadding(containerHeight)
