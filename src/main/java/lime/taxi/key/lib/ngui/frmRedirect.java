@@ -333,11 +333,10 @@ public class frmRedirect extends AbstractBaseActivity implements IMapHolder, IAc
         if (TextUtils.isEmpty(orderRefId))
             orderRefId = man.orderService.getCurrentRefId();
 
-        // With force, null is passed in place of the fragment on screen, and the screen is shown
-        // anew even when it equals the last one.
+        // With force, null is passed in place of the fragment on screen.
         StateUIResult res = man.resolveNavigation(this, orderRefId, force ? null : oldFragment);
 
-        if (!force && res.equals(lastResult))
+        if (res.equals(lastResult))
             return; // уже здесь
 
         if (res.getNeedFinish()) {

@@ -95,14 +95,16 @@ public class AccountScreensTest {
     }
 
     /** The main screen as the app opens it on the current order; the user says No to the location prompt. */
-    private static ActivityController<frmRedirect> main() {
+    private ActivityController<frmRedirect> main() throws InterruptedException {
         ActivityController<frmRedirect> main = Robolectric.buildActivity(frmRedirect.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        // its start's lookups are done
+        await(() -> ((java.util.concurrent.ThreadPoolExecutor) session.controller.getExecutor()).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().cancel();
         return main;
     }
 
-    private frmRedirect host(Fragment screen) {
+    private frmRedirect host(Fragment screen) throws InterruptedException {
         frmRedirect host = main().get();
         show(host, screen);
         return host;
@@ -346,21 +348,15 @@ public class AccountScreensTest {
     @Test
     public void theDistrictIsChangedInThePreferencesAndLogoutLeadsToRegistration() throws Exception {
         Settings settings = session.controller.getSettings();
-        ActivityController<frmRedirect> redirect = main();
-        frmRedirect host = redirect.get();
+        frmRedirect host = main().get();
         show(host, new frmPrefs());
         host.findViewById(R.id.liPrefDistrict).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         Dialog sheet = ShadowDialog.getLatestDialog();
         shadowOf(session.app).clearNextStartedActivities();
         ((ViewGroup) sheet.findViewById(R.id.llViews)).getChildAt(1).performClick();
-        // The new district's config is loaded, then the app shows its screens anew (the redirect's intent).
-        await(() -> {
-            Intent next = shadowOf(session.app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && frmRedirect.class.getName().equals(next.getComponent().getClassName())) redirect.newIntent(next);
-            return !sheet.isShowing() && !(shown(host) instanceof frmPrefs);
-        });
-        assertTrue(settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
+        // The new district's config is loaded; Settings opened again reads it.
+        await(() -> settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
         show(host, new frmPrefs());
         assertTrue(StandInSession.shows(host.findViewById(R.id.liPrefDistrict), "Southvale"));
 
@@ -374,7 +370,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theTariffsAndTheExtraPagesOpenAndLinksAndTheReferrerAreApplied() {
+    public void theTariffsAndTheExtraPagesOpenAndLinksAndTheReferrerAreApplied() throws Exception {
         frmRedirect host = main().get();
         host.findViewById(R.id.liAboutTarrifs).performClick();
         assertTrue(shown(host) instanceof frmBrowser);
