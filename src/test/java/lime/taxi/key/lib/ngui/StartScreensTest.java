@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static lime.taxi.key.lib.ngui.utils.debounce.OnClickListenerDebounceKt.DEBOUNCE_INTERVAL_MS;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,6 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import java.time.Duration;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -185,6 +187,9 @@ public class StartScreensTest {
         frmRedirect main = (frmRedirect) top(frmRedirect.class);
         main.findViewById(R.id.llDrawerMenuIconContainer).performClick();
         main.findViewById(R.id.liPreferences).performClick();
+        host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof frmPrefs);
+        // the next tap comes after the buttons' debounce, as a user's does (Settings may be the one shown before)
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(DEBOUNCE_INTERVAL_MS));
         host.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof frmPrefs);
         return main;
     }

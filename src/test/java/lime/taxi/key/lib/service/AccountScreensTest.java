@@ -312,8 +312,9 @@ public class AccountScreensTest {
         ViewGroup trips = host.findViewById(R.id.llTrips);
         await(() -> trips.getChildCount() == 1);
         trips.getChildAt(0).performClick();
-        assertTrue(shown(host) instanceof frmFeedback);
-        assertTrue(StandInSession.shows(host.findViewById(R.id.statusView), host.getString(R.string.trip_status_end_success)));
+        // the trip's feedback is fetched, then shown
+        await(() -> shown(host) instanceof frmFeedback
+                && StandInSession.shows(host.findViewById(R.id.statusView), host.getString(R.string.trip_status_end_success)));
         host.findViewById(R.id.btnNewMessage).performClick();
         assertTrue(shown(host) instanceof frmFeedbackMessage);
         ((TextView) host.findViewById(R.id.etMessage)).setText("The driver was kind");

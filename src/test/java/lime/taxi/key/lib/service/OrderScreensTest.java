@@ -98,6 +98,11 @@ public class OrderScreensTest {
         return session.controller.getOrderSession().getComposingOrder();
     }
 
+    /** The price shows and no newer check is on its way, as a user sees it before the next tap. */
+    private boolean priced() {
+        return order().getEstimCostInfo() != null && !order().isEstimCostListUpdateInProggress();
+    }
+
     /** The order form with the pickup Central Square and, if asked, the destination Station Road. */
     private frmRedirect openOrderForm(boolean withDestination) {
         fillOrder(withDestination);
@@ -207,7 +212,7 @@ public class OrderScreensTest {
     @Test
     public void anOrderIsFollowedToItsCostAndASearchIsOfferedAnotherOptionAndCancelled() throws Exception {
         frmRedirect redirect = openOrderForm(true);
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         OrderFlowController order = createOrder();
         session.control("alternate?refid=" + order.getRefId() + "&name=Comfort&cost=400");
         order.updateElapsedTime(0);
@@ -231,7 +236,7 @@ public class OrderScreensTest {
 
         fillOrder(true);
         showOrderForm();
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         OrderFlowController next = createOrder();
         advance(next, redirect.getString(R.string.autoconfirm_approve));
         // the collapsed panel shows the car's confirmation, and the user confirms the car with it
@@ -306,7 +311,7 @@ public class OrderScreensTest {
         user.setLastPaymentVariant(1);
         session.controller.getSettings().setAndSaveUserInfo(user);
         frmRedirect redirect = openOrderForm(true);
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         redirect.findViewById(R.id.liPayType).performClick();
         shadowOf(redirect.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -334,7 +339,7 @@ public class OrderScreensTest {
     public void theTripIsPaidByCardWithATip() throws Exception {
         bindCard();
         frmRedirect redirect = openOrderForm(true);
-        await(() -> order().getEstimCostInfo() != null && order().getCard() != null);
+        await(() -> priced() && order().getCard() != null);
         OrderFlowController order = createOrder();
         toTrip(order);
         advance(order, redirect.getString(R.string.pay_order));
@@ -364,7 +369,7 @@ public class OrderScreensTest {
     @Test
     public void automaticPaymentShowsTheWaitScreen() throws Exception {
         frmRedirect redirect = openOrderForm(true);
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         OrderFlowController order = createOrder();
         toTrip(order);
         session.control("autopay?refid=" + order.getRefId());
@@ -381,13 +386,13 @@ public class OrderScreensTest {
     @Test
     public void theBonusBalancePaysPartOfATrip() throws Exception {
         frmRedirect redirect = openOrderForm(true);
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         redirect.findViewById(R.id.liBonusAccount).performClick();
         AlertDialog bonus = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(StandInSession.shows(bonus.getWindow().getDecorView(), "100"));
         bonus.findViewById(R.id.swUseBonus).performClick();
         bonus.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> order().getWithbonus() && order().getEstimCostInfo() != null);
+        await(() -> order().getWithbonus() && priced());
         OrderFlowController order = createOrder();
         toTrip(order);
         ParamRespOrderInfo paid = advance(order, redirect.getString(R.string.pay_order));
@@ -398,7 +403,7 @@ public class OrderScreensTest {
     public void aCouponForOtherClassesIsRefusedAndTheOrderGoesOnWithoutIt() throws Exception {
         assertTrue(session.controller.registerPromoCode("FRIEND").isSuccess());
         frmRedirect redirect = openOrderForm(true);
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         redirect.findViewById(R.id.liPayType).performClick();
         shadowOf(redirect.getMainLooper()).idle();
         ViewGroup coupons = ShadowDialog.getLatestDialog().findViewById(R.id.llCoupons0);
@@ -431,7 +436,7 @@ public class OrderScreensTest {
         assertEquals(redirect.getString(R.string.frm_form_data_1_need_enter), String.valueOf(description.getError()));
         description.setText("Two boxes");
         ShadowDialog.getLatestDialog().dismiss();
-        await(() -> order().getEstimCostInfo() != null);
+        await(this::priced);
         shadowOf(redirect.getMainLooper()).idleFor(Duration.ofSeconds(1));
         redirect.findViewById(R.id.btnCreateOrder).performClick();
         shadowOf(redirect.getMainLooper()).idle();

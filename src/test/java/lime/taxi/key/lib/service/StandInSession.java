@@ -69,8 +69,10 @@ final class StandInSession {
 
     /** Waits up to 15 s for the condition, running what the background threads post to the main thread. */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
+            // the condition is read with the main thread's work done, so nothing it posted undoes it
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
