@@ -11,9 +11,11 @@ import android.os.Looper;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lime.taxi.key.lib.service.ClientController;
+import lime.taxi.key.lib.service.orderstate.OrderFlowController;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -146,9 +148,14 @@ public final class AppHost {
         return new String(new URL(server.baseUrl() + "control/" + call).openStream().readAllBytes());
     }
 
-    /** Stops the server and leaves no app states to the next test (the process ends). */
+    /**
+     * Stops the server and leaves no app states to the next test (the process ends): its orders stop
+     * polling, so none of them opens a screen of a later test's app.
+     */
     public void stop() {
         server.stop();
+        ReflectionHelpers.<Map<String, OrderFlowController>>getField(controller().getSessionHandler().orderService, "orderMap")
+                .values().forEach(OrderFlowController::executeCurrentState);
         ReflectionHelpers.setStaticField(ClientController.class, "instance", null);
     }
 }

@@ -183,9 +183,10 @@ public class AccountScreensTest {
 
     @Test
     public void aCardBoundOnTheBankPageBecomesTheLastUsedCard() throws Exception {
-        // Southvale binds cards on the bank's page
+        frmRedirect host = main().get();
+        // the user's district becomes Southvale, which binds cards on the bank's page, once the start's own config load is done
         assertTrue(session.controller.loadConfigForDistrict(session.district(1)));
-        frmRedirect host = host(frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
+        show(host, frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
         ViewGroup variants = host.findViewById(R.id.rgCostVariants);
         variants.getChildAt(variants.getChildCount() - 1).performClick();
         confirm();

@@ -10,11 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.net.URL;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lime.taxi.key.lib.dao.UserInfo;
 import lime.taxi.key.lib.ngui.ClientApplication;
 import lime.taxi.key.lib.service.order.ApplicationManager;
+import lime.taxi.key.lib.service.orderstate.OrderFlowController;
 import lime.taxi.taxiclient.webAPIv2.DistrictInfo;
 import lime.taxi.taxiclient.webAPIv2.ReadUserProfile;
 import org.robolectric.RuntimeEnvironment;
@@ -92,7 +94,10 @@ final class StandInSession {
         return false;
     }
 
+    /** The process ends: its orders stop polling, so none of them reaches a later test's app. */
     void stop() {
         server.stop();
+        ReflectionHelpers.<Map<String, OrderFlowController>>getField(manager().orderService, "orderMap")
+                .values().forEach(OrderFlowController::executeCurrentState);
     }
 }
