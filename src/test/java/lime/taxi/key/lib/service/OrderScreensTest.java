@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.List;
 
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
@@ -401,8 +402,10 @@ public class OrderScreensTest {
 
     @Test
     public void aCouponForOtherClassesIsRefusedAndTheOrderGoesOnWithoutIt() throws Exception {
-        assertTrue(session.controller.registerPromoCode("FRIEND").isSuccess());
         frmRedirect redirect = openOrderForm(true);
+        // the promo code goes in once the start's own config loads are done: none of them puts back a config without its coupon
+        await(() -> ((ThreadPoolExecutor) session.controller.getExecutor()).getActiveCount() == 0);
+        assertTrue(session.controller.registerPromoCode("FRIEND").isSuccess());
         await(this::priced);
         redirect.findViewById(R.id.liPayType).performClick();
         shadowOf(redirect.getMainLooper()).idle();
