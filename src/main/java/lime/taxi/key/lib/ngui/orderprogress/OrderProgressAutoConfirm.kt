@@ -28,4 +28,10 @@ class OrderProgressAutoConfirm(parentFragment: frmOrderProgressOnMap, refId: Str
     fun setConfirmWaiting(waiting: Boolean) {
         button?.setWaitMode(waiting)
     }
+
+    /** The order moved on (the approval's answer may come after): the shared button leaves its wait. */
+    override fun release() {
+        setConfirmWaiting(false)
+        super.release()
+    }
 }
