@@ -98,7 +98,7 @@ public class AccountScreensTest {
     private ActivityController<frmRedirect> main() throws InterruptedException {
         ActivityController<frmRedirect> main = Robolectric.buildActivity(frmRedirect.class).setup();
         // its start's lookups are done
-        await(() -> ((java.util.concurrent.ThreadPoolExecutor) session.controller.getExecutor()).getActiveCount() == 0);
+        session.awaitTasksDone();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) ShadowDialog.getLatestDialog().cancel();
         return main;

@@ -32,7 +32,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import lime.taxi.key.id75.R;
 import lime.taxi.key.lib.dao.ComposingOrderData;
@@ -286,7 +285,7 @@ public class AddressScreensTest {
     @Test
     public void inADistrictThatAsksForThePickupCommentTheUserGetsPastIt() throws Exception {
         // the user's district becomes Southvale once the start's own config load is done
-        await(() -> ((ThreadPoolExecutor) session.controller.getExecutor()).getActiveCount() == 0);
+        session.awaitTasksDone();
         assertTrue(session.controller.loadConfigForDistrict(session.district(1)));
         order().setAddressFrom(address(54.193, 36.25));
         frmFromMap.Companion.setKeepSuggestShowed(false); // as in a new process: no search kept from the last test

@@ -31,7 +31,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.List;
 
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
@@ -404,7 +403,7 @@ public class OrderScreensTest {
     public void aCouponForOtherClassesIsRefusedAndTheOrderGoesOnWithoutIt() throws Exception {
         frmRedirect redirect = openOrderForm(true);
         // the promo code goes in once the start's own config loads are done: none of them puts back a config without its coupon
-        await(() -> ((ThreadPoolExecutor) session.controller.getExecutor()).getActiveCount() == 0);
+        session.awaitTasksDone();
         assertTrue(session.controller.registerPromoCode("FRIEND").isSuccess());
         await(this::priced);
         redirect.findViewById(R.id.liPayType).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import lime.taxi.key.lib.dao.UserInfo;
@@ -83,6 +84,11 @@ final class StandInSession {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the app's background tasks (the start's own lookups and config loads) are done. */
+    void awaitTasksDone() {
+        await(() -> ((ThreadPoolExecutor) controller.getExecutor()).getActiveCount() == 0);
     }
 
     /** Whether a shown text view under the view holds the text. */
