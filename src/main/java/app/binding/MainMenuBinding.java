@@ -192,6 +192,11 @@ public final class MainMenuBinding {
         break missingId;
       }
 
+      id = R.id.drawerHeader;
+      if (rootView.findViewById(id) == null) {
+        break missingId;
+      }
+
       // The root is cast again here. It is the same object as rootScroll.
       return new MainMenuBinding((ScrollView) rootView, aboutTariffs, bonusAccount,
           bonusInviteFriends, bonusRegisterPromocode, cardsInfo, coupons, exit, favorites,
