@@ -17,7 +17,7 @@ final class SettingsRequestApiMethod extends LocationServices.a {
             com.google.android.gms.location.e_2 settingsRequest, String tag) {
         super(apiClient);
         this.settingsRequest = settingsRequest;
-        this.tag = null;
+        this.tag = tag;
     }
 
     @Override
