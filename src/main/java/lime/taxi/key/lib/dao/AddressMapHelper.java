@@ -41,7 +41,7 @@ public class AddressMapHelper {
         } else {
             for (int i = 1; i <= idents.length() && i <= addressList.size(); i++ ) {
                 lime.taxi.key.lib.ngui.address.Address addrBean = addressList.get(i - 1);
-                this.addAddress().setAddress(addrBean);
+                addressMap.put(getNthIdent(i), new AddressForMainForm(addrBean));
             }
         }
         recalcAllFlags();
