@@ -80,7 +80,7 @@ public class ComposingOrderData {
         /**
          * Из composingOrderData собирает параметры и в фоновом потоке запрашивает стоимость заказа
          */
-        public void startRecalc(boolean deleteCost) {
+        public synchronized void startRecalc(boolean deleteCost) {
             // Without a refid no check is made: the cost is not cleared and no thread is started.
             if(composingOrderData.refid.equals("")) return;
 
@@ -134,7 +134,11 @@ public class ComposingOrderData {
                             // runThr is cleared before the update, so
                             // isEstimCostListUpdateInProggress already returns false when
                             // listeners react to the change event.
-                            runThr = null;
+                            synchronized (CheckOrderProceed.this) {
+                                if (runThr != Thread.currentThread())
+                                    break;
+                                runThr = null;
+                            }
                             composingOrderData.updateRespCheckOrder(resp, isStateChanged);
                         } else {
                             logger.info("continue");
@@ -222,12 +226,13 @@ public class ComposingOrderData {
 
         OrderManager.AddressHolder addressHolder = controller.getSessionHandler().orderService.getAddressHolder();
         // Addresses left in the holder are taken over as idents 1..n in list order, and the holder
-        // is emptied so they are used only once. indexOf finds the first equal element, so two
-        // equal addresses land on the same ident.
+        // is emptied so they are used only once. Each address takes the ident of its own position,
+        // so equal addresses land on separate idents.
         if (addressHolder.getAddressesView().size() > 0) {
             List<Address> addresses = addressHolder.getAddressesView();
+            int n = 1;
             for (Address address : addresses)
-                setAddressByIdent(address, addressMapHelper.getNthIdent(addresses.indexOf(address) + 1));
+                setAddressByIdent(address, addressMapHelper.getNthIdent(n++));
             addressHolder.clear();
         }
     }
