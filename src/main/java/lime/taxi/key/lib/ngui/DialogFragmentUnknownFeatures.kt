@@ -22,6 +22,10 @@ class DialogFragmentUnknownFeatures : DialogFragment() {
     private var listener: ClickRemove? = null
     private var removeEnabled = false
 
+    private companion object {
+        const val KEY_REMOVE_ENABLED = "remove_enabled"
+    }
+
     val isDialogShown: Boolean
         get() = isAdded
 
@@ -37,7 +41,15 @@ class DialogFragmentUnknownFeatures : DialogFragment() {
         show(fragmentManager, tag)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_REMOVE_ENABLED, removeEnabled)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null) {
+            removeEnabled = savedInstanceState.getBoolean(KEY_REMOVE_ENABLED, removeEnabled)
+        }
         val session = ClientController.getInstance().orderSession
         val names = session.composingOrder.getUnknownFeaturesList(session.estimCost.featureInfoList)
             .joinToString("\n") { it.name }

@@ -144,6 +144,9 @@ class OrderWishesWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
 	fun setParams(fragment: frmMainWithMap) {
 		this.fragment = fragment
+		// A dialog restored with the screen gets this widget as its listener again.
+		featuresDialog = fragment.parentFragmentManager.findFragmentByTag("DialogFragmentUnknownFeatures") as? DialogFragmentUnknownFeatures
+		featuresDialog?.setClickRemoveListener(this)
 	}
 
 	// Tints the icons with the theme's secondary text color and the error color
