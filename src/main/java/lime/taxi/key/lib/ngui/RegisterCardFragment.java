@@ -106,7 +106,7 @@ public class RegisterCardFragment extends AbstractWebViewCardFragment
             message = Html.fromHtml(ClientController.getInstance().getSettings().getCurrentConfig().getPayByCardInfo().getMessageBeforeAddCard());
             SpannableString spannableStringBuilder = new SpannableString(message);
             Linkify.addLinks( spannableStringBuilder, Linkify.WEB_URLS );
-            spanned = message;
+            spanned = spannableStringBuilder;
         }
 
         TextView textView = new TextView(fragment.requireContext());
