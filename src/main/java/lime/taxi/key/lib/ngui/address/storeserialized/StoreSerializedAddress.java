@@ -68,7 +68,9 @@ public class StoreSerializedAddress {
             info.setFirstLine(firstLine);
             info.setSecondLine(secondLine);
             info.setBuildingId(buildingId);
-            info.setCoord(new Point(lat, lon));
+            if (lat != 0 || lon != 0) {
+                info.setCoord(new Point(lat, lon));
+            }
             return LimeAddress.factory.create(info, comment);
         }
         if ("map".equals(kind)) {
