@@ -46,7 +46,8 @@ public class frmBrowser extends AbstractBaseFragment {
     private boolean onBackKey(View v, int keyCode, KeyEvent event) {
         // Consumed only while the WebView has history. Otherwise false lets the key reach normal
         // back handling.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+                && webView.canGoBack()) {
             handler.sendEmptyMessage(1);
             return true;
         }
