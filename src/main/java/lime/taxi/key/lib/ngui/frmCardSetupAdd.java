@@ -75,7 +75,8 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
 
         // All three checks must pass. Otherwise only a warning snackbar appears and nothing is
         // sent.
-        if (!isLuhnValid(binding.cardNumberInput.getText().toString().replace(" ", "")) ||
+        String cardNumber = binding.cardNumberInput.getText().toString().replace(" ", "");
+        if (!isLuhnValid(cardNumber) || (cardNumber.length() != 16 && cardNumber.length() != 18) ||
                 !isValidExpiry(binding.expDateInput.getText().toString()) ||
                 !isValidCvv(binding.cvvInput.getText().toString())) {
             SnackbarUtils.showWarning(getView(), R.string.frmcardadd_notcorrect);
@@ -260,6 +261,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
                 editText.setSelection(editText.getText().length());
             }
             // Only a complete valid MM/YY moves focus to the CVV and shows the normal color.
+            value = editText.getText().toString();
             if (isValidExpiry(value) && value.length() == 5) {
                 binding.cvvInput.requestFocus();
                 editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_primary));
@@ -354,7 +356,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
                 editText.setText(pristine);
                 editText.setSelection(editText.getText().length());
             }
-            value = value.replace(" ", "");
+            value = editText.getText().toString().replace(" ", "");
             // Spaces are removed first. A Luhn-valid number of 16 or 18 digits moves focus to the
             // expiry field.
             if (isLuhnValid(value) && (value.length() == 16 || value.length() == 18)) {
