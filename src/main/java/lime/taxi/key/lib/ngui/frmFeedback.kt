@@ -74,7 +74,7 @@ class frmFeedback : AbstractBaseFragment() {
 
 	@SuppressLint("ResourceType")
 	private fun bindFeedbackData() {
-		requireView().findViewById<LinearLayout>(R.id.loadingLayout).visibility = View.VISIBLE
+		requireView().findViewById<LinearLayout>(R.id.loadingLayout).visibility = View.GONE
 		// If the last message is from the dispatcher, the button offers an answer. In every other
 		// case, including no messages at all, it offers to add one.
 		if (!feedbackData.messages.isEmpty()) {
