@@ -50,7 +50,8 @@ public class frmInviteFriends extends AbstractBaseActivity{
             Intent share = new Intent(Intent.ACTION_SEND);
             // The subject is read from settings at click time, while the body uses the config
             // captured in the constructor.
-            share.putExtra(Intent.EXTRA_SUBJECT, getController().getSettings().getCurrentConfig().getBonusInfoRef().getRefBonusInviteInfoSubj());
+            ParamRespConfig config = getController().getSettings().getCurrentConfig();
+            share.putExtra(Intent.EXTRA_SUBJECT, config.getBonusInfoRef() != null ? config.getBonusInfoRef().getRefBonusInviteInfoSubj() : null);
             share.putExtra(Intent.EXTRA_TEXT, buildInviteText());
             share.setType("text/plain");
 
@@ -78,6 +79,9 @@ public class frmInviteFriends extends AbstractBaseActivity{
      * use up to four %s placeholders; String.format ignores unused arguments.
      */
     private String buildInviteText() {
+        if (currentConfig.getBonusInfoRef() == null) {
+            return referralCode;
+        }
         return String.format(
             currentConfig.getBonusInfoRef().getRefBonusInviteInfoBody(),
             currentConfig.getClientInfo().getRefInviterCode(),
