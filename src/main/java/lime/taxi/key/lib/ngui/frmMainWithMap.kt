@@ -258,7 +258,10 @@ class frmMainWithMap : AbstractBaseMapFragment(), IParentBottomSheetChooseOnMap 
   override fun sheetHeight(): Int {
     val frameLayout = view?.findViewById<LinearLayout>(R.id.bottom_content)
     // The panel is measured here so the map's bottom padding matches its current height.
-    frameLayout!!.measure(MATCH_PARENT, WRAP_CONTENT)
+    frameLayout!!.measure(
+      View.MeasureSpec.makeMeasureSpec(view!!.width, View.MeasureSpec.EXACTLY),
+      View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    )
     return view!!.findViewById<LinearLayout>(R.id.bottom_content).measuredHeight
   }
 
