@@ -90,6 +90,8 @@ public class frmPrefs extends AbstractBaseFragment {
 
     private void onDistrictSelected(final DistrictInfo districtInfo, View view) {
         saveDistrict(districtInfo);
+        binding.prefDistrict.setFirstLine(districtInfo.getName());
+        bottomSheetDialog.dismiss();
     }
 
     private void openUserInfo() {
