@@ -161,7 +161,7 @@ public class frmRegisterPhone extends AbstractBaseFragment {
             }
         }
 
-        if (pickedCountry == null) {
+        if (TextUtils.isEmpty(pickedCountry)) {
             pickedCountry = Locale.getDefault().getCountry();
         }
 
@@ -426,7 +426,8 @@ public class frmRegisterPhone extends AbstractBaseFragment {
      * clears it through applyCountry.
      */
     private void selectCountryIfChanged(CountryListItem item) {
-        String enteredRegionCode = getRegionCode(binding.phone.getText().toString());
+        String enteredRegionCode = selectedCountry == null ? null
+                : getRegionCode(concatPrefix(selectedCountry.dialCode, binding.phone.getText().toString()));
         if (item.regionCode.equals(enteredRegionCode)) {
             return;
         }
