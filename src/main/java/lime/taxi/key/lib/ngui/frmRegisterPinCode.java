@@ -80,7 +80,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
             shakePinFields();
             // The 1000 ms delay outlasts the 800 ms shake, so fields clear after the animation
             // ends.
-            binding.pinCodeLayout.postDelayed(this::resetAfterError, 1000);
+            handler.postDelayed(this::resetAfterError, 1000);
         } else {
             binding.pinCodeLayout.setError(null);
         }
@@ -181,6 +181,7 @@ public class frmRegisterPinCode extends AbstractBaseFragment {
     private void setupPinFields() {
         binding.passwordEditorClick.setOnClickListener(this::onVerifyClicked);
         binding.passwordEditor.removeAllViews();
+        pinFields.clear();
         // Field count follows the configured PIN length, and order in pinFields is digit order.
         for (int i = 0; i < getPinCodeLength(); ++i) {
             PasswordEditText passwordEditText = new PasswordEditText(Objects.requireNonNull(getContext()), null);
