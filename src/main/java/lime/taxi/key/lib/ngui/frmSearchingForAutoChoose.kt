@@ -218,7 +218,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
                 val imageView = imageRef.get()
                 val bytes = controller.autoImages[itemId]
 
-                if (bytes != null) {
+                if (bytes != null && imageView?.tag == itemId) {
                     val bitmap = ClientController.decodeBitmap(bytes)
 
                     imageView!!.setImageBitmap(bitmap)
@@ -378,6 +378,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
         fun bind(autoInfo: AutoInfo) {
             this.autoInfo = autoInfo
+            autoImage.tag = autoInfo.idx
             var imageOk = false
 
             autoInfoText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_primary))
