@@ -148,7 +148,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
             if (!TextUtils.isEmpty(orderInfo.autoinfo.transferCompanyDescrUser)) {
                 getView()!!.findViewById<View>(R.id.llTransferCompany)!!.visibility = View.VISIBLE
-                getView()!!.findViewById<TextView>(R.id.tvTransferCompany)!!.text = String.format(resources.getString(R.string.transfer_company_descr_pref, orderInfo.autoinfo.transferCompanyDescrUser))
+                getView()!!.findViewById<TextView>(R.id.tvTransferCompany)!!.text = resources.getString(R.string.transfer_company_descr_pref, orderInfo.autoinfo.transferCompanyDescrUser)
             } else {
                 getView()!!.findViewById<View>(R.id.llTransferCompany)!!.visibility = View.GONE
             }
@@ -209,6 +209,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
 
         // Must run before anything below reads orderInfo, which is lateinit.
         restoreOrder(savedInstanceState)
+        if (!::orderInfo.isInitialized) return
 
         // Created before the track task starts, so the route callback finds a helper to draw into.
         mapHelper = MapWithMarkersHelper(
@@ -276,7 +277,7 @@ class frmTripHistoryRec : AbstractBaseFragment() {
     override fun onLowMemory() {
         super.onLowMemory()
 
-        getView()!!.findViewById<MapView>(R.id.mapView)!!.onLowMemory()
+        getView()?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
     }
 
     override fun onStop() {
