@@ -98,11 +98,11 @@ class OrderProgressTrip(parentFragment: frmOrderProgressOnMap, refId: String) : 
             }
         }
         updateDisplayState(orderInfo)
-        // Every update that finds the trip waiting opens the wait dialog and plays the ringtone
-        // again.
+        // Every update that finds the trip waiting plays the ringtone again and opens the wait
+        // dialog unless it is already showing.
         getTrip()?.let { trip ->
             if (trip.isOrderWaiting()) {
-                showWaitDialog()
+                if (dialog?.isShowing != true) showWaitDialog()
                 orderService.playRingtone()
             }
         }
