@@ -100,7 +100,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         }
         ((findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(R.id.btnOk) as Button).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
-            if (holder != null) {
+            if (holder != null && ::lastShowedCost.isInitialized) {
                 // The screen stays open after this and closes when the order reaches Closed.
                 holder.changeToAlternateOption(lastShowedCost)
             }
@@ -119,9 +119,14 @@ class frmAlternateOption : AbstractBaseActivity() {
         handler.removeCallbacksAndMessages(null)
     }
 
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun onResume() {
         super.onResume()
-        // Posted on every resume. Pending posts are cleared only in onDestroy.
+        // Posted on every resume. Pending posts are cleared in onPause and onDestroy.
         handler.postDelayed({
             orderService.getOrderHolder(orderRefId)?.onOptionAccepted()
         }, hideDelayMillis)
