@@ -853,7 +853,7 @@ class frmOrderProgressOnMap : AbstractBaseMapOrderFragment() {
         }
         // Clearing first makes the button checked below the only one checked.
         group.clearCheck()
-        (group.getChildAt(currentTips) as RadioButton).isChecked = true
+        (group.getChildAt(currentTips) as? RadioButton)?.isChecked = true
 
         val dlg = AlertDialog.Builder(requireActivity())
         dlg.setView(tipVariants)
