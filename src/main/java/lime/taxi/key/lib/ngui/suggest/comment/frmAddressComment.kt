@@ -23,10 +23,11 @@ class frmAddressComment : AbstractBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        frmBottomAddressCommentLime = frmBottomAddressComment()
+        val restored = childFragmentManager.findFragmentByTag("frmAddressCommentLime") as? frmBottomAddressComment
+        frmBottomAddressCommentLime = restored ?: frmBottomAddressComment()
         // The sheet is this fragment's child, so it finds this fragment as its parent;
         // onDestroyView dismisses it.
-        frmBottomAddressCommentLime.show(childFragmentManager, "frmAddressCommentLime")
+        if (restored == null) frmBottomAddressCommentLime.show(childFragmentManager, "frmAddressCommentLime")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
