@@ -51,7 +51,7 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase() {
     private fun handleKeyAction(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Enter also submits, so both keyboard paths and the button reach the same check.
         return if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            submitComment()
+            if (event?.action == KeyEvent.ACTION_DOWN) submitComment()
             true
         } else false
     }
@@ -85,7 +85,7 @@ class frmBottomAddressComment : BottomSheetDialogFragmentBase() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Closing the sheet without saving still closes the wrapper sheet.
-        if (autoSaveEnabled) {
+        if (autoSaveEnabled && activity?.isChangingConfigurations != true) {
             addressCommentFragment.closeSheet()
         }
     }
