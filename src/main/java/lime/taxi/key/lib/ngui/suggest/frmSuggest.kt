@@ -66,8 +66,13 @@ class frmSuggest : AbstractBaseFragment() {
 
         // The sheet is this fragment's child, so it finds this fragment as its parent;
         // onDestroyView dismisses it.
-        bottomSuggestFragment = controller.settings.addressProvider.getSuggestFragment(searchMode)
-        bottomSuggestFragment.show(childFragmentManager, "frmFromPreBottom")
+        val restoredSheet = childFragmentManager.findFragmentByTag("frmFromPreBottom") as? frmBottomSuggest
+        if (restoredSheet != null) {
+            bottomSuggestFragment = restoredSheet
+        } else {
+            bottomSuggestFragment = controller.settings.addressProvider.getSuggestFragment(searchMode)
+            bottomSuggestFragment.show(childFragmentManager, "frmFromPreBottom")
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
