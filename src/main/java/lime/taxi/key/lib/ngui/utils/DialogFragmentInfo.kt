@@ -55,6 +55,6 @@ class DialogFragmentInfo(
                     negativeButton?.action?.invoke()
                 }
             }
-        }.show()
+        }.create()
     }
 }
