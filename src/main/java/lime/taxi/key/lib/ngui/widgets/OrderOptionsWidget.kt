@@ -514,7 +514,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
                 }
                 nameView.text = estimCostInfo.optionname
                 if (!TextUtils.isEmpty(estimCostInfo.descrUserAttention)) {
-                    attentionView.text = estimCostInfo.descrUserAttention!!.substring(0, 2)
+                    attentionView.text = estimCostInfo.descrUserAttention!!.take(2)
                     attentionView.visibility = VISIBLE
                 } else {
                     attentionView.visibility = GONE
@@ -564,9 +564,9 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : Lin
                     refreshAdapter()
                 }
             }
-            // listChanged is not cleared here, so once set every later layout calls
-            // refreshAdapter.
+            // listChanged is cleared here, so a list change re-scrolls only on the next layout.
             if (listChanged) {
+                listChanged = false
                 refreshAdapter()
             }
         }
