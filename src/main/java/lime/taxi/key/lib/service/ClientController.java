@@ -1489,7 +1489,7 @@ public class ClientController {
         if (histories != null && histories.size() > 0) {
             logger.log(true, "hist.size=" + histories.size());
             for (HistoryAddressRec currPlace : histories) {
-                double currDist = Math.abs(distanceKm(lat, lon,
+                double currDist = Math.max(0, distanceKm(lat, lon,
                         currPlace.getAddress().getPoint().getLat(), currPlace.getAddress().getPoint().getLon()));
                 boolean isAirport = currPlace.getAddress().isAirport();
                 if (currDist >= 0 && (currDist <= messageDist || messageDist < 0)
