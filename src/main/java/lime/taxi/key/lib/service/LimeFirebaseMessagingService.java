@@ -114,7 +114,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService
                     ParamRespOrderInfo oi = null;
                     try
                     {
-                        oi = objectMapper.readValue(intent.getExtras().getString("payload"), ParamRespOrderInfo.class);
+                        oi = objectMapper.readValue(remoteMessage.getData().get("payload"), ParamRespOrderInfo.class);
                     } catch (IOException io)
                     {
                         io.printStackTrace();
@@ -128,7 +128,7 @@ public class LimeFirebaseMessagingService extends FirebaseMessagingService
                     ParamRespRegistrationSecretKey sk = null;
                     try
                     {
-                        sk = objectMapper.readValue(intent.getExtras().getString("payload"), ParamRespRegistrationSecretKey.class);
+                        sk = objectMapper.readValue(remoteMessage.getData().get("payload"), ParamRespRegistrationSecretKey.class);
                     } catch (IOException io)
                     {
                         io.printStackTrace();
