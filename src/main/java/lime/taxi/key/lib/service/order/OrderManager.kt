@@ -170,7 +170,7 @@ class OrderManager(appStateManager: ApplicationManager) : ApplicationState(appSt
         currentOrder = orderFlow
         // The creating-order flag is updated through session.postToMain instead of directly, since
         // this also runs from worker threads.
-        session.postToMain { getCreatingOrder().setValue(true) }
+        session.postToMain { getCreatingOrder().setValue(orderFlow != null) }
     }
 
     private fun selectOrder(order: OrderFlowController, canCheckTrip: Boolean) {
