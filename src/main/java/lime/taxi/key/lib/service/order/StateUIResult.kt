@@ -25,4 +25,13 @@ class StateUIResult(val orderRefId: String,
         if (fragment?.javaClass?.name != other.fragment?.javaClass?.name) return false
         return true
     }
+
+    override fun hashCode(): Int {
+        var result = orderRefId.hashCode()
+        result = 31 * result + (intent?.hashCode() ?: 0)
+        result = 31 * result + needFinish.hashCode()
+        result = 31 * result + animate.hashCode()
+        result = 31 * result + (fragment?.javaClass?.name?.hashCode() ?: 0)
+        return result
+    }
 }
