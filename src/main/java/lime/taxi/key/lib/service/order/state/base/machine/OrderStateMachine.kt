@@ -27,6 +27,7 @@ internal class OrderStateMachine(private val orderManager: OrderInfoListener, or
      */
     override fun reset() {
         updater = null
+        executor.shutdown()
     }
 
     private var currentState = 0
