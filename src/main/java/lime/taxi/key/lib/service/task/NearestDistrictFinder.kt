@@ -22,8 +22,10 @@ class NearestDistrictFinder @JvmOverloads constructor(private var districts: Lis
      * One thread, so at most one poll runs at a time.
      */
     private val executor : ScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(1)
+    @Volatile
     private var pollTask : PollTask? = PollTask()
 
+    @Volatile
     var nearest : DistrictInfo? = null
 
     private var initialized : Boolean = false
@@ -120,6 +122,7 @@ class NearestDistrictFinder @JvmOverloads constructor(private var districts: Lis
         districts?.apply {
             // The first poll runs on this thread and schedules the rest on the executor.
             pollTask?.run()
+            initialized = true
             // Waits in half-interval steps until pollTask becomes null, then returns.
             while (true) {
                 pollTask?.apply { // N.B. thread can be cancelled from PollTask.run()
@@ -131,7 +134,7 @@ class NearestDistrictFinder @JvmOverloads constructor(private var districts: Lis
                         Thread.sleep((intervalMs/2).toLong())
                     } catch (e: InterruptedException) {
                     }
-                } ?: return
+                } ?: return executor.shutdown()
             }
         }
     }
