@@ -33,11 +33,12 @@ public class AlarmVibrator {
                                       final boolean checkSessionActive, final String sessionId) {
         // Runs on its own thread because the loop sleeps between signals.
         new Thread(() -> {
+            MediaPlayer mp = null;
             try {
                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setMode(AudioManager.RINGER_MODE_SILENT);
 
-                MediaPlayer mp = new MediaPlayer();
+                mp = new MediaPlayer();
                 String data = "android.resource://" + context.getPackageName() + "/2131623936";
                 Uri uri = Uri.parse(data);
                 // Failures here are only printed; the loop below still runs.
@@ -67,6 +68,9 @@ public class AlarmVibrator {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mp != null)
+                    mp.release();
             }
         }).start();
     }
