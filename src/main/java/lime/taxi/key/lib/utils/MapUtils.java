@@ -82,7 +82,7 @@ public class MapUtils {
             Projection projection = map.getProjection();
             UiSettings uiSettings = map.getUiSettings();
             RectF padding = getPadding();
-            PointF bottomRight = new PointF(Float.MIN_VALUE, Float.MIN_VALUE);
+            PointF bottomRight = new PointF(-Float.MAX_VALUE, -Float.MAX_VALUE);
             PointF topLeft = new PointF(Float.MAX_VALUE, Float.MAX_VALUE);
             float height = uiSettings.getHeight();
             for (LatLng boundsLatLng : getBounds().toLatLngs()) {
