@@ -213,6 +213,7 @@ public class TaxiWebClient implements TaxiWebApi {
             throw e;
         }
         long work = System.nanoTime()/1000000 - startMs;
+        resetFailures();
 
         String result = res == null ? "with no result" : "result=" + res.toString();
         logger.log(true, "REST long POST invoke end url="+url+" time="+work+"ms result="+result);
@@ -258,6 +259,7 @@ public class TaxiWebClient implements TaxiWebApi {
             throw e;
         }
         long work = System.nanoTime() /1000000 - startMs;
+        resetFailures();
         String result = res == null ? "with no result" : "result=" + res.toString();
         logger.log(true, "REST long GET invoke end url=" + url + " time=" + work + "ms result=" + result);
 
