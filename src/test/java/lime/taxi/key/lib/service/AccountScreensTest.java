@@ -162,6 +162,7 @@ public class AccountScreensTest {
         Settings settings = session.controller.getSettings();
         frmRedirect host = host(frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
         addCard(host);
+        submitCard(host, "", "12/30");
         submitCard(host, "4111111111111112", "12/30");
         submitCard(host, "4111111111111111", "12/19");
         await(() -> shown(host) instanceof frmChoosePayment);
@@ -316,6 +317,7 @@ public class AccountScreensTest {
         // the trip's feedback is fetched, then shown
         await(() -> shown(host) instanceof frmFeedback
                 && StandInSession.shows(host.findViewById(R.id.statusView), host.getString(R.string.trip_status_end_success)));
+        assertEquals(View.GONE, host.findViewById(R.id.loadingLayout).getVisibility());
         host.findViewById(R.id.btnNewMessage).performClick();
         assertTrue(shown(host) instanceof frmFeedbackMessage);
         ((TextView) host.findViewById(R.id.etMessage)).setText("The driver was kind");
@@ -357,6 +359,8 @@ public class AccountScreensTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         shadowOf(session.app).clearNextStartedActivities();
         ((ViewGroup) sheet.findViewById(R.id.llViews)).getChildAt(1).performClick();
+        assertFalse(sheet.isShowing());
+        assertTrue(StandInSession.shows(host.findViewById(R.id.liPrefDistrict), "Southvale"));
         // The new district's config is loaded; Settings opened again reads it.
         await(() -> settings.getCurrentConfig().getUrl_abouttarrifs().endsWith("district=10"));
         show(host, new frmPrefs());
