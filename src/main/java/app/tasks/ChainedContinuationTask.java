@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  */
 final class ChainedContinuationTask<TResult,TContinuationResult> implements SuccessListener<TContinuationResult>, FailureListener, CancelListener, CompletionHandler {
 
-    private final Continuation2<TResult,Task<TContinuationResult>> continuation;
+    private final Continuation<TResult,Task<TContinuationResult>> continuation;
     private final Executor executor;
     private final TaskImpl<TContinuationResult> taskSource;
 
@@ -42,7 +42,7 @@ final class ChainedContinuationTask<TResult,TContinuationResult> implements Succ
         this.taskSource.setResult(tcontinuationresult);
     }
 
-    public ChainedContinuationTask(Executor executor, Continuation2<TResult,Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> taskSource) {
+    public ChainedContinuationTask(Executor executor, Continuation<TResult,Task<TContinuationResult>> continuation, TaskImpl<TContinuationResult> taskSource) {
         this.executor = executor;
         this.continuation = continuation;
         this.taskSource = taskSource;
@@ -52,7 +52,7 @@ final class ChainedContinuationTask<TResult,TContinuationResult> implements Succ
         return chainedContinuationTask.taskSource;
     }
 
-    static Continuation2 getContinuation(ChainedContinuationTask chainedContinuationTask) {
+    static Continuation getContinuation(ChainedContinuationTask chainedContinuationTask) {
         return chainedContinuationTask.continuation;
     }
 }

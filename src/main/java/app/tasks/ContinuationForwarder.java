@@ -39,7 +39,7 @@ final class ContinuationForwarder<TResult, TContinuationResult>
 
     @Override
     public final void dispatch(Task task) {
-        this.executor.execute(new ContinuationRunnable(this, task));
+        this.executor.execute(new SuccessContinuationRunnable(this, task));
     }
 
     @Override

@@ -1,50 +1,44 @@
 package app.tasks;
 
-import java.util.concurrent.CancellationException;
-
 /**
- * Runs a success continuation, then forwards the outcome of the task it returns into the owner's
- * result.
+ * Runs one continuation against a finished task and settles the continuation's task source with
+ * the outcome.
  */
 final class ContinuationRunnable implements Runnable {
-    final Task task;
-    final ContinuationForwarder owner;
 
-    ContinuationRunnable(ContinuationForwarder owner, Task task) {
-        this.owner = owner;
-        this.task = task;
-    }
+    final ContinuationTask continuationTask;
+    final Task task;
 
     @Override
     public final void run() {
-        Task taskThen;
+        // A cancelled source cancels the result without calling the continuation at all.
+        if (this.task.isCanceled()) {
+            ContinuationTask.getTaskSource(continuationTask).trySetCancelled();
+            return;
+        }
+        Object result;
         try {
-            // getResult throws TaskException for a failed source task and CancellationException
-            // for a cancelled one.
-            taskThen = (Task) ContinuationForwarder.getContinuation(this.owner).chain(this.task.getResult());
-        } catch (TaskException e) {
-            // The cause is unwrapped so the result fails with the original exception, not the
-            // wrapper.
-            if (e.getCause() instanceof Exception) {
-                this.owner.onFailure((Exception) e.getCause());
+            result = ContinuationTask.getContinuation(continuationTask).apply(this.task);
+        } catch (TaskException taskException) {
+            // report the wrapped cause rather than the wrapper when it is an Exception
+            if (taskException.getCause() instanceof Exception) {
+                ContinuationTask.getTaskSource(continuationTask).setException((Exception) taskException.getCause());
             } else {
-                this.owner.onFailure(e);
+                ContinuationTask.getTaskSource(continuationTask).setException(taskException);
             }
             return;
-        } catch (CancellationException e2) {
-            this.owner.onCancelled();
-            return;
-        } catch (Exception e3) {
-            this.owner.onFailure(e3);
-            return;
-        }
-        // A null task from the continuation fails the result with a NullPointerException.
-        if (taskThen == null) {
-            this.owner.onFailure(new NullPointerException("Continuation returned null"));
+        } catch (Exception e) {
+            // Any other Exception from the continuation becomes the result's failure as it is.
+            // Errors are not caught here and reach the executor.
+            ContinuationTask.getTaskSource(continuationTask).setException(e);
             return;
         }
-        taskThen.addOnSuccessListenerOn(Tasks.immediateExecutor, this.owner);
-        taskThen.addOnFailureListener(Tasks.immediateExecutor, this.owner);
-        taskThen.addOnCanceledListener(Tasks.immediateExecutor, this.owner);
+        // Reached only when apply returned normally; a null return is stored as the result.
+        ContinuationTask.getTaskSource(continuationTask).setResult(result);
+    }
+
+    ContinuationRunnable(ContinuationTask continuationTask, Task task) {
+        this.continuationTask = continuationTask;
+        this.task = task;
     }
 }

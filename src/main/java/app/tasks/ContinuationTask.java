@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  */
 final class ContinuationTask<TResult,TContinuationResult> implements CompletionHandler<TResult> {
 
-    private final Continuation2<TResult,TContinuationResult> continuation;
+    private final Continuation<TResult,TContinuationResult> continuation;
     private final Executor executor;
     private final TaskImpl<TContinuationResult> taskSource;
 
@@ -22,10 +22,10 @@ final class ContinuationTask<TResult,TContinuationResult> implements CompletionH
     public final void dispatch(Task<TResult> task) {
         // The continuation is handed to the executor given at construction and runs on whatever
         // thread that executor uses.
-        this.executor.execute(new ContinuationRunnable2(this, task));
+        this.executor.execute(new ContinuationRunnable(this, task));
     }
 
-    public ContinuationTask(Executor executor, Continuation2<TResult,TContinuationResult> continuation, TaskImpl<TContinuationResult> taskSource) {
+    public ContinuationTask(Executor executor, Continuation<TResult,TContinuationResult> continuation, TaskImpl<TContinuationResult> taskSource) {
         this.executor = executor;
         this.continuation = continuation;
         this.taskSource = taskSource;
@@ -38,7 +38,7 @@ final class ContinuationTask<TResult,TContinuationResult> implements CompletionH
         return continuationTask.taskSource;
     }
 
-    static Continuation2 getContinuation(ContinuationTask continuationTask) {
+    static Continuation getContinuation(ContinuationTask continuationTask) {
         return continuationTask.continuation;
     }
 }

@@ -44,15 +44,15 @@ public abstract class Task<TResult> {
         throw new UnsupportedOperationException("addOnCompleteListener is not implemented");
     }
 
-    public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation2<TResult, TContinuationResult> continuation) {
+    public <TContinuationResult> Task<TContinuationResult> continueWith(Continuation<TResult, TContinuationResult> continuation) {
         throw new UnsupportedOperationException("continueWith is not implemented");
     }
 
-    public <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation2<TResult, Task<TContinuationResult>> continuation) {
+    public <TContinuationResult> Task<TContinuationResult> continueWithTask(Continuation<TResult, Task<TContinuationResult>> continuation) {
         throw new UnsupportedOperationException("continueWithTask is not implemented");
     }
 
-    public <TContinuationResult> Task<TContinuationResult> continueWithTaskOn(Executor executor, Continuation2<TResult, Task<TContinuationResult>> continuation) {
+    public <TContinuationResult> Task<TContinuationResult> continueWithTaskOn(Executor executor, Continuation<TResult, Task<TContinuationResult>> continuation) {
         throw new UnsupportedOperationException("continueWithTask is not implemented");
     }
 
@@ -61,7 +61,7 @@ public abstract class Task<TResult> {
         throw new UnsupportedOperationException("onSuccessTask is not implemented");
     }
 
-    public <TContinuationResult> Task<TContinuationResult> continueWithOn(Executor executor, Continuation2<TResult, TContinuationResult> continuation2) {
+    public <TContinuationResult> Task<TContinuationResult> continueWithOn(Executor executor, Continuation<TResult, TContinuationResult> continuation) {
         throw new UnsupportedOperationException("continueWith is not implemented");
     }
 }

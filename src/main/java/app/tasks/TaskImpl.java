@@ -122,8 +122,8 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithTask(
-            Continuation2<TResult, Task<TContinuationResult>> continuation2) {
-        return continueWithTaskOn(Tasks.backgroundExecutor, continuation2);
+            Continuation<TResult, Task<TContinuationResult>> continuation) {
+        return continueWithTaskOn(Tasks.backgroundExecutor, continuation);
     }
 
     @Override
@@ -211,24 +211,24 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWith(
-            Continuation2<TResult, TContinuationResult> continuation2) {
-        return continueWithOn(Tasks.backgroundExecutor, continuation2);
+            Continuation<TResult, TContinuationResult> continuation) {
+        return continueWithOn(Tasks.backgroundExecutor, continuation);
     }
 
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithOn(Executor executor,
-                                                                          Continuation2<TResult, TContinuationResult> continuation2) {
+                                                                          Continuation<TResult, TContinuationResult> continuation) {
         TaskImpl taskImpl = new TaskImpl();
-        this.listeners.enqueue(new ContinuationTask(executor, continuation2, taskImpl));
+        this.listeners.enqueue(new ContinuationTask(executor, continuation, taskImpl));
         dispatchIfComplete();
         return taskImpl;
     }
 
     @Override
     public final <TContinuationResult> Task<TContinuationResult> continueWithTaskOn(Executor executor,
-                                                                              Continuation2<TResult, Task<TContinuationResult>> continuation2) {
+                                                                              Continuation<TResult, Task<TContinuationResult>> continuation) {
         TaskImpl taskImpl = new TaskImpl();
-        this.listeners.enqueue(new ChainedContinuationTask(executor, continuation2, taskImpl));
+        this.listeners.enqueue(new ChainedContinuationTask(executor, continuation, taskImpl));
         dispatchIfComplete();
         return taskImpl;
     }
