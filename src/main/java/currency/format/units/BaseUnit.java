@@ -1,8 +1,8 @@
 package currency.format.units;
 
 /**
- * Adds nothing to Unit2; it is the common parent of the three-form and four-form units.
+ * Adds nothing to Unit; it is the common parent of the three-form and four-form units.
  */
-public abstract class BaseUnit implements Unit2 {
+public abstract class BaseUnit implements Unit {
 
 }

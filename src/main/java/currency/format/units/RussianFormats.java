@@ -23,12 +23,12 @@ public class RussianFormats implements FormatProvider {
 
   /* units */
 
-  private Unit2 noUnit = new ThreeFormUnit("", "", "");
+  private Unit noUnit = new ThreeFormUnit("", "", "");
 
-  private Unit2 rubleUnit = new ThreeFormUnit("рубль", "рубля", "рублей");
-  private Unit2 hryvniaUnit = new FourFormUnit("гривна", "гривны", "гривен", "гривну");
-  private Unit2 kopeckUnit = new FourFormUnit("копейка", "копейки", "копеек", "копейку");
-  private Unit2 tengeUnit = new ThreeFormUnit("тенге", "тенге", "тенге");
+  private Unit rubleUnit = new ThreeFormUnit("рубль", "рубля", "рублей");
+  private Unit hryvniaUnit = new FourFormUnit("гривна", "гривны", "гривен", "гривну");
+  private Unit kopeckUnit = new FourFormUnit("копейка", "копейки", "копеек", "копейку");
+  private Unit tengeUnit = new ThreeFormUnit("тенге", "тенге", "тенге");
 
   /* CURRENCIES */
 

@@ -3,5 +3,5 @@ package currency.format.units;
 /**
  * Has no members; UnitPair accepts any implementation.
  */
-public interface Unit2 {
+public interface Unit {
 }

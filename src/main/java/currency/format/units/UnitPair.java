@@ -5,7 +5,7 @@ public class UnitPair {
   /**
    * smallUnit is null for currencies without a smaller unit, as with tenge and the unknown format.
    */
-  public UnitPair(Unit2 bigUnit, Unit2 smallUnit) {
+  public UnitPair(Unit bigUnit, Unit smallUnit) {
 
   }
 }
