@@ -82,7 +82,7 @@ internal class OrderStateMachine(private val orderManager: OrderInfoListener, or
         ParamRespOrderInfo.terminalStatesList.contains(data.state) &&
             service.settings.readLastSavedOrdersData().value.get(data.refId)?.let { saved ->
                 (data.timestamp - saved.timestamp).takeIf { saved.timestamp > 0 }
-            }.let { secondsElapsed -> secondsElapsed != null && secondsElapsed > staleTimeoutMs }
+            }.let { elapsedMs -> elapsedMs != null && elapsedMs > staleTimeoutMs }
 
     private fun updateStateFromOrder(newData: ParamRespOrderInfo?) {
         if (newData == null)
