@@ -65,12 +65,12 @@ class ListItemAddressWidget(context: Context,
             // when the theme has no primary colour.
             primaryTextColor = sysAttributes.getColor(0, ContextCompat.getColor(context, R.color.Black))
             setFirstLineTextColor(primaryTextColor)
-            (findViewById<View>(ResourceIds.textViewFirstLineAdd) as TextView).setTextColor(primaryTextColor)
+            findViewById<TextView>(ResourceIds.textViewFirstLineAdd).setTextColor(primaryTextColor)
 
             secondaryTextColor = sysAttributes.getColor(1, ContextCompat.getColor(context, R.color.Black))
-            (findViewById<View>(ResourceIds.icon) as ImageView).setColorFilter(secondaryTextColor,
+            findViewById<ImageView>(ResourceIds.icon).setColorFilter(secondaryTextColor,
                     PorterDuff.Mode.SRC_IN)
-            (findViewById<View>(ResourceIds.iconChevron) as ImageView).setColorFilter(
+            findViewById<ImageView>(ResourceIds.iconChevron).setColorFilter(
                     secondaryTextColor, PorterDuff.Mode.SRC_IN)
 
             // A missing attribute yields 0, which clears the background.
@@ -105,26 +105,26 @@ class ListItemAddressWidget(context: Context,
     }
 
     fun setFirstLine(firstLine: String?) {
-        (findViewById<View>(ResourceIds.textViewFirstLine) as TextView).text = firstLine
+        findViewById<TextView>(ResourceIds.textViewFirstLine).text = firstLine
     }
 
     fun setFirstLineAdd(firstLineAdd: String?) {
-        (findViewById<View>(ResourceIds.textViewFirstLineAdd) as TextView).text = firstLineAdd
+        findViewById<TextView>(ResourceIds.textViewFirstLineAdd).text = firstLineAdd
     }
 
     fun setFirstLineTextColor(color: Int?) {
-        (findViewById<View>(ResourceIds.textViewFirstLine) as TextView).setTextColor(
+        findViewById<TextView>(ResourceIds.textViewFirstLine).setTextColor(
                 color ?: primaryTextColor)
     }
 
     fun setHeaderLine(headerLine: String?) {
         // Null and empty both collapse the header and clear its old text.
         if (headerLine == null || "" == headerLine) {
-            (findViewById<View>(ResourceIds.textViewHeader) as TextView).visibility = View.GONE
-            (findViewById<View>(ResourceIds.textViewHeader) as TextView).text = null
+            findViewById<TextView>(ResourceIds.textViewHeader).visibility = View.GONE
+            findViewById<TextView>(ResourceIds.textViewHeader).text = null
         } else {
-            (findViewById<View>(ResourceIds.textViewHeader) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(ResourceIds.textViewHeader) as TextView).text = headerLine
+            findViewById<TextView>(ResourceIds.textViewHeader).visibility = View.VISIBLE
+            findViewById<TextView>(ResourceIds.textViewHeader).text = headerLine
         }
     }
 
@@ -134,26 +134,26 @@ class ListItemAddressWidget(context: Context,
      */
     fun setIcon(icon: Drawable?) {
         (findViewById<View>(ResourceIds.icon)).visibility = if (icon == null) View.INVISIBLE else View.VISIBLE
-        (findViewById<View>(ResourceIds.icon) as ImageView).setImageDrawable(icon)
+        findViewById<ImageView>(ResourceIds.icon).setImageDrawable(icon)
     }
 
     fun setIvChevronColorFilter(color: Int) {
-        (findViewById<View>(ResourceIds.iconChevron) as ImageView).setColorFilter(color,
+        findViewById<ImageView>(ResourceIds.iconChevron).setColorFilter(color,
                 PorterDuff.Mode.SRC_IN)
     }
 
     fun setSecondLine(secondLine: String?) {
         if (secondLine == null || "" == secondLine) {
-            (findViewById<View>(ResourceIds.textViewSecondLine) as TextView).visibility = View.GONE
-            (findViewById<View>(ResourceIds.textViewSecondLine) as TextView).text = null
+            findViewById<TextView>(ResourceIds.textViewSecondLine).visibility = View.GONE
+            findViewById<TextView>(ResourceIds.textViewSecondLine).text = null
         } else {
-            (findViewById<View>(ResourceIds.textViewSecondLine) as TextView).visibility = View.VISIBLE
-            (findViewById<View>(ResourceIds.textViewSecondLine) as TextView).text = secondLine
+            findViewById<TextView>(ResourceIds.textViewSecondLine).visibility = View.VISIBLE
+            findViewById<TextView>(ResourceIds.textViewSecondLine).text = secondLine
         }
     }
 
     fun setSecondLineTextColor(color: Int?) {
-        (findViewById<View>(ResourceIds.textViewSecondLine) as TextView).setTextColor(
+        findViewById<TextView>(ResourceIds.textViewSecondLine).setTextColor(
                 color ?: secondaryTextColor)
     }
 

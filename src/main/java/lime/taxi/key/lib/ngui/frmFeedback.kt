@@ -150,9 +150,9 @@ class frmFeedback : AbstractBaseFragment() {
 			typedArray.getColor(1, ContextCompat.getColor(requireContext(), R.color.Black))
 		typedArray.recycle()
 		val imageView: ImageView =
-			item.findViewById<View>(R.id.image) as ImageView
+			item.findViewById<ImageView>(R.id.image)
 		imageView.setColorFilter(iconTintColor, PorterDuff.Mode.SRC_IN)
-		(item.findViewById<View>(R.id.line) as TextView).text = sb
+		item.findViewById<TextView>(R.id.line).text = sb
 		requireView().findViewById<LinearLayout>(R.id.trip).addView(item)
 	}
 

@@ -337,7 +337,7 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
     inner class InformationHolder internal constructor(itemView: View) : AutoInfoHolder(itemView) {
 
-        private val textView = itemView.findViewById<View>(R.id.tvInfo) as TextView
+        private val textView = itemView.findViewById<TextView>(R.id.tvInfo)
 
         fun setInfoText(infoText: String?) {
             textView.text = infoText
@@ -370,9 +370,9 @@ class frmSearchingForAutoChoose : AbstractBaseComposingFragment() {
 
     inner class AutoHolder internal constructor(itemView: View) : AutoInfoHolder(itemView) {
         private val rootView: View = itemView
-        private val autoInfoText = rootView.findViewById<View>(R.id.tvAutoInfo) as TextView
-        private val autoImage = rootView.findViewById<View>(R.id.ivAuto) as ImageView
-        private val distanceText = rootView.findViewById<View>(R.id.tvDistance) as TextView
+        private val autoInfoText = rootView.findViewById<TextView>(R.id.tvAutoInfo)
+        private val autoImage = rootView.findViewById<ImageView>(R.id.ivAuto)
+        private val distanceText = rootView.findViewById<TextView>(R.id.tvDistance)
 
         private lateinit var autoInfo: AutoInfo
 

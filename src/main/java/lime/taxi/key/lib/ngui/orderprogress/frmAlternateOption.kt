@@ -43,7 +43,7 @@ class frmAlternateOption : AbstractBaseActivity() {
         get() = controller.sessionHandler.getOrderInfo(orderRefId)
 
     private fun setWaitMode(isWaiting: Boolean) {
-        (findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).setWaitMode(isWaiting)
+        findViewById<ButtonSmallWaiting>(R.id.btnOkWaiting).setWaitMode(isWaiting)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,42 +70,42 @@ class frmAlternateOption : AbstractBaseActivity() {
                 costValue = ((if (diff > 0) "+" else "")
                         + controller.settings.formatters.amount.formatSingular(diff))
             }
-            ((findViewById<View>(R.id.tvOptionName)) as TextView).text = orderInfo.alterEstimCostInfo.optionname
+            findViewById<TextView>(R.id.tvOptionName).text = orderInfo.alterEstimCostInfo.optionname
             if (!TextUtils.isEmpty(orderInfo.estimCostInfo.alterOptionUserInfo)) {
-                ((findViewById<View>(R.id.tvAlterOptionUserInfo)) as TextView).text = orderInfo.estimCostInfo.alterOptionUserInfo
+                findViewById<TextView>(R.id.tvAlterOptionUserInfo).text = orderInfo.estimCostInfo.alterOptionUserInfo
             } else {
-                ((findViewById<View>(R.id.tvAlterOptionUserInfo)) as TextView).setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tvAlterOptionUserInfo).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(orderInfo.alterEstimCostInfo.optiondescruser)) {
-                ((findViewById<View>(R.id.tvOptionDescription)) as TextView).text = orderInfo.alterEstimCostInfo.optiondescruser
+                findViewById<TextView>(R.id.tvOptionDescription).text = orderInfo.alterEstimCostInfo.optiondescruser
             } else {
-                ((findViewById<View>(R.id.tvOptionDescription)) as TextView).setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tvOptionDescription).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(costCaption) && !TextUtils.isEmpty(costValue)) {
-                ((findViewById<View>(R.id.tvCostCaption)) as TextView).text = costCaption
-                ((findViewById<View>(R.id.tvCostValue)) as TextView).text = costValue
+                findViewById<TextView>(R.id.tvCostCaption).text = costCaption
+                findViewById<TextView>(R.id.tvCostValue).text = costValue
             } else {
-                ((findViewById<View>(R.id.llCost)) as LinearLayout).setVisibility(View.GONE)
+                findViewById<LinearLayout>(R.id.llCost).setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(orderInfo.alterEstimCostInfo.tariffname)) {
-                ((findViewById<View>(R.id.tvTariffName)) as TextView).text = orderInfo.alterEstimCostInfo.tariffname
+                findViewById<TextView>(R.id.tvTariffName).text = orderInfo.alterEstimCostInfo.tariffname
             } else {
-                ((findViewById<View>(R.id.tvTariffName)) as TextView).setVisibility(View.GONE)
+                findViewById<TextView>(R.id.tvTariffName).setVisibility(View.GONE)
             }
         }
-        (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.GONE)
-        (findViewById<View>(R.id.llDetail) as LinearLayout).setDebouncedClickListener {
-            (findViewById<View>(R.id.llDetailContent) as LinearLayout).setVisibility(View.VISIBLE)
-            (findViewById<View>(R.id.llDetail) as LinearLayout).setVisibility(View.INVISIBLE)
+        findViewById<LinearLayout>(R.id.llDetailContent).setVisibility(View.GONE)
+        findViewById<LinearLayout>(R.id.llDetail).setDebouncedClickListener {
+            findViewById<LinearLayout>(R.id.llDetailContent).setVisibility(View.VISIBLE)
+            findViewById<LinearLayout>(R.id.llDetail).setVisibility(View.INVISIBLE)
         }
-        ((findViewById<View>(R.id.btnOkWaiting) as ButtonSmallWaiting).findViewById<View>(R.id.btnOk) as Button).setDebouncedClickListener {
+        findViewById<ButtonSmallWaiting>(R.id.btnOkWaiting).findViewById<Button>(R.id.btnOk).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
             if (holder != null && ::lastShowedCost.isInitialized) {
                 // The screen stays open after this and closes when the order reaches Closed.
                 holder.changeToAlternateOption(lastShowedCost)
             }
         }
-        ((findViewById<View>(R.id.btnCancel)) as MaterialButton).setDebouncedClickListener {
+        findViewById<MaterialButton>(R.id.btnCancel).setDebouncedClickListener {
             val holder = orderService.getOrderHolder(orderRefId)
             // Cancel also calls onOptionAccepted before closing.
             holder?.onOptionAccepted()
