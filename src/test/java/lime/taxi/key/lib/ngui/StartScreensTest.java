@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.Services;
 import standin.SmsRetrieverApiService;
 
-/** Issue 6's jobs as a user meets them: first run, registration, and a server that speaks another version. */
+/** The start's jobs as a user meets them: first run, registration, and a server that speaks another version. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
     private AppHost host;
