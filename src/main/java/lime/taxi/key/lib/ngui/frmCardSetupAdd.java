@@ -75,8 +75,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
 
         // All three checks must pass. Otherwise only a warning snackbar appears and nothing is
         // sent.
-        String cardNumber = binding.cardNumberInput.getText().toString().replace(" ", "");
-        if (!isLuhnValid(cardNumber) || (cardNumber.length() != 16 && cardNumber.length() != 18) ||
+        if (!isValidCardNumber(binding.cardNumberInput.getText().toString().replace(" ", "")) ||
                 !isValidExpiry(binding.expDateInput.getText().toString()) ||
                 !isValidCvv(binding.cvvInput.getText().toString())) {
             SnackbarUtils.showWarning(getView(), R.string.frmcardadd_notcorrect);
@@ -146,6 +145,11 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
             }
         }
         super.onTaskResult(sequnalNumber, task);
+    }
+
+    /** A card number without spaces: Luhn-valid and 16 or 18 digits long. */
+    private static boolean isValidCardNumber(String cardNumber) {
+        return isLuhnValid(cardNumber) && (cardNumber.length() == 16 || cardNumber.length() == 18);
     }
 
     //частая проверка правильность введенных данных, валидация в реальном времени
@@ -359,7 +363,7 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
             value = editText.getText().toString().replace(" ", "");
             // Spaces are removed first. A Luhn-valid number of 16 or 18 digits moves focus to the
             // expiry field.
-            if (isLuhnValid(value) && (value.length() == 16 || value.length() == 18)) {
+            if (isValidCardNumber(value)) {
                 binding.expDateInput.requestFocus();
                 editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.theme_text_primary));
             } else
