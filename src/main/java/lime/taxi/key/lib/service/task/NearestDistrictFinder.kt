@@ -28,8 +28,6 @@ class NearestDistrictFinder @JvmOverloads constructor(private var districts: Lis
     @Volatile
     var nearest : DistrictInfo? = null
 
-    private var initialized : Boolean = false
-
     /**
      * Always 15000.0 metres, recomputed on each read.
      */
@@ -122,14 +120,9 @@ class NearestDistrictFinder @JvmOverloads constructor(private var districts: Lis
         districts?.apply {
             // The first poll runs on this thread and schedules the rest on the executor.
             pollTask?.run()
-            initialized = true
             // Waits in half-interval steps until pollTask becomes null, then returns.
             while (true) {
                 pollTask?.apply { // N.B. thread can be cancelled from PollTask.run()
-                    if (!initialized) {
-                        run()
-                        initialized = true
-                    }
                     try {
                         Thread.sleep((intervalMs/2).toLong())
                     } catch (e: InterruptedException) {
