@@ -1492,7 +1492,7 @@ public class ClientController {
                 double currDist = Math.max(0, distanceKm(lat, lon,
                         currPlace.getAddress().getPoint().getLat(), currPlace.getAddress().getPoint().getLon()));
                 boolean isAirport = currPlace.getAddress().isAirport();
-                if (currDist >= 0 && (currDist <= messageDist || messageDist < 0)
+                if ((currDist <= messageDist || messageDist < 0)
                         && currDist <= km && (result == null || isAirport)) {
                     result = currPlace.getAddress();
                     logger.log(true, "save point");
