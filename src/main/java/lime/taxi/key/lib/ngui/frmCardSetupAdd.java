@@ -14,6 +14,10 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+import java.io.IOException;
+
 import kotlin.Unit;
 
 import lime.taxi.key.id75.R;
@@ -21,6 +25,7 @@ import app.binding.CardAddBinding;
 import lime.taxi.key.lib.ngui.utils.SnackbarUtils;
 import lime.taxi.key.lib.ngui.utils.debounce.OnClickListenerDebounceKt;
 import lime.taxi.key.lib.service.task.RegisterCardTask;
+import lime.taxi.key.lib.web.TaxiWebClient;
 import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
 
 /**
@@ -30,7 +35,7 @@ import lime.taxi.taxiclient.webAPIv2.ParamRespRegisterCard;
 public class frmCardSetupAdd extends AbstractBaseFragment {
 
     /**
-     * Held only in this field and not in the arguments bundle, so a rebuilt fragment has it null.
+     * Also kept as JSON in the arguments bundle, so a rebuilt fragment reads it back.
      */
     public ParamRespRegisterCard registerCardResp;
     private CardAddBinding binding;
@@ -50,6 +55,11 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
         frmCardSetupAdd frm = new frmCardSetupAdd();
         Bundle args = new Bundle();
         args.putString("param_order_ref_id", orderRefId);
+        try {
+            args.putString("param_register_card", TaxiWebClient.createObjectMapper().writeValueAsString(registerCard));
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+        }
         frm.setArguments(args);
         frm.registerCardResp = registerCard;
         return frm;
@@ -96,6 +106,11 @@ public class frmCardSetupAdd extends AbstractBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceSate) {
         orderRefId = requireArguments().getString("param_order_ref_id");
+        try {
+            registerCardResp = TaxiWebClient.createObjectMapper().readValue(requireArguments().getString("param_register_card"), ParamRespRegisterCard.class);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         binding = CardAddBinding.inflate(inflater, container, false);
         LinearLayout rootLayout = binding.getRoot();
         bindClickListeners(rootLayout);

@@ -160,14 +160,18 @@ public class AccountScreensTest {
     @Test
     public void cardsAreBoundThroughTheOwnFormChosenAndDeleted() throws Exception {
         Settings settings = session.controller.getSettings();
-        frmRedirect host = host(frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
-        addCard(host);
-        submitCard(host, "", "12/30");
-        submitCard(host, "4111111111111112", "12/30");
-        submitCard(host, "4111111111111111", "12/19");
-        await(() -> shown(host) instanceof frmChoosePayment);
+        ActivityController<frmRedirect> main = main();
+        frmRedirect first = main.get();
+        show(first, frmChoosePayment.newInstance(session.controller.getOrderSession().getComposingOrder().getRefid()));
+        addCard(first);
+        submitCard(first, "", "12/30");
+        submitCard(first, "4111111111111112", "12/30");
+        submitCard(first, "4111111111111111", "12/19");
+        await(() -> shown(first) instanceof frmChoosePayment);
         assertTrue(session.controller.readCardBinds().isEmpty());
-        addCard(host);
+        addCard(first);
+        // the card form comes back with the recreated screen and still sends the card
+        frmRedirect host = main.recreate().get();
         submitCard(host, "4111111111111111", "12/30");
         await(() -> shown(host) instanceof frmChoosePayment);
         assertEquals(1, session.controller.readCardBinds().size());
@@ -178,8 +182,15 @@ public class AccountScreensTest {
         assertEquals(3, settings.getUserInfo().getLastPaymentVariant());
         assertTrue(session.controller.getSessionHandler().getComposingOrderData().getPaymentType() instanceof PaymentTypeCard);
         variants.getChildAt(1).performLongClick();
+        // the delete question, whose buttons can't come back with a recreated screen, closes with it
+        frmRedirect again = main.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup rows = again.findViewById(R.id.rgCostVariants);
+        await(() -> rows.getChildCount() == 3);
+        rows.getChildAt(1).performLongClick();
         confirm();
-        await(() -> settings.getListCardBinds().isEmpty() && variants.getChildCount() == 2);
+        await(() -> settings.getListCardBinds().isEmpty() && rows.getChildCount() == 2);
     }
 
     @Test

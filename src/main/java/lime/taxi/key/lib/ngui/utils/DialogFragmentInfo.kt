@@ -14,6 +14,15 @@ class DialogFragmentInfo(
     var negativeButton: DialogBtnData? = null
 
     /**
+     * The buttons' actions and colours live only in the fields, so a dialog rebuilt after a
+     * recreation or a process restore closes instead of showing buttons that do nothing.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && requireArguments().getBoolean("has_buttons")) dismiss()
+    }
+
+    /**
      * Colours are applied after super.onStart, when the AlertDialog's buttons exist. A null
      * colorInt keeps the theme colour.
      */
