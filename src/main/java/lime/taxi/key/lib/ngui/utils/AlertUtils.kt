@@ -85,14 +85,13 @@ object AlertUtils {
         positiveBtn: DialogBtnData?,
         negativeBtn: DialogBtnData?
     ): DialogFragment = DialogFragmentInfo().apply {
-        // Only the texts, and whether buttons were given, go into the arguments. The button
-        // objects, with their actions and colours, are held in the fields set below.
+        // Only the texts go into the arguments. The button objects, with their actions and
+        // colours, are held in the fields set below.
         arguments = Bundle().apply {
             putString("title", title)
             putCharSequence("message", message)
             putString("positive_btn_name", positiveBtn?.name)
             putString("negative_btn_name", negativeBtn?.name)
-            putBoolean("has_buttons", positiveBtn != null || negativeBtn != null)
         }
         this.positiveButton = positiveBtn
         this.negativeButton = negativeBtn

@@ -15,11 +15,14 @@ class DialogFragmentInfo(
 
     /**
      * The buttons' actions and colours live only in the fields, so a dialog rebuilt after a
-     * recreation or a process restore closes instead of showing buttons that do nothing.
+     * recreation or a process restore closes instead of showing buttons that do nothing. A button
+     * was given exactly when its name is in the arguments.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null && requireArguments().getBoolean("has_buttons")) dismiss()
+        val args = requireArguments()
+        if (savedInstanceState != null &&
+            (args.getString("positive_btn_name") != null || args.getString("negative_btn_name") != null)) dismiss()
     }
 
     /**
